@@ -1,0 +1,4 @@
+package com.apps.tens;
+
+public class ShellExtras {
+}

@@ -1,0 +1,19 @@
+package com.apps.tens.ainannt;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.util.ArrayList;
+
+public class CommentPage {
+    /**
+     * list starts null, unlike novelInfo, which begins as an empty NovelSummary.
+     */
+    @JSONField(name = "list")
+    public ArrayList<Comment> list;
+
+    @JSONField(name = "total_num")
+    public int totalNum;
+
+    @JSONField(name = "novel_info")
+    public com.apps.tens.personalcenter.model.NovelSummary novelInfo = new com.apps.tens.personalcenter.model.NovelSummary();
+}

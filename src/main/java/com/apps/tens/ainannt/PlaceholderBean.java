@@ -1,0 +1,7 @@
+package com.apps.tens.ainannt;
+
+/**
+ * No fields; it holds nothing after parsing.
+ */
+public class PlaceholderBean {
+}

@@ -1,0 +1,7 @@
+package com.apps.tens.ainannt;
+
+/**
+ * Empty class with no fields or behaviour.
+ */
+public class ReservedBean {
+}

@@ -1,0 +1,7 @@
+package com.apps.tens.bookshelf.bean;
+
+/**
+ * Empty class with no fields or methods; it carries no data.
+ */
+public class BookshelfStub {
+}

@@ -1,0 +1,54 @@
+package com.apps.tens.common;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.apps.tens.user.UserManager;
+
+/**
+ * Opens ReportContentsDialog only after the login gate in canShowDialog passes.
+ */
+public class ReportDialogHelper {
+    /**
+     * 显示举报弹窗（带对象ID）
+     */
+    public static void showReportDialog(Context context, String target_author_id, String target_comment_id, String target_comment_content_id) {
+        // A true result means blocked: the login prompt has already been shown.
+        if (canShowDialog(context)) return;
+        ReportContentsDialog reportDialog = new ReportContentsDialog(context);
+        reportDialog.setTarget(target_author_id, target_comment_id, target_comment_content_id);
+        reportDialog.show();
+    }
+
+    /**
+     * 显示举报弹窗（带评论ID）
+     */
+    public static void showTipDialog(Context context, String targetCommentId, String targetReplyCommentId) {
+        if (canShowDialog(context)) return;
+        ReportContentsDialog tipDialog = new ReportContentsDialog(context);
+        // Empty ids are not passed to the dialog.
+        if (!TextUtils.isEmpty(targetCommentId)) {
+            tipDialog.setCommentId(targetCommentId);
+        }
+        if (!TextUtils.isEmpty(targetReplyCommentId)) {
+            tipDialog.setReplyCommentId(targetReplyCommentId);
+        }
+        tipDialog.show();
+    }
+
+    /**
+     * 检查是否需要拦截
+     * 如果未登录则显示登录提示并返回 true（表示需要阻止）
+     */
+    public static boolean canShowDialog(Context context) {
+        if (UserManager.getInstance().isLoggedIn()) {
+            return false;
+        }
+        // Ad-free users pass the gate without logging in.
+        if (UserManager.getInstance().isAdFree()) {
+            return false;
+        }
+        UserManager.getInstance().showLoginPrompt(context);
+        return true;
+    }
+}

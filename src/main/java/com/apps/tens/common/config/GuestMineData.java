@@ -1,0 +1,4 @@
+package com.apps.tens.common.config;
+
+public class GuestMineData {
+}

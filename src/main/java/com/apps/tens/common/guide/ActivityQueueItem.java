@@ -1,0 +1,15 @@
+package com.apps.tens.common.guide;
+
+/**
+ * When isReady() returns false, the queue skips this item.
+ */
+public abstract class ActivityQueueItem extends QueueItem {
+    protected Class activityClass;
+
+    public ActivityQueueItem(Class activityClass) {
+        super();
+        this.activityClass = activityClass;
+    }
+
+    public abstract boolean isReady();
+}

@@ -1,0 +1,7 @@
+package com.apps.tens.common.guide.taia;
+
+/**
+ * No members; each rule is its own class in this package.
+ */
+public class GuideRules {
+}

@@ -1,0 +1,28 @@
+package com.apps.tens.common.guide.taia;
+
+import com.apps.tens.account.UserManager;
+import com.apps.tens.active.UserGuideActivity;
+import com.apps.tens.common.ConfigStore;
+import com.apps.tens.common.guide.ActivityQueueItem;
+import com.apps.tens.common.utils.PrefsStore;
+
+public class UserGuideRule extends ActivityQueueItem {
+
+	public UserGuideRule() {
+		super(UserGuideActivity.class);
+	}
+
+	@Override
+	public boolean shouldShow() {
+		if (!UserManager.getInstance().isLoggedIn() && !PrefsStore.getBoolean(activityClass.getSimpleName(), false)) {
+			if (ConfigStore.getInstance().isVipUser()) {
+				return true;
+			}
+		}else{
+			// Logged in or already flagged: setting the flag here keeps this guide hidden for
+			// good, even after a later logout.
+			PrefsStore.setBoolean(activityClass.getSimpleName(), true);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,43 @@
+package com.apps.tens.common.utils;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.apps.tens.R;
+import com.apps.tens.common.ConfigStore;
+import com.apps.tens.common.api.ApiRequest;
+import com.apps.tens.common.push.PushRouter;
+import com.apps.tens.user.UserManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import platform.http.callback.RequestCallback;
+
+public class CommentLikeUtil {
+
+    public static void likeComment(String commentId, TextView likeView, String type, CompletionCallback callback) {
+        if (UserManager.getInstance().isLogin()) {
+            PushRouter.dispatchUrl(likeView.getContext(), ConfigStore.getInstance().getConfig().url);
+            return;
+        }
+
+        Map<String, String> dataMap = new HashMap<>();
+        dataMap.put("comment_id", commentId);
+        dataMap.put("type", type);
+        new ApiRequest("/Comment/zan").get(dataMap, new RequestCallback() {
+            @Override
+            public void onSuccess() {
+                if (likeView.isShown()) {
+                    if (TextUtils.isEmpty(likeView.getText().toString())) {
+                        likeView.setText("1");
+                    } else {
+                        likeView.setText(Integer.toString(Integer.valueOf(likeView.getText().toString()) + 1));
+                    }
+                    likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_like_button_checked, 0, 0, 0);
+                    callback.onComplete();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,87 @@
+package com.apps.tens.common.utils.download;
+
+import android.util.Log;
+
+import atnga.annn;
+import atnga.hnhhhat;
+import atnga.ntn;
+
+import com.apps.tens.common.utils.FileUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import nf.nitgihnn;
+
+public class FileDownloader {
+    public static String fileNameFromUrl(String url)
+    {
+        // Everything after the last "/" is kept, e.g. ".../pkg/a.zip?v=2" gives "a.zip?v=2". A URL
+        // ending in "/" gives "".
+        return url.substring(url.lastIndexOf("/") + 1);
+    }
+    static hnhhhat client;
+
+    /**
+     * Built once behind double-checked locking and shared by all downloads.
+     */
+    private static hnhhhat getClient(){
+        if(client == null) {
+            synchronized (FileDownloader.class) {
+                if(client == null) {
+                    client = new hnhhhat.naaga_2()
+                            .hnigfhah(60, TimeUnit.SECONDS)
+                            .aanha();
+                }
+            }
+        }
+        return client;
+    }
+    /**
+     * Asynchronous: it returns once the request is queued, and results reach listener later. If
+     * the target file already exists, it is deleted and nothing is downloaded on this call.
+     */
+    public static void download(final String url, final String saveDir, final ThreadedProgressListener listener) {
+        final File file = new File(saveDir, fileNameFromUrl(url));
+        if(file.exists()) {
+            Log.i("ApiRequest", "file exist");
+            file.delete();
+            return ;
+        }
+
+        FileUtil.prepareDownloadFile(file);
+        // 创建下载资源请求对象
+        ntn.nfana_2 requestBuilder = new ntn.nfana_2();
+        requestBuilder.atgnnii(url);
+        requestBuilder.fainnnn();
+        getClient().nfana(requestBuilder.naaga())
+                .ntn(new atnga.fainnnn_2() {
+
+                    @Override
+                    public void onFailure(atnga.taia_2 call, IOException e) {
+                        // listener may be null. dispatchFailure runs on the thread calling
+                        // onFailure, because fail() is not used here.
+                        if(listener != null)
+                            listener.dispatchFailure();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onResponse(atnga.taia_2 call, annn response) throws IOException {
+
+                        nf.taia_2 source = ProgressHelper.wrapResponseBody(response.nfana(), listener).source();
+
+                        // 使用 File 完成文件读写操作
+                        nf.aanha_2 bufferedSink = nitgihnn.gan(nitgihnn.fainnnn(file));
+                        // 读取远程文件
+                        source.ihnhi(bufferedSink);
+                        // Flushes before closing so that buffered bytes reach the file.
+                        bufferedSink.flush();
+                        // 关闭IO资源，我们获取了远程数据，并写入本地文件，必须关闭 IO 资源，这个过程就算结束了
+                        source.close();
+                        bufferedSink.close();
+                    }
+                });
+    }
+}

@@ -1,0 +1,38 @@
+package com.apps.tens.common.utils.gngtit.fainnnn;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.apps.tens.common.utils.UrlParser;
+import com.apps.tens.common.utils.gngtit.BaseAction;
+import com.apps.tens.personalcenter.GuestDiaActivity;
+
+public class GuestDiaAction extends BaseAction {
+    @Override
+    public boolean execute(Context context, UrlParser schema, Bundle bundle) {
+        super.execute(context,schema,bundle);
+        String type = schema.getParam("type");
+        String title = schema.getParam("title");
+        String icon = schema.getParam("icon");
+        String text = schema.getParam("text");
+        String btnTitle = schema.getParam("btn_title");
+        // This is a further link handed to the dialog for its button.
+        String jumpScheme = schema.getParam("schema");
+
+        Intent intent = new Intent(context, GuestDiaActivity.class);
+        // A null or non-numeric type makes Integer.valueOf throw NumberFormatException. It is not
+        // caught, so the dialog is not started.
+        intent.putExtra("type", Integer.valueOf(type));
+        intent.putExtra("title",title);
+        intent.putExtra("icon",icon);
+        intent.putExtra("text",text);
+        intent.putExtra("btn_title",btnTitle);
+        intent.putExtra("schema",jumpScheme);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+
+        return true;
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.apps.tens.common.utils.gngtit.fainnnn;
+
+import com.apps.tens.common.RedDotManager;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Refreshes red dots through RedDotManager; this method reads none of its arguments, which may be
+ * null.
+ */
+public final class RedDotAction extends com.apps.tens.common.utils.gngtit.BaseAction {
+    
+    @java.lang.Override()
+    public boolean execute(@Nullable()
+    android.content.Context context, @Nullable()
+    com.apps.tens.common.utils.UrlParser schema, @Nullable()
+    android.os.Bundle bundle) {
+        super.execute(context, schema, bundle);
+        RedDotManager.refreshRedDot();
+        return true;
+    }
+    
+    public RedDotAction() {
+        super();
+    }
+}

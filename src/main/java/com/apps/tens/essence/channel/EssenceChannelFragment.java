@@ -1,0 +1,185 @@
+package com.apps.tens.essence.channel;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+import androidx.annotation.tiig;
+import androidx.fragment.app.Fragment;
+
+import com.apps.tens.R;
+import com.apps.tens.common.api.ApiRequest;
+import com.apps.tens.common.config.ConfigEvent;
+import com.apps.tens.common.utils.ImpressionTracker;
+import com.apps.tens.essence.EssenceChannel;
+import com.limxing.xlistview.view.XListView;
+import platform.http.handler.ListResultHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 频道内容列表
+ */
+public class EssenceChannelFragment extends Fragment implements XListView.taia_2,
+        AbsListView.OnScrollListener, View.OnClickListener {
+    private String channelId;
+    private String sectionType;
+    private XListView listView;
+    private EssenceListAdapter adapter;
+    private ApiRequest request;
+    private View backToTopButton;
+    private boolean active;
+
+    ////////////////////////////////////////////////////////
+
+    /**
+     * 新建需要显示的频道
+     */
+    public static EssenceChannelFragment newInstance(EssenceChannel channel) {
+        EssenceChannelFragment fragment = new EssenceChannelFragment();
+        // The id and name are kept only in fields, not in the arguments bundle. Without a channel
+        // id, loadList sends nothing.
+        fragment.channelId = channel.channelId;
+        fragment.sectionType = channel.name;
+        return fragment;
+    }
+
+    /**
+     * 加载列表信息
+     */
+    private void loadList() {
+        if (channelId == null ||
+                channelId.length() == 0) {
+            return;
+        }
+
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("channel_id", channelId);
+
+        // Every load becomes the latest request. Results from an earlier one are dropped, so a
+        // slow old reply cannot overwrite newer data.
+        final ApiRequest newRequest = new ApiRequest("/Essence/lists");
+        request = newRequest;
+        request.get(params, new ListResultHandler<EssenceChannel>() {
+            @Override
+            public void onFinish() {
+                // Results arriving while the fragment is not visible are ignored. After
+                // onDestroyView, listView and adapter are null.
+                if (!isVisible()) {
+                    return;
+                }
+
+                super.onFinish();
+                listView.nitgihnn(true);
+            }
+
+            @Override
+            public void handleResult(@tiig ArrayList<EssenceChannel> data) {
+                if (!isVisible()) return;
+
+                // 只处理最后一次发出的请求
+                if (newRequest != request) {
+                    return;
+                }
+
+                // setSections filters the list in place, dropping unknown templates, before the
+                // list scrolls back to the top.
+                adapter.setSections(data);
+                listView.smoothScrollToPosition(0);
+            }
+        });
+    }
+
+    ///////////////////////////////////////////////////////////////
+    // 下拉刷新
+
+    @Override
+    public void nnagnta() {
+        loadList();
+    }
+
+    @Override
+    public void gnfgftha() {
+
+    }
+
+    // 返回顶部
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.essence_channel_back_to_list_top_button) {
+            listView.smoothScrollToPosition(0);
+        }
+    }
+
+    ////////////////////////////////////////////////////////////////////
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.essence_channel_fragment, container, false);
+        listView = (XListView) view.findViewById(R.id.essence_channel_novels_list_view);
+        adapter = new EssenceListAdapter(getActivity());
+        // The channel is set before the adapter is attached, so the first rows already carry
+        // sectionType in their events.
+        adapter.setChannel(channelId, sectionType);
+        listView.setAdapter(adapter);
+
+        listView.setPullRefreshEnable(true);
+        listView.setPullLoadEnable(false);
+        listView.setXListViewListener(this);
+        listView.setOnScrollListener(this);
+
+        backToTopButton = view.findViewById(R.id.essence_channel_back_to_list_top_button);
+        backToTopButton.setOnClickListener(this);
+
+        // A load runs every time the view is created, so coming back to the fragment reloads the
+        // channel.
+        loadList();
+
+        // This registration is undone in onDestroyView. onEventMainThread uses the adapter, which
+        // exists only between the two.
+        aanha.nfana.nfana.gan_2.taia().nnagnta(this);
+
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        adapter = null;
+        listView = null;
+        backToTopButton = null;
+        aanha.nfana.nfana.gan_2.taia().nanfaian(this);
+    }
+
+    public void onEventMainThread(ConfigEvent event) {
+        adapter.notifyDataChanged();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        listView.nitgihnn(true);
+    }
+
+    // 滚动处理
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // do nothing
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // 0 is AbsListView.SCROLL_STATE_IDLE, so this runs only once the list has come to rest.
+        if (scrollState == 0) {
+            ImpressionTracker.init();
+        }
+    }
+
+
+}

@@ -1,0 +1,92 @@
+package com.apps.tens.essence.channel;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.apps.tens.R;
+import com.apps.tens.common.OnNoRepeatClickListener;
+import com.apps.tens.common.push.PushRouter;
+import com.apps.tens.common.utils.ImpressionTracker;
+import com.apps.tens.common.RedDotManager;
+import com.apps.tens.essence.EssenceChannel;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+import me.panpf.sketch.SketchImageView;
+
+public class EssencePagesHolder {
+
+    LinearLayout contentLayout;
+
+    public EssencePagesHolder(View view) {
+        this.contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
+    }
+
+    /**
+     * Rebuilds one cell per page item on every bind. Clearing first keeps cells from piling up
+     * when the holder is rebound.
+     */
+    public void bind(final Context context, final EssenceChannel channel, boolean shouldReportImpression) {
+
+        contentLayout.removeAllViews();
+        for (int i = 0; i < channel.pages.size(); i++) {
+            final EssenceChannel.ChannelListItem item = channel.pages.get(i);
+
+            View v = LayoutInflater.from(context).inflate(R.layout.essence_fragement_list_pag_item, null);
+            SketchImageView imageView = (SketchImageView) v.findViewById(R.id.iv_icon);
+            TextView textView = (TextView) v.findViewById(R.id.tv_name);
+            ImageView newView = (ImageView) v.findViewById(R.id.iv_red_new);
+            final TextView redDot = (TextView) v.findViewById(R.id.tv_red);
+            if (item.newFlag == 1) {
+                newView.setVisibility(View.VISIBLE);
+            } else {
+                newView.setVisibility(View.GONE);
+            }
+            // The new badge wins over the red dot: the dot shows only when its key has one and
+            // newFlag is not 1.
+            if (RedDotManager.INSTANCE.hasRedDot(item.redDotKey) && item.newFlag != 1) {
+                redDot.setVisibility(View.VISIBLE);
+            } else {
+                redDot.setVisibility(View.GONE);
+            }
+
+            imageView.getOptions().ninhnnf(new me.panpf.sketch.atgnnii.nfana_2(R.drawable.common_round_gray))
+            .ntitfna(new me.panpf.sketch.atgnnii.nfana_2(R.drawable.common_round_gray))
+            .nigann(new me.panpf.sketch.nitgihnn.nfana_2()).ffanhn(40,40);
+            imageView.gan(item.icon);
+
+            textView.setText(item.tagName);
+            textView.setTextColor(context.getResources().getColor(R.color.c_333333));
+
+            v.setOnClickListener(new OnNoRepeatClickListener() {
+                @Override
+                public void onNoRepeatClick(View v) {
+                    HashMap<String,String> value = new HashMap<>();
+                    value.put("type",channel.remark);
+                    value.put("template",item.tagName);
+                    MobclickAgent.onEvent(context,"ESSENCE_CLICK", value);
+
+                    // Hides the dot at once so the cell updates without a rebind.
+                    if(!item.redDotKey.isEmpty()) {
+                        RedDotManager.INSTANCE.dismissReddotByTime(item.redDotKey);
+                        redDot.setVisibility(View.GONE);
+                    }
+                    PushRouter.dispatch(context, item.link);
+                }
+            });
+            // Zero width with weight 1 splits the row evenly among the items.
+            v.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+            contentLayout.addView(v);
+
+            if (shouldReportImpression) {
+                ImpressionTracker.reportImpression(item.link);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.apps.tens.find.fihat;
+
+/**
+ * Has no fields, so an instance carries no data.
+ */
+public class PlaceholderModel {
+}

@@ -1,0 +1,13 @@
+package com.apps.tens.find.gaannag;
+
+import com.apps.tens.find.bean.RedPacketBean;
+
+/**
+ * Contract for a red packet detail screen fed with a RedPacketBean.
+ */
+public interface DetailPresenter {
+    String getTitle();
+    String getContent();
+    void showDetail(RedPacketBean bean);
+    void onError();
+}

@@ -1,0 +1,73 @@
+package com.apps.tens.find.model;
+
+import com.apps.tens.common.http.ApiRequest;
+import com.apps.tens.find.callbacklistener.GetReplyRemindListener;
+import com.apps.tens.find.callbacklistener.OnGetCommentSquareListListener;
+import com.apps.tens.find.bean.CommentSquareList;
+import com.apps.tens.find.bean.ReplyRmindListObject;
+import com.apps.tens.user.UserSession;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import platform.http.responsehandler.AmbJsonResponseHandler;
+
+import java.util.HashMap;
+
+public final class CommentSquareModel {
+
+    /**
+     * Fetches reply reminders for this user. The caller's lastParameter is sent as last_add_time
+     * to pick which reminders come back.
+     */
+    public void getReplyRemind(@NotNull String lastParameter, @NotNull GetReplyRemindListener listener){
+        // Comment / reply_comment_remind_list 评论回复
+        HashMap<String,String> params = new HashMap<String, String>();
+        params.put("userid", UserSession.getInstance().getUserId());
+        params.put("token", UserSession.getInstance().getToken());
+        params.put("last_add_time", lastParameter);
+
+        new ApiRequest("/Comment/reply_comment_remind_list")
+                .get(params, new AmbJsonResponseHandler<ReplyRmindListObject>() {
+                    @Override
+                    public void success(@Nullable ReplyRmindListObject data) {
+                        // Data is @Nullable, so the listener must handle a null list.
+                        listener.onLoaded(data);
+                    }
+
+                    @Override
+                    public void end() {
+                        super.end();
+                        listener.onError();
+                    }
+                });
+    }
+    /**
+     * Fetches the comment square for this user, using the same session credentials and
+     * last_add_time parameter as the reply reminder request.
+     */
+    public void getCommentSquare(@NotNull String lastParameter, @NotNull OnGetCommentSquareListListener listener){
+        // Comment / comment_square
+        HashMap<String,String> params = new HashMap<String, String>();
+        params.put("userid", UserSession.getInstance().getUserId());
+        params.put("token", UserSession.getInstance().getToken());
+        params.put("last_add_time", lastParameter);
+
+        new ApiRequest("/Comment/comment_square")
+                .get(params, new AmbJsonResponseHandler<CommentSquareList>() {
+                    @Override
+                    public void success(@Nullable CommentSquareList data) {
+                        // Data is @Nullable, so the listener must handle a null list.
+                        listener.onLoaded(data);
+                    }
+
+                    @Override
+                    public void end() {
+                        super.end();
+                        listener.onError();
+                    }
+                });
+    }
+
+
+}

@@ -1,0 +1,153 @@
+package com.apps.tens.novelcatalog;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.apps.tens.R;
+import com.apps.tens.ainannt.ChapterPayInfo;
+import com.apps.tens.model.Novel;
+import com.apps.tens.comic.ComicUserActivity;
+import com.apps.tens.common.net.HttpCallback;
+import com.apps.tens.common.uibase.BaseActivity;
+import com.apps.tens.common.utils.CacheUtil;
+import com.apps.tens.account.UserManager;
+import com.apps.tens.fihat.user.UserInfoWrapper;
+import com.apps.tens.reader.HReaderActivity;
+import com.apps.tens.readthrough.ReadThroughRecommActivity;
+import platform.http.response.BaseResponse;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class HNovelCatalogActivity extends BaseActivity implements NovelCatalogsFragment.ChapterListener {
+    private int count = 0;
+    private NovelCatalogsFragment catalogFragment;
+    private String novelId;
+    private int novelType = Novel.NovelType.Novel.value;
+
+    /**
+     * The catalog is cleared and the extras are reread on every call, including reloads after
+     * login.
+     */
+    private void loadCatalog() {
+        this.catalogFragment.setCatalog(null);
+        this.novelId = getIntent().getStringExtra("NOVEL_ID");
+        this.novelType = getIntent().getIntExtra("NOVEL_TYPE", Novel.NovelType.Novel.value);
+        CacheUtil.fetchNovel(this, this.novelId, new HttpCallback<Novel>() {
+            @Override
+            protected void onError(BaseResponse baseResponse) {
+                // On failure the cached novel is shown with every status blanked to "".
+                super.onError(baseResponse);
+                HNovelCatalogActivity.this.updateViews();
+                Novel loadCachedNovel = CacheUtil.loadCachedNovel(HNovelCatalogActivity.this.novelId);
+                if (loadCachedNovel != null) {
+                    Iterator it = loadCachedNovel.paragraphs.iterator();
+                    while (it.hasNext()) {
+                        ((ChapterPayInfo) it.next()).status = "";
+                    }
+                    HNovelCatalogActivity.this.catalogFragment.setCatalog(loadCachedNovel);
+                }
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                HNovelCatalogActivity.this.showLoading2();
+            }
+
+            @Override
+            public void onSuccess(@NonNull Novel novel) {
+                // For comics, a trailing entry whose order equals the value
+                // ChapterReader.nextChapter uses when no next chapter exists is removed. This
+                // happens before display and before the cache comparison.
+                if (HNovelCatalogActivity.this.novelType == Novel.NovelType.Comic.value && ((ChapterPayInfo) novel.paragraphs.get(novel.paragraphs.size() - 1)).order == 2147418114) {
+                    novel.paragraphs.remove(novel.paragraphs.size() - 1);
+                }
+                HNovelCatalogActivity.this.catalogFragment.setCatalog(novel);
+                HNovelCatalogActivity.this.updateViews();
+                // The fetched novel is saved unless the cache has the same nonzero number of
+                // entries and every updateTime matches in the same position. Example: 10 cached
+                // and 10 fetched entries with one differing updateTime are saved, and 11 fetched
+                // entries are always saved.
+                Novel loadCachedNovel = CacheUtil.loadCachedNovel(HNovelCatalogActivity.this.novelId);
+                if (loadCachedNovel != null) {
+                    ArrayList arrayList = loadCachedNovel.paragraphs;
+                    ArrayList arrayList2 = novel.paragraphs;
+                    if (!(arrayList == null || arrayList.size() == 0 || arrayList2 == null || arrayList2.size() == 0 || arrayList.size() != arrayList2.size())) {
+                        boolean z = false;
+                        for (int i = 0; i < arrayList.size(); i++) {
+                            if (((ChapterPayInfo) arrayList.get(i)).updateTime != ((ChapterPayInfo) arrayList2.get(i)).updateTime) {
+                                z = true;
+                            }
+                        }
+                        if (!z) {
+                            return;
+                        }
+                    }
+                }
+                CacheUtil.saveNovel(novel);
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.novel_catalog_activity);
+        this.catalogFragment = NovelCatalogsFragment.newInstance(0, false, this);
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.ifa((int) R.id.novel_catalog_body_view, this.catalogFragment);
+        beginTransaction.gaannag();
+        // Posted rather than called directly, so loading starts only after onCreate has returned.
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                HNovelCatalogActivity.this.loadCatalog();
+            }
+        });
+        // Paired with nanfaian in onDestroy.
+        aanha.nfana.nfana.gan_2.taia().nnagnta(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        aanha.nfana.nfana.gan_2.taia().nanfaian(this);
+        release();
+        super.onDestroy();
+    }
+
+    public void onEventMainThread(UserInfoWrapper userInfoWrapper) {
+        // Reloads only when the event finds a user logged in.
+        if (UserManager.getInstance().isLoggedIn()) {
+            loadCatalog();
+        }
+    }
+
+    @Override
+    public void onChapterClick(ChapterPayInfo chapterPayInfo) {
+        // Comics always open ComicUserActivity whatever their chapterType. For novels, chapterType
+        // 9 opens ReadThroughRecommActivity and every other type opens the reader at that
+        // chapter's order.
+        if (this.novelType == Novel.NovelType.Comic.value) {
+            startActivity(ComicUserActivity.createIntent(this, this.novelId, chapterPayInfo.order));
+        } else if (chapterPayInfo.chapterType == 9) {
+            Intent intent = new Intent(this, ReadThroughRecommActivity.class);
+            intent.putExtra("NOVEL_ID", this.novelId);
+            startActivity(intent);
+        } else {
+            Intent intent2 = new Intent();
+            intent2.putExtra("NOVEL_ID", this.novelId);
+            intent2.putExtra("CHAPTER_ORDER", chapterPayInfo.order);
+            intent2.setClass(this, HReaderActivity.class);
+            startActivity(intent2);
+        }
+    }
+
+    private void release() {
+    }
+}

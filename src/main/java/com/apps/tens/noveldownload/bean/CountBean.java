@@ -1,0 +1,5 @@
+package com.apps.tens.noveldownload.bean;
+
+public class CountBean {
+        public int count;
+}

@@ -1,0 +1,30 @@
+package com.apps.tens.personalcenter.agaaannag;
+
+import com.apps.tens.personalcenter.model.UserProfile;
+
+import java.util.ArrayList;
+
+public interface NoticeView {
+    void showLoading();
+
+    void showNotices();
+
+    void clearNotices();
+
+    String getNoticeTitle();
+
+    String getNoticeDate();
+
+    void showNoticeEmpty();
+
+    String getNoticeType();
+
+    String getNoticeBody();
+
+    void hideLoading();
+
+    /**
+     * Notices are UserProfile.CommentItem entries; title, date, type and body are read separately.
+     */
+    ArrayList<UserProfile.CommentItem> getNoticeList();
+}

@@ -1,0 +1,22 @@
+package com.apps.tens.personalcenter.agaaannag;
+
+import com.apps.tens.personalcenter.model.UserProfile;
+
+/**
+ * Screen contract for a user profile with loading, content and error states.
+ */
+public interface ProfileView {
+    void showLoading();
+
+    void setProfileInfo(UserProfile profile);
+
+    void showContent();
+
+    void showError();
+
+    String getUserId();
+
+    String getAvatarUrl();
+
+    void dismissLoading();
+}

@@ -1,0 +1,69 @@
+package com.apps.tens.personalcenter.ahagat;
+
+import com.apps.tens.common.utils.PrefsStore;
+import com.apps.tens.personalcenter.anianfig.SystemMessageModel;
+
+import java.util.Date;
+
+/**
+ * Presenter for the paged system message list. The view holds the list and the paging state.
+ */
+public final class SystemMessagePresenter implements com.apps.tens.personalcenter.callbacklistener.OnGetSystemMessageListener {
+    @org.jetbrains.annotations.NotNull()
+    private com.apps.tens.personalcenter.anianfig.SystemMessageModel model = new SystemMessageModel();
+    private com.apps.tens.personalcenter.viewinterface.SystemMessageView systemView;
+    
+    public SystemMessagePresenter() {
+        super();
+    }
+    
+    @java.lang.Override()
+    public void onEnd() {
+        // Only the mode "new" counts as a refresh. Any other value is treated as load-more, so
+        // only the matching indicator stops.
+        if (systemView.getRefreshOrLoad().equals("new")) {
+            systemView.stopRefresh();
+        } else {
+            systemView.stopLoadMore();
+        }
+    }
+    
+    public final void setView(@org.jetbrains.annotations.NotNull()
+    com.apps.tens.personalcenter.viewinterface.SystemMessageView systemView) {
+        this.systemView = systemView;
+    }
+    
+    @java.lang.Override()
+    public void onUnlogin(@org.jetbrains.annotations.NotNull()
+    java.lang.String unLoginText) {
+        systemView.showUnlogin(unLoginText);
+    }
+    
+    public final void getSystemMessage() {
+        // The last id and the mode are read from the view at the moment of the call.
+        model.getSystemMessage(systemView.getLastId(), systemView.getRefreshOrLoad(), this);
+    }
+    
+    public final void getSystemAct() {
+        model.getSystemAct(systemView.getLastId(), systemView.getRefreshOrLoad(), this);
+    }
+    
+    @java.lang.Override()
+    public void onSuccess(@org.jetbrains.annotations.Nullable()
+    java.util.ArrayList<com.apps.tens.personalcenter.bean.SystemMessageBean> list) {
+        // A refresh replaces the list and any other mode appends to it.
+        if (systemView.getRefreshOrLoad().equals("new")) {
+            // Store the refresh time in seconds
+            PrefsStore.putString("red_time", String.valueOf(new Date().getTime() / 1000));
+            // On refresh the old items are cleared even when the new list is null or empty.
+            systemView.getList().clear();
+            if (list != null && list.size() != 0) {
+                systemView.getList().addAll(list);
+            }
+        } else if (list != null && list.size() != 0) {
+            systemView.getList().addAll(list);
+        }
+        // The view is notified in every case, including an empty result.
+        systemView.notifyDataChanged();
+    }
+}

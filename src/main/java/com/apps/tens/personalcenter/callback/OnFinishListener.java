@@ -1,0 +1,7 @@
+package com.apps.tens.personalcenter.callback;
+
+public interface OnFinishListener {
+    public void onFinish();
+
+    public void onFailed();
+}

@@ -1,0 +1,7 @@
+package com.apps.tens.personalcenter.callback;
+
+public interface OnLoadListener {
+    public void onStart();
+
+    public void onEnd();
+}

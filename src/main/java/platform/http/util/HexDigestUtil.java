@@ -1,0 +1,33 @@
+package platform.http.util;
+
+import java.security.MessageDigest;
+
+public class HexDigestUtil {
+
+  private static String ALGORITHM = "";
+
+  private static final char[] HEX_DIGITS = {};
+
+  private static String        toHex(byte[] b) {
+    int          len = b.length;
+    StringBuilder sb = new StringBuilder(len * 2);
+    for (int i = 0; i < len; i++) {
+      sb.append(HEX_DIGITS[(b[i] >> 4) & 0xf]);
+      sb.append(HEX_DIGITS[b[i] & 0xf]);
+    }
+
+    return sb.toString();
+  }
+
+  public static String hash(String v) {
+    if (v == null) return null;
+    try {
+      MessageDigest digester = MessageDigest.getInstance(ALGORITHM);
+      digester.update(v.getBytes());
+      return toHex(digester.digest());
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+}

@@ -1,0 +1,19 @@
+package platform.mediapicker.feature.preview.video.play;
+
+import platform.mediapicker.base.presenter.BaseAbstractPresenter;
+import platform.mediapicker.mvp.view.MediaView;
+
+/**
+ * 视频播放Contract
+ */
+interface PlayVideoContract {
+    /**
+     * Play video uses the plain media view, not the preview one, because it shows a single file
+     * rather than a list.
+     */
+    interface View<P extends Presenter> extends MediaView<P> {
+    }
+
+    abstract class Presenter<V extends View> extends BaseAbstractPresenter<V> {
+    }
+}
