@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class CommentPage {
     /**
-     * list starts null, unlike novelInfo, which begins as an empty NovelSummary.
+     * list starts null, unlike novelInfo, which begins as an empty NovelInfo.
      */
     @JSONField(name = "list")
     public ArrayList<Comment> list;
@@ -15,5 +15,5 @@ public class CommentPage {
     public int totalNum;
 
     @JSONField(name = "novel_info")
-    public com.apps.tens.personalcenter.model.NovelSummary novelInfo = new com.apps.tens.personalcenter.model.NovelSummary();
+    public com.apps.tens.personalcenter.ntafff.NovelInfo novelInfo = new com.apps.tens.personalcenter.ntafff.NovelInfo();
 }

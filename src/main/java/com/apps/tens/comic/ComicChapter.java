@@ -2,8 +2,8 @@ package com.apps.tens.comic;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.apps.tens.ainannt.ChapterPayInfo;
-import com.apps.tens.entity.IntPair;
-import com.apps.tens.entity.ShareLink;
+import com.apps.tens.ainannt.IntPair;
+import com.apps.tens.ainannt.ShareContent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -21,10 +21,9 @@ public class ComicChapter implements Serializable {
     public ArrayList<String> content;
 
     /**
-     * This uses com.apps.tens.data.IntPair, not the imported entity IntPair that recommends uses,
-     * and the two lists do not share element types. It starts empty, not null.
+     * It starts empty, not null.
      */
-    public ArrayList<ArrayList<com.apps.tens.data.IntPair>> contentGroups = new ArrayList<>();
+    public ArrayList<ArrayList<IntPair>> contentGroups = new ArrayList<>();
 
     @JSONField(name = "egold")
     public int egold;
@@ -79,7 +78,7 @@ public class ComicChapter implements Serializable {
     public FirstPayInfo firstPay;
 
     @JSONField(name = "share")
-    public ShareLink share;
+    public ShareContent share;
 
     @JSONField(name = "consumption_remind")
     public int consumptionRemind;

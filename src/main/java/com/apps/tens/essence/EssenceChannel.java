@@ -1,7 +1,7 @@
 package com.apps.tens.essence;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.apps.tens.model.Novel;
+import com.apps.tens.model.NovelItem;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class EssenceChannel {
     public String template;
 
     @JSONField(name = "novels")
-    public ArrayList<Novel> novels = new ArrayList<>();
+    public ArrayList<NovelItem> novels = new ArrayList<>();
 
     @JSONField(name = "adv_pic")
     public String advPic = "";

@@ -1,7 +1,7 @@
 package com.apps.tens.noveldetail;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.apps.tens.bean.AdvItem;
+import com.apps.tens.ainannt.AdImage;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public class NovelDetailExtra {
 
     public static class BottomAdv {
         @JSONField(name = "list")
-        public ArrayList<AdvItem> list = new ArrayList<>();
+        public ArrayList<AdImage> list = new ArrayList<>();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.apps.tens.active.nn;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
@@ -20,19 +20,19 @@ public class ReadingHome {
     public String listenText = "";
 
     @JSONField(name = "read_program")
-    @tiig
+    @NonNull
     public ArrayList<ReadProgramItem> readPrograms = new ArrayList<>();
 
     @JSONField(name = "btn")
-    @tiig
+    @NonNull
     public ButtonInfo btn = new ButtonInfo();
 
     @JSONField(name = "regulation")
-    @tiig
+    @NonNull
     public String regulation = "";
 
     @JSONField(name = "rec_book")
-    @tiig
+    @NonNull
     public ArrayList<BookItem> recBooks = new ArrayList<>();
 
     /**
@@ -44,15 +44,15 @@ public class ReadingHome {
         public int kind;
 
         @JSONField(name = "text_num")
-        @tiig
+        @NonNull
         public String textNum = "";
 
         @JSONField(name = "text_char")
-        @tiig
+        @NonNull
         public String textChar = "";
 
         @JSONField(name = "text_duration")
-        @tiig
+        @NonNull
         public String textDuration = "";
 
         @JSONField(name = "status")
@@ -65,7 +65,7 @@ public class ReadingHome {
      */
     public static class ButtonInfo {
         @JSONField(name = "text")
-        @tiig
+        @NonNull
         public String text = "";
 
         @JSONField(name = "status")
@@ -74,23 +74,23 @@ public class ReadingHome {
 
     public static class BookItem {
         @JSONField(name = "pic")
-        @tiig
+        @NonNull
         public String pic = "";
 
         @JSONField(name = "novel_name")
-        @tiig
+        @NonNull
         public String novelName = "";
 
         @JSONField(name = "tag_name")
-        @tiig
+        @NonNull
         public String tagName = "";
 
         @JSONField(name = "author_name")
-        @tiig
+        @NonNull
         public String authorName = "";
 
         @JSONField(name = "summary")
-        @tiig
+        @NonNull
         public String summary = "";
 
         /**
@@ -101,7 +101,7 @@ public class ReadingHome {
         public int novelId;
 
         @JSONField(name = "schema")
-        @tiig
+        @NonNull
         public String schema = "";
     }
 }

@@ -1,6 +1,6 @@
 package com.apps.tens.active.nn;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
@@ -28,19 +28,19 @@ public class ShareReward implements Serializable{
 
     public static class ShareInfo implements Serializable{
         @JSONField(name = "url")
-        @tiig
+        @NonNull
         public String url = "";
 
         @JSONField(name = "icon")
-        @tiig
+        @NonNull
         public String icon = "";
 
         @JSONField(name = "title")
-        @tiig
+        @NonNull
         public String title = "";
 
         @JSONField(name = "desc")
-        @tiig
+        @NonNull
         public String desc = "";
     }
 }

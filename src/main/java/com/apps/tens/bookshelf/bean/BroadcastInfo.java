@@ -1,6 +1,6 @@
 package com.apps.tens.bookshelf.bean;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
@@ -11,11 +11,11 @@ import java.io.Serializable;
  */
 public class BroadcastInfo implements Serializable {
     @JSONField(name = "schema_url")
-    public @tiig String schemaUrl = "";
+    public @NonNull String schemaUrl = "";
 
     @JSONField(name = "descr")
-    public @tiig String description = "";
+    public @NonNull String description = "";
 
     @JSONField(name = "status")
-    public @tiig String status = "";
+    public @NonNull String status = "";
 }

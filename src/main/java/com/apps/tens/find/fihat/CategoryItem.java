@@ -1,7 +1,7 @@
 package com.apps.tens.find.fihat;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.apps.tens.entity.NovelBean;
+import com.apps.tens.model.NovelItem;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class CategoryItem {
     @JSONField(name = "novels")
-    public ArrayList<NovelBean> novels = new ArrayList<NovelBean>();
+    public ArrayList<NovelItem> novels = new ArrayList<NovelItem>();
     @JSONField(name = "name")
     public String name = "";
     @JSONField(name = "pic")

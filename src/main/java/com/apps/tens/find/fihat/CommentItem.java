@@ -1,6 +1,6 @@
 package com.apps.tens.find.fihat;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
@@ -10,7 +10,7 @@ import com.alibaba.fastjson.annotation.JSONField;
  */
 public class CommentItem {
     @JSONField(name = "content")
-    @tiig
+    @NonNull
     public String content = "";
     @JSONField(name = "id")
     public int id;
@@ -19,17 +19,17 @@ public class CommentItem {
     @JSONField(name = "zan_num")
     public int zanNum;
     @JSONField(name = "time_str")
-    @tiig
+    @NonNull
     public String timeStr = "";
     @JSONField(name = "add_time")
     public int addTime;
     @JSONField(name = "user_name")
-    @tiig
+    @NonNull
     public String userName = "";
     @JSONField(name = "user_level")
     public int userLevel;
     @JSONField(name = "headimgurl")
-    @tiig
+    @NonNull
     public String headImgUrl = "";
     @JSONField(name = "zan")
     public int zan;
@@ -40,25 +40,25 @@ public class CommentItem {
     @JSONField(name = "novel_id")
     public int novelId;
     @JSONField(name = "novel_name")
-    @tiig
+    @NonNull
     public String novelName = "";
     @JSONField(name = "author")
-    @tiig
+    @NonNull
     public String author = "";
     @JSONField(name = "reward")
     public int reward;
     @JSONField(name = "mashow_read_num")
-    @tiig
+    @NonNull
     public long mashowReadNum = 0;
     @JSONField(name = "lv_level")
     public int lvLevel;
     @JSONField(name = "pic")
-    @tiig
+    @NonNull
     public String pic = "";
     @JSONField(name = "reply_num")
     public int replyNum;
     @JSONField(name = "reply_content")
-    @tiig
+    @NonNull
     public String replyContent = "";
     @JSONField(name = "cai_num")
     public int caiNum;
@@ -68,10 +68,10 @@ public class CommentItem {
     @JSONField(name = "cai")
     public int dislike;
     @JSONField(name = "user_schema")
-    @tiig
+    @NonNull
     public String userSchema = "";
     @JSONField(name = "novel_schema")
-    @tiig
+    @NonNull
     public String novelSchema = "";
     @JSONField(name = "is_top")
     public int isTop;
@@ -83,7 +83,7 @@ public class CommentItem {
     @JSONField(name = "tmpl_type")
     public int tmplType;
     @JSONField(name = "comment_schema")
-    @tiig
+    @NonNull
     public String commentSchema = "";
     @JSONField(name = "chapter_name")
     public String chapterName = "";

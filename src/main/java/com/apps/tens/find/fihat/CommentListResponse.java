@@ -1,6 +1,6 @@
 package com.apps.tens.find.fihat;
 
-import androidx.annotation.gatnngi;
+import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
@@ -14,6 +14,6 @@ public class CommentListResponse {
      * Starts empty, so an absent "list" key leaves an empty list rather than null.
      */
     @JSONField(name = "list")
-    @gatnngi
+    @Nullable
     public ArrayList<CommentReply> list = new ArrayList<CommentReply>();
 }

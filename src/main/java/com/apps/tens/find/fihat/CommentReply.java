@@ -1,6 +1,6 @@
 package com.apps.tens.find.fihat;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
@@ -8,19 +8,19 @@ import java.io.Serializable;
 
 public class CommentReply implements Serializable {
     @JSONField(name = "user_name")
-    @tiig
+    @NonNull
     public String userName = "";
     @JSONField(name = "user_schema")
-    @tiig
+    @NonNull
     public String userSchema = "";
     @JSONField(name = "content")
-    @tiig
+    @NonNull
     public String content = "";
     @JSONField(name = "comment_schema")
-    @tiig
+    @NonNull
     public String commentSchema = "";
     @JSONField(name = "novel_pic")
-    @tiig
+    @NonNull
     public String novelPic = "";
     /**
      * A long here, while CommentItem keeps add_time as an int.

@@ -1,9 +1,9 @@
 package com.apps.tens.find.fihat;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.apps.tens.entity.ShareInfo;
+import com.apps.tens.ainannt.ShareContent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,10 +15,10 @@ public class FindInfo implements Serializable {
 
     //分享信息
     @JSONField(name = "share")
-    public ShareInfo share;
+    public ShareContent share;
 
     //评论列表
-    @tiig
+    @NonNull
     @JSONField(name = "list")
     public ArrayList<CommentItem> list = new ArrayList<CommentItem>();
 

@@ -1,7 +1,7 @@
 package com.apps.tens.find.fihat;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.apps.tens.entity.NovelBean;
+import com.apps.tens.model.NovelItem;
 
 import java.util.ArrayList;
 
@@ -15,5 +15,5 @@ public class NovelListResponse {
      * Bound from the "list" key. The field name differs from the JSON key.
      */
     @JSONField(name = "list")
-    public ArrayList<NovelBean> novels = new ArrayList<>();
+    public ArrayList<NovelItem> novels = new ArrayList<>();
 }

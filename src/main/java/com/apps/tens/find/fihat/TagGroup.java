@@ -1,7 +1,7 @@
 package com.apps.tens.find.fihat;
 
-import androidx.annotation.gatnngi;
-import androidx.annotation.tiig;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
@@ -20,25 +20,25 @@ public class TagGroup {
         @JSONField(name = "id")
         public String id = "";
         @JSONField(name = "name")
-        @tiig
+        @NonNull
         public String name = "";
         /**
          * Pre-filled, so reading tagInfo gives an empty TagInfo, not null, when the key is absent.
          */
         @JSONField(name = "tag_info")
-        @gatnngi
+        @Nullable
         public TagInfo tagInfo = new TagInfo();
     }
 
     public static class TagInfo {
         @JSONField(name = "name")
-        @tiig
+        @NonNull
         public String name = "";
         @JSONField(name = "key")
-        @tiig
+        @NonNull
         public String key = "";
         @JSONField(name = "values")
-        @tiig
+        @NonNull
         public ArrayList<TagOption> values = new ArrayList<>();
         public int index;//客户端设置
 
@@ -46,25 +46,25 @@ public class TagGroup {
 
     public static class TagOption {
         @JSONField(name = "name")
-        @tiig
+        @NonNull
         public String name = "";
         @JSONField(name = "id")
         public String id = "";
     }
 
     @JSONField(name = "name")
-    @tiig
+    @NonNull
     public String name = "";
 
     @JSONField(name = "key")
-    @tiig
+    @NonNull
     public String key = "";
 
     /**
      * Starts empty, so an absent "values" key leaves an empty list rather than null.
      */
     @JSONField(name = "values")
-    @tiig
+    @NonNull
     public ArrayList<TagItem> values = new ArrayList<>();
 
     public int index;//客户端设置

@@ -1,7 +1,7 @@
 package com.apps.tens.find.fihat;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.apps.tens.entity.NovelBean;
+import com.apps.tens.model.NovelItem;
 
 import java.util.ArrayList;
 
@@ -14,5 +14,5 @@ public class TimeRange {
     @JSONField(name = "e_time")
     public long endTime = 0;
     @JSONField(name = "list")
-    public ArrayList<NovelBean> novels = new ArrayList<NovelBean>();
+    public ArrayList<NovelItem> novels = new ArrayList<NovelItem>();
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class CommentDetail {
     @JSONField(name = "share")
-    public com.apps.tens.social.ShareInfo share;
+    public com.apps.tens.ainannt.ShareContent share;
     @JSONField(name = "novel_info")
     public NovelInfo novelInfo = new NovelInfo();
     @JSONField(name = "parent_com")

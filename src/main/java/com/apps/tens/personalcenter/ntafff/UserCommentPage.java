@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class UserCommentPage {
     @JSONField(name = "user")
-    public com.apps.tens.account.user.UserProfile user = new com.apps.tens.account.user.UserProfile();
+    public com.apps.tens.fihat.user.UserProfile user = new com.apps.tens.fihat.user.UserProfile();
     @JSONField(name = "content")
     @NonNull
     public ArrayList<CommentSection> content = new ArrayList<>();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class WalletInfo {
 
     /**
-     * shareData starts as a fresh ShareInfo, so it is non-null when share_data is absent.
+     * shareData starts as a fresh ShareContent, so it is non-null when share_data is absent.
      */
     public static class PacketItem {
         @JSONField(name = "pieces_id")
@@ -25,7 +25,7 @@ public class WalletInfo {
 
         @JSONField(name = "share_data")
         @NonNull
-        public com.apps.tens.social.ShareInfo shareData = new com.apps.tens.social.ShareInfo();
+        public com.apps.tens.ainannt.ShareContent shareData = new com.apps.tens.ainannt.ShareContent();
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.apps.tens.reward.nfana;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.apps.tens.model.ShareInfo;
+import com.apps.tens.ainannt.ShareContent;
 
 import java.io.Serializable;
 
 /**
- * Maps the consumption_id and share keys; an absent key leaves an empty id and a fresh ShareInfo
+ * Maps the consumption_id and share keys; an absent key leaves an empty id and a fresh ShareContent
  * instead of null.
  */
 public class ConsumptionInfo implements Serializable {
@@ -14,5 +14,5 @@ public class ConsumptionInfo implements Serializable {
     public String consumptionId = "";
 
     @JSONField(name = "share")
-    public ShareInfo share = new ShareInfo();
+    public ShareContent share = new ShareContent();
 }
