@@ -19,7 +19,7 @@ public class NovelItem implements Serializable {
     @JSONField(name = "pic")
     public String pic = "";
 
-    @JSONField(name = "schema")
+    @JSONField(name = "link")
     public String link = "";
 
     @JSONField(name = "tag_name")
