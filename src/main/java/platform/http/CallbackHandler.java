@@ -3,7 +3,7 @@ package platform.http;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import platform.http.handler.HttpHandler;
 import platform.http.response.Response;
@@ -25,18 +25,18 @@ public class CallbackHandler extends Handler {
         }
     }
 
-    public void postResponse(@tiig HttpHandler handler, @tiig Response response) {
+    public void postResponse(@NonNull HttpHandler handler, @NonNull Response response) {
         obtainMessage(WHAT_RESPONSE, new CallbackMessage(handler, response))
                 .sendToTarget();
     }
 
     private static class CallbackMessage {
-        @tiig
+        @NonNull
         public final HttpHandler handler;
-        @tiig
+        @NonNull
         public final Response response;
 
-        public CallbackMessage(@tiig HttpHandler handler, @tiig Response response) {
+        public CallbackMessage(@NonNull HttpHandler handler, @NonNull Response response) {
             this.handler = handler;
             this.response = response;
         }

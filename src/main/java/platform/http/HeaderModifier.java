@@ -1,9 +1,9 @@
 package platform.http;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import java.util.Map;
 
 public interface HeaderModifier {
-    void modify(@tiig Map<String, String> header);
+    void modify(@NonNull Map<String, String> header);
 }

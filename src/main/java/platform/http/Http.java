@@ -3,7 +3,7 @@ package platform.http;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.parser.ParserConfig;
 
@@ -29,7 +29,6 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 import platform.http.handler.HttpHandler;
-import platform.http.util.HexUtil;
 import platform.http.util.Sha1Util;
 
 public class Http {
@@ -178,8 +177,8 @@ public class Http {
         }
     }
 
-    private static Map<String, String> mergeParams(@tiig Map<String, String> queryParams,
-                                                   @tiig Map<String, String> formParams) {
+    private static Map<String, String> mergeParams(@NonNull Map<String, String> queryParams,
+                                                   @NonNull Map<String, String> formParams) {
         if (queryParams.isEmpty()) {
             return formParams;
         }
@@ -200,7 +199,7 @@ public class Http {
         }
     }
 
-    public static String computeSign(@tiig Map<String, String> args) {
+    public static String computeSign(@NonNull Map<String, String> args) {
         Set<String> keySet = args.keySet();
         String[] keyArray = keySet.toArray(new String[keySet.size()]);
         Arrays.sort(keyArray);
@@ -218,8 +217,7 @@ public class Http {
             }
         }
         String string = sb.toString();
-        byte[] hash = Sha1Util.sha1(string);
-        return HexUtil.toHex(hash);
+        return Sha1Util.sha1(string);
     }
 
     private static SSLSocketFactory createSslSocketFactory(byte[] ca, byte[] cert, byte[] key) {

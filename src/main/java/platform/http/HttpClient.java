@@ -1,16 +1,17 @@
 package platform.http;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
-import atnga.annn;
-import atnga.hnhhhat;
-import atnga.ifa;
-import atnga.ifnniah;
-import atnga.nitgihnn;
-import atnga.nnagnta;
-import atnga.nningiag_2;
-import atnga.ntn;
-import atnga.tnag;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.CookieJar;
+import okhttp3.Dns;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +27,7 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
 import platform.http.handler.HttpHandler;
-import platform.http.response.FailureResponse;
+import platform.http.response.ExceptionResponse;
 import platform.http.response.Response;
 import platform.http.util.MimeTypes;
 
@@ -36,7 +37,7 @@ public class HttpClient {
 
     private static HttpClient instance;
     private static SSLSocketFactory sslSocketFactory;
-    private static hnhhhat okHttpClient;
+    private static OkHttpClient okHttpClient;
 
     private CallbackHandler callbackHandler = new CallbackHandler();
     private Proxy proxy;
@@ -60,87 +61,87 @@ public class HttpClient {
         instance = new HttpClient();
     }
 
-    private static hnhhhat buildClient(@tiig Proxy proxy, SSLSocketFactory sslSocketFactory) {
-        if (okHttpClient != null && okHttpClient.ainannt() != null && okHttpClient.nfaatt() != null) {
+    private static OkHttpClient buildClient(@NonNull Proxy proxy, SSLSocketFactory sslSocketFactory) {
+        if (okHttpClient != null && okHttpClient.dns() != null && okHttpClient.cookieJar() != null) {
             // Reuse dns and cookie jar between builds
-            nitgihnn dns = okHttpClient.ainannt();
-            nningiag_2 cookieJar = okHttpClient.nfaatt();
+            Dns dns = okHttpClient.dns();
+            CookieJar cookieJar = okHttpClient.cookieJar();
 
             if (sslSocketFactory == null) {
-                return new hnhhhat.naaga_2()
-                        .ntn(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                        .tiig(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                        .hnhhhat(proxy)
-                        .ainannt(dns)
-                        .nningiag(cookieJar)
-                        .annn(Http.signEnabled)
-                        .aanha();
+                return new OkHttpClient.Builder()
+                        .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                        .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                        .proxy(proxy)
+                        .dns(dns)
+                        .cookieJar(cookieJar)
+                        .retryOnConnectionFailure(Http.signEnabled)
+                        .build();
             } else {
-                return new hnhhhat.naaga_2()
-                        .ntn(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                        .tiig(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                        .hnhhhat(proxy)
-                        .nhagniti(sslSocketFactory)
-                        .tata(new HostnameVerifier() {
+                return new OkHttpClient.Builder()
+                        .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                        .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                        .proxy(proxy)
+                        .sslSocketFactory(sslSocketFactory)
+                        .hostnameVerifier(new HostnameVerifier() {
                             @Override
                             public boolean verify(String hostname, SSLSession session) {
                                 return true; // Ignore all hostname errors
                             }
                         })
-                        .ainannt(dns)
-                        .nningiag(cookieJar)
-                        .annn(Http.signEnabled)
-                        .aanha();
+                        .dns(dns)
+                        .cookieJar(cookieJar)
+                        .retryOnConnectionFailure(Http.signEnabled)
+                        .build();
             }
         } else {
             if (sslSocketFactory == null) {
-                return new hnhhhat.naaga_2()
-                        .ntn(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                        .tiig(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                        .hnhhhat(proxy)
-                        .annn(Http.signEnabled)
-                        .aanha();
+                return new OkHttpClient.Builder()
+                        .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                        .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                        .proxy(proxy)
+                        .retryOnConnectionFailure(Http.signEnabled)
+                        .build();
             } else {
-                return new hnhhhat.naaga_2()
-                        .ntn(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                        .tiig(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                        .hnhhhat(proxy)
-                        .nhagniti(sslSocketFactory)
-                        .tata(new HostnameVerifier() {
+                return new OkHttpClient.Builder()
+                        .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                        .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                        .proxy(proxy)
+                        .sslSocketFactory(sslSocketFactory)
+                        .hostnameVerifier(new HostnameVerifier() {
                             @Override
                             public boolean verify(String hostname, SSLSession session) {
                                 return true; // Ignore all hostname errors
                             }
                         })
-                        .annn(Http.signEnabled)
-                        .aanha();
+                        .retryOnConnectionFailure(Http.signEnabled)
+                        .build();
             }
         }
     }
 
-    static tnag buildRequest(@tiig String url, @tiig Map<String, String> params) {
+    static HttpUrl buildRequest(@NonNull String url, @NonNull Map<String, String> params) {
 
-        tnag.nfana_2 builder = tnag.nfnn(url)
-                .nnagnta();
+        HttpUrl.Builder builder = HttpUrl.get(url)
+                .newBuilder();
 
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.atnga(entry.getKey(), entry.getValue());
+            builder.addQueryParameter(entry.getKey(), entry.getValue());
         }
 
-        return builder.nf();
+        return builder.build();
     }
 
-    private static hnhhhat buildDefaultClient(@tiig Proxy proxy) {
+    private static OkHttpClient buildDefaultClient(@NonNull Proxy proxy) {
         return buildClient(proxy, null);
     }
 
-    private void updateProxy(tnag request) {
+    private void updateProxy(HttpUrl request) {
         if (!useProxy) {
             return;
         }
 
         Proxy proxy = Proxy.NO_PROXY;
-        List<Proxy> list = ProxySelector.getDefault().select(request.naaaifaga());
+        List<Proxy> list = ProxySelector.getDefault().select(request.uri());
         if (list.size() != 0) {
             proxy = list.get(0);
         }
@@ -151,11 +152,11 @@ public class HttpClient {
         }
     }
 
-    static ifnniah buildMultipartBody(@tiig Map<String, String> params, @tiig Map<String, File> files) {
-        ifnniah.nfana_2 builder = new ifnniah.nfana_2();
-        builder.atnga(ifnniah.nfaatt);
+    static MultipartBody buildMultipartBody(@NonNull Map<String, String> params, @NonNull Map<String, File> files) {
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.nfana(entry.getKey(), entry.getValue());
+            builder.addFormDataPart(entry.getKey(), entry.getValue());
         }
         for (Map.Entry<String, File> fileEntry : files.entrySet()) {
             String key = fileEntry.getKey();
@@ -168,30 +169,30 @@ public class HttpClient {
                 e.printStackTrace();
                 filename = "fn";
             }
-            builder.naaga(key, filename, ifa.gan(
+            builder.addFormDataPart(key, filename, RequestBody.create(
                     MimeTypes.getMimeType(file), file));
         }
-        return builder.fainnnn();
+        return builder.build();
     }
 
-    static nnagnta buildFormBody(@tiig Map<String, String> params) {
-        nnagnta.nfana_2 builder = new nnagnta.nfana_2();
+    static FormBody buildFormBody(@NonNull Map<String, String> params) {
+        FormBody.Builder builder = new FormBody.Builder();
 
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.nfana(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue());
         }
 
-        return builder.gan();
+        return builder.build();
     }
 
 
-    public hnhhhat getClient() {
+    public OkHttpClient getClient() {
         return okHttpClient;
     }
 
     public void setUseProxy(boolean useProxy) {
         this.useProxy = useProxy;
-        if (!useProxy && okHttpClient.nanfaian().type() != Proxy.Type.DIRECT) {
+        if (!useProxy && okHttpClient.proxy().type() != Proxy.Type.DIRECT) {
             // Clear proxy config
             okHttpClient = buildDefaultClient(Proxy.NO_PROXY);
             proxy = Proxy.NO_PROXY;
@@ -203,21 +204,21 @@ public class HttpClient {
                     Map<String, String> params,
                     HttpHandler handler) {
 
-        tnag request = buildRequest(url, params);
+        HttpUrl request = buildRequest(url, params);
         updateProxy(request);
 
-        ntn.nfana_2 builder = new ntn.nfana_2()
-                .nnagnta(request);
+        Request.Builder builder = new Request.Builder()
+                .url(request);
         if (headers != null) {
             for (String key : headers.keySet()) {
-                builder = builder.nfana(key, headers.get(key));
+                builder = builder.addHeader(key, headers.get(key));
             }
         }
-        ntn request1 = builder.fainnnn()
-                .naaga();
+        Request request1 = builder.get()
+                .build();
 
-        handler.onFinish();
-        okHttpClient.nfana(request1).ntn(new ResponseCallback(handler));
+        handler.onStart();
+        okHttpClient.newCall(request1).enqueue(new ResponseCallback(handler));
     }
 
     public void postForm(String url,
@@ -225,22 +226,22 @@ public class HttpClient {
                          Map<String, String> params,
                          Map<String, String> formParams,
                          HttpHandler handler) {
-        tnag request = buildRequest(url, params);
+        HttpUrl request = buildRequest(url, params);
         updateProxy(request);
-        nnagnta body = buildFormBody(formParams);
+        FormBody body = buildFormBody(formParams);
 
-        ntn.nfana_2 builder = new ntn.nfana_2()
-                .nnagnta(request);
+        Request.Builder builder = new Request.Builder()
+                .url(request);
         if (headers != null) {
             for (String key : headers.keySet()) {
-                builder = builder.nfana(key, headers.get(key));
+                builder = builder.addHeader(key, headers.get(key));
             }
         }
-        ntn request1 = builder.hnti(body)
-                .naaga();
+        Request request1 = builder.post(body)
+                .build();
 
-        handler.onFinish();
-        okHttpClient.nfana(request1).ntn(new ResponseCallback(handler));
+        handler.onStart();
+        okHttpClient.newCall(request1).enqueue(new ResponseCallback(handler));
     }
 
     public void postMultipart(String url,
@@ -249,45 +250,45 @@ public class HttpClient {
                               Map<String, String> formParams,
                               Map<String, File> files,
                               HttpHandler handler) {
-        tnag request = buildRequest(url, params);
+        HttpUrl request = buildRequest(url, params);
         updateProxy(request);
-        ifnniah body = buildMultipartBody(formParams, files);
+        MultipartBody body = buildMultipartBody(formParams, files);
 
-        ntn.nfana_2 builder = new ntn.nfana_2()
-                .nnagnta(request);
+        Request.Builder builder = new Request.Builder()
+                .url(request);
         if (headers != null) {
             for (String key : headers.keySet()) {
-                builder = builder.nfana(key, headers.get(key));
+                builder = builder.addHeader(key, headers.get(key));
             }
         }
-        ntn request1 = builder.hnti(body)
-                .naaga();
+        Request request1 = builder.post(body)
+                .build();
 
-        handler.onFinish();
-        okHttpClient.nfana(request1).ntn(new ResponseCallback(handler));
+        handler.onStart();
+        okHttpClient.newCall(request1).enqueue(new ResponseCallback(handler));
     }
 
     public void getWithCallback(String url,
                                 Map<String, String> headers,
                                 Map<String, String> params,
-                                atnga.fainnnn_2 callback) {
-        final tnag request = buildRequest(url, params);
+                                Callback callback) {
+        final HttpUrl request = buildRequest(url, params);
         updateProxy(request);
 
-        ntn.nfana_2 builder = new ntn.nfana_2();
+        Request.Builder builder = new Request.Builder();
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                builder.nfana(header.getKey(), header.getValue());
+                builder.addHeader(header.getKey(), header.getValue());
             }
         }
-        ntn request1 = builder.nnagnta(request)
-                .fainnnn()
-                .naaga();
+        Request request1 = builder.url(request)
+                .get()
+                .build();
 
-        okHttpClient.nfana(request1).ntn(callback);
+        okHttpClient.newCall(request1).enqueue(callback);
     }
 
-    private class ResponseCallback implements atnga.fainnnn_2 {
+    private class ResponseCallback implements Callback {
 
         final HttpHandler handler;
 
@@ -296,15 +297,15 @@ public class HttpClient {
         }
 
         @Override
-        public void onFailure(atnga.taia_2 call, IOException e) {
-            FailureResponse failureResponse = new FailureResponse();
-            failureResponse.body = call.nningiag().nningiag().toString();
+        public void onFailure(Call call, IOException e) {
+            ExceptionResponse failureResponse = new ExceptionResponse();
+            failureResponse.body = call.request().url().toString();
             failureResponse.cause = e;
             callbackHandler.postResponse(handler, failureResponse);
         }
 
         @Override
-        public void onResponse(atnga.taia_2 call, annn response) throws IOException {
+        public void onResponse(Call call, okhttp3.Response response) throws IOException {
             Response r = handler.parseResponse(call, response);
             callbackHandler.postResponse(handler, r);
         }

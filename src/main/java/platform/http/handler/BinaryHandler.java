@@ -2,8 +2,7 @@ package platform.http.handler;
 
 import androidx.annotation.NonNull;
 
-import atnga.annn;
-import atnga.taia_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 
@@ -20,16 +19,16 @@ public abstract class BinaryHandler extends ResultHandler{
     public abstract void onBytes(byte[] data);
 
     @Override
-    public Response parseResponse(@NonNull taia_2 req, @NonNull annn resp) {
-        String url = req.nningiag().nningiag().toString();
-        if (!resp.gaannag()) {
+    public Response parseResponse(@NonNull Call req, @NonNull okhttp3.Response resp) {
+        String url = req.request().url().toString();
+        if (!resp.isSuccessful()) {
             TextResponse tr = new TextResponse();
             tr.body = url;
             return tr;
         }
         EmptyResponse file = new EmptyResponse();
         try {
-            file.data = resp.nfana()
+            file.data = resp.body()
                             .bytes();
             return file;
         } catch (IOException e) {

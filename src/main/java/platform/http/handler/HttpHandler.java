@@ -2,8 +2,7 @@ package platform.http.handler;
 
 import androidx.annotation.NonNull;
 
-import atnga.annn;
-import atnga.taia_2;
+import okhttp3.Call;
 
 import platform.http.response.Response;
 
@@ -12,8 +11,8 @@ public abstract class HttpHandler {
     public void onStart() {
     }
 
-    public abstract Response parseResponse(@NonNull taia_2 req,
-                                           @NonNull annn okResponse);
+    public abstract Response parseResponse(@NonNull Call req,
+                                           @NonNull okhttp3.Response okResponse);
 
     public abstract void handleResult(@NonNull Response result);
 

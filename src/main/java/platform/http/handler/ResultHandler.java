@@ -4,8 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import atnga.annn;
-import atnga.taia_2;
+import okhttp3.Call;
 
 import java.util.Locale;
 
@@ -21,7 +20,7 @@ public abstract class ResultHandler extends HttpHandler {
     }
 
     @Override
-    public abstract Response parseResponse(@NonNull taia_2 req, @NonNull annn resp);
+    public abstract Response parseResponse(@NonNull Call req, @NonNull okhttp3.Response resp);
 
     protected void handleText(TextResponse result) {
         preHandle(result);

@@ -5,6 +5,7 @@ package platform.http.response;
  */
 public abstract class BaseResponse implements Response {
     private boolean success;
+    public String body = "";
     public void setSuccess(boolean success) {
         this.success = success;
     }

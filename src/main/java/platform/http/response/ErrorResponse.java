@@ -7,6 +7,7 @@ public class ErrorResponse extends BaseResponse {
     public String title = "";
     public String detail = "";
     public Exception cause = null;
+    public String request = "";
     @Override
     public int type() {
         return ERROR;

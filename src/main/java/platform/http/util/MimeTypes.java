@@ -2,7 +2,7 @@ package platform.http.util;
 
 import androidx.annotation.NonNull;
 
-import atnga.nn;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.HashMap;
@@ -20,13 +20,13 @@ public class MimeTypes {
   }
 
   //获取文件的类型
-  public static nn getMimeType(@NonNull File file) {
+  public static MediaType getMimeType(@NonNull File file) {
     String name = file.getName();
 
     int    dot  = name.lastIndexOf('.');
     String ext  = (dot > 0 && dot != name.length() - 1) ? name.substring(dot + 1) : "";
     String mime = MIME_TYPES.get(ext);
 
-    return nn.aanha((mime != null) ? mime : "");
+    return MediaType.parse((mime != null) ? mime : "");
   }
 }

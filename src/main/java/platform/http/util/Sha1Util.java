@@ -6,7 +6,7 @@ public class Sha1Util {
 
   private static String ALGORITHM = "SHA1";
 
-  private static final char[] HEX_DIGITS = {};
+  private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
   private static String        toHex(byte[] b) {
     int          len = b.length;

@@ -1,0 +1,7 @@
+package platform.http.error;
+
+/**
+ * The error a FailureResponse carries.
+ */
+public class HttpError {
+}
