@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import platform.http.ParamProvider;
+import platform.http.HeaderModifier;
 import platform.offlinelog.nfaatt.LogContent;
 import platform.offlinelog.nfaatt.LogEntry;
 import platform.offlinelog.nfaatt.LogWriter;
@@ -89,9 +89,9 @@ public class CrashHandler implements UncaughtExceptionHandler {
             Map<String, String> infos = new HashMap<>();
             collectCrashInfo(infos, now, t, e);
 
-            ParamProvider paramProvider = EventLogger.getParamProvider();
+            HeaderModifier paramProvider = EventLogger.getParamProvider();
             Map<String, String> params = new HashMap<>();
-            paramProvider.fillParams(params);
+            paramProvider.modify(params);
             // Falls back to an empty string when params has no cuid key.
             String cuid = (params.containsKey("cuid")) ? params.get("cuid") : "";
 

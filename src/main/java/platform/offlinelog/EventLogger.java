@@ -18,13 +18,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import platform.http.HttpClient;
-import platform.http.HttpSecurity;
-import platform.http.ParamProvider;
-import platform.http.callback.ResponseCallback;
+import platform.http.Http;
+import platform.http.HeaderModifier;
+import platform.http.handler.EmptyBodyHandler;
 import platform.http.response.BaseResponse;
-import platform.offlinelog.internal.EventBuffer;
-import platform.offlinelog.internal.LogEvent;
-import platform.offlinelog.internal.LogRecord;
+import platform.offlinelog.nfaatt.LogBuffer;
+import platform.offlinelog.nfaatt.LogContent;
+import platform.offlinelog.nfaatt.LogEntry;
 import platform.offlinelog.nfaatt.LogUploader;
 import platform.offlinelog.nfaatt.LogWriter;
 
@@ -34,26 +34,26 @@ import platform.offlinelog.nfaatt.LogWriter;
  */
 public class EventLogger {
 
-    private static ParamProvider paramProvider;
+    private static HeaderModifier paramProvider;
     private static LogFileHandler fileHandler;
 
     /**
      * Initializes the event buffer, log writer and crash handler.
      */
     public static void init(@NonNull Context context) {
-        EventBuffer.init(context);
+        LogBuffer.init(context);
         LogWriter.init(context);
         CrashHandler.init(context);
     }
 
-    public static ParamProvider getParamProvider() {
+    public static HeaderModifier getParamProvider() {
         return paramProvider;
     }
 
     /**
      * Sets the provider of the common parameters added to each record.
      */
-    public static void setParamProvider(ParamProvider paramProvider) {
+    public static void setParamProvider(HeaderModifier paramProvider) {
         EventLogger.paramProvider = paramProvider;
     }
 
@@ -85,8 +85,8 @@ public class EventLogger {
         Map<String, String> map = new HashMap<>();
 
         // paramProvider must be set. Each record gets a fresh map of common params.
-        paramProvider.fillParams(map);
-        LogEvent logEvent = LogEvent.ofEventLog(map, id, params);
+        paramProvider.modify(map);
+        LogContent logEvent = LogContent.ofEventLog(map, id, params);
 
         String cuid = "";
 
@@ -95,9 +95,9 @@ public class EventLogger {
             cuid = map.get("cuid");
         }
 
-        LogRecord logRecord = new LogRecord(LogType.Event, time, cuid, logEvent);
+        LogEntry logRecord = new LogEntry(LogType.Event, time, cuid, logEvent);
 
-        EventBuffer.getInstance().add(logRecord);
+        LogBuffer.getInstance().add(logRecord);
     }
 
     /**
@@ -113,13 +113,13 @@ public class EventLogger {
         long time = System.currentTimeMillis();
         Map<String, String> map = new HashMap<>();
 
-        paramProvider.fillParams(map);
+        paramProvider.modify(map);
 
         Map<String, String> params = new HashMap<>();
         params.put("msg_id", msgId);
         // Built with LogEvent.ofEvent, unlike logEvent, which uses ofEventLog; msg_id is the only
         // extra.
-        LogEvent logEvent = LogEvent.ofEvent(map, id, params);
+        LogContent logEvent = LogContent.ofEvent(map, id, params);
 
         String cuid = "";
 
@@ -127,9 +127,9 @@ public class EventLogger {
             cuid = map.get("cuid");
         }
 
-        LogRecord logRecord = new LogRecord(LogType.Push, time, cuid, logEvent);
+        LogEntry logRecord = new LogEntry(LogType.Push, time, cuid, logEvent);
 
-        EventBuffer.getInstance().add(logRecord);
+        LogBuffer.getInstance().add(logRecord);
     }
 
 
@@ -138,7 +138,7 @@ public class EventLogger {
      * nothing if there is no current file.
      */
     public static void flushAndUpload() {
-        EventBuffer.getInstance().flush();
+        LogBuffer.getInstance().flush();
         File logFile = LogWriter.getInstance().getCurrentFile();
         if (logFile != null) {
             LogUploader.getInstance().upload(logFile);
@@ -146,11 +146,11 @@ public class EventLogger {
     }
 
     public static void sendPending() {
-        EventBuffer.getInstance().flushAndUpload();
+        LogBuffer.getInstance().flushAndUpload();
     }
 
 
-    private static void uploadZip(String url, File file, ResponseCallback callback) {
+    private static void uploadZip(String url, File file, EmptyBodyHandler callback) {
         long timestamp = System.currentTimeMillis();
 
         Map<String, String> params = new HashMap<>();
@@ -158,7 +158,7 @@ public class EventLogger {
         params.put("time", timestamp + "");
 
         // The sign covers time only and is added last; the zip goes under the form field "file".
-        String sign = HttpSecurity.computeSign(params);
+        String sign = Http.computeSign(params);
 
         params.put("sign", sign);
 
@@ -167,7 +167,7 @@ public class EventLogger {
         files.put("file", file);
 
         HttpClient.getInstance()
-                .upload(url, new HashMap<String, String>(), params, new HashMap<String, String>(), files, callback);
+                .postMultipart(url, new HashMap<String, String>(), params, new HashMap<String, String>(), files, callback);
     }
 
     /**
@@ -243,7 +243,7 @@ public class EventLogger {
                 if (zipLogFile != null) {
                     final File finalZipLogFile = zipLogFile;
                     uploadZip(url, zipLogFile,
-                            new ResponseCallback() {
+                            new EmptyBodyHandler() {
                                 @Override
                                 public void onSuccess() {
                                     finalZipLogFile.delete();
@@ -251,7 +251,7 @@ public class EventLogger {
                                 }
 
                                 @Override
-                                protected void onFailure(BaseResponse response) {
+                                protected void preHandle(BaseResponse response) {
                                     response.setSuccess(true);
                                 }
                             });

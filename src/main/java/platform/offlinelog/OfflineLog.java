@@ -16,15 +16,15 @@ import java.util.Set;
 
 import platform.http.HttpClient;
 import platform.http.HttpConfig;
-import platform.http.HttpSecurity;
-import platform.http.ParamProvider;
-import platform.http.callback.ResponseCallback;
+import platform.http.Http;
+import platform.http.HeaderModifier;
+import platform.http.handler.EmptyBodyHandler;
 import platform.http.response.BaseResponse;
-import platform.offlinelog.internal.LogEvent;
-import platform.offlinelog.internal.LogRecord;
+import platform.offlinelog.nfaatt.LogContent;
+import platform.offlinelog.nfaatt.LogEntry;
 import platform.offlinelog.nfaatt.SlogBuffer;
 import platform.offlinelog.nfaatt.SlogUploader;
-import platform.offlinelog.internal.SlogWriter;
+import platform.offlinelog.nfaatt.SlogWriter;
 
 /**
  * Static entry point for impression logs. init and setParamProvider must be called before
@@ -32,7 +32,7 @@ import platform.offlinelog.internal.SlogWriter;
  */
 public class OfflineLog {
 
-    private static ParamProvider paramProvider;
+    private static HeaderModifier paramProvider;
     private static LogFileHandler fileHandler;
 
     /**
@@ -50,7 +50,7 @@ public class OfflineLog {
         SlogWriter.init(context);
     }
 
-    public static ParamProvider getParamProvider() {
+    public static HeaderModifier getParamProvider() {
         return paramProvider;
     }
 
@@ -62,7 +62,7 @@ public class OfflineLog {
         OfflineLog.fileHandler = fileHandler;
     }
 
-    public static void setParamProvider(ParamProvider paramProvider) {
+    public static void setParamProvider(HeaderModifier paramProvider) {
         OfflineLog.paramProvider = paramProvider;
     }
 
@@ -83,10 +83,10 @@ public class OfflineLog {
             map.put(parameterName, uri.getQueryParameter(parameterName));
         }
 
-        paramProvider.fillParams(map);
+        paramProvider.modify(map);
 
         // The sign covers every param gathered so far, but not "sign" itself.
-        String sgn = HttpSecurity.computeSign(map);
+        String sgn = Http.computeSign(map);
 
         map.put("sign", sgn);
 
@@ -127,9 +127,9 @@ public class OfflineLog {
         // The record carries its own provider params, filled separately from those in the URL.
         Map<String, String> impressParams = new HashMap<>();
 
-        paramProvider.fillParams(impressParams);
+        paramProvider.modify(impressParams);
 
-        LogEvent logEvent = LogEvent.ofEventLog(impressParams, impressUrl,
+        LogContent logEvent = LogContent.ofEventLog(impressParams, impressUrl,
                 Collections.emptyMap());
 
         // cuid stays empty when the provider does not supply one.
@@ -139,7 +139,7 @@ public class OfflineLog {
             cuid = impressParams.get("cuid");
         }
 
-        LogRecord logRecord = new LogRecord(LogType.Impress,
+        LogEntry logRecord = new LogEntry(LogType.Impress,
                 System.currentTimeMillis(), cuid, logEvent);
 
         SlogBuffer.getInstance().add(logRecord);
@@ -166,11 +166,11 @@ public class OfflineLog {
                             return;
                         }
                         uploadFile(url, logFile,
-                                new ResponseCallback() {
+                                new EmptyBodyHandler() {
                                     @Override
                                     public void onSuccess() {
                                         logFile.delete();
-                                        if (HttpConfig.debug) {
+                                        if (HttpConfig.logEnabled) {
                                             Log.i("OfflineLog--", "upload url" +
                                                     " =" + url);
                                             Log.i("OfflineLog--", "upload success logFile: " + logFile);
@@ -178,9 +178,9 @@ public class OfflineLog {
                                     }
 
                                     @Override
-                                    protected void onFailure(BaseResponse response) {
+                                    protected void preHandle(BaseResponse response) {
                                         response.setSuccess(true);
-                                        if (HttpConfig.debug) {
+                                        if (HttpConfig.logEnabled) {
                                             Log.i("OfflineLog--", "upload url =" + url);
                                             Log.i("OfflineLog--", "upload failed logFile: " + logFile);
                                         } else {
@@ -211,14 +211,14 @@ public class OfflineLog {
      * The sign covers time plus the provider params and is added last; the file goes under the
      * form field "file".
      */
-    private static void uploadFile(String url, File file, ResponseCallback callback) {
+    private static void uploadFile(String url, File file, EmptyBodyHandler callback) {
         long timestamp = System.currentTimeMillis();
         Map<String, String> params = new HashMap<>();
         params.put("time", timestamp + "");
 
-        getParamProvider().fillParams(params);
+        getParamProvider().modify(params);
 
-        String sign = HttpSecurity.computeSign(params);
+        String sign = Http.computeSign(params);
 
         params.put("sign", sign);
 
@@ -226,10 +226,10 @@ public class OfflineLog {
         files.put("file", file);
 
         HttpClient.getInstance()
-                .upload(url, new HashMap<String, String>(), params, new HashMap<String, String>(), files, callback);
+                .postMultipart(url, new HashMap<String, String>(), params, new HashMap<String, String>(), files, callback);
 
         // Debug only: logs the URL, each param and each file path.
-        if (HttpConfig.debug) {
+        if (HttpConfig.logEnabled) {
             Log.i("OfflineLog--", url);
             Set<String> paramSet = params.keySet();
 

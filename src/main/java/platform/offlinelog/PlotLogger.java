@@ -17,15 +17,15 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import platform.http.HttpClient;
-import platform.http.HttpSecurity;
-import platform.http.ParamProvider;
-import platform.http.callback.ResponseCallback;
+import platform.http.Http;
+import platform.http.HeaderModifier;
+import platform.http.handler.EmptyBodyHandler;
 import platform.http.response.BaseResponse;
-import platform.offlinelog.internal.LogEvent;
-import platform.offlinelog.internal.LogRecord;
-import platform.offlinelog.internal.PlotBuffer;
-import platform.offlinelog.internal.PlotUploader;
-import platform.offlinelog.internal.PlotWriter;
+import platform.offlinelog.nfaatt.LogContent;
+import platform.offlinelog.nfaatt.LogEntry;
+import platform.offlinelog.nfaatt.AlogBuffer;
+import platform.offlinelog.nfaatt.AlogUploader;
+import platform.offlinelog.nfaatt.AlogWriter;
 
 /**
  * Static entry point for plot logs. init and setParamProvider must be called before reporting or
@@ -33,19 +33,19 @@ import platform.offlinelog.internal.PlotWriter;
  */
 public class PlotLogger {
 
-    private static ParamProvider paramProvider;
+    private static HeaderModifier paramProvider;
     private static LogFileHandler fileHandler;
 
     public static void init(@NonNull Context context) {
-        PlotBuffer.init(context);
-        PlotWriter.init(context);
+        AlogBuffer.init(context);
+        AlogWriter.init(context);
     }
 
-    public static ParamProvider getParamProvider() {
+    public static HeaderModifier getParamProvider() {
         return paramProvider;
     }
 
-    public static void setParamProvider(ParamProvider paramProvider) {
+    public static void setParamProvider(HeaderModifier paramProvider) {
         PlotLogger.paramProvider = paramProvider;
     }
 
@@ -58,7 +58,7 @@ public class PlotLogger {
     }
 
     public static void sendPending() {
-        PlotBuffer.getInstance().flushAndUpload();
+        AlogBuffer.getInstance().flushAndUpload();
     }
 
     /**
@@ -68,14 +68,14 @@ public class PlotLogger {
     public static void reportPlot(String bookId, String chapterNum, String plot) {
 
         Map<String, String> map = new HashMap<>();
-        paramProvider.fillParams(map);
+        paramProvider.modify(map);
 
         Map<String, String> plotParams = new HashMap<>();
         plotParams.put("novel_id", bookId);
         plotParams.put("order_num", chapterNum);
         plotParams.put("plot", plot);
 
-        LogEvent logEvent = LogEvent.ofEventLog(map, "", plotParams);
+        LogContent logEvent = LogContent.ofEventLog(map, "", plotParams);
 
         String cuid = "";
 
@@ -84,10 +84,10 @@ public class PlotLogger {
             cuid = map.get("cuid");
         }
 
-        LogRecord logRecord = new LogRecord(LogType.Plot,
+        LogEntry logRecord = new LogEntry(LogType.Plot,
                 System.currentTimeMillis(), cuid, logEvent);
 
-        PlotBuffer.getInstance().add(logRecord);
+        AlogBuffer.getInstance().add(logRecord);
     }
 
     /**
@@ -162,7 +162,7 @@ public class PlotLogger {
                 if (zipLogFile != null) {
                     final File finalZipLogFile = zipLogFile;
                     uploadZip(url, zipLogFile,
-                            new ResponseCallback() {
+                            new EmptyBodyHandler() {
                                 @Override
                                 public void onSuccess() {
                                     finalZipLogFile.delete();
@@ -170,7 +170,7 @@ public class PlotLogger {
                                 }
 
                                 @Override
-                                protected void onFailure(BaseResponse response) {
+                                protected void preHandle(BaseResponse response) {
                                     response.setSuccess(true);
                                 }
                             });
@@ -185,16 +185,16 @@ public class PlotLogger {
      * The sign covers time plus the provider params and is added last; the zip goes under the form
      * field "file".
      */
-    private static void uploadZip(String url, File file, ResponseCallback callback) {
+    private static void uploadZip(String url, File file, EmptyBodyHandler callback) {
         long timestamp = System.currentTimeMillis();
 
         Map<String, String> params = new HashMap<>();
 
         params.put("time", timestamp + "");
 
-        getParamProvider().fillParams(params);
+        getParamProvider().modify(params);
 
-        String sign = HttpSecurity.computeSign(params);
+        String sign = Http.computeSign(params);
 
         params.put("sign", sign);
 
@@ -203,16 +203,16 @@ public class PlotLogger {
         files.put("file", file);
 
         HttpClient.getInstance()
-                .upload(url, new HashMap<String, String>(), params, new HashMap<String, String>(), files, callback);
+                .postMultipart(url, new HashMap<String, String>(), params, new HashMap<String, String>(), files, callback);
     }
 
     /**
      * Order: the buffer is flushed before a new file is started and pending files are uploaded.
      */
     public static void flushAndUpload() {
-        PlotBuffer.getInstance().flush();
-        PlotWriter.getInstance().createNewFile();
-        PlotUploader.getInstance().uploadPending();
+        AlogBuffer.getInstance().flush();
+        AlogWriter.getInstance().createNewFile();
+        AlogUploader.getInstance().uploadPending();
     }
 
     @Nullable

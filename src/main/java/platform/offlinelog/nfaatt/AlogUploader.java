@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import java.io.File;
 
-import platform.offlinelog.AlogLogger;
+import platform.offlinelog.PlotLogger;
 import platform.offlinelog.LogFileHandler;
 import platform.offlinelog.LogPrefix;
 
@@ -48,10 +48,10 @@ public class AlogUploader {
                 // Skips the file AlogWriter is writing, so only finished .txt files are handed on.
                 // Files are neither deleted nor renamed here.
                 if (subFile.isFile() && !subFile.equals(currentFile)) {
-                    LogFileHandler handler = AlogLogger.getFileHandler();
+                    LogFileHandler handler = PlotLogger.getFileHandler();
                     // With no handler registered, the file stays on disk.
                     if (handler != null) {
-                        handler.upload(subFile);
+                        handler.handle(subFile);
                     }
                 }
             }
@@ -59,7 +59,7 @@ public class AlogUploader {
     }
 
     /**
-     * 创建一个新的写入文件，然后通过 {@link LogFileHandler#upload(File)} 上传给定文件
+     * 创建一个新的写入文件，然后通过 {@link LogFileHandler#handle(File)} 上传给定文件
      */
     public void upload(@Nullable File file) {
         if (file == null) {
@@ -71,9 +71,9 @@ public class AlogUploader {
         AlogWriter.getInstance().createNewFile();
 
         Log.i(LogPrefix.PREFIX, "triggerUpload");
-        LogFileHandler handler = AlogLogger.getFileHandler();
+        LogFileHandler handler = PlotLogger.getFileHandler();
         if (handler != null) {
-            handler.upload(file);
+            handler.handle(file);
         }
     }
 

@@ -51,7 +51,7 @@ public class LogUploader {
                     LogFileHandler handler = EventLogger.getFileHandler();
                     // With no handler registered, the file stays on disk.
                     if (handler != null) {
-                        handler.upload(subFile);
+                        handler.handle(subFile);
                     }
                 }
             }
@@ -59,7 +59,7 @@ public class LogUploader {
     }
 
     /**
-     * 创建一个新的写入文件，然后通过 {@link LogFileHandler#upload(File)} 上传给定文件
+     * 创建一个新的写入文件，然后通过 {@link LogFileHandler#handle(File)} 上传给定文件
      */
     public void upload(@Nullable File file) {
         if (file == null) {
@@ -73,7 +73,7 @@ public class LogUploader {
         Log.i(LogPrefix.PREFIX, "triggerUpload");
         LogFileHandler handler = EventLogger.getFileHandler();
         if (handler != null) {
-            handler.upload(file);
+            handler.handle(file);
         }
     }
 

@@ -51,7 +51,7 @@ public class SlogUploader {
                     LogFileHandler handler = OfflineLog.getFileHandler();
                     // If no handler is registered, the file stays on disk.
                     if (handler != null) {
-                        handler.upload(subFile);
+                        handler.handle(subFile);
                     }
                 }
             }
@@ -59,7 +59,7 @@ public class SlogUploader {
     }
 
     /**
-     * 创建一个新的写入文件，然后通过 {@link LogFileHandler#upload(File)} 上传给定文件
+     * 创建一个新的写入文件，然后通过 {@link LogFileHandler#handle(File)} 上传给定文件
      */
     public void upload(@Nullable File file) {
         if (file == null) {
@@ -72,7 +72,7 @@ public class SlogUploader {
         Log.i(LogPrefix.PREFIX, "triggerUpload");
         LogFileHandler handler = OfflineLog.getFileHandler();
         if (handler != null) {
-            handler.upload(file);
+            handler.handle(file);
         }
     }
 
