@@ -43,6 +43,18 @@ public abstract class ParseHandler extends ResultHandler {
         try {
             pr.message = resp.body().string();
             pr.error = JSON.parseObject(pr.message, ApiResponse.class);
+            if (pr.error == null) {
+                throw new JSONException("no reply envelope");
+            }
+            if (pr.error.errorCode != 0) {
+                TextResponse tr = new TextResponse();
+                tr.code = pr.error.errorCode;
+                tr.text = pr.error.errorMessage;
+                tr.extra = pr.error.message;
+                tr.body = url;
+                return tr;
+            }
+            r = parseBody(pr);
         } catch (IOException e) {
             ExceptionResponse er = new ExceptionResponse();
             er.cause = e;
@@ -52,22 +64,7 @@ public abstract class ParseHandler extends ResultHandler {
             ErrorResponse er = new ErrorResponse();
             er.detail = pr.message;
             er.cause = e;
-            pr.error = null;
             r = er;
-        }
-        if (pr.error == null) {
-            ErrorResponse er = new ErrorResponse();
-            er.detail = pr.message;
-            r = er;
-        } else if (pr.error.errorCode != 0) {
-            TextResponse tr = new TextResponse();
-            tr.code = pr.error.errorCode;
-            tr.text = pr.error.errorMessage;
-            tr.extra = pr.error.message;
-            tr.body = url;
-            return tr;
-        } else {
-            r = parseBody(pr);
         }
         if (r instanceof ErrorResponse) {
             ((ErrorResponse) r).request = url;
