@@ -137,6 +137,24 @@ public class HttpTest {
     }
 
     @Test
+    public void responseFilterTakesErrnoBeforeTheToast() throws Exception {
+        server.reply = "{\"errno\":10007,\"errmsg\":\"session expired\"}";
+        String url = server.url("/user/info");
+        ArrayList<String> seen = new ArrayList<>();
+        HttpConfig.responseFilter = (code, msg, u) -> seen.add(code + " " + msg + " " + u);
+        try {
+            Http.get(url, new HashMap<>(), new BookHandler());
+            TestServer.await(() -> calls.toString().endsWith("finish"));
+        } finally {
+            HttpConfig.responseFilter = null;
+        }
+        assertEquals("start,failure,finish", calls.toString());
+        assertTrue(failure.isSuccess());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertTrue(seen.get(0).startsWith("10007 session expired " + url + "?sign="));
+    }
+
+    @Test
     public void missingDataInStrictHandlerIsParseError() throws Exception {
         server.reply = "{\"errno\":0}";
         String url = server.url("/book/get");

@@ -11,6 +11,7 @@ import okhttp3.Call;
 
 import java.io.IOException;
 
+import platform.http.HttpConfig;
 import platform.http.response.ErrorResponse;
 import platform.http.response.ExceptionResponse;
 import platform.http.response.ParseRequest;
@@ -78,6 +79,13 @@ public abstract class ParseHandler extends ResultHandler {
             onParseError((ErrorResponse) result);
             onFinish();
             return;
+        }
+        ResponseFilter filter = HttpConfig.responseFilter;
+        if (result.type() == Response.TEXT && filter != null) {
+            TextResponse tr = (TextResponse) result;
+            if (filter.accept(tr.code, tr.text, tr.body)) {
+                tr.setSuccess(true);
+            }
         }
         super.handleResult(result);
     }
