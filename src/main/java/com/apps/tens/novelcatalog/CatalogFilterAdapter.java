@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.apps.tens.R;
 import com.apps.tens.common.uibase.BaseListAdapter;
-import com.apps.tens.model.Catalog;
+import com.apps.tens.ainannt.NovelInfo;
 
 /**
  * Backs the range grid, with one cell per 100 chapters. For example, 250 paragraphs give three
@@ -14,7 +14,7 @@ import com.apps.tens.model.Catalog;
  */
 class CatalogFilterAdapter extends BaseListAdapter {
 
-    private Catalog catalog;
+    private NovelInfo catalog;
     private NovelCatalogsFragment fragment;
 
     CatalogFilterAdapter(NovelCatalogsFragment fragment) {
@@ -46,7 +46,7 @@ class CatalogFilterAdapter extends BaseListAdapter {
         return count - 1;
     }
 
-    void setCatalog(Catalog catalog) {
+    void setCatalog(NovelInfo catalog) {
         this.catalog = catalog;
         notifyDataChanged();
     }

@@ -2,13 +2,13 @@ package com.apps.tens.novelcatalog;
 
 import android.widget.TextView;
 
-import com.apps.tens.model.Chapter;
+import com.apps.tens.ainannt.ChapterPayInfo;
 
 /**
  * Row tag. The fragment's onClick reads chapter to report the selection.
  */
 class CatalogItemHolder {
-    Chapter chapter;
+    ChapterPayInfo chapter;
     TextView titleView;
     TextView subtitleView;
 }

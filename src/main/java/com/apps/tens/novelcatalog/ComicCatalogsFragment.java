@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.apps.tens.R;
 import com.apps.tens.ainannt.ChapterPayInfo;
-import com.apps.tens.model.Novel;
+import com.apps.tens.ainannt.NovelInfo;
 import com.apps.tens.common.uibase.BaseFragment;
 import com.apps.tens.reader.annn.StatusMessage;
 
@@ -28,7 +28,7 @@ public class ComicCatalogsFragment extends BaseFragment implements View.OnClickL
     private ChapterClickListener listener;
     private ListView listView;
     private CompoundButton orderCheckBox;
-    private Novel novel;
+    private NovelInfo novel;
     ChapterPayInfo selectedChapter;
 
     public interface ChapterClickListener {
@@ -78,7 +78,7 @@ public class ComicCatalogsFragment extends BaseFragment implements View.OnClickL
      * Needs the views from onCreateView. The adapter gets the catalog only through
      * onCheckedChanged, which CompoundButton calls only when the checked state actually changes.
      */
-    public void setNovel(Novel novel) {
+    public void setNovel(NovelInfo novel) {
         this.novel = novel;
         TextView textView = this.chaptersCountView;
         StringBuilder stringBuilder = new StringBuilder();

@@ -10,12 +10,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.apps.tens.R;
 import com.apps.tens.ainannt.ChapterPayInfo;
-import com.apps.tens.model.Novel;
+import com.apps.tens.ainannt.NovelInfo;
 import com.apps.tens.comic.ComicUserActivity;
-import com.apps.tens.common.net.HttpCallback;
+import platform.http.handler.JsonObjectHandler;
 import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.utils.CacheUtil;
-import com.apps.tens.account.UserManager;
+import com.apps.tens.account.AccountManager;
 import com.apps.tens.fihat.user.UserInfoWrapper;
 import com.apps.tens.reader.HReaderActivity;
 import com.apps.tens.readthrough.ReadThroughRecommActivity;
@@ -28,7 +28,7 @@ public class HNovelCatalogActivity extends BaseActivity implements NovelCatalogs
     private int count = 0;
     private NovelCatalogsFragment catalogFragment;
     private String novelId;
-    private int novelType = Novel.NovelType.Novel.value;
+    private int novelType = NovelInfo.NovelType.Novel.value;
 
     /**
      * The catalog is cleared and the extras are reread on every call, including reloads after
@@ -37,14 +37,14 @@ public class HNovelCatalogActivity extends BaseActivity implements NovelCatalogs
     private void loadCatalog() {
         this.catalogFragment.setCatalog(null);
         this.novelId = getIntent().getStringExtra("NOVEL_ID");
-        this.novelType = getIntent().getIntExtra("NOVEL_TYPE", Novel.NovelType.Novel.value);
-        CacheUtil.fetchNovel(this, this.novelId, new HttpCallback<Novel>() {
+        this.novelType = getIntent().getIntExtra("NOVEL_TYPE", NovelInfo.NovelType.Novel.value);
+        CacheUtil.fetchNovel(this, this.novelId, new JsonObjectHandler<NovelInfo>() {
             @Override
             protected void onError(BaseResponse baseResponse) {
                 // On failure the cached novel is shown with every status blanked to "".
                 super.onError(baseResponse);
                 HNovelCatalogActivity.this.updateViews();
-                Novel loadCachedNovel = CacheUtil.loadCachedNovel(HNovelCatalogActivity.this.novelId);
+                NovelInfo loadCachedNovel = CacheUtil.loadCachedNovel(HNovelCatalogActivity.this.novelId);
                 if (loadCachedNovel != null) {
                     Iterator it = loadCachedNovel.paragraphs.iterator();
                     while (it.hasNext()) {
@@ -61,11 +61,11 @@ public class HNovelCatalogActivity extends BaseActivity implements NovelCatalogs
             }
 
             @Override
-            public void onSuccess(@NonNull Novel novel) {
+            public void onSuccess(@NonNull NovelInfo novel) {
                 // For comics, a trailing entry whose order equals the value
                 // ChapterReader.nextChapter uses when no next chapter exists is removed. This
                 // happens before display and before the cache comparison.
-                if (HNovelCatalogActivity.this.novelType == Novel.NovelType.Comic.value && ((ChapterPayInfo) novel.paragraphs.get(novel.paragraphs.size() - 1)).order == 2147418114) {
+                if (HNovelCatalogActivity.this.novelType == NovelInfo.NovelType.Comic.value && ((ChapterPayInfo) novel.paragraphs.get(novel.paragraphs.size() - 1)).order == 2147418114) {
                     novel.paragraphs.remove(novel.paragraphs.size() - 1);
                 }
                 HNovelCatalogActivity.this.catalogFragment.setCatalog(novel);
@@ -74,7 +74,7 @@ public class HNovelCatalogActivity extends BaseActivity implements NovelCatalogs
                 // entries and every updateTime matches in the same position. Example: 10 cached
                 // and 10 fetched entries with one differing updateTime are saved, and 11 fetched
                 // entries are always saved.
-                Novel loadCachedNovel = CacheUtil.loadCachedNovel(HNovelCatalogActivity.this.novelId);
+                NovelInfo loadCachedNovel = CacheUtil.loadCachedNovel(HNovelCatalogActivity.this.novelId);
                 if (loadCachedNovel != null) {
                     ArrayList arrayList = loadCachedNovel.paragraphs;
                     ArrayList arrayList2 = novel.paragraphs;
@@ -123,7 +123,7 @@ public class HNovelCatalogActivity extends BaseActivity implements NovelCatalogs
 
     public void onEventMainThread(UserInfoWrapper userInfoWrapper) {
         // Reloads only when the event finds a user logged in.
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             loadCatalog();
         }
     }
@@ -133,7 +133,7 @@ public class HNovelCatalogActivity extends BaseActivity implements NovelCatalogs
         // Comics always open ComicUserActivity whatever their chapterType. For novels, chapterType
         // 9 opens ReadThroughRecommActivity and every other type opens the reader at that
         // chapter's order.
-        if (this.novelType == Novel.NovelType.Comic.value) {
+        if (this.novelType == NovelInfo.NovelType.Comic.value) {
             startActivity(ComicUserActivity.createIntent(this, this.novelId, chapterPayInfo.order));
         } else if (chapterPayInfo.chapterType == 9) {
             Intent intent = new Intent(this, ReadThroughRecommActivity.class);

@@ -21,13 +21,13 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.apps.tens.R;
-import com.apps.tens.common.callback.ResultCallback;
+import platform.http.handler.JsonObjectHandler;
 import com.apps.tens.common.uibase.BaseFragment;
 import com.apps.tens.common.utils.CacheUtil;
 import com.apps.tens.common.utils.ToastUtil;
-import com.apps.tens.model.BookmarkList;
-import com.apps.tens.model.Catalog;
-import com.apps.tens.model.Chapter;
+import com.apps.tens.ainannt.ScheduleList;
+import com.apps.tens.ainannt.NovelInfo;
+import com.apps.tens.ainannt.ChapterPayInfo;
 import com.apps.tens.reader.annn.ReaderDefaults;
 import com.apps.tens.reader.annn.StatusMessage;
 import com.umeng.analytics.MobclickAgent;
@@ -40,7 +40,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import platform.http.callback.SuccessCallback;
+import platform.http.handler.EmptyBodyHandler;
 
 /**
  * Shows a book's catalog as a paged list, with an optional bookmark tab and a grid of 100-chapter
@@ -63,10 +63,10 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
     View bookmarkView;
     ListView bookmarkList;
     View bookmarkEmptyView;
-    Chapter currentChapter;
+    ChapterPayInfo currentChapter;
     private ChapterListener chapterListener;
     private BookmarkSelectListener bookmarkListener;
-    private Catalog catalog;
+    private NovelInfo catalog;
     private CatalogAdapter catalogAdapter;
     private CatalogFilterAdapter filterAdapter;
     private View filterView;
@@ -158,11 +158,11 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
     }
 
     public interface BookmarkSelectListener {
-        void onBookmarkSelected(BookmarkList.Bookmark bookmark);
+        void onBookmarkSelected(ScheduleList.Bookmark bookmark);
     }
 
     public interface ChapterListener {
-        void onChapterSelected(Chapter chapter);
+        void onChapterSelected(ChapterPayInfo chapter);
     }
 
     private void updateEmptyView() {
@@ -177,7 +177,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
      * catalogAdapter and filterAdapter are created in onCreateView, so call this only after the
      * view exists.
      */
-    public void setCatalog(Catalog catalog) {
+    public void setCatalog(NovelInfo catalog) {
         this.catalog = catalog;
         catalogAdapter.setCatalog(catalog);
         filterAdapter.setCatalog(this.catalog);
@@ -199,7 +199,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
         // currentChapter stays null.
         currentChapter = catalog.chapterMap.get(chapterOrder);
         if (currentChapter == null) {
-            for (Chapter chapter : catalog.paragraphs) {
+            for (ChapterPayInfo chapter : catalog.paragraphs) {
                 if (chapter.order == chapterOrder) {
                     currentChapter = chapter;
                     break;
@@ -215,9 +215,9 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
         if (catalog != null) {
             // The callback reads the catalog field when it runs, so a catalog set in the meantime
             // receives the bookmarks.
-            CacheUtil.loadBookmarkList(catalog.novelId, "0", new ResultCallback<BookmarkList>() {
+            CacheUtil.loadBookmarkList(catalog.novelId, "0", new JsonObjectHandler<ScheduleList>() {
                 @Override
-                public void onSuccess(@tiig BookmarkList scheduleList) {
+                public void onSuccess(@tiig ScheduleList scheduleList) {
                     if (scheduleList.items != null && scheduleList.items.size() >= 0) {
                         // Refills the existing list in place instead of replacing it.
                         catalog.bookmarks.clear();
@@ -444,7 +444,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
     public void onEventMainThread(StatusMessage message) {
         if (catalog != null) {
             // Updates only the first chapter with a matching order.
-            for (Chapter chapter : catalog.paragraphs) {
+            for (ChapterPayInfo chapter : catalog.paragraphs) {
                 if (chapter.order == message.chapterOrder) {
                     chapter.purchased = message.message;
                     break;
@@ -477,7 +477,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
     AdapterView.OnItemClickListener bookmarkClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-            BookmarkList.Bookmark bookmark = bookmarkAdapter.getItem(pos);
+            ScheduleList.Bookmark bookmark = bookmarkAdapter.getItem(pos);
             if (bookmark != null && bookmarkListener != null) {
                 bookmarkListener.onBookmarkSelected(bookmark);
             }
@@ -489,14 +489,14 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
     AdapterView.OnItemLongClickListener bookmarkLongClickListener = new AdapterView.OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long id) {
-            BookmarkList.Bookmark bookmark = bookmarkAdapter.getItem(pos);
+            ScheduleList.Bookmark bookmark = bookmarkAdapter.getItem(pos);
             if (bookmark != null) {
                 new AlertDialog.Builder(getContext()).setMessage("是否确认删除书签：" + bookmark.title).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The list and the empty hint change only after the delete succeeds. On
                         // failure nothing is removed.
-                        CacheUtil.deleteBookmark(bookmark.bookmarkKey, new SuccessCallback() {
+                        CacheUtil.deleteBookmark(bookmark.bookmarkKey, new EmptyBodyHandler() {
                             @Override
                             public void onSuccess() {
                                 ToastUtil.showToast("删除成功");

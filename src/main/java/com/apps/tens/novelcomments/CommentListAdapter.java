@@ -13,7 +13,7 @@ import com.apps.tens.ainannt.Comment;
 import com.apps.tens.common.CommentActionPopup;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.uibase.BaseListAdapter;
-import com.apps.tens.common.utils.ActivityUtils;
+import com.apps.tens.common.utils.NavigationUtils;
 import com.apps.tens.common.utils.CommentLikeUtil;
 import com.apps.tens.common.utils.CompletionCallback;
 import com.apps.tens.common.utils.ImageLoader;
@@ -44,7 +44,7 @@ class CommentListAdapter extends BaseListAdapter implements View.OnClickListener
         Intent intent = new Intent();
         intent.putExtra("commentId", comments.get(position).commentId);
         intent.setClass(context, MyCommentDetailActivity.class);
-        ActivityUtils.startActivityForResult((Activity) context, intent, 9999);
+        NavigationUtils.startActivityForResult((Activity) context, intent, 9999);
     }
 
     @Override

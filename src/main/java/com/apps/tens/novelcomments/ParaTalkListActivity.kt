@@ -30,7 +30,7 @@ import com.apps.tens.common.CommunityNormDialog
 import com.apps.tens.common.CommunityNormHelper
 import com.apps.tens.common.ConfigStore
 import com.apps.tens.common.OnNoRepeatClickListener
-import com.apps.tens.common.http.ApiRequest
+import com.apps.tens.common.ainannt.ConnInfoClient
 import com.apps.tens.common.push.PushRouter
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.ImageLoader
@@ -41,9 +41,9 @@ import com.apps.tens.common.utils.bindView
 import com.apps.tens.novelcomments.adapter.ParagraphTalkAdapter
 import com.apps.tens.novelcomments.presenter.ParagraphTalkListPresenter
 import com.apps.tens.novelcomments.viewinterface.ParagraphTalkView
-import com.apps.tens.personalcenter.bean.CommentNovelInfo
+import com.apps.tens.personalcenter.ntafff.NovelInfo
 import com.apps.tens.reward.bean.AddCommentResult
-import com.apps.tens.user.UserManager
+import com.apps.tens.account.AccountManager
 import com.apps.tens.widget.face.FaceRelativeLayout
 import com.limxing.xlistview.view.XListView
 import de.greenrobot.event.EventBus
@@ -121,14 +121,14 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
 
 
         listView.setOnItemClickListener { _, _, i, _ ->
-            if (UserManager.getInstance().isLimited) {
+            if (AccountManager.getInstance().isLimited) {
                 PushRouter.open(this, ConfigStore.getInstance().limitConfig.url)
                 return@setOnItemClickListener
             }
 
-            if (!UserManager.getInstance().isLoggedIn) {
-                UserManager.getInstance().login(this)
-            } else if (UserManager.getInstance().getUserId() != list[i - 1]?.userId && list[i - 1].role != 2) {
+            if (!AccountManager.getInstance().isLoggedIn) {
+                AccountManager.getInstance().login(this)
+            } else if (AccountManager.getInstance().getUserId() != list[i - 1]?.userId && list[i - 1].role != 2) {
                 if (isShowKeyboard) {
                     // Saves the draft of the current target before switching, so each reply keeps
                     // its own unsent text.
@@ -173,7 +173,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         faceRelativeLayout!!.setOnhideSoftKeyboardListener(object : FaceRelativeLayout.OnHideSoftKeyboardListener {
             override fun onHideSoftKeyboard() {
                 hideSoftKeyboard()
-                if (UserManager.getInstance().isLimited) {
+                if (AccountManager.getInstance().isLimited) {
                     PushRouter.open(this@ParaTalkListActivity!!, ConfigStore.getInstance().limitConfig.url)
                 }
             }
@@ -191,9 +191,9 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         pubButton!!.isClickable = false
         editText!!.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                if (UserManager.getInstance().isLimited) {
+                if (AccountManager.getInstance().isLimited) {
                     PushRouter.open(this, ConfigStore.getInstance().limitConfig.url)
-                } else if (UserManager.getInstance().isLoggedIn()) {
+                } else if (AccountManager.getInstance().isLoggedIn()) {
                     // A top-level draft is restored only when no input is open and no reply is in
                     // progress, so an open reply's text is not overwritten.
                     if (!(faceRelativeLayout!!.isFacePanelShowing || isShowKeyboard) && currentCommentId == "") {
@@ -205,7 +205,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
                     }
                     editText!!.requestFocus()
                 } else {
-                    UserManager.getInstance().login(this)
+                    AccountManager.getInstance().login(this)
                 }
             }
             false
@@ -232,9 +232,9 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         // to login.
         editText!!.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                if (UserManager.getInstance().isLimited) {
+                if (AccountManager.getInstance().isLimited) {
                     PushRouter.open(this, ConfigStore.getInstance().limitConfig.url)
-                } else if (UserManager.getInstance().isLoggedIn()) {
+                } else if (AccountManager.getInstance().isLoggedIn()) {
                     if (CommunityNormHelper.haveShown()) {
                         showshowSoftKeyboard()
                     } else {
@@ -252,7 +252,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
                     }
                 } else {
                     editText!!.clearFocus()
-                    UserManager.getInstance().login(this)
+                    AccountManager.getInstance().login(this)
                 }
             } else {
                 hideSoftKeyboard()
@@ -281,13 +281,13 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
     }
 
     private fun pubTalk() {
-        if (UserManager.getInstance().isLimited) {
+        if (AccountManager.getInstance().isLimited) {
             PushRouter.open(this, ConfigStore.getInstance().limitConfig.url)
             return
         }
         val params = HashMap<String, String>()
-        params["userid"] = UserManager.getInstance().getUserId()
-        params["token"] = UserManager.getInstance().getToken()
+        params["userid"] = AccountManager.getInstance().getUserId()
+        params["token"] = AccountManager.getInstance().getToken()
         params["novel_id"] = novelId
         params["order_num"] = orderNum
 
@@ -306,7 +306,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         // Snapshot of the reply target taken before the async post, so the matching draft is
         // removed even if the user switches target meanwhile.
         val replyCommentId = currentCommentId
-        ApiRequest("/Comment/add").post(params, object : JsonObjectHandler<AddCommentResult?>() {
+        ConnInfoClient("/Comment/add").post(params, object : JsonObjectHandler<AddCommentResult?>() {
             override fun onSuccess(result: AddCommentResult?) {
                 // Posting succeeded, so load-more is enabled again.
                 listView.setPullLoadEnable(true)
@@ -314,22 +314,22 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
                     ToastUtil.showToast(result.message)
                 }
                 val comment = Comment()
-                comment.userId = UserManager.getInstance().getUserId()
+                comment.userId = AccountManager.getInstance().getUserId()
                 // The text is read again when the reply arrives, not taken from params.
                 comment.content = (editText!!.getText().toString())
                 // Seconds, not milliseconds, matching the time values that getLastTime returns for
                 // paging.
                 comment.time = (System.currentTimeMillis() / 1000)
-                comment.headImgUrl = UserManager.getInstance().getUserInfo().headImgUrl
-                comment.lvLevel = UserManager.getInstance().getUserInfo().level
-                comment.nickName = UserManager.getInstance().getUserInfo().nickName
+                comment.headImgUrl = AccountManager.getInstance().getUserInfo().headImgUrl
+                comment.lvLevel = AccountManager.getInstance().getUserInfo().level
+                comment.nickName = AccountManager.getInstance().getUserInfo().nickName
                 // 判断是否回复某人
                 if (replyPosition != -1) {
                     comment.replyUserName = list[replyPosition].userName
                 }
                 val sdf = SimpleDateFormat("MM-dd HH:mm")
                 comment.timeStr = sdf.format(System.currentTimeMillis())
-                comment.userName = UserManager.getInstance().getUserInfo().userName
+                comment.userName = AccountManager.getInstance().getUserInfo().userName
                 // The list is newest first, so the new comment goes to the top and the last item
                 // stays the oldest.
                 list!!.add(0, comment)
@@ -535,7 +535,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         }
     }
 
-    override fun setNovelInfo(commentDetailObject: CommentNovelInfo) {
+    override fun setNovelInfo(commentDetailObject: NovelInfo) {
         ImageLoader.displayImage(ivNovelCover, commentDetailObject.pic, R.drawable.common_image_not_loaded_30_40);
         tvNovelName.setText(commentDetailObject.novelName)
         tvAuthorName.setText(commentDetailObject.author)

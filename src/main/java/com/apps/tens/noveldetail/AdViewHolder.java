@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import com.apps.tens.Application;
 import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.common.utils.EventTracker;
+import com.apps.tens.common.utils.AnalyticsTracker;
 import com.apps.tens.common.utils.ImageLoader;
 import com.apps.tens.common.utils.ScreenUtils;
-import com.apps.tens.model.NovelDetail;
+import com.apps.tens.ainannt.NovelInfo;
 
 /**
  * Shows the first entry of adInfo.ads as a full-width image row. Callers must pass a detail whose
@@ -26,7 +26,7 @@ public class AdViewHolder {
         adImage = itemView.findViewById(R.id.iv_ad);
     }
 
-    public void bind(NovelDetail novelDetail) {
+    public void bind(NovelInfo novelDetail) {
         WindowManager wm = (WindowManager) Application.getInstance().getSystemService(Context.WINDOW_SERVICE);
         ImageLoader.displayImage(adImage, novelDetail.adInfo.ads.get(0).imageUrl, R.drawable.ad_default);
         // Scale the ad to the screen width minus margins, keeping its aspect ratio
@@ -43,7 +43,7 @@ public class AdViewHolder {
 
         // This runs on every bind, so an impression is reported each time the list redraws this
         // row, not once per ad.
-        EventTracker.reportImpression(novelDetail.adInfo.ads.get(0).link);
+        AnalyticsTracker.reportImpression(novelDetail.adInfo.ads.get(0).link);
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

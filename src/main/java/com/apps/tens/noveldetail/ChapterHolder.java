@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.apps.tens.R;
 import com.apps.tens.ainannt.ChapterPayInfo;
-import com.apps.tens.bean.Novel;
+import com.apps.tens.ainannt.NovelInfo;
 import com.apps.tens.common.utils.CacheUtil;
 import com.apps.tens.common.utils.ImageLoader;
 
@@ -27,7 +27,7 @@ public class ChapterHolder {
         statusText = view.findViewById(R.id.chapter_status_text_view);
     }
 
-    public void bind(Novel novel, ChapterPayInfo chapterPayInfo) {
+    public void bind(NovelInfo novel, ChapterPayInfo chapterPayInfo) {
         ImageLoader.displayImage(coverView, chapterPayInfo.coverUrl, R.drawable.common_image_not_loaded_90_72);
         titleText.setText(chapterPayInfo.title);
         statusText.setText(chapterPayInfo.status);

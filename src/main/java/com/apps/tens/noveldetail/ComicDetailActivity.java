@@ -20,18 +20,18 @@ import androidx.annotation.tiig;
 import com.apps.tens.R;
 import com.apps.tens.account.AccountManager;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.callback.RequestCallback;
-import com.apps.tens.common.net.ApiRequest;
+import platform.http.handler.JsonObjectHandler;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.share.ShareLauncher;
 import com.apps.tens.common.uibase.BaseActivity;
-import com.apps.tens.common.utils.ActivityUtil;
+import com.apps.tens.common.utils.NavigationUtils;
 import com.apps.tens.common.utils.CacheUtil;
-import com.apps.tens.common.utils.DensityUtil;
+import com.apps.tens.common.utils.ScreenUtils;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.ainannt.ChapterPayInfo;
-import com.apps.tens.model.NovelDetail;
-import com.apps.tens.model.RefreshEvent;
+import com.apps.tens.ainannt.NovelInfo;
+import com.apps.tens.reader.annn.RefreshEvent;
 import com.apps.tens.personalcenter.LoginActivity;
 import com.apps.tens.reward.ChooseRewardPriceActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -39,9 +39,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.callback.SimpleCallback;
-import platform.http.error.ResponseError;
-import platform.http.error.ServerError;
+import platform.http.handler.EmptyBodyHandler;
+import platform.http.response.ErrorResponse;
+import platform.http.response.TextResponse;
 
 /**
  * Comic detail screen. One list holds both tabs, the title bar turns opaque after 80dp of scroll,
@@ -67,13 +67,13 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
     View statusMarginView;
 
     private ListView listView;
-    private NovelDetail novelDetail;
+    private NovelInfo novelDetail;
     private String novelId;
     private ComicDetailAdapter adapter;
     private LinearLayout reloadLayout;
     private LinearLayout noBookLayout;
 
-    public final int comicTypeId = NovelDetail.NovelType.Comic.typeId;
+    public final int comicTypeId = NovelInfo.NovelType.Comic.value;
 
     private NovelDetailTabToggle topSwitchView;
     private NovelDetailTabToggle bottomSwitchView;
@@ -115,14 +115,14 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
 
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelId);
-        new ApiRequest("/Book/detail_v2").get(params, new RequestCallback<NovelDetail>() {
+        new ConnInfoClient("/Book/detail_v2").get(params, new JsonObjectHandler<NovelInfo>() {
             @Override
-            public void onSuccess(NovelDetail result) {
+            public void onSuccess(NovelInfo result) {
                 novelDetail = result;
                 updateViews();
-                CacheUtil.loadChapters(ComicDetailActivity.this, novelId, new RequestCallback<NovelDetail>() {
+                CacheUtil.loadChapters(ComicDetailActivity.this, novelId, new JsonObjectHandler<NovelInfo>() {
                     @Override
-                    public void onSuccess(@tiig NovelDetail result) {
+                    public void onSuccess(@tiig NovelInfo result) {
 
                         // Drops the last chapter when its specialFlag equals this value. An empty
                         // list is left as it is.
@@ -150,7 +150,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            protected void onServerError(ServerError serverError) {
+            protected void onServerError(TextResponse serverError) {
                 // Code 20001 shows the no-book layout instead of the default server-error
                 // handling.
                 if (serverError.code == 20001) {
@@ -161,7 +161,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            protected void onResponseError(ResponseError responseError) {
+            protected void onResponseError(ErrorResponse responseError) {
                 super.onResponseError(responseError);
                 // The reload layout's click calls loadNovelDetail again.
                 reloadLayout.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             b.putString("novelId", novelDetail.novelId);
             b.putString("novelAuthor", novelDetail.authorName);
             b.putInt("from", 1);
-            ActivityUtil.startActivityWithExtras(ComicDetailActivity.this, ChooseRewardPriceActivity.class, b);
+            NavigationUtils.startActivityWithExtras(ComicDetailActivity.this, ChooseRewardPriceActivity.class, b);
         }
     }
 
@@ -241,7 +241,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
      * margin: 672 - 144 - 72 = 456px.
      */
     private int computeSwitchThreshold() {
-        return DensityUtil.dp2px(this, 224.0F) - titleBarView.getMeasuredHeight() - statusMarginView.getMeasuredHeight();
+        return ScreenUtils.dp2px(this, 224.0F) - titleBarView.getMeasuredHeight() - statusMarginView.getMeasuredHeight();
     }
 
     /**
@@ -249,7 +249,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
      * superclass handling.
      */
     private void addToBookshelf() {
-        CacheUtil.addToBookshelf(novelDetail.novelId, new SimpleCallback() {
+        CacheUtil.addToBookshelf(novelDetail.novelId, new EmptyBodyHandler() {
             private void onAddSuccess() {
                 novelDetail.inBookshelf = 1;
                 updateBookshelfButton();
@@ -257,7 +257,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            protected void onServerError(ServerError serverError) {
+            protected void onServerError(TextResponse serverError) {
                 // the book is already on the bookshelf
                 if(serverError.code == 20004){
                     onAddSuccess();
@@ -457,7 +457,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
         return true;
     }
 
-    private void onDetailLoaded(NovelDetail detail) {
+    private void onDetailLoaded(NovelInfo detail) {
     }
 
     @Override
@@ -504,7 +504,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             itemMetricsCache.put(firstVisibleItem, metrics);
 
             int scrollOffset = computeScrollOffset();
-            int height = DensityUtil.dp2px(this, 80.0F);
+            int height = ScreenUtils.dp2px(this, 80.0F);
             if (scrollOffset >= height) {
                 if (Build.VERSION.SDK_INT >= 19) {
                     statusMarginView.setBackgroundColor(getResources().getColor(R.color.c_ffffff));

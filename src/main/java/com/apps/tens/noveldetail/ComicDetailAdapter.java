@@ -11,8 +11,8 @@ import com.apps.tens.R;
 import com.apps.tens.comic.ComicUserActivity;
 import com.apps.tens.common.uibase.BaseListAdapter;
 import com.apps.tens.ainannt.ChapterPayInfo;
-import com.apps.tens.model.NovelDetail;
-import com.apps.tens.model.RecGroup;
+import com.apps.tens.ainannt.NovelInfo;
+import com.apps.tens.ainannt.OperationSlot;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
     public ComicDetailActivity activity;
     private ArrayList<ComicAdapterItem> items = new ArrayList<>();
-    private NovelDetail novelDetail;
+    private NovelInfo novelDetail;
     private boolean expanded;
     private int selectedChapter;
     private int sortOrder;
@@ -65,7 +65,7 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
 
             // RecBooks
             for (int i = 0; i < novelDetail.recBooks.size(); i++) {
-                RecGroup recGroup = novelDetail.recBooks.get(i);
+                OperationSlot recGroup = novelDetail.recBooks.get(i);
                 recGroup.layoutVersion = 1;
                 if (recGroup.type == 1 && recGroup.books.size() > 0) {
                     items.add(new ComicAdapterItem(ComicItemType.TYPE_AUTHORNOVEL, i));
@@ -190,9 +190,9 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
         } else if (type == ComicItemType.TYPE_SUGGEST.code) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.view_novel_detail_rec_template_2, parent, false);
-                convertView.setTag(new SuggestTwoHolder(convertView));
+                convertView.setTag(new RecommendBooksHolder(convertView));
             }
-            SuggestTwoHolder holder = (SuggestTwoHolder) convertView.getTag();
+            RecommendBooksHolder holder = (RecommendBooksHolder) convertView.getTag();
             holder.bind(novelDetail, items.get(position).position);
         } else if (type == ComicItemType.TYPE_SUGGEST_THREE.code) {
             if (convertView == null) {
@@ -227,9 +227,9 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
         } else if (type == ComicItemType.TYPE_TABLE_OF_CONTENTS_ITEM.code) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.comic_table_of_contents_item, parent, false);
-                convertView.setTag(new TableOfContentsItemHolder(convertView));
+                convertView.setTag(new ChapterHolder(convertView));
             }
-            TableOfContentsItemHolder holder = (TableOfContentsItemHolder) convertView.getTag();
+            ChapterHolder holder = (ChapterHolder) convertView.getTag();
             // The chapter is looked up through the stored index, so it stays correct in descending
             // order. The click handler captures it for this row.
             ChapterPayInfo chapter = novelDetail.paragraphs.get(items.get(position).position);
@@ -263,7 +263,7 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
      * sortOrder is kept for the contents title row. currentTab is used only to build the rows and
      * is not stored.
      */
-    void bindData(NovelDetail novelDetail, int currentTab, int sortOrder) {
+    void bindData(NovelInfo novelDetail, int currentTab, int sortOrder) {
         this.novelDetail = novelDetail;
         this.sortOrder = sortOrder;
         buildItems(currentTab, sortOrder);

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.model.NovelDetail;
+import com.apps.tens.ainannt.NovelInfo;
 
 /**
  * Table-of-contents header with the chapter count and the order checkbox. Each change relabels the
@@ -24,7 +24,7 @@ public class ComicDetailTableOfContentsTitleHolder implements CompoundButton.OnC
         orderCheckBox.setOnCheckedChangeListener(this);
     }
 
-    public void bind(NovelDetail details, int order) {
+    public void bind(NovelInfo details, int order) {
         chaptersCountText.setText("共" + details.paragraphNum + "话");
         // Checked means order 0. setChecked calls onCheckedChanged only when the state changes,
         // and that call also reaches the listener.

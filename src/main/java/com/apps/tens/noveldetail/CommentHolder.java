@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.account.UserManager;
+import com.apps.tens.account.AccountManager;
 import com.apps.tens.ainannt.Comment;
-import com.apps.tens.bean.Novel;
+import com.apps.tens.ainannt.NovelInfo;
 import com.apps.tens.common.CommunityNormDialog;
 import com.apps.tens.common.CommunityNormHelper;
 import com.apps.tens.common.ConfigStore;
@@ -23,7 +23,7 @@ import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.CommentLikeUtil;
 import com.apps.tens.common.utils.CompletionCallback;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.NavUtil;
+import com.apps.tens.common.utils.NavigationUtils;
 import com.apps.tens.common.widget.roundedimageview.CircleImageView;
 import com.apps.tens.novelcomments.HWriteCommentActivity;
 import com.apps.tens.novelcomments.NovCommentsActivity;
@@ -94,8 +94,8 @@ class CommentHolder {
      * Runs either directly or after the community-norm dialog is confirmed. The novel fields are
      * passed as extras under fixed keys.
      */
-    final void writeComment(Context context, Novel novel){
-        if (UserManager.getInstance().isLoggedIn()) {
+    final void writeComment(Context context, NovelInfo novel){
+        if (AccountManager.getInstance().isLoggedIn()) {
             PushRouter.dispatch(context, ConfigStore.getUserConfig().getAccount().uid);
         } else {
             Intent intent = new Intent();
@@ -115,7 +115,7 @@ class CommentHolder {
      * position indexes novel.hotComments. Rows are recycled, so every branch sets each visibility
      * and listener again.
      */
-    public void bind(final Context context, final Novel novel, int position) {
+    public void bind(final Context context, final NovelInfo novel, int position) {
         // 评论头部条目展示
         if (position < 0) {
             commentHeadLayout.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ class CommentHolder {
                     intent.putExtra("commentId", comment.cid);
                     intent.setClass(context, MyCommentDetailActivity.class);
                     // The context must be an Activity, because the cast fails otherwise.
-                    NavUtil.startActivityForResult((Activity) context, intent, 9999);
+                    NavigationUtils.startActivityForResult((Activity) context, intent, 9999);
                 }
             });
             likeButton.setOnClickListener(new OnNoRepeatClickListener() {

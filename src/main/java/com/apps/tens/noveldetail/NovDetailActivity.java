@@ -16,20 +16,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.account.UserSession;
+import com.apps.tens.account.AccountManager;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.callback.DataCallback;
+import platform.http.handler.JsonObjectHandler;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.common.request.ApiRequest;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.share.ShareLauncher;
 import com.apps.tens.common.uibase.BaseActivity;
-import com.apps.tens.common.utils.ActivityUtil;
+import com.apps.tens.common.utils.NavigationUtils;
 import com.apps.tens.common.utils.CacheUtil;
 import com.apps.tens.common.utils.ScrollUtil;
 import com.apps.tens.common.utils.ToastUtil;
-import com.apps.tens.model.NovelDetail;
-import com.apps.tens.model.RefreshEvent;
-import com.apps.tens.model.ReloadEvent;
+import com.apps.tens.ainannt.NovelInfo;
+import com.apps.tens.reader.annn.RefreshEvent;
+import com.apps.tens.fihat.user.UserInfoWrapper;
 import com.apps.tens.personalcenter.LoginActivity;
 import com.apps.tens.reward.ChooseRewardPriceActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -37,9 +37,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.callback.SimpleCallback;
-import platform.http.result.ApiError;
-import platform.http.result.NetworkFailure;
+import platform.http.handler.EmptyBodyHandler;
+import platform.http.response.TextResponse;
+import platform.http.response.ExceptionResponse;
 
 /**
  * 书籍详情页
@@ -54,7 +54,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
      * Fixed to the novel code; it is passed to the adapter's selected chapter and used as the
      * label of the share analytics events.
      */
-    public final int novelType = NovelDetail.NovelType.Novel.code;
+    public final int novelType = NovelInfo.NovelType.Novel.value;
     private String novelId;
 
     private ListView listView;
@@ -69,9 +69,9 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
 
     public static boolean needReload = false;
 
-    private NovelDetail novelDetail;
+    private NovelInfo novelDetail;
 
-    private NovDetailAdapter adapter;
+    private NovelDetailAdapter adapter;
     private LinearLayout noBookLayout;
     View statusMarginView;
     Button rewardButton;
@@ -80,7 +80,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
     View footView;
 
 
-    private void bindDetail(NovelDetail detail) {
+    private void bindDetail(NovelInfo detail) {
         if (TextUtils.isEmpty(detail.footContent)) {
             footView.setVisibility(View.GONE);
         } else {
@@ -150,9 +150,9 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
         listView.setSelection(0);
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelId);
-        new ApiRequest("/Book/detail_v2").get(params, new DataCallback<NovelDetail>() {
+        new ConnInfoClient("/Book/detail_v2").get(params, new JsonObjectHandler<NovelInfo>() {
             @Override
-            public void onSuccess(NovelDetail novelDetail) {
+            public void onSuccess(NovelInfo novelDetail) {
                 // The field is assigned before bindDetail runs because bindDetail reads the
                 // bookshelf state and reading record from the field, not from its parameter.
                 NovDetailActivity.this.novelDetail = novelDetail;
@@ -168,7 +168,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            protected void onApiError(ApiError response) {
+            protected void onApiError(TextResponse response) {
                 // Code 20001 shows the no-book layout; every other API error keeps the default
                 // handling. The reload layout is shown only on network failure.
                 if (response.code == 20001) {
@@ -180,7 +180,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            protected void onFailure(NetworkFailure response) {
+            protected void onFailure(ExceptionResponse response) {
                 super.onFailure(response);
                 reloadLayout.setVisibility(View.VISIBLE);
             }
@@ -189,7 +189,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
 
 
     void checkLoginAndAddBookshelf() {
-        if (UserSession.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             addToBookshelf();
         } else {
             Intent intent = new Intent();
@@ -213,7 +213,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
      * Requires a loaded novelDetail, because both the request and the success path dereference it.
      */
     private void addToBookshelf() {
-        CacheUtil.addToBookshelf(novelDetail.novelId, new SimpleCallback() {
+        CacheUtil.addToBookshelf(novelDetail.novelId, new EmptyBodyHandler() {
             private void onAdded() {
                 novelDetail.bookshelfState = 1;
                 adapter.notifyDataChanged();
@@ -221,7 +221,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            protected void onApiError(ApiError response) {
+            protected void onApiError(TextResponse response) {
                 // 20004 also means the book is on the bookshelf
                 if (response.code == 20004) {
                     onAdded();
@@ -242,7 +242,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
             bundle.putString("novelId", novelDetail.novelId);
             bundle.putString("novelAuthor", novelDetail.authorName);
             bundle.putInt("from", 1);
-            ActivityUtil.startActivityWithExtras(this, ChooseRewardPriceActivity.class, bundle);
+            NavigationUtils.startActivityWithExtras(this, ChooseRewardPriceActivity.class, bundle);
 
         }
     }
@@ -250,9 +250,9 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
     void checkLoginAndReward() {
         // A pending verification takes precedence over login, so an unverified user is sent to
         // verification even when logged in.
-        if (UserSession.getInstance().needsVerify()) {
-            UserSession.getInstance().startVerify(this);
-        } else if (UserSession.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().needsVerify()) {
+            AccountManager.getInstance().startVerify(this);
+        } else if (AccountManager.getInstance().isLoggedIn()) {
             openReward();
         } else {
             Intent intent = new Intent();
@@ -354,7 +354,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
         titleTextView = (TextView) findViewById(R.id.common_title_bar_title_text_view);
         statusMarginView = findViewById(R.id.status_margin);
         adjustStatusBar(statusMarginView);
-        adapter = new NovDetailAdapter(this);
+        adapter = new NovelDetailAdapter(this);
         listView = (ListView) findViewById(R.id.novel_detail_list_view);
 
 
@@ -401,7 +401,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
         loadDetail();
     }
 
-    public void onEventMainThread(ReloadEvent event) {
+    public void onEventMainThread(UserInfoWrapper event) {
         loadDetail();
     }
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.apps.tens.R;
 import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.uibase.BaseListAdapter;
-import com.apps.tens.model.NovelDetail;
-import com.apps.tens.model.RecGroup;
+import com.apps.tens.ainannt.NovelInfo;
+import com.apps.tens.ainannt.OperationSlot;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 class NovelDetailAdapter extends BaseListAdapter implements NovelDetailHost {
     public Context context;
     private ArrayList<ListItem> items = new ArrayList<>();
-    private NovelDetail novelDetail;
+    private NovelInfo novelDetail;
     private int selectedChapter;
 
     NovelDetailAdapter(Context context) {
@@ -65,7 +65,7 @@ class NovelDetailAdapter extends BaseListAdapter implements NovelDetailHost {
 
         // RecBooks
         for (int i = 0; i < novelDetail.recBooks.size(); i++) {
-            RecGroup recGroup = novelDetail.recBooks.get(i);
+            OperationSlot recGroup = novelDetail.recBooks.get(i);
             // This writes into the shared RecGroup model on every rebuild, not into a copy held
             // here.
             recGroup.layoutVersion = 1;
@@ -120,24 +120,24 @@ class NovelDetailAdapter extends BaseListAdapter implements NovelDetailHost {
         if (type == ItemType.TYPE_HEAD.code) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.novel_detail_activity_header, parent, false);
-                convertView.setTag(new NovelDetailHeaderHolder(convertView));
+                convertView.setTag(new NovelHeaderHolder(convertView));
             }
-            NovelDetailHeaderHolder holder = (NovelDetailHeaderHolder) convertView.getTag();
+            NovelHeaderHolder holder = (NovelHeaderHolder) convertView.getTag();
             holder.bind(this, novelDetail);
         } else if (type == ItemType.TYPE_NEWCHAPTER.code) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.novel_detal_activity_update, parent, false);
-                convertView.setTag(new NewChapterHolder(convertView));
+                convertView.setTag(new NewestChapterHolder(convertView));
             }
-            NewChapterHolder holder = (NewChapterHolder) convertView.getTag();
+            NewestChapterHolder holder = (NewestChapterHolder) convertView.getTag();
             holder.bind(context, novelDetail);
             holder.setNovelType(selectedChapter);
         } else if (type == ItemType.TYPE_REWARD.code) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.novel_detail_activity_catalog_all_chapters_ver, parent, false);
-                convertView.setTag(new ChapterCatalogHolder(convertView));
+                convertView.setTag(new RewardBoardHolder(convertView));
             }
-            ChapterCatalogHolder holder = (ChapterCatalogHolder) convertView.getTag();
+            RewardBoardHolder holder = (RewardBoardHolder) convertView.getTag();
             holder.bind(context, novelDetail);
         } else if (type == ItemType.TYPE_COMMENT.code) {
             if (convertView == null) {
@@ -156,9 +156,9 @@ class NovelDetailAdapter extends BaseListAdapter implements NovelDetailHost {
         } else if (type == ItemType.TYPE_SUGGEST.code) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.view_novel_detail_rec_template_2, parent, false);
-                convertView.setTag(new SuggestTwoHolder(convertView));
+                convertView.setTag(new RecommendBooksHolder(convertView));
             }
-            SuggestTwoHolder holder = (SuggestTwoHolder) convertView.getTag();
+            RecommendBooksHolder holder = (RecommendBooksHolder) convertView.getTag();
             holder.bind(novelDetail, items.get(position).position);
         } else if (type == ItemType.TYPE_SUGGEST_THREE.code) {
             if (convertView == null) {
@@ -192,7 +192,7 @@ class NovelDetailAdapter extends BaseListAdapter implements NovelDetailHost {
         return ItemType.values().length;
     }
 
-    void bindData(NovelDetail novelDetail) {
+    void bindData(NovelInfo novelDetail) {
         this.novelDetail = novelDetail;
         // The rows are rebuilt before the notify, so getCount and getView already see the new list
         // when the redraw runs.

@@ -8,7 +8,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.bean.Novel;
+import com.apps.tens.ainannt.NovelInfo;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
 import com.apps.tens.common.utils.TextUtil;
@@ -28,7 +28,7 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
     private long lastClickTime;
     private boolean introductionExpanded;
     private INovelDetailListAdapter adapter;
-    private Novel novel;
+    private NovelInfo novel;
     private ImageView coverImageView;
     private TextView nameTextView;
     private RatingBar ratingBar;
@@ -165,7 +165,7 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
      * fields become null and the views keep their previous contents. When bgPic is non-empty the
      * adapter must be non-null, because its context is used.
      */
-    public final void setData(INovelDetailListAdapter adapter, Novel novel) {
+    public final void setData(INovelDetailListAdapter adapter, NovelInfo novel) {
         this.adapter = adapter;
         this.novel = novel;
         if (novel != null) {

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.bean.Novel;
+import com.apps.tens.ainannt.NovelInfo;
 import com.apps.tens.bean.NovelRecItem;
-import com.apps.tens.common.utils.ImpressionUtil;
+import com.apps.tens.common.utils.AnalyticsTracker;
 import com.apps.tens.common.widget.ThreeBookItemView;
 
 import org.jetbrains.annotations.NotNull;
@@ -44,7 +44,7 @@ public final class NovelDetailSuggestThreeHolder {
 
         if (items.size() > 0) {
             final NovelRecItem.NovelRecChildItem item = items.get(0);
-            ImpressionUtil.reportImpression(item.link);
+            AnalyticsTracker.reportImpression(item.link);
             ThreeBookItemView bookView = bookPromotionView;
             if (null != bookView) {
                 bookView.setItem1(item.cover, item.link, item.name, item.reason, "");
@@ -57,7 +57,7 @@ public final class NovelDetailSuggestThreeHolder {
 
         if (items.size() > 1) {
             final NovelRecItem.NovelRecChildItem item = items.get(1);
-            ImpressionUtil.reportImpression(item.link);
+            AnalyticsTracker.reportImpression(item.link);
             ThreeBookItemView bookView = bookPromotionView;
             if (null != bookView) {
                 bookView.setItem2(item.cover, item.link, item.name, item.reason, "");
@@ -70,7 +70,7 @@ public final class NovelDetailSuggestThreeHolder {
 
         if (items.size() > 2) {
             final NovelRecItem.NovelRecChildItem item = items.get(2);
-            ImpressionUtil.reportImpression(item.link);
+            AnalyticsTracker.reportImpression(item.link);
             ThreeBookItemView bookView = bookPromotionView;
             if (null != bookView) {
                 bookView.setItem3(item.cover, item.link, item.name, item.reason, "");
@@ -86,7 +86,7 @@ public final class NovelDetailSuggestThreeHolder {
      * The index must be a valid position in novel.recBooks. The title is set before the items are
      * bound.
      */
-    public final void setData(@NotNull Novel novel, int index) {
+    public final void setData(@NotNull NovelInfo novel, int index) {
         NovelRecItem novelRecItem = novel.recBooks.get(index);
         if (null != titleText) {
             titleText.setText(novelRecItem.title);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.apps.tens.R;
-import com.apps.tens.bean.Novel;
+import com.apps.tens.ainannt.NovelInfo;
 
 /**
  * Wraps the detail and table-of-contents buttons in one container. Only checks, not unchecks, are
@@ -56,7 +56,7 @@ class NovelDetailTabToggle implements CompoundButton.OnCheckedChangeListener {
         }
     }
 
-    public void bind(Context context, Novel novel) {
+    public void bind(Context context, NovelInfo novel) {
     }
 
     /**

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.apps.tens.R;
 import com.apps.tens.common.widget.BookPromotionOtherNovelView;
-import com.apps.tens.model.NovelInfo;
-import com.apps.tens.model.NovelRecommend;
+import com.apps.tens.ainannt.NovelInfo;
+import com.apps.tens.ainannt.OperationSlot;
 
 /**
  * Holds one recommendation group: a title row and a row of recommended books.
@@ -22,7 +22,7 @@ public class RecItemViewHolder {
 
     public void bind(NovelInfo novelDetail, int position) {
         // position must be a valid index into recBooks, or get throws.
-        NovelRecommend data = novelDetail.recBooks.get(position);
+        OperationSlot data = novelDetail.recBooks.get(position);
         titleView.setText(data.bookTitle);
         recContentView.setData(data.books);
     }

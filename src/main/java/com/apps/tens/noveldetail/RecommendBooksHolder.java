@@ -6,11 +6,11 @@ import android.widget.TextView;
 import androidx.annotation.tiig;
 
 import com.apps.tens.R;
-import com.apps.tens.bean.Novel;
-import com.apps.tens.bean.RecommendSection;
+import com.apps.tens.ainannt.NovelInfo;
+import com.apps.tens.ainannt.OperationSlot;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.callback.ApiCallback;
-import com.apps.tens.common.net.ApiRequest;
+import platform.http.handler.JsonObjectHandler;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.widget.FourBookItemView;
 
 import java.util.ArrayList;
@@ -36,22 +36,22 @@ public class RecommendBooksHolder {
      * All slots are cleared first, then one slot is filled per book. Books past the fourth are
      * ignored, and an empty list leaves every slot empty. books must be non-null.
      */
-    final void bindBooks(ArrayList<RecommendSection.Book> books) {
+    final void bindBooks(ArrayList<OperationSlot.Book> books) {
         bookItemView.clearItems();
         if (books.size() > 0) {
-            RecommendSection.Book book = books.get(0);
+            OperationSlot.Book book = books.get(0);
             bookItemView.setItem1(book.cover, book.link, book.title, book.score);
         }
         if (books.size() > 1) {
-            RecommendSection.Book book = books.get(1);
+            OperationSlot.Book book = books.get(1);
             bookItemView.setItem2(book.cover, book.link, book.title, book.score);
         }
         if (books.size() > 2) {
-            RecommendSection.Book book = books.get(2);
+            OperationSlot.Book book = books.get(2);
             bookItemView.setItem3(book.cover, book.link, book.title, book.score);
         }
         if (books.size() > 3) {
-            RecommendSection.Book book = books.get(3);
+            OperationSlot.Book book = books.get(3);
             bookItemView.setItem4(book.cover, book.link, book.title, book.score);
         }
     }
@@ -59,8 +59,8 @@ public class RecommendBooksHolder {
     /**
      * position indexes novel.recBooks and must be within its range.
      */
-    public void bind(Novel novel, int position) {
-        RecommendSection recommend = novel.recBooks.get(position);
+    public void bind(NovelInfo novel, int position) {
+        OperationSlot recommend = novel.recBooks.get(position);
         title.setText(recommend.title);
         bindBooks(recommend.books);
 
@@ -76,10 +76,10 @@ public class RecommendBooksHolder {
                 paramMap.put("loc", "" + recommend.location);
                 paramMap.put("pn", "" + recommend.layoutVersion);
 
-                ApiRequest recRequest = new ApiRequest("/recommend/book_switch");
-                recRequest.get(paramMap, new ApiCallback<RecommendSection>() {
+                ConnInfoClient recRequest = new ConnInfoClient("/recommend/book_switch");
+                recRequest.get(paramMap, new JsonObjectHandler<OperationSlot>() {
                     @Override
-                    public void onSuccess(@tiig RecommendSection rspBean) {
+                    public void onSuccess(@tiig OperationSlot rspBean) {
                         recommend.layoutVersion++;
                         // Saved into the section so that rebinding this position shows the
                         // switched books instead of the originals.

@@ -8,11 +8,11 @@ import android.widget.TextView;
 import com.apps.tens.R;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.common.utils.DensityUtil;
+import com.apps.tens.common.utils.ScreenUtils;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ReportUtils;
+import com.apps.tens.common.utils.AnalyticsTracker;
 import com.apps.tens.common.widget.roundedimageview.CircleImageView;
-import com.apps.tens.model.reward.RewardUser;
+import com.apps.tens.ainannt.RewardRanking;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
@@ -64,7 +64,7 @@ class RewardBoardHolder {
                 rewardLayout.setVisibility(View.VISIBLE);
                 // The impression is reported on every bind that has givers, so each rebind reports
                 // again.
-                ReportUtils.reportImpression(nodeDetailItem1.rewardRanking.rankLink);
+                AnalyticsTracker.reportImpression(nodeDetailItem1.rewardRanking.rankLink);
                 rewardLayout.setOnClickListener(new OnNoRepeatClickListener() {
                     @Override
                     public void onNoRepeatClick(View v) {
@@ -83,31 +83,31 @@ class RewardBoardHolder {
                     rewardItem1.setVisibility(View.VISIBLE);
                     // Users at indexes 0, 1 and 2 fill items 1 to 3 in rank order. Extra users are
                     // ignored.
-                    RewardUser user1 = nodeDetailItem1.rewardRanking.users.get(0);
+                    RewardRanking.RankingEntry user1 = nodeDetailItem1.rewardRanking.users.get(0);
                     ImageLoader.displayImage(avatar1, user1.avatarUrl, R.drawable.default_user_head_view);
                     avatar1.setBorderColor(nodeDetailItem.getResources().getColor(R.color.c_ffb726));
                     // The border width is 2.0 passed through DensityUtil.px2dp with this context,
                     // not a fixed value.
-                    avatar1.setBorderWidth(DensityUtil.px2dp(nodeDetailItem, 2.0F));
+                    avatar1.setBorderWidth(ScreenUtils.px2dp(nodeDetailItem, 2.0F));
                     userName1.setText(user1.userName);
                     // Locale.CHINA fixes the number format. Example: money 50 shows "打赏50书豆".
                     money1.setText(String.format(Locale.CHINA, "打赏%d书豆", user1.money));
                 }
                 if (nodeDetailItem1.rewardRanking.users.size() > 1) {
                     rewardItem2.setVisibility(View.VISIBLE);
-                    RewardUser user2 = nodeDetailItem1.rewardRanking.users.get(1);
+                    RewardRanking.RankingEntry user2 = nodeDetailItem1.rewardRanking.users.get(1);
                     ImageLoader.displayImage(avatar2, user2.avatarUrl, R.drawable.default_user_head_view);
                     avatar2.setBorderColor(nodeDetailItem.getResources().getColor(R.color.c_c0c0c0));
-                    avatar2.setBorderWidth(DensityUtil.px2dp(nodeDetailItem, 2.0F));
+                    avatar2.setBorderWidth(ScreenUtils.px2dp(nodeDetailItem, 2.0F));
                     userName2.setText(user2.userName);
                     money2.setText(String.format(Locale.CHINA, "打赏%d书豆", user2.money));
                 }
                 if (nodeDetailItem1.rewardRanking.users.size() > 2) {
                     rewardItem3.setVisibility(View.VISIBLE);
-                    RewardUser user3 = nodeDetailItem1.rewardRanking.users.get(2);
+                    RewardRanking.RankingEntry user3 = nodeDetailItem1.rewardRanking.users.get(2);
                     ImageLoader.displayImage(avatar3, user3.avatarUrl, R.drawable.default_user_head_view);
                     avatar3.setBorderColor(nodeDetailItem.getResources().getColor(R.color.c_e6a240));
-                    avatar3.setBorderWidth(DensityUtil.px2dp(nodeDetailItem, 2.0F));
+                    avatar3.setBorderWidth(ScreenUtils.px2dp(nodeDetailItem, 2.0F));
                     userName3.setText(user3.userName);
                     money3.setText(String.format(Locale.CHINA, "打赏%d书豆", user3.money));
                 }

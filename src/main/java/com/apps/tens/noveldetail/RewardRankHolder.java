@@ -12,7 +12,7 @@ import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
 import com.apps.tens.common.widget.roundedimageview.CircleImageView;
-import com.apps.tens.model.reward.RewardUser;
+import com.apps.tens.ainannt.RewardRanking;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
@@ -85,7 +85,7 @@ class RewardRankHolder {
                     rewardItem1Layout.setVisibility(View.VISIBLE);
                     // Users at indexes 0, 1 and 2 fill items 1 to 3 in rank order. Any users
                     // beyond the third are ignored.
-                    RewardUser user1 = novelDetail.rewardRanking.users.get(0);
+                    RewardRanking.RankingEntry user1 = novelDetail.rewardRanking.users.get(0);
                     ImageLoader.displayImage(avatar1, user1.avatarUrl, R.drawable.default_user_head_view);
                     // The three border colours set ranks 1 to 3 apart. The border width 3 is
                     // passed as is.
@@ -99,7 +99,7 @@ class RewardRankHolder {
 
                 if (novelDetail.rewardRanking.users.size() > 1) {
                     rewardItem2.setVisibility(View.VISIBLE);
-                    RewardUser user2 = novelDetail.rewardRanking.users.get(1);
+                    RewardRanking.RankingEntry user2 = novelDetail.rewardRanking.users.get(1);
                     ImageLoader.displayImage(avatar2, user2.avatarUrl, R.drawable.default_user_head_view);
                     avatar2.setBorderColor(context.getResources().getColor(R.color.c_f89303));
                     avatar2.setBorderWidth(3);
@@ -109,7 +109,7 @@ class RewardRankHolder {
 
                 if (novelDetail.rewardRanking.users.size() > 2) {
                     rewardItem3.setVisibility(View.VISIBLE);
-                    RewardUser user3 = novelDetail.rewardRanking.users.get(2);
+                    RewardRanking.RankingEntry user3 = novelDetail.rewardRanking.users.get(2);
                     ImageLoader.displayImage(avatar3, user3.avatarUrl, R.drawable.default_user_head_view);
                     avatar3.setBorderColor(context.getResources().getColor(R.color.c_ffc821));
                     avatar3.setBorderWidth(3);

@@ -7,11 +7,11 @@ import com.apps.tens.Application;
 import com.apps.tens.R;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.common.utils.EventTracker;
+import com.apps.tens.common.utils.AnalyticsTracker;
 import com.apps.tens.common.utils.ImageLoader;
 import com.apps.tens.common.widget.DynamicHeightImageView;
-import com.apps.tens.model.NovelDetail;
-import com.apps.tens.model.RecGroup;
+import com.apps.tens.ainannt.NovelInfo;
+import com.apps.tens.ainannt.OperationSlot;
 
 /**
  * Shows the first book of a recommendation group as an ad card. Adapters use it for groups of type
@@ -37,13 +37,13 @@ public class SuggestAdHolder {
         cover.setHeightRatio(0.4f);
     }
 
-    public void bind(final NovelDetail novelDetail, int position) {
+    public void bind(final NovelInfo novelDetail, int position) {
         // position indexes recBooks. Adapters add this row only when that group has at least one
         // book.
-        RecGroup recGroup = novelDetail.recBooks.get(position);
+        OperationSlot recGroup = novelDetail.recBooks.get(position);
         recTitle.setText(recGroup.title);
         if (recGroup.books.size() > 0) {
-            final RecGroup.RecBook book = recGroup.books.get(0);
+            final OperationSlot.RecBook book = recGroup.books.get(0);
             title.setText(book.title);
             // %s formats any field type. A bookCount of 12 and a visitNum of 3400 give "12本 |
             // 3400人阅读".
@@ -51,7 +51,7 @@ public class SuggestAdHolder {
             contentText.setText(book.description);
             ImageLoader.displayImage(cover, book.cover, R.drawable.icon_ad_default);
             // An impression is reported on every bind, so redrawing the row reports it again.
-            EventTracker.reportImpression(book.link);
+            AnalyticsTracker.reportImpression(book.link);
             // The listener is replaced on each bind, so a recycled row opens its current book's
             // link.
             itemView.setOnClickListener(new OnNoRepeatClickListener() {

@@ -18,11 +18,11 @@ import com.apps.tens.comic.event.ComicNeedPayEvent
 import com.apps.tens.common.OnNoRepeatClickListener
 import com.apps.tens.common.UrlConstants
 import com.apps.tens.common.utils.ResourceHelper
-import com.apps.tens.user.UserManager
-import com.apps.tens.reader.ColorSetting
+import com.apps.tens.account.AccountManager
+import com.apps.tens.reader.ReaderColorScheme
 import java.util.Locale
 
-class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: ColorSetting) {
+class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: ReaderColorScheme) {
 
     var viewGroup: View
     var separator1View: View
@@ -54,14 +54,14 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
         viewGroup.findViewById<View>(R.id.need_charge_privileges_button).setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
                 // When the user is logged out, the click does nothing.
-                if (UserManager.getInstance().isLoggedIn()) {
+                if (AccountManager.getInstance().isLoggedIn()) {
                     val intent = Intent()
                     intent.setClass(context, WebShellActivity::class.java)
                     // The user id and session token go into the query string unencoded.
                     val url = String.format(
                         "%s?uid=%s&token=%s", UrlConstants.BASE_URL,
-                        UserManager.getInstance().getUserId(),
-                        UserManager.getInstance().getSessionToken()
+                        AccountManager.getInstance().getUserId(),
+                        AccountManager.getInstance().getSessionToken()
                     )
                     intent.putExtra("url", url)
                     context.startActivity(intent)

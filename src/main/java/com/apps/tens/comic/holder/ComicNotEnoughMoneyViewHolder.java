@@ -18,8 +18,8 @@ import com.apps.tens.common.UrlConstants;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
 import com.apps.tens.common.utils.TextConverter;
-import com.apps.tens.login.LoginManager;
-import com.apps.tens.reader.ColorSetting;
+import com.apps.tens.account.AccountManager;
+import com.apps.tens.reader.ReaderColorScheme;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
@@ -50,7 +50,7 @@ public final class ComicNotEnoughMoneyViewHolder {
 
     private ComicChapter chapter;
 
-    public ComicNotEnoughMoneyViewHolder(final Context context, ViewGroup root, ColorSetting colorSetting) {
+    public ComicNotEnoughMoneyViewHolder(final Context context, ViewGroup root, ReaderColorScheme colorSetting) {
         super();
         // Inflated with root only for layout params and not attached, so the caller must add
         // getViewGroup() to a parent itself.
@@ -78,11 +78,11 @@ public final class ComicNotEnoughMoneyViewHolder {
             @Override
             public void onNoRepeatClick(View v) {
                 // When not logged in this click does nothing at all.
-                if (LoginManager.getInstance().isLoggedIn()) {
+                if (AccountManager.getInstance().isLoggedIn()) {
                     Intent intent = new Intent();
                     intent.setClass(context, WebShellActivity.class);
                     // The uid parameter carries the session id, not a user id.
-                    Object[] args = new Object[]{UrlConstants.webBaseUrl, LoginManager.getInstance().getSessionId(), LoginManager.getInstance().getToken()};
+                    Object[] args = new Object[]{UrlConstants.webBaseUrl, AccountManager.getInstance().getSessionId(), AccountManager.getInstance().getToken()};
                     String url = String.format("%s?uid=%s&token=%s", Arrays.copyOf(args, args.length));
                     intent.putExtra("url", url);
                     context.startActivity(intent);
@@ -95,10 +95,10 @@ public final class ComicNotEnoughMoneyViewHolder {
             public void onNoRepeatClick(View v) {
                 // With a valid login state this opens privileges using the clicked view's context;
                 // otherwise it opens recharge with the constructor's context.
-                if (LoginManager.getInstance().isLoginStateValid()) {
-                    LoginManager.getInstance().openPrivileges(v.getContext());
+                if (AccountManager.getInstance().isLoginStateValid()) {
+                    AccountManager.getInstance().openPrivileges(v.getContext());
                 } else {
-                    LoginManager.getInstance().openRecharge(context);
+                    AccountManager.getInstance().openRecharge(context);
                 }
 
             }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.apps.tens.R;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.utils.ActivityUtils;
+import com.apps.tens.common.utils.NavigationUtils;
 import com.apps.tens.comic.ComicChapter;
 import com.apps.tens.personalcenter.LoginActivity;
-import com.apps.tens.reader.ColorSetting;
+import com.apps.tens.reader.ReaderColorScheme;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -115,7 +115,7 @@ public final class ComicNotLoginViewHolder {
         return this.tv_chapter_name;
     }
 
-    public ComicNotLoginViewHolder(@NotNull Context context, @NotNull ViewGroup root, @NotNull ColorSetting colorSetting) {
+    public ComicNotLoginViewHolder(@NotNull Context context, @NotNull ViewGroup root, @NotNull ReaderColorScheme colorSetting) {
         super();
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(root, "root");
@@ -149,7 +149,7 @@ public final class ComicNotLoginViewHolder {
             public void onNoRepeatClick(@Nullable View v) {
                 // The cast requires the constructor's context to be an Activity. Any other Context
                 // throws ClassCastException when the button is clicked, not at construction.
-                ActivityUtils.startActivity((Activity) context, LoginActivity.class);
+                NavigationUtils.startActivity((Activity) context, LoginActivity.class);
             }
         });
         // Colors are applied only here. A later ColorSetting change does not reach this holder,

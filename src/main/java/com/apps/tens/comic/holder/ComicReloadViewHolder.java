@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.apps.tens.R;
 import com.apps.tens.comic.event.ComicStatePlaceholder;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.reader.ColorSetting;
+import com.apps.tens.reader.ReaderColorScheme;
 
 import aanha.nfana.nfana.gan_2;
 
@@ -59,7 +59,7 @@ public final class ComicReloadViewHolder {
         this.reloadTextView = reloadTextView;
     }
 
-    public ComicReloadViewHolder(@NotNull Context context, @NotNull ViewGroup root, @NotNull ColorSetting colorSetting) {
+    public ComicReloadViewHolder(@NotNull Context context, @NotNull ViewGroup root, @NotNull ReaderColorScheme colorSetting) {
         super();
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(root, "root");

@@ -1,7 +1,7 @@
 package com.apps.tens.novelcomments.model;
 
-import com.apps.tens.account.UserManager;
-import com.apps.tens.common.network.ApiRequest;
+import com.apps.tens.account.AccountManager;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.novelcomments.callbacklistener.GetParagraphListListener;
 
 import java.util.HashMap;
@@ -24,11 +24,11 @@ public final class ParagraphModel {
 
         HashMap<String, String> params = new HashMap<>();
         // The user id and token go with every request.
-        params.put("userid", UserManager.getInstance().getUserId());
-        params.put("token", UserManager.getInstance().getToken());
+        params.put("userid", AccountManager.getInstance().getUserId());
+        params.put("token", AccountManager.getInstance().getToken());
         params.put("novel_id", novel_id);
         params.put("order_num", order_num);
         params.put("last_add_time", String.valueOf(last_add_time));
-        new ApiRequest("/Comment/paragraph_talk_list").get(params, new TalkListHandler(listener));
+        new ConnInfoClient("/Comment/paragraph_talk_list").get(params, new TalkListHandler(listener));
     }
 }

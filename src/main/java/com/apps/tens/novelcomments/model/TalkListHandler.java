@@ -1,13 +1,13 @@
 package com.apps.tens.novelcomments.model;
 
-import com.apps.tens.bean.ParagraphTalkList;
+import com.apps.tens.ainannt.CommentPage;
 import com.apps.tens.novelcomments.callbacklistener.GetParagraphListListener;
 
 import org.jetbrains.annotations.Nullable;
 
-import platform.http.responsehandler.AmbJsonResponseHandler;
+import platform.http.handler.JsonObjectHandler;
 
-public final class TalkListHandler extends AmbJsonResponseHandler<ParagraphTalkList> {
+public final class TalkListHandler extends JsonObjectHandler<CommentPage> {
 
     final GetParagraphListListener listener;
 
@@ -16,7 +16,7 @@ public final class TalkListHandler extends AmbJsonResponseHandler<ParagraphTalkL
     }
 
     @Override
-    public void success(@Nullable ParagraphTalkList result) {
+    public void success(@Nullable CommentPage result) {
         this.listener.onSuccess(result);
     }
 

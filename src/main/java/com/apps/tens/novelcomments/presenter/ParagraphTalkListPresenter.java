@@ -1,7 +1,7 @@
 package com.apps.tens.novelcomments.presenter;
 
 import com.apps.tens.ainannt.Comment;
-import com.apps.tens.bean.ParagraphTalkList;
+import com.apps.tens.ainannt.CommentPage;
 import com.apps.tens.novelcomments.callbacklistener.GetParagraphListListener;
 import com.apps.tens.novelcomments.model.ParagraphModel;
 import com.apps.tens.novelcomments.viewinterface.ParagraphTalkView;
@@ -76,7 +76,7 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
     }
 
     @Override
-    public void onSuccess(@Nullable ParagraphTalkList list) {
+    public void onSuccess(@Nullable CommentPage list) {
         if (list != null) {
             ParagraphTalkView view = this.paragraphView;
             if (StringsKt.equals(view == null ? null : view.getMode(), "new", false)) {
