@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.gatnngi;
-import androidx.annotation.tiig;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -217,7 +217,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
             // receives the bookmarks.
             CacheUtil.loadBookmarkList(catalog.novelId, "0", new JsonObjectHandler<ScheduleList>() {
                 @Override
-                public void onSuccess(@tiig ScheduleList scheduleList) {
+                public void onSuccess(@NonNull ScheduleList scheduleList) {
                     if (scheduleList.items != null && scheduleList.items.size() >= 0) {
                         // Refills the existing list in place instead of replacing it.
                         catalog.bookmarks.clear();
@@ -281,7 +281,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    @gatnngi
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.novel_catalog_fragment, container, false);
 

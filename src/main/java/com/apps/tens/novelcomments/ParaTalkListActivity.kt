@@ -122,7 +122,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
 
         listView.setOnItemClickListener { _, _, i, _ ->
             if (AccountManager.getInstance().isLimited) {
-                PushRouter.open(this, ConfigStore.getInstance().limitConfig.url)
+                PushRouter.dispatch(this, ConfigStore.getInstance().limitConfig.url)
                 return@setOnItemClickListener
             }
 
@@ -174,7 +174,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
             override fun onHideSoftKeyboard() {
                 hideSoftKeyboard()
                 if (AccountManager.getInstance().isLimited) {
-                    PushRouter.open(this@ParaTalkListActivity!!, ConfigStore.getInstance().limitConfig.url)
+                    PushRouter.dispatch(this@ParaTalkListActivity!!, ConfigStore.getInstance().limitConfig.url)
                 }
             }
 
@@ -192,7 +192,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         editText!!.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 if (AccountManager.getInstance().isLimited) {
-                    PushRouter.open(this, ConfigStore.getInstance().limitConfig.url)
+                    PushRouter.dispatch(this, ConfigStore.getInstance().limitConfig.url)
                 } else if (AccountManager.getInstance().isLoggedIn()) {
                     // A top-level draft is restored only when no input is open and no reply is in
                     // progress, so an open reply's text is not overwritten.
@@ -233,7 +233,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         editText!!.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 if (AccountManager.getInstance().isLimited) {
-                    PushRouter.open(this, ConfigStore.getInstance().limitConfig.url)
+                    PushRouter.dispatch(this, ConfigStore.getInstance().limitConfig.url)
                 } else if (AccountManager.getInstance().isLoggedIn()) {
                     if (CommunityNormHelper.haveShown()) {
                         showshowSoftKeyboard()
@@ -282,7 +282,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
 
     private fun pubTalk() {
         if (AccountManager.getInstance().isLimited) {
-            PushRouter.open(this, ConfigStore.getInstance().limitConfig.url)
+            PushRouter.dispatch(this, ConfigStore.getInstance().limitConfig.url)
             return
         }
         val params = HashMap<String, String>()
@@ -542,7 +542,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         tvClickNum.setText(TextUtil.formatDate(commentDetailObject.time))
         rlNovelInfo.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(view: View?) {
-                PushRouter.open(this@ParaTalkListActivity, commentDetailObject.url);
+                PushRouter.dispatch(this@ParaTalkListActivity, commentDetailObject.url);
             }
         })
     }

@@ -28,26 +28,26 @@ public class AdViewHolder {
 
     public void bind(NovelInfo novelDetail) {
         WindowManager wm = (WindowManager) Application.getInstance().getSystemService(Context.WINDOW_SERVICE);
-        ImageLoader.displayImage(adImage, novelDetail.adInfo.ads.get(0).imageUrl, R.drawable.ad_default);
+        ImageLoader.displayImage(adImage, novelDetail.advertisement.list.get(0).pic, R.drawable.ad_default);
         // Scale the ad to the screen width minus margins, keeping its aspect ratio
-        if (novelDetail.adInfo.ads.get(0).height != 0 && novelDetail.adInfo.ads.get(0).width != 0) {
+        if (novelDetail.advertisement.list.get(0).height != 0 && novelDetail.advertisement.list.get(0).width != 0) {
             int screenWidth = wm.getDefaultDisplay().getWidth() ;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(adImage.getLayoutParams());
             params.width = screenWidth - ScreenUtils.px2dp(Application.getInstance(), 16.0F)*2;
             // The multiply comes before the divide so integer division loses only the final
             // fraction. For example, 1000 px of width and a 600x200 ad give 1000*200/600 = 333.
-            params.height = (screenWidth -  ScreenUtils.px2dp(Application.getInstance(), 16.0F)*2 ) * novelDetail.adInfo.ads.get(0).height / novelDetail.adInfo.ads.get(0).width;
+            params.height = (screenWidth -  ScreenUtils.px2dp(Application.getInstance(), 16.0F)*2 ) * novelDetail.advertisement.list.get(0).height / novelDetail.advertisement.list.get(0).width;
             params.setMargins(ScreenUtils.px2dp(Application.getInstance(), 16.0F), ScreenUtils.px2dp(Application.getInstance(), 16.0F), ScreenUtils.px2dp(Application.getInstance(), 10.0F), ScreenUtils.px2dp(Application.getInstance(), 10.0F));
             adImage.setLayoutParams(params);
         }
 
         // This runs on every bind, so an impression is reported each time the list redraws this
         // row, not once per ad.
-        AnalyticsTracker.reportImpression(novelDetail.adInfo.ads.get(0).link);
+        AnalyticsTracker.reportImpression(novelDetail.advertisement.list.get(0).schema);
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PushRouter.dispatch(Application.getInstance(), novelDetail.adInfo.ads.get(0).link);
+                PushRouter.dispatch(Application.getInstance(), novelDetail.advertisement.list.get(0).schema);
             }
         });
     }

@@ -28,16 +28,16 @@ public class ChapterHolder {
     }
 
     public void bind(NovelInfo novel, ChapterPayInfo chapterPayInfo) {
-        ImageLoader.displayImage(coverView, chapterPayInfo.coverUrl, R.drawable.common_image_not_loaded_90_72);
+        ImageLoader.displayImage(coverView, chapterPayInfo.pic, R.drawable.common_image_not_loaded_90_72);
         titleText.setText(chapterPayInfo.title);
-        statusText.setText(chapterPayInfo.status);
+        statusText.setText(chapterPayInfo.payStatusText);
         // A downloaded chapter shows the grey downloaded label and overrides the server status.
         // The plain status set just above is always replaced by one of these branches.
-        if (CacheUtil.isChapterDownloaded(novel.novelId, Integer.toString(chapterPayInfo.chapterId))){
+        if (CacheUtil.isChapterCached(novel.novelId, Integer.toString(chapterPayInfo.orderNum))){
             statusText.setText(Html.fromHtml("<font color=\"#999999\">已下载</font>"));
-        }else if (!TextUtils.isEmpty(chapterPayInfo.status)) {
+        }else if (!TextUtils.isEmpty(chapterPayInfo.payStatusText)) {
             // The status is parsed as HTML, so it may carry markup such as font colours.
-            statusText.setText(Html.fromHtml(chapterPayInfo.status));
+            statusText.setText(Html.fromHtml(chapterPayInfo.payStatusText));
         } else {
             statusText.setText("");
         }

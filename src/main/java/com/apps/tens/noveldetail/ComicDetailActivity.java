@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import com.apps.tens.R;
 import com.apps.tens.account.AccountManager;
@@ -122,7 +122,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
                 updateViews();
                 CacheUtil.loadChapters(ComicDetailActivity.this, novelId, new JsonObjectHandler<NovelInfo>() {
                     @Override
-                    public void onSuccess(@tiig NovelInfo result) {
+                    public void onSuccess(@NonNull NovelInfo result) {
 
                         // Drops the last chapter when its specialFlag equals this value. An empty
                         // list is left as it is.

@@ -45,13 +45,13 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
 
             // The row is added only when the list is non-empty, because AdViewHolder reads the
             // first ad unchecked.
-            if (novelDetail.adInfo != null && novelDetail.adInfo.ads != null && novelDetail.adInfo.ads.size() != 0) {
+            if (novelDetail.advertisement != null && novelDetail.advertisement.list != null && novelDetail.advertisement.list.size() != 0) {
                 items.add(new ComicAdapterItem(ComicItemType.TYPE_AD, 6));
             }
 
             // Unlike the novel adapter, the reward row appears here only when the ranking has
             // entries.
-            if (novelDetail.rewardRanking != null && novelDetail.rewardRanking.rewards != null && novelDetail.rewardRanking.rewards.size() > 0) {
+            if (novelDetail.rewardRanking != null && novelDetail.rewardRanking.list != null && novelDetail.rewardRanking.list.size() > 0) {
                 items.add(new ComicAdapterItem(ComicItemType.TYPE_REWARD, 0));
             }
             // hotComments must be non-null. An empty list gives one placeholder row with index -1.
@@ -67,13 +67,13 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
             for (int i = 0; i < novelDetail.recBooks.size(); i++) {
                 OperationSlot recGroup = novelDetail.recBooks.get(i);
                 recGroup.layoutVersion = 1;
-                if (recGroup.type == 1 && recGroup.books.size() > 0) {
+                if (recGroup.template == 1 && recGroup.items.size() > 0) {
                     items.add(new ComicAdapterItem(ComicItemType.TYPE_AUTHORNOVEL, i));
-                } else if (recGroup.type == 2 && recGroup.books.size() > 0) {
+                } else if (recGroup.template == 2 && recGroup.items.size() > 0) {
                     items.add(new ComicAdapterItem(ComicItemType.TYPE_SUGGEST, i));
-                } else if (recGroup.type == 6 && recGroup.books.size() > 0) {
+                } else if (recGroup.template == 6 && recGroup.items.size() > 0) {
                     items.add(new ComicAdapterItem(ComicItemType.TYPE_SUGGEST_THREE, i));
-                } else if (recGroup.type == 5 && recGroup.books.size() > 0) {
+                } else if (recGroup.template == 5 && recGroup.items.size() > 0) {
                     items.add(new ComicAdapterItem(ComicItemType.TYPE_SUGGEST_AD, i));
                 }
             }

@@ -15,10 +15,10 @@ import com.apps.tens.account.AccountManager;
 import com.apps.tens.ainannt.Comment;
 import com.apps.tens.ainannt.NovelInfo;
 import com.apps.tens.common.CommunityNormDialog;
-import com.apps.tens.common.CommunityNormHelper;
+import com.apps.tens.common.CommunityNormUtil;
 import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.ReportUtil;
+import com.apps.tens.common.UgcHandlerUtil;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.CommentLikeUtil;
 import com.apps.tens.common.utils.CompletionCallback;
@@ -95,8 +95,8 @@ class CommentHolder {
      * passed as extras under fixed keys.
      */
     final void writeComment(Context context, NovelInfo novel){
-        if (AccountManager.getInstance().isLoggedIn()) {
-            PushRouter.dispatch(context, ConfigStore.getUserConfig().getAccount().uid);
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            AccountManager.getInstance().openLogin(context);
         } else {
             Intent intent = new Intent();
             intent.setClass(context, HWriteCommentActivity.class);
@@ -136,7 +136,7 @@ class CommentHolder {
                 @Override
                 public void onNoRepeatClick(View v) {
                     Intent intent = new Intent();
-                    intent.putExtra("commentId", comment.cid);
+                    intent.putExtra("commentId", comment.id);
                     intent.setClass(context, MyCommentDetailActivity.class);
                     // The context must be an Activity, because the cast fails otherwise.
                     NavigationUtils.startActivityForResult((Activity) context, intent, 9999);
@@ -147,7 +147,7 @@ class CommentHolder {
                 public void onNoRepeatClick(View v) {
                     // On success the model is updated as well, so a later re-bind shows the liked
                     // icon and the count raised by one.
-                    CommentLikeUtil.likeComment(comment.cid, (TextView) v, "1", new CompletionCallback() {
+                    CommentLikeUtil.likeComment(comment.id, (TextView) v, "1", new CompletionCallback() {
                         @Override
                         public void onComplete() {
                             comment.zan = 1;
@@ -178,7 +178,7 @@ class CommentHolder {
                 public void onNoRepeatClick(View v) {
                     // This uses the clicked view's own context, not the context passed to bind.
                     Context context = v.getContext();
-                    ReportUtil.showPopup(context, v, comment.cid, "", comment.userId);
+                    UgcHandlerUtil.showPopup(context, v, comment.id, "", comment.userId);
                 }
             });
 
@@ -225,8 +225,8 @@ class CommentHolder {
             }
 
             // 作者评论
-            if (comment.replyList != null && comment.replyList.size() != 0) {
-                Comment comment1 = comment.replyList.get(0);
+            if (comment.replys != null && comment.replys.size() != 0) {
+                Comment comment1 = comment.replys.get(0);
                 authorCommentLayout.setVisibility(View.VISIBLE);
                 authorCommentText.setText(comment1.content);
                 authorCommentTimeText.setText(comment1.timeStr);
@@ -249,7 +249,7 @@ class CommentHolder {
                 essenceIcon.setVisibility(View.GONE);
             } else {
                 topIcon.setVisibility(View.GONE);
-                if (comment.essence == 1) {
+                if (comment.isEssence == 1) {
                     essenceIcon.setVisibility(View.VISIBLE);
                 } else {
                     essenceIcon.setVisibility(View.GONE);
@@ -294,10 +294,10 @@ class CommentHolder {
                 if (novel  != null) {
                     // The norm dialog is shown until haveShown reports true. In that case the
                     // comment is written only after the user confirms.
-                    if (CommunityNormHelper.haveShown()) {
+                    if (CommunityNormUtil.haveShown()) {
                         writeComment(context, novel);
                     } else {
-                        CommunityNormHelper.showDialog(context, null, new CommunityNormDialog.OnConfirmListener() {
+                        CommunityNormUtil.showDialog(context, null, new CommunityNormDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 writeComment(context, novel);

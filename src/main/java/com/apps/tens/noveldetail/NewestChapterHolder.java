@@ -44,7 +44,7 @@ class NewestChapterHolder {
      * nodeDetailItem1 and its newestParagraph must not be null, because both are read before the
      * click listeners' null checks.
      */
-    public void bind(Context nodeDetailItem, com.apps.tens.model.NovelInfo nodeDetailItem1) {
+    public void bind(Context nodeDetailItem, com.apps.tens.ainannt.NovelInfo nodeDetailItem1) {
         ChapterPayInfo chapterInfo = nodeDetailItem1.newestParagraph;
         chapterTitleText.setText(chapterInfo.title);
         chapterTitleText.setTextColor(nodeDetailItem.getResources().getColor(R.color.c_ef3a3a));
@@ -62,7 +62,7 @@ class NewestChapterHolder {
             @Override
             public void onNoRepeatClick(View v) {
                 if (nodeDetailItem1 != null)
-                    PushRouter.route(nodeDetailItem, nodeDetailItem1.link);
+                    PushRouter.dispatch(nodeDetailItem, nodeDetailItem1.link);
                 // The analytics event is sent on every accepted tap, including when the route is
                 // skipped.
                 MobclickAgent.onEvent(nodeDetailItem, "NOVEL_DETAIL_NEW_UPDATE");

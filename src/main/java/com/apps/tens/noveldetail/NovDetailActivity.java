@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.apps.tens.R;
 import com.apps.tens.account.AccountManager;
+import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import platform.http.handler.JsonObjectHandler;
 import com.apps.tens.common.push.PushRouter;
@@ -81,15 +82,15 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
 
 
     private void bindDetail(NovelInfo detail) {
-        if (TextUtils.isEmpty(detail.footContent)) {
+        if (TextUtils.isEmpty(ConfigStore.getInstance().getFooter())) {
             footView.setVisibility(View.GONE);
         } else {
             footView.setVisibility(View.VISIBLE);
-            footContentTextView.setText(detail.footContent);
+            footContentTextView.setText(ConfigStore.getInstance().getFooter());
         }
         // A bookshelfState of 1 means the book is already on the shelf; the button is disabled so
         // it cannot be added twice.
-        if (novelDetail.bookshelfState == 1) {
+        if (novelDetail.inBookshelf == 1) {
             addToBookshelfButton.setTextColor(getResources().getColor(R.color.c_cccccc));
             addToBookshelfButton.setText("已在书架");
             addToBookshelfButton.setEnabled(false);
@@ -168,20 +169,20 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            protected void onApiError(TextResponse response) {
+            protected void handleText(TextResponse response) {
                 // Code 20001 shows the no-book layout; every other API error keeps the default
                 // handling. The reload layout is shown only on network failure.
                 if (response.code == 20001) {
                     noBookLayout.setVisibility(View.VISIBLE);
                 } else {
-                    super.onApiError(response);
+                    super.handleText(response);
                 }
 
             }
 
             @Override
-            protected void onFailure(ExceptionResponse response) {
-                super.onFailure(response);
+            protected void handleException(ExceptionResponse response) {
+                super.handleException(response);
                 reloadLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -215,13 +216,14 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
     private void addToBookshelf() {
         CacheUtil.addToBookshelf(novelDetail.novelId, new EmptyBodyHandler() {
             private void onAdded() {
-                novelDetail.bookshelfState = 1;
+                novelDetail.inBookshelf = 1;
                 adapter.notifyDataChanged();
+                bindDetail(novelDetail);
                 ToastUtil.showToast("添加成功");
             }
 
             @Override
-            protected void onApiError(TextResponse response) {
+            protected void handleText(TextResponse response) {
                 // 20004 also means the book is on the bookshelf
                 if (response.code == 20004) {
                     onAdded();
@@ -287,9 +289,9 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.common_title_bar_right_button:
                 if (null != novelDetail && null != novelDetail.shareContent) {
-                    ShareLauncher.getInstance().share(this, novelDetail.shareContent.title,
-                            novelDetail.shareContent.text, novelDetail.shareContent.url,
-                            novelDetail.shareContent.imageUrl, new ShareLauncher.ShareCallback() {
+                    ShareLauncher.getInstance().startShare(this, novelDetail.shareContent.title,
+                            novelDetail.shareContent.desc, novelDetail.shareContent.url,
+                            novelDetail.shareContent.pic, new ShareLauncher.ShareCallback() {
                                 @Override
                                 public void onSuccess() {
                                     MobclickAgent.onEvent(NovDetailActivity.this, "NOVEL_DETAIL_SHARE_SUCCESS", "" + novelType);
@@ -311,7 +313,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
             case R.id.novel_detail_cover_image_view:
             case R.id.novel_detail_continue_reading_button:
                 if (novelDetail != null) {
-                    PushRouter.openLink(this, novelDetail.link);
+                    PushRouter.dispatch(this, novelDetail.link);
                     MobclickAgent.onEvent(this, "NOVEL_DETAIL_PAGE_CONTINUE_READING");
                 }
                 break;

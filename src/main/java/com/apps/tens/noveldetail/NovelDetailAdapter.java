@@ -42,7 +42,7 @@ class NovelDetailAdapter extends BaseListAdapter implements NovelDetailHost {
             items.add(new ListItem(ItemType.TYPE_NEWCHAPTER, 0));
         }
 
-        if (novelDetail.adInfo != null && novelDetail.adInfo.ads != null && novelDetail.adInfo.ads.size() != 0) {
+        if (novelDetail.advertisement != null && novelDetail.advertisement.list != null && novelDetail.advertisement.list.size() != 0) {
             // The 6 is never read. AdViewHolder.bind takes only the detail and always shows the
             // first ad.
             items.add(new ListItem(ItemType.TYPE_AD, 6));
@@ -72,13 +72,13 @@ class NovelDetailAdapter extends BaseListAdapter implements NovelDetailHost {
             // Only types 1, 2, 6 and 5 with at least one book get a row; other groups are skipped.
             // The stored i is an index into recBooks, so gaps are possible and it is not a row
             // number.
-            if (recGroup.type == 1 && recGroup.books.size() > 0) {
+            if (recGroup.template == 1 && recGroup.items.size() > 0) {
                 items.add(new ListItem(ItemType.TYPE_AUTHORNOVEL, i));
-            } else if (recGroup.type == 2 && recGroup.books.size() > 0) {
+            } else if (recGroup.template == 2 && recGroup.items.size() > 0) {
                 items.add(new ListItem(ItemType.TYPE_SUGGEST, i));
-            } else if (recGroup.type == 6 && recGroup.books.size() > 0) {
+            } else if (recGroup.template == 6 && recGroup.items.size() > 0) {
                 items.add(new ListItem(ItemType.TYPE_SUGGEST_THREE, i));
-            } else if (recGroup.type == 5 && recGroup.books.size() > 0) {
+            } else if (recGroup.template == 5 && recGroup.items.size() > 0) {
                 items.add(new ListItem(ItemType.TYPE_SUGGEST_AD, i));
             }
         }
@@ -166,7 +166,7 @@ class NovelDetailAdapter extends BaseListAdapter implements NovelDetailHost {
                 convertView.setTag(new NovelDetailSuggestThreeHolder(convertView));
             }
             NovelDetailSuggestThreeHolder holder = (NovelDetailSuggestThreeHolder) convertView.getTag();
-            holder.bind(novelDetail, items.get(position).position);
+            holder.setData(novelDetail, items.get(position).position);
         }  else if (type == ItemType.TYPE_AD.code) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.view_novel_detail_ad, parent, false);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.apps.tens.R;
 import com.apps.tens.ainannt.NovelInfo;
-import com.apps.tens.bean.NovelRecItem;
+import com.apps.tens.ainannt.OperationSlot;
 import com.apps.tens.common.utils.AnalyticsTracker;
 import com.apps.tens.common.widget.ThreeBookItemView;
 
@@ -37,13 +37,13 @@ public final class NovelDetailSuggestThreeHolder {
      * empty list leaves all three slots cleared. Each shown item reports an impression even when
      * the book view is missing.
      */
-    private void bindItems(ArrayList<NovelRecItem.NovelRecChildItem> items) {
+    private void bindItems(ArrayList<OperationSlot.SlotItem> items) {
         if (null != bookPromotionView) {
             bookPromotionView.reset();
         }
 
         if (items.size() > 0) {
-            final NovelRecItem.NovelRecChildItem item = items.get(0);
+            final OperationSlot.SlotItem item = items.get(0);
             AnalyticsTracker.reportImpression(item.link);
             ThreeBookItemView bookView = bookPromotionView;
             if (null != bookView) {
@@ -51,12 +51,12 @@ public final class NovelDetailSuggestThreeHolder {
             }
             ThreeBookItemView hintView = bookPromotionView;
             if (null != hintView) {
-                hintView.setComicHint1(item.desc);
+                hintView.setComicHint1(item.shortDesc);
             }
         }
 
         if (items.size() > 1) {
-            final NovelRecItem.NovelRecChildItem item = items.get(1);
+            final OperationSlot.SlotItem item = items.get(1);
             AnalyticsTracker.reportImpression(item.link);
             ThreeBookItemView bookView = bookPromotionView;
             if (null != bookView) {
@@ -64,12 +64,12 @@ public final class NovelDetailSuggestThreeHolder {
             }
             ThreeBookItemView hintView = bookPromotionView;
             if (null != hintView) {
-                hintView.setComicHint2(item.desc);
+                hintView.setComicHint2(item.shortDesc);
             }
         }
 
         if (items.size() > 2) {
-            final NovelRecItem.NovelRecChildItem item = items.get(2);
+            final OperationSlot.SlotItem item = items.get(2);
             AnalyticsTracker.reportImpression(item.link);
             ThreeBookItemView bookView = bookPromotionView;
             if (null != bookView) {
@@ -77,7 +77,7 @@ public final class NovelDetailSuggestThreeHolder {
             }
             ThreeBookItemView hintView = bookPromotionView;
             if (null != hintView) {
-                hintView.setComicHint3(item.desc);
+                hintView.setComicHint3(item.shortDesc);
             }
         }
     }
@@ -87,7 +87,7 @@ public final class NovelDetailSuggestThreeHolder {
      * bound.
      */
     public final void setData(@NotNull NovelInfo novel, int index) {
-        NovelRecItem novelRecItem = novel.recBooks.get(index);
+        OperationSlot novelRecItem = novel.recBooks.get(index);
         if (null != titleText) {
             titleText.setText(novelRecItem.title);
         }

@@ -47,7 +47,7 @@ class NovelHeaderHolder implements View.OnClickListener {
     View limitPriceLayout;
 
     private NovelDetailHost hostView;
-    private com.apps.tens.model.NovelInfo novelDetail;
+    private com.apps.tens.ainannt.NovelInfo novelDetail;
     private boolean introExpanded = false;
     /**
      * Countdown tick. It reposts itself on limitFreeLayout once a second until endTime has passed,
@@ -113,29 +113,31 @@ class NovelHeaderHolder implements View.OnClickListener {
      * The host and the detail are stored before the null check, so clicks still see them. A null
      * detail leaves every view as it was.
      */
-    public void bind(NovelDetailHost nodeDetailItem, com.apps.tens.model.NovelInfo NovelInfo) {
+    public void bind(NovelDetailHost nodeDetailItem, com.apps.tens.ainannt.NovelInfo NovelDetail) {
         this.hostView = nodeDetailItem;
         this.novelDetail = NovelDetail;
-        if (NovelInfo != null) {
-            ImageLoader.displayImage(coverView, NovelInfo.pic,
+        // A rebind drops the running countdown before a new one may start.
+        limitFreeLayout.removeCallbacks(countdownRunnable);
+        if (NovelDetail != null) {
+            ImageLoader.displayImage(coverView, NovelDetail.pic,
                     R.drawable.common_image_not_loaded_90_120);
-            nameText.setText(NovelInfo.bookName);
+            nameText.setText(NovelDetail.novelName);
             // A score of exactly 0 means "not rated". INVISIBLE hides the rating bar but keeps its
             // space, so the placeholder text takes its place.
-            if (NovelInfo.score == 0.0f) {
+            if (NovelDetail.score == 0.0f) {
                 ratingBar.setVisibility(View.INVISIBLE);
                 noRatingText.setVisibility(View.VISIBLE);
             } else {
                 ratingBar.setVisibility(View.VISIBLE);
-                ratingBar.setRating(NovelInfo.score);
+                ratingBar.setRating(NovelDetail.score);
                 noRatingText.setVisibility(View.INVISIBLE);
             }
-            readCountText.setText(TextUtil.formatReadCount(NovelInfo.readCount));
-            tagText.setText(NovelInfo.tags);
-            authorText.setText(NovelInfo.authorName);
+            readCountText.setText(TextUtil.formatReadCount(NovelDetail.readNum));
+            tagText.setText(NovelDetail.tagName);
+            authorText.setText(NovelDetail.authorName);
             // Only 1 shows the audio icon and separator. INVISIBLE keeps the author line's width
             // stable.
-            if (NovelInfo.futureHasAudio == 1) {
+            if (NovelDetail.futureHasAudio == 1) {
                 authorAudioSeparator.setVisibility(View.VISIBLE);
                 audioImage.setVisibility(View.VISIBLE);
             } else {
@@ -144,48 +146,48 @@ class NovelHeaderHolder implements View.OnClickListener {
             }
 
             // isDone is a string. "1" shows "已完结" in grey; any other value shows "连载中" in red.
-            if (NovelInfo.isDone.equals("1")) {
+            if (NovelDetail.isDone.equals("1")) {
                 statusText.setText("已完结");
                 statusText.setTextColor(nodeDetailItem.getContext().getResources().getColor(R.color.c_999999));
             } else {
                 statusText.setText("连载中");
                 statusText.setTextColor(nodeDetailItem.getContext().getResources().getColor(R.color.c_ef3a3a));
             }
-            wordsCountText.setText(TextUtil.formatChapterWordsCount(NovelInfo.wordsNum));
-            priceText.setText(NovelInfo.price);
-            if (NovelInfo.isHonor == 1) {
+            wordsCountText.setText(TextUtil.formatChapterWordsCount(NovelDetail.wordsNum));
+            priceText.setText(NovelDetail.price);
+            if (NovelDetail.isHonor == 1) {
                 honorText.setVisibility(View.VISIBLE);
-                honorText.setText(NovelInfo.honorTitle);
+                honorText.setText(NovelDetail.honorHint);
             } else {
                 honorText.setVisibility(View.GONE);
             }
-            introText.setText(NovelInfo.summary);
+            introText.setText(NovelDetail.summary);
             // introExpanded is kept across binds. onClick toggles it, then the host rebinds, and
             // this line applies the new line cap.
             introText.setMaxLines(introExpanded ? Integer.MAX_VALUE : 3);
             // The banner appears only when limitFreeFlag is not 1. freeType 1 shows the free text
             // with the countdown. freeType 2 shows the discount price, the struck-through original
             // price, the arrow and a tap target. Any other case hides the banner.
-            if (NovelInfo.freeType == 1 && NovelInfo.limitFreeFlag != 1) {
+            if (NovelDetail.freeType == 1 && NovelDetail.isBuy != 1) {
                 limitFreeText.setVisibility(View.VISIBLE);
                 limitPriceLayout.setVisibility(View.GONE);
                 limitFreeLayout.setVisibility(View.VISIBLE);
                 priceArrow.setVisibility(View.GONE);
                 // The first tick runs 100 ms after bind, so the countdown fills in almost at once.
                 limitFreeLayout.postDelayed(countdownRunnable, 100);
-            } else if (NovelInfo.freeType == 2 && NovelInfo.limitFreeFlag != 1) {
+            } else if (NovelDetail.freeType == 2 && NovelDetail.isBuy != 1) {
                 limitFreeText.setVisibility(View.GONE);
                 limitPriceLayout.setVisibility(View.VISIBLE);
                 limitFreeLayout.setVisibility(View.VISIBLE);
                 priceArrow.setVisibility(View.VISIBLE);
-                limitPriceText.setText(NovelInfo.discountPrice);
-                originalPriceText.setText(NovelInfo.originalPrice + "书豆");
+                limitPriceText.setText(NovelDetail.discountPrice);
+                originalPriceText.setText(NovelDetail.originalPrice + "书豆");
                 originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 limitFreeLayout.postDelayed(countdownRunnable, 100);
                 limitFreeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PushRouter.route(limitFreeLayout.getContext(), NovelInfo.discountSchema);
+                        PushRouter.dispatch(limitFreeLayout.getContext(), NovelDetail.discountSchema);
                         // Sets NovDetailActivity's static needReload flag while leaving for the
                         // discount purchase route.
                         NovDetailActivity.needReload = true;
@@ -229,7 +231,7 @@ class NovelHeaderHolder implements View.OnClickListener {
             // Continue reading and the cover both open the book's link.
             case R.id.novel_detail_cover_image_view:
                 if (this.hostView != null && this.novelDetail != null) {
-                    PushRouter.route(this.hostView.getContext(), novelDetail.link);
+                    PushRouter.dispatch(this.hostView.getContext(), novelDetail.link);
                     MobclickAgent.onEvent(this.hostView.getContext(), "NOVEL_DETAIL_PAGE_CONTINUE_READING");
                 }
                 break;
@@ -237,7 +239,7 @@ class NovelHeaderHolder implements View.OnClickListener {
                 if (this.hostView != null && this.novelDetail != null) {
                     if (NovDetailActivity.class.isInstance(this.hostView.getContext())) {
                         MobclickAgent.onEvent(this.hostView.getContext(), "BOOK_DETAIL_REWARD_CLICK");
-                        ((NovDetailActivity) this.hostView.getContext()).showRewardDialog();
+                        ((NovDetailActivity) this.hostView.getContext()).checkLoginAndReward();
                     }
                 }
                 break;

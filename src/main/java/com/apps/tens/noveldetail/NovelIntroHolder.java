@@ -18,7 +18,7 @@ class NovelIntroHolder {
      * Collapsed shows three lines ending in an ellipsis; expanded removes the line cap.
      * novelDetail must not be null.
      */
-    public void bind(Context context, com.apps.tens.model.NovelInfo novelDetail, boolean introExpanded) {
+    public void bind(Context context, com.apps.tens.ainannt.NovelInfo novelDetail, boolean introExpanded) {
         if (!introExpanded) {
             introText.setMaxLines(3);
             introText.setEllipsize(TextUtils.TruncateAt.END);

@@ -23,7 +23,7 @@ public class RecItemViewHolder {
     public void bind(NovelInfo novelDetail, int position) {
         // position must be a valid index into recBooks, or get throws.
         OperationSlot data = novelDetail.recBooks.get(position);
-        titleView.setText(data.bookTitle);
-        recContentView.setData(data.books);
+        titleView.setText(data.title);
+        recContentView.setData(data.items);
     }
 }

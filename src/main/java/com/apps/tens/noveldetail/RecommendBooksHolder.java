@@ -3,7 +3,7 @@ package com.apps.tens.noveldetail;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import com.apps.tens.R;
 import com.apps.tens.ainannt.NovelInfo;
@@ -36,23 +36,23 @@ public class RecommendBooksHolder {
      * All slots are cleared first, then one slot is filled per book. Books past the fourth are
      * ignored, and an empty list leaves every slot empty. books must be non-null.
      */
-    final void bindBooks(ArrayList<OperationSlot.Book> books) {
+    final void bindBooks(ArrayList<OperationSlot.SlotItem> books) {
         bookItemView.clearItems();
         if (books.size() > 0) {
-            OperationSlot.Book book = books.get(0);
-            bookItemView.setItem1(book.cover, book.link, book.title, book.score);
+            OperationSlot.SlotItem book = books.get(0);
+            bookItemView.setItem1(book.cover, book.link, book.name, book.score);
         }
         if (books.size() > 1) {
-            OperationSlot.Book book = books.get(1);
-            bookItemView.setItem2(book.cover, book.link, book.title, book.score);
+            OperationSlot.SlotItem book = books.get(1);
+            bookItemView.setItem2(book.cover, book.link, book.name, book.score);
         }
         if (books.size() > 2) {
-            OperationSlot.Book book = books.get(2);
-            bookItemView.setItem3(book.cover, book.link, book.title, book.score);
+            OperationSlot.SlotItem book = books.get(2);
+            bookItemView.setItem3(book.cover, book.link, book.name, book.score);
         }
         if (books.size() > 3) {
-            OperationSlot.Book book = books.get(3);
-            bookItemView.setItem4(book.cover, book.link, book.title, book.score);
+            OperationSlot.SlotItem book = books.get(3);
+            bookItemView.setItem4(book.cover, book.link, book.name, book.score);
         }
     }
 
@@ -62,7 +62,7 @@ public class RecommendBooksHolder {
     public void bind(NovelInfo novel, int position) {
         OperationSlot recommend = novel.recBooks.get(position);
         title.setText(recommend.title);
-        bindBooks(recommend.books);
+        bindBooks(recommend.items);
 
         changeButton.setVisibility(recommend.switchOn ? View.VISIBLE : View.GONE);
         changeButton.setOnClickListener(new OnNoRepeatClickListener() {
@@ -73,18 +73,18 @@ public class RecommendBooksHolder {
                 // asked for again.
                 Map paramMap = new HashMap<>();
                 paramMap.put("novel_id", novel.novelId);
-                paramMap.put("loc", "" + recommend.location);
+                paramMap.put("loc", "" + recommend.loc);
                 paramMap.put("pn", "" + recommend.layoutVersion);
 
                 ConnInfoClient recRequest = new ConnInfoClient("/recommend/book_switch");
                 recRequest.get(paramMap, new JsonObjectHandler<OperationSlot>() {
                     @Override
-                    public void onSuccess(@tiig OperationSlot rspBean) {
+                    public void onSuccess(@NonNull OperationSlot rspBean) {
                         recommend.layoutVersion++;
                         // Saved into the section so that rebinding this position shows the
                         // switched books instead of the originals.
-                        recommend.books = rspBean.books;
-                        bindBooks(rspBean.books);
+                        recommend.items = rspBean.items;
+                        bindBooks(rspBean.items);
                     }
 
                 });

@@ -56,21 +56,21 @@ class RewardBoardHolder {
      * Does nothing for a null detail. rewardRanking and its users list must not be null. An empty
      * list leaves the board unchanged.
      */
-    public void bind(Context nodeDetailItem, com.apps.tens.model.NovelInfo nodeDetailItem1) {
+    public void bind(Context nodeDetailItem, com.apps.tens.ainannt.NovelInfo nodeDetailItem1) {
         if (nodeDetailItem1 != null) {
             //打赏信息
 
-            if (nodeDetailItem1.rewardRanking.users.size() > 0) {
+            if (nodeDetailItem1.rewardRanking.list.size() > 0) {
                 rewardLayout.setVisibility(View.VISIBLE);
                 // The impression is reported on every bind that has givers, so each rebind reports
                 // again.
-                AnalyticsTracker.reportImpression(nodeDetailItem1.rewardRanking.rankLink);
+                AnalyticsTracker.reportImpression(nodeDetailItem1.rewardRanking.schema);
                 rewardLayout.setOnClickListener(new OnNoRepeatClickListener() {
                     @Override
                     public void onNoRepeatClick(View v) {
                         // The route runs first. The analytics call is wrapped so its failure
                         // cannot undo navigation.
-                        PushRouter.route(nodeDetailItem, nodeDetailItem1.rewardRanking.rankLink);
+                        PushRouter.dispatch(nodeDetailItem, nodeDetailItem1.rewardRanking.schema);
                         try {
                             if (NovDetailActivity.class.isInstance(nodeDetailItem)) {
                                 MobclickAgent.onEvent(nodeDetailItem, "NOVEL_DETAIL_ENTER_REWARD_LIST", "" + ((NovDetailActivity) nodeDetailItem).novelType);
@@ -79,37 +79,37 @@ class RewardBoardHolder {
                         }
                     }
                 });
-                if (nodeDetailItem1.rewardRanking.users.size() > 0) {
+                if (nodeDetailItem1.rewardRanking.list.size() > 0) {
                     rewardItem1.setVisibility(View.VISIBLE);
                     // Users at indexes 0, 1 and 2 fill items 1 to 3 in rank order. Extra users are
                     // ignored.
-                    RewardRanking.RankingEntry user1 = nodeDetailItem1.rewardRanking.users.get(0);
-                    ImageLoader.displayImage(avatar1, user1.avatarUrl, R.drawable.default_user_head_view);
+                    RewardRanking.RankingEntry user1 = nodeDetailItem1.rewardRanking.list.get(0);
+                    ImageLoader.displayImage(avatar1, user1.headImgUrl, R.drawable.default_user_head_view);
                     avatar1.setBorderColor(nodeDetailItem.getResources().getColor(R.color.c_ffb726));
                     // The border width is 2.0 passed through DensityUtil.px2dp with this context,
                     // not a fixed value.
                     avatar1.setBorderWidth(ScreenUtils.px2dp(nodeDetailItem, 2.0F));
                     userName1.setText(user1.userName);
                     // Locale.CHINA fixes the number format. Example: money 50 shows "打赏50书豆".
-                    money1.setText(String.format(Locale.CHINA, "打赏%d书豆", user1.money));
+                    money1.setText(String.format(Locale.CHINA, "打赏%d书豆", user1.goldReward));
                 }
-                if (nodeDetailItem1.rewardRanking.users.size() > 1) {
+                if (nodeDetailItem1.rewardRanking.list.size() > 1) {
                     rewardItem2.setVisibility(View.VISIBLE);
-                    RewardRanking.RankingEntry user2 = nodeDetailItem1.rewardRanking.users.get(1);
-                    ImageLoader.displayImage(avatar2, user2.avatarUrl, R.drawable.default_user_head_view);
+                    RewardRanking.RankingEntry user2 = nodeDetailItem1.rewardRanking.list.get(1);
+                    ImageLoader.displayImage(avatar2, user2.headImgUrl, R.drawable.default_user_head_view);
                     avatar2.setBorderColor(nodeDetailItem.getResources().getColor(R.color.c_c0c0c0));
                     avatar2.setBorderWidth(ScreenUtils.px2dp(nodeDetailItem, 2.0F));
                     userName2.setText(user2.userName);
-                    money2.setText(String.format(Locale.CHINA, "打赏%d书豆", user2.money));
+                    money2.setText(String.format(Locale.CHINA, "打赏%d书豆", user2.goldReward));
                 }
-                if (nodeDetailItem1.rewardRanking.users.size() > 2) {
+                if (nodeDetailItem1.rewardRanking.list.size() > 2) {
                     rewardItem3.setVisibility(View.VISIBLE);
-                    RewardRanking.RankingEntry user3 = nodeDetailItem1.rewardRanking.users.get(2);
-                    ImageLoader.displayImage(avatar3, user3.avatarUrl, R.drawable.default_user_head_view);
+                    RewardRanking.RankingEntry user3 = nodeDetailItem1.rewardRanking.list.get(2);
+                    ImageLoader.displayImage(avatar3, user3.headImgUrl, R.drawable.default_user_head_view);
                     avatar3.setBorderColor(nodeDetailItem.getResources().getColor(R.color.c_e6a240));
                     avatar3.setBorderWidth(ScreenUtils.px2dp(nodeDetailItem, 2.0F));
                     userName3.setText(user3.userName);
-                    money3.setText(String.format(Locale.CHINA, "打赏%d书豆", user3.money));
+                    money3.setText(String.format(Locale.CHINA, "打赏%d书豆", user3.goldReward));
                 }
             }
         }

@@ -61,10 +61,10 @@ class RewardRankHolder {
      * Does nothing for a null detail. rewardRanking and its users list must not be null. An empty
      * list leaves all views unchanged.
      */
-    public void bind(Context context, com.apps.tens.model.NovelInfo novelDetail) {
+    public void bind(Context context, com.apps.tens.ainannt.NovelInfo novelDetail) {
         if (novelDetail != null) {
             //打赏信息
-            if (novelDetail.rewardRanking.users.size() > 0) {
+            if (novelDetail.rewardRanking.list.size() > 0) {
                 rewardLayout.setVisibility(View.VISIBLE);
                 // Routing to rankLink happens first. The analytics call is wrapped so that any
                 // exception from it cannot affect navigation. The event is tagged with novelType
@@ -72,7 +72,7 @@ class RewardRankHolder {
                 rewardItem1.setOnClickListener(new OnNoRepeatClickListener() {
                     @Override
                     public void onNoRepeatClick(View v) {
-                        PushRouter.route(context, novelDetail.rewardRanking.rankLink);
+                        PushRouter.dispatch(context, novelDetail.rewardRanking.schema);
                         try {
                             if (NovDetailActivity.class.isInstance(context)) {
                                 MobclickAgent.onEvent(context, "NOVEL_DETAIL_ENTER_REWARD_LIST", "" + ((NovDetailActivity) context).novelType);
@@ -81,12 +81,12 @@ class RewardRankHolder {
                         }
                     }
                 });
-                if (novelDetail.rewardRanking.users.size() > 0) {
+                if (novelDetail.rewardRanking.list.size() > 0) {
                     rewardItem1Layout.setVisibility(View.VISIBLE);
                     // Users at indexes 0, 1 and 2 fill items 1 to 3 in rank order. Any users
                     // beyond the third are ignored.
-                    RewardRanking.RankingEntry user1 = novelDetail.rewardRanking.users.get(0);
-                    ImageLoader.displayImage(avatar1, user1.avatarUrl, R.drawable.default_user_head_view);
+                    RewardRanking.RankingEntry user1 = novelDetail.rewardRanking.list.get(0);
+                    ImageLoader.displayImage(avatar1, user1.headImgUrl, R.drawable.default_user_head_view);
                     // The three border colours set ranks 1 to 3 apart. The border width 3 is
                     // passed as is.
                     avatar1.setBorderColor(context.getResources().getColor(R.color.c_f16c15));
@@ -94,27 +94,27 @@ class RewardRankHolder {
                     userName1.setText(user1.userName);
                     // Locale.CHINA fixes the number format regardless of the device locale.
                     // Example: money 120 shows "120书豆".
-                    money1.setText(String.format(Locale.CHINA, "%d书豆", user1.money));
+                    money1.setText(String.format(Locale.CHINA, "%d书豆", user1.goldReward));
                 }
 
-                if (novelDetail.rewardRanking.users.size() > 1) {
+                if (novelDetail.rewardRanking.list.size() > 1) {
                     rewardItem2.setVisibility(View.VISIBLE);
-                    RewardRanking.RankingEntry user2 = novelDetail.rewardRanking.users.get(1);
-                    ImageLoader.displayImage(avatar2, user2.avatarUrl, R.drawable.default_user_head_view);
+                    RewardRanking.RankingEntry user2 = novelDetail.rewardRanking.list.get(1);
+                    ImageLoader.displayImage(avatar2, user2.headImgUrl, R.drawable.default_user_head_view);
                     avatar2.setBorderColor(context.getResources().getColor(R.color.c_f89303));
                     avatar2.setBorderWidth(3);
                     userName2.setText(user2.userName);
-                    money2.setText(String.format(Locale.CHINA, "%d书豆", user2.money));
+                    money2.setText(String.format(Locale.CHINA, "%d书豆", user2.goldReward));
                 }
 
-                if (novelDetail.rewardRanking.users.size() > 2) {
+                if (novelDetail.rewardRanking.list.size() > 2) {
                     rewardItem3.setVisibility(View.VISIBLE);
-                    RewardRanking.RankingEntry user3 = novelDetail.rewardRanking.users.get(2);
-                    ImageLoader.displayImage(avatar3, user3.avatarUrl, R.drawable.default_user_head_view);
+                    RewardRanking.RankingEntry user3 = novelDetail.rewardRanking.list.get(2);
+                    ImageLoader.displayImage(avatar3, user3.headImgUrl, R.drawable.default_user_head_view);
                     avatar3.setBorderColor(context.getResources().getColor(R.color.c_ffc821));
                     avatar3.setBorderWidth(3);
                     userName3.setText(user3.userName);
-                    money3.setText(String.format(Locale.CHINA, "%d书豆", user3.money));
+                    money3.setText(String.format(Locale.CHINA, "%d书豆", user3.goldReward));
                 }
             }
         }

@@ -42,12 +42,12 @@ public class SuggestAdHolder {
         // book.
         OperationSlot recGroup = novelDetail.recBooks.get(position);
         recTitle.setText(recGroup.title);
-        if (recGroup.books.size() > 0) {
-            final OperationSlot.RecBook book = recGroup.books.get(0);
-            title.setText(book.title);
+        if (recGroup.items.size() > 0) {
+            final OperationSlot.SlotItem book = recGroup.items.get(0);
+            title.setText(book.name);
             // %s formats any field type. A bookCount of 12 and a visitNum of 3400 give "12本 |
             // 3400人阅读".
-            auxText.setText(String.format("%s本 | %s人阅读", book.bookCount, book.visitNum));
+            auxText.setText(String.format("%s本 | %s人阅读", book.bookNum, book.visitNum));
             contentText.setText(book.description);
             ImageLoader.displayImage(cover, book.cover, R.drawable.icon_ad_default);
             // An impression is reported on every bind, so redrawing the row reports it again.

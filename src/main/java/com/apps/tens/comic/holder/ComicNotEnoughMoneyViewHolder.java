@@ -110,7 +110,7 @@ public final class ComicNotEnoughMoneyViewHolder {
             public void onNoRepeatClick(View v) {
                 // Reads the chapter field at click time, so it follows the latest setData or
                 // setChapter. A null chapter or missing firstPay dispatches null.
-                PushRouter.dispatchUrl(context, chapter == null || chapter.firstPay == null ? null : chapter.firstPay.paySchema);
+                PushRouter.dispatch(context, chapter == null || chapter.firstPay == null ? null : chapter.firstPay.paySchema);
 
                 Map<String, String> reportParams = new HashMap<>();
                 reportParams.put("type", "comic_reader_view_click");

@@ -148,7 +148,7 @@ class ParagraphTalkAdapter() : BaseAdapter() {
     }
 
     private fun openUserProfile(comment: Comment, v: View) {
-        PushRouter.navigate(context, comment.userSchema)
+        PushRouter.dispatch(context, comment.userSchema)
     }
 
     // 显示更多操作选项

@@ -1,6 +1,6 @@
 package com.apps.tens.novelcomments.callback;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import com.apps.tens.ainannt.Comment;
 import com.apps.tens.personalcenter.model.UserComment;
@@ -36,5 +36,5 @@ public interface NovelCommentsView {
 
     String getRequestTag();
 
-    void addComment(@tiig UserComment comment);
+    void addComment(@NonNull UserComment comment);
 }
