@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import platform.http.handler.EmptyBodyHandler;
-import platform.http.response.ErrorResponse;
+import platform.http.response.ExceptionResponse;
 import platform.http.response.TextResponse;
 
 /**
@@ -93,7 +93,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
      * position 1 to sit just below the title bar and status margin.
      */
     private void updateViews() {
-        adapter.update(novelDetail, selectedTab, sortOrder);
+        adapter.bindData(novelDetail, selectedTab, sortOrder);
         onDetailLoaded(novelDetail);
         reloadLayout.setVisibility(View.GONE);
         updateBookshelfButton();
@@ -120,7 +120,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(NovelInfo result) {
                 novelDetail = result;
                 updateViews();
-                CacheUtil.loadChapters(ComicDetailActivity.this, novelId, new JsonObjectHandler<NovelInfo>() {
+                CacheUtil.loadNovelDetail(ComicDetailActivity.this, novelId, new JsonObjectHandler<NovelInfo>() {
                     @Override
                     public void onSuccess(@NonNull NovelInfo result) {
 
@@ -129,7 +129,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
                         if(result.paragraphs.size()>0){
                             int lastIndex = result.paragraphs.size()-1;
                             ChapterPayInfo chapter = result.paragraphs.get(lastIndex);
-                            if(chapter.specialFlag == 2147418114){
+                            if(chapter.orderNum == 2147418114){
                                 result.paragraphs.remove(chapter);
                             }
                         }
@@ -144,25 +144,25 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError() {
-                super.onError();
+            public void onFinish() {
+                super.onFinish();
                 ComicDetailActivity.this.hideLoading();
             }
 
             @Override
-            protected void onServerError(TextResponse serverError) {
+            protected void handleText(TextResponse serverError) {
                 // Code 20001 shows the no-book layout instead of the default server-error
                 // handling.
                 if (serverError.code == 20001) {
                     noBookLayout.setVisibility(View.VISIBLE);
                 } else {
-                    super.onServerError(serverError);
+                    super.handleText(serverError);
                 }
             }
 
             @Override
-            protected void onResponseError(ErrorResponse responseError) {
-                super.onResponseError(responseError);
+            protected void handleException(ExceptionResponse responseError) {
+                super.handleException(responseError);
                 // The reload layout's click calls loadNovelDetail again.
                 reloadLayout.setVisibility(View.VISIBLE);
             }
@@ -233,7 +233,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             addToBookshelfButton.setEnabled(true);
         }
 
-        readForFreeButton.setText(novelDetail.readText);
+        readForFreeButton.setText(novelDetail.readBtn);
     }
 
     /**
@@ -257,7 +257,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            protected void onServerError(TextResponse serverError) {
+            protected void handleText(TextResponse serverError) {
                 // the book is already on the bookshelf
                 if(serverError.code == 20004){
                     onAddSuccess();
@@ -356,7 +356,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.common_title_bar_right_button:
                 if (novelDetail != null && novelDetail.shareContent != null) {
 
-                    ShareLauncher.getInstance().share(this, novelDetail.shareContent.title, novelDetail.shareContent.text, novelDetail.shareContent.url, novelDetail.shareContent.imageUrl, new ShareLauncher.ShareCallback() {
+                    ShareLauncher.getInstance().startShare(this, novelDetail.shareContent.title, novelDetail.shareContent.desc, novelDetail.shareContent.url, novelDetail.shareContent.pic, new ShareLauncher.ShareCallback() {
                         @Override
                         public void onError() {
 
@@ -424,7 +424,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
         listView.setAdapter(adapter);
-        adapter.setComicType(comicTypeId);
+        adapter.setSelectedChapter(comicTypeId);
 
         loadNovelDetail();
 
@@ -540,11 +540,11 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
         int scrollOffset = computeScrollOffset();
         if (scrollOffset < topHeight && switchVisible) {
             switchVisible = false;
-            topSwitchView.switchTo(bottomSwitchView);
+            topSwitchView.copyStateFrom(bottomSwitchView);
             bottomSwitchView.hide();
         } else if (scrollOffset > topHeight && !switchVisible) {
             switchVisible = true;
-            bottomSwitchView.switchTo(topSwitchView);
+            bottomSwitchView.copyStateFrom(topSwitchView);
             bottomSwitchView.show();
         }
     }

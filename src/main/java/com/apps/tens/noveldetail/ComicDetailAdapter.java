@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.apps.tens.R;
+import com.apps.tens.common.ConfigStore;
 import com.apps.tens.comic.ComicUserActivity;
 import com.apps.tens.common.uibase.BaseListAdapter;
 import com.apps.tens.ainannt.ChapterPayInfo;
@@ -78,7 +79,7 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
                 }
             }
             // The footer row is added only when the text is neither null nor empty.
-            if (!TextUtils.isEmpty(novelDetail.footer)) {
+            if (!TextUtils.isEmpty(ConfigStore.getInstance().getFooter())) {
                 items.add(new ComicAdapterItem(ComicItemType.TYPE_FOOTER, 0));
             }
         } else if (currentTab == 1) {//漫画目录页
@@ -147,7 +148,7 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
             holder.bind(activity, novelDetail, expanded);
             // The listener is set again on every bind. expanded lives in the adapter, so it
             // survives recycling, and notifyDataChanged redraws without rebuilding the rows.
-            holder.introView.setOnClickListener(new View.OnClickListener() {
+            holder.introText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     expanded = !expanded;
@@ -162,7 +163,7 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
                 NovelDetailTabToggle holder = new NovelDetailTabToggle(convertView, activity);
                 convertView.setTag(holder);
                 activity.setTopSwitchView(holder);
-                holder.switchView.setChecked(true);
+                holder.detailButton.setChecked(true);
             }
             NovelDetailTabToggle holder = (NovelDetailTabToggle) convertView.getTag();
             holder.bind(activity, novelDetail);
@@ -200,7 +201,7 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
                 convertView.setTag(new NovelDetailSuggestThreeHolder(convertView));
             }
             NovelDetailSuggestThreeHolder holder = (NovelDetailSuggestThreeHolder) convertView.getTag();
-            holder.bind(novelDetail, items.get(position).position);
+            holder.setData(novelDetail, items.get(position).position);
         } else if (type == ComicItemType.TYPE_AD.code) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.view_novel_detail_ad, parent, false);
@@ -238,7 +239,7 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.startActivity(ComicUserActivity.newIntent(activity, novelDetail.novelId, chapter.chapterId));
+                    activity.startActivity(ComicUserActivity.newIntent(activity, novelDetail.novelId, chapter.orderNum));
                 }
             });
         } else if (type == ComicItemType.TYPE_FOOTER.code) {
@@ -248,7 +249,7 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.novel_detail_activity_footview, parent, false);
                 convertView.setVisibility(View.VISIBLE);
             }
-            ((TextView)convertView.findViewById(R.id.tv_novel_foot_content)).setText(novelDetail.footer);
+            ((TextView)convertView.findViewById(R.id.tv_novel_foot_content)).setText(ConfigStore.getInstance().getFooter());
         }
         return convertView;
     }

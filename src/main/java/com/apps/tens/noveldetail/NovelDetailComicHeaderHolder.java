@@ -27,7 +27,7 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
      */
     private long lastClickTime;
     private boolean introductionExpanded;
-    private INovelDetailListAdapter adapter;
+    private NovelDetailHost adapter;
     private NovelInfo novel;
     private ImageView coverImageView;
     private TextView nameTextView;
@@ -147,7 +147,7 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.novel_detail_continue_reading_button:
             case R.id.novel_detail_cover_image_view: {
-                INovelDetailListAdapter adapter = this.adapter;
+                NovelDetailHost adapter = this.adapter;
                 if (adapter != null && this.novel != null) {
                     Context context = adapter.getContext();
                     PushRouter.dispatch(context, this.novel.link);
@@ -165,7 +165,7 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
      * fields become null and the views keep their previous contents. When bgPic is non-empty the
      * adapter must be non-null, because its context is used.
      */
-    public final void setData(INovelDetailListAdapter adapter, NovelInfo novel) {
+    public final void setData(NovelDetailHost adapter, NovelInfo novel) {
         this.adapter = adapter;
         this.novel = novel;
         if (novel != null) {
@@ -174,17 +174,17 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
             // and the cover is shown with a placeholder. INVISIBLE keeps the hidden views' layout
             // space.
             if (!TextUtils.isEmpty(novel.bgPic)) {
-                Sketch.hnti(adapter.getContext()).naaga(novel.bgPic, this.backgroundImageView).atnga();
+                Sketch.with(adapter.getContext()).display(novel.bgPic, this.backgroundImageView).commit();
                 this.backgroundImageViewCover.setVisibility(View.VISIBLE);
                 this.coverImageView.setVisibility(View.INVISIBLE);
             } else {
                 ImageLoader.displayImageSafely(this.backgroundImageView, novel.backgroundPic);
                 this.backgroundImageViewCover.setVisibility(View.INVISIBLE);
-                ImageLoader.displayImage(this.coverImageView, novel.cover, R.drawable.common_image_not_loaded_90_120);
+                ImageLoader.displayImage(this.coverImageView, novel.pic, R.drawable.common_image_not_loaded_90_120);
                 this.coverImageView.setVisibility(View.VISIBLE);
             }
 
-            this.nameTextView.setText(novel.title);
+            this.nameTextView.setText(novel.novelName);
             // A score of exactly 0 counts as unrated, so the no-rating label takes the rating
             // bar's place. Both use INVISIBLE, so the header layout does not shift.
             if (novel.score == 0.0F) {
@@ -198,10 +198,10 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
 
             // The result is indexed at 0 and 1, so formatReadCounts must return at least two
             // entries.
-            String[] readCounts = TextUtil.formatReadCounts(novel.readCount);
+            String[] readCounts = TextUtil.formatReadCountComic2(novel.readNum);
             this.readCountTextView.setText(readCounts[0]);
             this.readCountTextView2.setText(readCounts[1]);
-            this.tagTextView.setText(novel.tags);
+            this.tagTextView.setText(novel.tagName);
             // Only the exact string "1" shows the completed label, and any other value shows the
             // ongoing label. isDone must be non-null.
             if (novel.isDone.equals("1")) {
