@@ -24,7 +24,7 @@ class CatalogFilterAdapter extends BaseListAdapter {
     /* 包含序章 */
     private boolean hasVolumeHeader() {
         return catalog != null && catalog.paragraphs != null && catalog.paragraphs.size() > 2
-                && catalog.paragraphs.get(1).order == 0;
+                && catalog.paragraphs.get(1).orderNum == 0;
     }
 
     private int getAdjustedCount() {

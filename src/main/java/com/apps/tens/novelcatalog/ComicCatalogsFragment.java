@@ -56,7 +56,7 @@ public class ComicCatalogsFragment extends BaseFragment implements View.OnClickL
                 size = this.novel.paragraphs.size() - 1;
                 obj = this.novel.paragraphs.get(size - i3);
             }
-            if (((ChapterPayInfo) obj).order == i) {
+            if (((ChapterPayInfo) obj).orderNum == i) {
                 z = true;
                 i2 = i3;
                 break;
@@ -93,7 +93,7 @@ public class ComicCatalogsFragment extends BaseFragment implements View.OnClickL
         if (this.novel != null) {
             // The chapters map is tried first, then a scan of the catalog by order.
             // selectedChapter stays null if neither finds it.
-            this.selectedChapter = (ChapterPayInfo) this.novel.chapters.get(i);
+            this.selectedChapter = (ChapterPayInfo) this.novel.paragraphMap.get(i);
             if (this.selectedChapter == null) {
                 Iterator it = this.novel.paragraphs.iterator();
                 while (true) {
@@ -101,7 +101,7 @@ public class ComicCatalogsFragment extends BaseFragment implements View.OnClickL
                         break;
                     }
                     ChapterPayInfo chapterPayInfo = (ChapterPayInfo) it.next();
-                    if (chapterPayInfo.order == i) {
+                    if (chapterPayInfo.orderNum == i) {
                         this.selectedChapter = chapterPayInfo;
                         break;
                     }
@@ -170,8 +170,8 @@ public class ComicCatalogsFragment extends BaseFragment implements View.OnClickL
                     break;
                 }
                 ChapterPayInfo chapterPayInfo = (ChapterPayInfo) it.next();
-                if (chapterPayInfo.order == statusMessage.order) {
-                    chapterPayInfo.status = statusMessage.message;
+                if (chapterPayInfo.orderNum == statusMessage.code) {
+                    chapterPayInfo.payStatusText = statusMessage.message;
                     break;
                 }
             }

@@ -38,17 +38,17 @@ public class HNovelCatalogActivity extends BaseActivity implements NovelCatalogs
         this.catalogFragment.setCatalog(null);
         this.novelId = getIntent().getStringExtra("NOVEL_ID");
         this.novelType = getIntent().getIntExtra("NOVEL_TYPE", NovelInfo.NovelType.Novel.value);
-        CacheUtil.fetchNovel(this, this.novelId, new JsonObjectHandler<NovelInfo>() {
+        CacheUtil.loadNovelDetail(this, this.novelId, new JsonObjectHandler<NovelInfo>() {
             @Override
-            protected void onError(BaseResponse baseResponse) {
+            protected void preHandle(BaseResponse baseResponse) {
                 // On failure the cached novel is shown with every status blanked to "".
-                super.onError(baseResponse);
-                HNovelCatalogActivity.this.updateViews();
-                NovelInfo loadCachedNovel = CacheUtil.loadCachedNovel(HNovelCatalogActivity.this.novelId);
+                super.preHandle(baseResponse);
+                HNovelCatalogActivity.this.hideLoading();
+                NovelInfo loadCachedNovel = CacheUtil.loadNovel(HNovelCatalogActivity.this.novelId);
                 if (loadCachedNovel != null) {
                     Iterator it = loadCachedNovel.paragraphs.iterator();
                     while (it.hasNext()) {
-                        ((ChapterPayInfo) it.next()).status = "";
+                        ((ChapterPayInfo) it.next()).payStatusText = "";
                     }
                     HNovelCatalogActivity.this.catalogFragment.setCatalog(loadCachedNovel);
                 }
@@ -65,16 +65,16 @@ public class HNovelCatalogActivity extends BaseActivity implements NovelCatalogs
                 // For comics, a trailing entry whose order equals the value
                 // ChapterReader.nextChapter uses when no next chapter exists is removed. This
                 // happens before display and before the cache comparison.
-                if (HNovelCatalogActivity.this.novelType == NovelInfo.NovelType.Comic.value && ((ChapterPayInfo) novel.paragraphs.get(novel.paragraphs.size() - 1)).order == 2147418114) {
+                if (HNovelCatalogActivity.this.novelType == NovelInfo.NovelType.Comic.value && ((ChapterPayInfo) novel.paragraphs.get(novel.paragraphs.size() - 1)).orderNum == 2147418114) {
                     novel.paragraphs.remove(novel.paragraphs.size() - 1);
                 }
                 HNovelCatalogActivity.this.catalogFragment.setCatalog(novel);
-                HNovelCatalogActivity.this.updateViews();
+                HNovelCatalogActivity.this.hideLoading();
                 // The fetched novel is saved unless the cache has the same nonzero number of
                 // entries and every updateTime matches in the same position. Example: 10 cached
                 // and 10 fetched entries with one differing updateTime are saved, and 11 fetched
                 // entries are always saved.
-                NovelInfo loadCachedNovel = CacheUtil.loadCachedNovel(HNovelCatalogActivity.this.novelId);
+                NovelInfo loadCachedNovel = CacheUtil.loadNovel(HNovelCatalogActivity.this.novelId);
                 if (loadCachedNovel != null) {
                     ArrayList arrayList = loadCachedNovel.paragraphs;
                     ArrayList arrayList2 = novel.paragraphs;
@@ -90,7 +90,7 @@ public class HNovelCatalogActivity extends BaseActivity implements NovelCatalogs
                         }
                     }
                 }
-                CacheUtil.saveNovel(novel);
+                CacheUtil.cacheNovel(novel);
             }
         });
     }
@@ -101,8 +101,8 @@ public class HNovelCatalogActivity extends BaseActivity implements NovelCatalogs
         setContentView((int) R.layout.novel_catalog_activity);
         this.catalogFragment = NovelCatalogsFragment.newInstance(0, false, this);
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.ifa((int) R.id.novel_catalog_body_view, this.catalogFragment);
-        beginTransaction.gaannag();
+        beginTransaction.replace((int) R.id.novel_catalog_body_view, this.catalogFragment);
+        beginTransaction.commit();
         // Posted rather than called directly, so loading starts only after onCreate has returned.
         new Handler().post(new Runnable() {
             @Override
@@ -129,20 +129,20 @@ public class HNovelCatalogActivity extends BaseActivity implements NovelCatalogs
     }
 
     @Override
-    public void onChapterClick(ChapterPayInfo chapterPayInfo) {
+    public void onChapterSelected(ChapterPayInfo chapterPayInfo) {
         // Comics always open ComicUserActivity whatever their chapterType. For novels, chapterType
         // 9 opens ReadThroughRecommActivity and every other type opens the reader at that
         // chapter's order.
         if (this.novelType == NovelInfo.NovelType.Comic.value) {
-            startActivity(ComicUserActivity.createIntent(this, this.novelId, chapterPayInfo.order));
-        } else if (chapterPayInfo.chapterType == 9) {
+            startActivity(ComicUserActivity.createIntent(this, this.novelId, chapterPayInfo.orderNum));
+        } else if (chapterPayInfo.type == 9) {
             Intent intent = new Intent(this, ReadThroughRecommActivity.class);
             intent.putExtra("NOVEL_ID", this.novelId);
             startActivity(intent);
         } else {
             Intent intent2 = new Intent();
             intent2.putExtra("NOVEL_ID", this.novelId);
-            intent2.putExtra("CHAPTER_ORDER", chapterPayInfo.order);
+            intent2.putExtra("CHAPTER_ORDER", chapterPayInfo.orderNum);
             intent2.setClass(this, HReaderActivity.class);
             startActivity(intent2);
         }

@@ -85,7 +85,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
         // True only with more than two entries whose second has order 0. The range jump and
         // CatalogFilterAdapter's labels shift by one when this holds.
         return catalog != null && catalog.paragraphs != null && catalog.paragraphs.size() > 2
-                && catalog.paragraphs.get(1).order == 0;
+                && catalog.paragraphs.get(1).orderNum == 0;
     }
 
     private void showFilter() {
@@ -151,14 +151,14 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void gan(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the same View instance that instantiateItem added for this position.
             container.removeView(tabs.get(position).view);
         }
     }
 
     public interface BookmarkSelectListener {
-        void onBookmarkSelected(ScheduleList.Bookmark bookmark);
+        void onBookmarkSelected(ScheduleList.ScheduleItem bookmark);
     }
 
     public interface ChapterListener {
@@ -167,7 +167,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
 
     private void updateEmptyView() {
         // The empty hint shows when there is no catalog, no bookmark list, or an empty one.
-        if (catalog != null && catalog.bookmarks != null && catalog.bookmarks.size() != 0)
+        if (catalog != null && catalog.schedules != null && catalog.schedules.size() != 0)
             bookmarkEmptyView.setVisibility(View.INVISIBLE);
         else
             bookmarkEmptyView.setVisibility(View.VISIBLE);
@@ -197,10 +197,10 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
             return;
         // Looks in chapterMap first and falls back to a linear scan of paragraphs. If both miss,
         // currentChapter stays null.
-        currentChapter = catalog.chapterMap.get(chapterOrder);
+        currentChapter = catalog.paragraphMap.get(chapterOrder);
         if (currentChapter == null) {
             for (ChapterPayInfo chapter : catalog.paragraphs) {
-                if (chapter.order == chapterOrder) {
+                if (chapter.orderNum == chapterOrder) {
                     currentChapter = chapter;
                     break;
                 }
@@ -218,11 +218,11 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
             CacheUtil.loadBookmarkList(catalog.novelId, "0", new JsonObjectHandler<ScheduleList>() {
                 @Override
                 public void onSuccess(@NonNull ScheduleList scheduleList) {
-                    if (scheduleList.items != null && scheduleList.items.size() >= 0) {
+                    if (scheduleList.list != null && scheduleList.list.size() >= 0) {
                         // Refills the existing list in place instead of replacing it.
-                        catalog.bookmarks.clear();
-                        catalog.bookmarks.addAll(scheduleList.items);
-                        bookmarkAdapter.setData(catalog.bookmarks);
+                        catalog.schedules.clear();
+                        catalog.schedules.addAll(scheduleList.list);
+                        bookmarkAdapter.setData(catalog.schedules);
                         aanha.nfana.nfana.gan_2.taia().ainannt(new ReaderDefaults());
                     }
                     // Runs whether or not items came back, so the empty hint always reflects the
@@ -318,9 +318,9 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
         tabAdapter = new TabPagerAdapter();
         viewPager.setAdapter(tabAdapter);
 
-        viewPager.gan(new ViewPager.hnigfhah_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void fainnnn(int position) {
+            public void onPageSelected(int position) {
                 // Logs an analytics event only when the bookmark tab becomes the selected page.
                 switch (tabs.get(position).title) {
                     case "书签":
@@ -332,12 +332,12 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void nfana(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void taia(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -353,14 +353,14 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
 
         final CommonNavigator commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.nfana.nfana_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int nfana() {
+            public int getCount() {
                 return tabs.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.nfana.aanha_2 gan(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setText(tabs.get(index).title);
                 // Normal and selected colours are the same, so only the line indicator marks the
@@ -384,7 +384,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.nfana.gan_2 naaga(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setColors(getResources().getColor(R.color.c_ef3a3a));
                 linePagerIndicator.setMode(1);
@@ -445,8 +445,8 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
         if (catalog != null) {
             // Updates only the first chapter with a matching order.
             for (ChapterPayInfo chapter : catalog.paragraphs) {
-                if (chapter.order == message.chapterOrder) {
-                    chapter.purchased = message.message;
+                if (chapter.orderNum == message.code) {
+                    chapter.payStatusText = message.message;
                     break;
                 }
             }
@@ -463,7 +463,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
         boolean found = false;
         int position = 0;
         for (int i = 0; i < catalog.paragraphs.size(); i++) {
-            if (catalog.paragraphs.get(i).order == order) {
+            if (catalog.paragraphs.get(i).orderNum == order) {
                 position = i;
                 found = true;
                 break;
@@ -477,7 +477,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
     AdapterView.OnItemClickListener bookmarkClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-            ScheduleList.Bookmark bookmark = bookmarkAdapter.getItem(pos);
+            ScheduleList.ScheduleItem bookmark = bookmarkAdapter.getItem(pos);
             if (bookmark != null && bookmarkListener != null) {
                 bookmarkListener.onBookmarkSelected(bookmark);
             }
@@ -489,14 +489,14 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
     AdapterView.OnItemLongClickListener bookmarkLongClickListener = new AdapterView.OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long id) {
-            ScheduleList.Bookmark bookmark = bookmarkAdapter.getItem(pos);
+            ScheduleList.ScheduleItem bookmark = bookmarkAdapter.getItem(pos);
             if (bookmark != null) {
                 new AlertDialog.Builder(getContext()).setMessage("是否确认删除书签：" + bookmark.title).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The list and the empty hint change only after the delete succeeds. On
                         // failure nothing is removed.
-                        CacheUtil.deleteBookmark(bookmark.bookmarkKey, new EmptyBodyHandler() {
+                        CacheUtil.deleteBookmark(bookmark.id, new EmptyBodyHandler() {
                             @Override
                             public void onSuccess() {
                                 ToastUtil.showToast("删除成功");
