@@ -127,8 +127,8 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
             }
 
             if (!AccountManager.getInstance().isLoggedIn) {
-                AccountManager.getInstance().login(this)
-            } else if (AccountManager.getInstance().getUserId() != list[i - 1]?.userId && list[i - 1].role != 2) {
+                AccountManager.getInstance().openLogin(this)
+            } else if (AccountManager.getInstance().getUid() != list[i - 1]?.userId && list[i - 1].role != 2) {
                 if (isShowKeyboard) {
                     // Saves the draft of the current target before switching, so each reply keeps
                     // its own unsent text.
@@ -205,7 +205,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
                     }
                     editText!!.requestFocus()
                 } else {
-                    AccountManager.getInstance().login(this)
+                    AccountManager.getInstance().openLogin(this)
                 }
             }
             false
@@ -252,7 +252,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
                     }
                 } else {
                     editText!!.clearFocus()
-                    AccountManager.getInstance().login(this)
+                    AccountManager.getInstance().openLogin(this)
                 }
             } else {
                 hideSoftKeyboard()
@@ -286,8 +286,8 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
             return
         }
         val params = HashMap<String, String>()
-        params["userid"] = AccountManager.getInstance().getUserId()
-        params["token"] = AccountManager.getInstance().getToken()
+        params["userid"] = AccountManager.getInstance().getUid()
+        params["token"] = AccountManager.getInstance().getSessionToken()
         params["novel_id"] = novelId
         params["order_num"] = orderNum
 
@@ -314,7 +314,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
                     ToastUtil.showToast(result.message)
                 }
                 val comment = Comment()
-                comment.userId = AccountManager.getInstance().getUserId()
+                comment.userId = AccountManager.getInstance().getUid()
                 // The text is read again when the reply arrives, not taken from params.
                 comment.content = (editText!!.getText().toString())
                 // Seconds, not milliseconds, matching the time values that getLastTime returns for
@@ -433,8 +433,8 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         findViews()
         initViews()
         initListener()
-        presenter.attachView(this)
-        presenter.loadTalkList()
+        presenter.paragraphView = this
+        presenter.getParagraphTalkList()
         statusMargin.setBackgroundColor(resources.getColor(R.color.c_000000))
         // Delayed so the layout is ready. Gaining focus then runs the same checks as a tap.
         if (intent.getBooleanExtra("edit_focus", false)) {
@@ -505,7 +505,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
      */
     override fun getLastTime(): Long {
         return if (list!!.size != 0) {
-            list!![list!!.size - 1]!!.time
+            list!![list!!.size - 1]!!.addTime
         } else {
             0
         }
@@ -523,7 +523,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         if (!isRefresh) {
             isRefresh = true
             type = "next"
-            presenter.loadTalkList()
+            presenter.getParagraphTalkList()
         }
     }
 
@@ -531,7 +531,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         if (!isRefresh) {
             isRefresh = true
             type = "new"
-            presenter.loadTalkList()
+            presenter.getParagraphTalkList()
         }
     }
 

@@ -60,7 +60,7 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Re
                     // The user id and session token go into the query string unencoded.
                     val url = String.format(
                         "%s?uid=%s&token=%s", UrlConstants.BASE_URL,
-                        AccountManager.getInstance().getUserId(),
+                        AccountManager.getInstance().getUid(),
                         AccountManager.getInstance().getSessionToken()
                     )
                     intent.putExtra("url", url)

@@ -24,8 +24,8 @@ public final class ParagraphModel {
 
         HashMap<String, String> params = new HashMap<>();
         // The user id and token go with every request.
-        params.put("userid", AccountManager.getInstance().getUserId());
-        params.put("token", AccountManager.getInstance().getToken());
+        params.put("userid", AccountManager.getInstance().getUid());
+        params.put("token", AccountManager.getInstance().getSessionToken());
         params.put("novel_id", novel_id);
         params.put("order_num", order_num);
         params.put("last_add_time", String.valueOf(last_add_time));

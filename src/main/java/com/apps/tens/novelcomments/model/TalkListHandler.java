@@ -16,14 +16,14 @@ public final class TalkListHandler extends JsonObjectHandler<CommentPage> {
     }
 
     @Override
-    public void success(@Nullable CommentPage result) {
+    public void onSuccess(@Nullable CommentPage result) {
         this.listener.onSuccess(result);
     }
 
     @Override
-    public void end() {
+    public void onFinish() {
         // super.end runs before the listener's end.
-        super.end();
+        super.onFinish();
         this.listener.end();
     }
 }

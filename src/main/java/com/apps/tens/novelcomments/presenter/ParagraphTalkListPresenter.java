@@ -31,7 +31,7 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
         ParagraphTalkView view = this.paragraphView;
         // The mode must equal "new" exactly, case-sensitive. A missing view or mode counts as not
         // "new".
-        if (StringsKt.equals(view == null ? null : view.getMode(), "new", false)) {
+        if (StringsKt.equals(view == null ? null : view.getType(), "new", false)) {
             paragraphModel = this.model;
             // Both branches need an attached view. checkNotNull throws otherwise.
             Intrinsics.checkNotNull(view);
@@ -51,7 +51,7 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
             orderNum = view.getOrderNum();
             Intrinsics.checkNotNullExpressionValue(orderNum, "paragraphView!!.orderNum");
             Intrinsics.checkNotNull(view);
-            paragraphModel.getParagraphTalkList(novelId, orderNum, view.getLastAddTime(), this);
+            paragraphModel.getParagraphTalkList(novelId, orderNum, view.getLastTime(), this);
         }
 
     }
@@ -79,50 +79,50 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
     public void onSuccess(@Nullable CommentPage list) {
         if (list != null) {
             ParagraphTalkView view = this.paragraphView;
-            if (StringsKt.equals(view == null ? null : view.getMode(), "new", false)) {
+            if (StringsKt.equals(view == null ? null : view.getType(), "new", false)) {
                 if (view != null) {
-                    view.setTotalNum(list.totalNum);
+                    view.setTalkNum(list.totalNum);
                 }
 
                 // In "new" mode the list is cleared first, so it ends up holding exactly the
                 // returned page.
                 if (view != null) {
-                    ArrayList<Comment> comments = view.getComments();
+                    ArrayList<Comment> comments = view.getTalkList();
                     if (comments != null) {
                         comments.clear();
                     }
                 }
 
-                if (list.comments != null && list.comments.size() != 0) {
+                if (list.list != null && list.list.size() != 0) {
                     if (view != null) {
-                        ArrayList<Comment> comments = view.getComments();
+                        ArrayList<Comment> comments = view.getTalkList();
                         if (comments != null) {
-                            comments.addAll(list.comments);
+                            comments.addAll(list.list);
                         }
                     }
 
                     if (view != null) {
-                        view.refreshComments();
+                        view.notifyDataChanged();
                     }
                 } else if (view != null) {
-                    view.showEmpty();
+                    view.noLoadMore();
                 }
-            } else if (list.comments != null && list.comments.size() != 0) {
+            } else if (list.list != null && list.list.size() != 0) {
                 if (view != null) {
-                    ArrayList<Comment> comments = view.getComments();
+                    ArrayList<Comment> comments = view.getTalkList();
                     if (comments != null) {
-                        comments.addAll(list.comments);
+                        comments.addAll(list.list);
                     }
                 }
             } else if (view != null) {
-                view.showEmpty();
+                view.noLoadMore();
             }
 
             // Runs in both modes after merging. An empty list shows the error state, even right
             // after showEmpty.
             Integer count = null;
             if (view != null) {
-                ArrayList<Comment> comments = view.getComments();
+                ArrayList<Comment> comments = view.getTalkList();
                 if (comments != null) {
                     count = comments.size();
                 }
@@ -130,17 +130,17 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
 
             if (count != null && count.intValue() == 0) {
                 if (view != null) {
-                    view.showError();
+                    view.noLoadMore();
                 }
             }
 
             // novelInfo is passed on every non-null result, whatever the mode.
             if (view != null) {
-                view.addComment(list.novelInfo);
+                view.setNovelInfo(list.novelInfo);
             }
 
             if (view != null) {
-                view.hideLoading();
+                view.notifyDataChanged();
             }
         } else {
             // A null result shows an error only in "new" mode with an empty list. Comments already
@@ -148,15 +148,15 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
             ParagraphTalkView view = this.paragraphView;
             Integer count = null;
             if (view != null) {
-                ArrayList<Comment> comments = view.getComments();
+                ArrayList<Comment> comments = view.getTalkList();
                 if (comments != null) {
                     count = comments.size();
                 }
             }
             if (count != null && count.intValue() == 0) {
-                if (StringsKt.equals(view == null ? null : view.getMode(), "new", false)) {
+                if (StringsKt.equals(view == null ? null : view.getType(), "new", false)) {
                     if (view != null) {
-                        view.showError();
+                        view.noLoadMore();
                     }
                 }
             }
@@ -168,13 +168,13 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
     public void end() {
         // In "new" mode end stops the refresh indicator. Otherwise it calls showProgress.
         ParagraphTalkView view = this.paragraphView;
-        if (StringsKt.equals(view == null ? null : view.getMode(), "new", false)) {
+        if (StringsKt.equals(view == null ? null : view.getType(), "new", false)) {
             if (view != null) {
-                view.hideRefresh();
+                view.stopRefresh();
             }
         } else {
             if (view != null) {
-                view.showProgress();
+                view.stopLoadMore();
             }
         }
 
