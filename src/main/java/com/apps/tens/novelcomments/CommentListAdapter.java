@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.apps.tens.R;
 import com.apps.tens.ainannt.Comment;
-import com.apps.tens.common.CommentActionPopup;
+import com.apps.tens.common.UgcHandlerUtil;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.uibase.BaseListAdapter;
 import com.apps.tens.common.utils.NavigationUtils;
@@ -42,7 +42,7 @@ class CommentListAdapter extends BaseListAdapter implements View.OnClickListener
         if (comments == null || comments.size() <= position)
             return;
         Intent intent = new Intent();
-        intent.putExtra("commentId", comments.get(position).commentId);
+        intent.putExtra("commentId", comments.get(position).id);
         intent.setClass(context, MyCommentDetailActivity.class);
         NavigationUtils.startActivityForResult((Activity) context, intent, 9999);
     }
@@ -100,7 +100,7 @@ class CommentListAdapter extends BaseListAdapter implements View.OnClickListener
         viewHolder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PushRouter.openUserSchema(context, comment.userSchema);
+                PushRouter.dispatch(context, comment.userSchema);
             }
         });
         viewHolder.userNameView.setText(comment.userName);
@@ -149,12 +149,12 @@ class CommentListAdapter extends BaseListAdapter implements View.OnClickListener
 
         // With a reply preview the content shrinks from 5 lines to 2. Only the first reply is
         // shown.
-        if (comment.replies == null || comment.replies.size() == 0) {
+        if (comment.replys == null || comment.replys.size() == 0) {
             viewHolder.replyLayout.setVisibility(View.GONE);
             viewHolder.contentView.setMaxLines(5);
         } else {
             viewHolder.contentView.setMaxLines(2);
-            Comment reply = comment.replies.get(0);
+            Comment reply = comment.replys.get(0);
             viewHolder.replyLayout.setVisibility(View.VISIBLE);
             viewHolder.replyUserNameView.setText(reply.content);
             viewHolder.replyTimeView.setText(reply.timeStr);
@@ -172,7 +172,7 @@ class CommentListAdapter extends BaseListAdapter implements View.OnClickListener
         viewHolder.replyContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommentActionPopup.showPopup(v.getContext(), v, comment.commentId, "", comment.reportUrl);
+                UgcHandlerUtil.showPopup(v.getContext(), v, comment.id, "", comment.userId);
             }
         });
 
@@ -197,7 +197,7 @@ class CommentListAdapter extends BaseListAdapter implements View.OnClickListener
             // here.
             if (Integer.class.isInstance(v.getTag())) {
                 final Integer position = (Integer) v.getTag();
-                CommentLikeUtil.like(this.getItem(position).commentId, (TextView) v, "1", new CompletionCallback() {
+                CommentLikeUtil.likeComment(this.getItem(position).id, (TextView) v, "1", new CompletionCallback() {
                     @Override
                     public void onComplete() {
                         CommentListAdapter.this.getItem(position).zan = 1;

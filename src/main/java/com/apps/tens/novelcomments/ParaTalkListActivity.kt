@@ -42,7 +42,7 @@ import com.apps.tens.novelcomments.adapter.ParagraphTalkAdapter
 import com.apps.tens.novelcomments.presenter.ParagraphTalkListPresenter
 import com.apps.tens.novelcomments.viewinterface.ParagraphTalkView
 import com.apps.tens.personalcenter.ntafff.NovelInfo
-import com.apps.tens.reward.bean.AddCommentResult
+import com.apps.tens.reward.nfana.ShowToastInfo
 import com.apps.tens.account.AccountManager
 import com.apps.tens.widget.face.FaceRelativeLayout
 import com.limxing.xlistview.view.XListView
@@ -306,12 +306,12 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         // Snapshot of the reply target taken before the async post, so the matching draft is
         // removed even if the user switches target meanwhile.
         val replyCommentId = currentCommentId
-        ConnInfoClient("/Comment/add").post(params, object : JsonObjectHandler<AddCommentResult?>() {
-            override fun onSuccess(result: AddCommentResult?) {
+        ConnInfoClient("/Comment/add").postForm(params, object : JsonObjectHandler<ShowToastInfo?>() {
+            override fun onSuccess(result: ShowToastInfo?) {
                 // Posting succeeded, so load-more is enabled again.
                 listView.setPullLoadEnable(true)
-                if (!TextUtils.isEmpty(result!!.message)) {
-                    ToastUtil.showToast(result.message)
+                if (!TextUtils.isEmpty(result!!.showToast)) {
+                    ToastUtil.showToast(result.showToast)
                 }
                 val comment = Comment()
                 comment.userId = AccountManager.getInstance().getUid()

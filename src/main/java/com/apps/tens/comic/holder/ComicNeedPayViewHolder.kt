@@ -77,12 +77,12 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Re
         })
         // The box starts checked even before setData is called.
         needPayCheckBox.isChecked = true
-        separator1View.setBackgroundColor(colorSetting.separatorColor)
+        separator1View.setBackgroundColor(colorSetting.dividerColor)
         separatorTextView.setTextColor(colorSetting.textColor)
-        separator2View.setBackgroundColor(colorSetting.separatorColor)
-        balanceLabelTextView.setTextColor(colorSetting.labelColor)
-        actualLabelTextView.setTextColor(colorSetting.labelColor)
-        needPayCheckBox.setTextColor(colorSetting.labelColor)
+        separator2View.setBackgroundColor(colorSetting.dividerColor)
+        balanceLabelTextView.setTextColor(colorSetting.subtitleColor)
+        actualLabelTextView.setTextColor(colorSetting.subtitleColor)
+        needPayCheckBox.setTextColor(colorSetting.subtitleColor)
         balanceTextView.setTextColor(colorSetting.titleColor)
         actualPriceTextView.setTextColor(colorSetting.titleColor)
     }
@@ -93,17 +93,17 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Re
             // Re-checks the box on every call so an uncheck from an earlier chapter doesn't carry
             // over. A null chapter leaves every view as it was.
             needPayCheckBox.isChecked = true
-            tv_chapter_name.text = it.chapterName
+            tv_chapter_name.text = it.title
             balanceTextView.text = ResourceHelper.getInstance().translate(
                 String.format(
                     Locale.getDefault(),
                     "账户余额：%d书豆 %d书券",
-                    it.balance,
+                    it.egold,
                     it.coupon
                 )
             )
             // Only exactly 1 counts as free today. Any other value takes the paid branch.
-            if (it.freeReadToday == 1) {
+            if (it.limitFree == 1) {
                 viewGroup.findViewById<Button>(R.id.need_pay_continue_read).text = ResourceHelper.getInstance().translate("今日免费阅读")
                 // Each branch sets the visibility of both views, because the badge and the label
                 // take turns being shown.
@@ -117,7 +117,7 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Re
                         ResourceHelper.getInstance().translate("免费")
                     )
                 actualPriceTextView.text = Html.fromHtml(actualPriceText)
-                var remainingSeconds = it.freeRemainingSeconds
+                var remainingSeconds = it.leftSeconds
                 // Splits freeRemainingSeconds into whole days, hours and minutes, and drops the
                 // leftover seconds. For example, 93784 gives 1 day (86400), then 2 hours (7200 of
                 // the 7384 left), then 3 minutes (180 of the 184 left).
@@ -131,12 +131,12 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Re
                 viewGroup.findViewById<Button>(R.id.need_pay_continue_read).text = ResourceHelper.getInstance().translate("继续阅读")
                 // A status of 0 shows the full price with the VIP notice. Any other value shows
                 // discountPrice and the discount badge instead.
-                if (it.discountStatus == 0) {
+                if (it.hasDiscount == 0) {
                     actualPriceTextView.text = ResourceHelper.getInstance().translate(
                         String.format(
                             Locale.getDefault(),
                             "折扣价格：%d书豆",
-                            it.price
+                            it.paragraphCost
                         )
                     )
                     actualLabelTextView.text = ResourceHelper.getInstance().translate(
@@ -152,7 +152,7 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Re
                         String.format(
                             Locale.getDefault(),
                             "折扣价格：%d书豆",
-                            it.discountPrice
+                            it.paragraphEgold
                         )
                     )
 

@@ -127,7 +127,7 @@ public final class ComicNotEnoughMoneyViewHolder {
         balanceTextView.setTextColor(colorSetting.titleColor);
         originalPriceTextView.setTextColor(colorSetting.titleColor);
         actualPriceTextView.setTextColor(colorSetting.titleColor);
-        actualLabelTextView.setTextColor(colorSetting.discountColor);
+        actualLabelTextView.setTextColor(colorSetting.highlightColor);
         publisherTextView.setTextColor(colorSetting.highlightColor);
     }
 
@@ -143,7 +143,7 @@ public final class ComicNotEnoughMoneyViewHolder {
             // value after the colon.
             this.accountTextView.setText(String.format("%s：%s",
                     TextConverter.getInstance().convert("我的账号"),
-                    chapter.accountName == null ? "" : chapter.accountName));
+                    chapter.nickname == null ? "" : chapter.nickname));
             // Only a level of exactly 0 hides the badge; any other value, negative included, shows
             // as "VIP" plus the number, e.g. 3 gives "VIP3".
             if (chapter.vipLevel == 0) {
@@ -154,12 +154,12 @@ public final class ComicNotEnoughMoneyViewHolder {
                 this.vipTextView.setVisibility(View.VISIBLE);
             }
             this.balanceTextView.setText(TextConverter.getInstance().convert(
-                    String.format(Locale.getDefault(), "账户余额：%d书豆 %d书券", chapter.egold, chapter.ticket)));
+                    String.format(Locale.getDefault(), "账户余额：%d书豆 %d书券", chapter.egold, chapter.coupon)));
             this.originalPriceTextView.setText(TextConverter.getInstance().convert(
                     String.format(Locale.getDefault(), "本章原价：%d书豆", chapter.paragraphCost)));
             // Both branches set both visibilities, so a reused holder never keeps the label or
             // badge from the previous chapter. The actual price text is the same in both branches.
-            if (chapter.discountType == 0) {
+            if (chapter.hasDiscount == 0) {
                 this.actualPriceTextView.setText(TextConverter.getInstance().convert(
                         String.format(Locale.getDefault(), "折扣价格：%d书豆", chapter.paragraphEgold)));
                 this.actualLabelTextView.setText(TextConverter.getInstance().convert(
@@ -180,12 +180,12 @@ public final class ComicNotEnoughMoneyViewHolder {
 
             // True means there is nothing to show: no firstPay entry or no image URL.
             boolean isFirstPayAd = chapter.firstPay == null
-                    || TextUtils.isEmpty(chapter.firstPay.imageUrl);
+                    || TextUtils.isEmpty(chapter.firstPay.firstPayPic);
             if (isFirstPayAd) {
                 bannerImageView.setVisibility(View.GONE);
             } else {
                 bannerImageView.setVisibility(View.VISIBLE);
-                ImageLoader.displayImageSafely(bannerImageView, chapter.firstPay.imageUrl);
+                ImageLoader.displayImageSafely(bannerImageView, chapter.firstPay.firstPayPic);
 
                 //友盟统计，该view显示的次数
                 Map<String, String> reportParams = new HashMap<>();

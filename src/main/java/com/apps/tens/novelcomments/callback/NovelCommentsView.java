@@ -3,7 +3,6 @@ package com.apps.tens.novelcomments.callback;
 import androidx.annotation.NonNull;
 
 import com.apps.tens.ainannt.Comment;
-import com.apps.tens.personalcenter.model.UserComment;
 
 import java.util.ArrayList;
 
@@ -36,5 +35,5 @@ public interface NovelCommentsView {
 
     String getRequestTag();
 
-    void addComment(@NonNull UserComment comment);
+    void addComment(@NonNull Comment comment);
 }
