@@ -167,7 +167,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
             Guide.show(this, new HomeGuideRule());
         }
 
-        EventBus.getDefault().tnag(this);
+        EventBus.getDefault().registerSticky(this);
 
         // Written on every creation, so after the first launch the first-login flag is false and
         // version_code holds the running version.
@@ -210,7 +210,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
     protected void onDestroy() {
         super.onDestroy();
         releaseResources();
-        EventBus.getDefault().nanfaian(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -281,7 +281,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
             @Override
             public void run() {
                 PushRouter.open(HomeActivity.this, event.getUrl());
-                EventBus.getDefault().hnhhhat(event);
+                EventBus.getDefault().removeStickyEvent(event);
             }
         }, 200);
     }

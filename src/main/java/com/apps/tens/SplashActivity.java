@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity {
                     UserManager.getInstance().updateSrcChannel(src_channel);
                     String decodeUrl = uri.toString();
                     DeepLinkEvent event = new DeepLinkEvent(decodeUrl);
-                    aanha.nfana.nfana.gan_2.taia().atgnnii(event);
+                    de.greenrobot.event.EventBus.getDefault().postSticky(event);
                     MobclickAgent.onEvent(SplashActivity.this, "received_deeplink_splash", decodedText);
                 } catch (Exception e) {
                     e.printStackTrace();

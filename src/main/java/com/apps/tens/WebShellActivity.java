@@ -40,7 +40,7 @@ import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.utils.LogUtil;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.common.utils.UrlParser;
-import event.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import platform.http.callback.ResponseCallback;
 import com.umeng.analytics.MobclickAgent;
 
@@ -298,7 +298,7 @@ public class WebShellActivity extends BaseActivity
         loadStartUrl();
 
 
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         payReturnPending = false;
         paySign = null;
 
@@ -313,7 +313,7 @@ public class WebShellActivity extends BaseActivity
         } finally {
             super.onDestroy();
             IFFManager.getInstance().release();
-            EventDispatcher.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.apps.tens.account;
 
-import aanha.nfana.nfana.gan_2;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -216,7 +216,7 @@ public class AccountManager {
             }
         }
         // Reached even when userInfo is null, so the UserProfileEvent may wrap null.
-        gan_2.taia().ainannt(new UserProfileEvent(userInfo));
+        EventBus.getDefault().post(new UserProfileEvent(userInfo));
     }
 
     /**
@@ -239,7 +239,7 @@ public class AccountManager {
         edit.apply();
 
         // 发出登出状态改变事件
-        gan_2.taia().ainannt(new EmptyBean());
+        EventBus.getDefault().post(new EmptyBean());
 
         // 清空本地阅读计划
         ReadPlanUploader.clearLocalPlan();
@@ -458,7 +458,7 @@ public class AccountManager {
 
         AccountManager.this.fetchUserInfo(null);
 
-        gan_2.taia().ainannt(new UserInfoWrapper(data));
+        EventBus.getDefault().post(new UserInfoWrapper(data));
 
         // 清空阅读计划
         ReadPlanUploader.clearLocalPlan();

@@ -9,7 +9,7 @@ import com.apps.tens.common.config.AppConfig;
 import com.apps.tens.common.config.ChannelPop;
 import com.apps.tens.common.config.GuestMineData;
 import com.apps.tens.find.model.FindItem;
-import events.bus.core.MessageBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -104,7 +104,7 @@ public class ConfigStore {
         }
         // The flag is set and GuestMineData is posted even if serialization threw.
         configUpdated = true;
-        MessageBus.getDefault().post(new GuestMineData());
+        EventBus.getDefault().post(new GuestMineData());
     }
 
     public boolean hasWelfare() {

@@ -1,6 +1,6 @@
 package com.apps.tens.common;
 
-import aanha.nfana.nfana.gan_2;
+import de.greenrobot.event.EventBus;
 
 import android.content.SharedPreferences;
 
@@ -260,7 +260,7 @@ public final class ReddotManager {
                 }
             }
         }
-        gan_2.taia().atgnnii(reddotEvent);
+        EventBus.getDefault().postSticky(reddotEvent);
     }
 
     public final void addLevelMap(String s, String str) {

@@ -76,7 +76,7 @@ public class UgcHandlerUtil {
             public void onFinish() {
                 // After the toast, a new FilterEvent is handed on.
                 ToastUtil.showToast("操作成功");
-                aanha.nfana.nfana.gan_2.taia().ainannt(new FilterEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new FilterEvent());
             }
 
             @Override

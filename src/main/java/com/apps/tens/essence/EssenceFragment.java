@@ -96,7 +96,7 @@ public class EssenceFragment extends BaseFragment {
         if (pos < channels.size()) {
             ChannelRequest channelRequest = new ChannelRequest();
             channelRequest.id = channels.get(pos).id;
-            aanha.nfana.nfana.gan_2.taia().ainannt(channelRequest);
+            de.greenrobot.event.EventBus.getDefault().post(channelRequest);
 
         }
 
@@ -266,7 +266,7 @@ public class EssenceFragment extends BaseFragment {
 
         // Registered here and unregistered in onDestroyView, so registration follows the view's
         // lifetime.
-        aanha.nfana.nfana.gan_2.taia().nnagnta(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         return view;
     }
@@ -274,7 +274,7 @@ public class EssenceFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        aanha.nfana.nfana.gan_2.taia().nanfaian(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.apps.tens.find.bean.ReplyRmindBean
 import com.apps.tens.find.presenter.ReplyRemindPresenter
 import com.apps.tens.find.viewinterface.ReplyRemindView
 import com.limxing.xlistview.view.XListView
-import aanha.nfana.nfana.gan_2
+import de.greenrobot.event.EventBus
 import java.util.ArrayList
 
 /**
@@ -39,7 +39,7 @@ class ReplyAlertActivity : BaseActivity(), XListView.IXListViewListener, ReplyRe
         listview.adapter = adapter
         presenter.attachView(this)
         presenter.loadData()
-        gan_2.taia().nnagnta(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun initView() {
@@ -122,7 +122,7 @@ class ReplyAlertActivity : BaseActivity(), XListView.IXListViewListener, ReplyRe
 
     override fun onDestroy() {
         super.onDestroy()
-        gan_2.taia().nanfaian(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

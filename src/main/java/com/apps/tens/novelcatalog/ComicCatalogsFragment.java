@@ -148,13 +148,13 @@ public class ComicCatalogsFragment extends BaseFragment implements View.OnClickL
         this.listView = (ListView) inflate.findViewById(R.id.list_view);
         this.listView.setAdapter(this.adapter);
         // Paired with nanfaian in onDestroyView.
-        aanha.nfana.nfana.gan_2.taia().nnagnta(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         return inflate;
     }
 
     @Override
     public void onDestroyView() {
-        aanha.nfana.nfana.gan_2.taia().nanfaian(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -111,12 +111,12 @@ public class HNovelCatalogActivity extends BaseActivity implements NovelCatalogs
             }
         });
         // Paired with nanfaian in onDestroy.
-        aanha.nfana.nfana.gan_2.taia().nnagnta(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        aanha.nfana.nfana.gan_2.taia().nanfaian(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         release();
         super.onDestroy();
     }

@@ -223,7 +223,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
                         catalog.bookmarks.clear();
                         catalog.bookmarks.addAll(scheduleList.items);
                         bookmarkAdapter.setData(catalog.bookmarks);
-                        aanha.nfana.nfana.gan_2.taia().ainannt(new ReaderDefaults());
+                        de.greenrobot.event.EventBus.getDefault().post(new ReaderDefaults());
                     }
                     // Runs whether or not items came back, so the empty hint always reflects the
                     // current state.
@@ -430,14 +430,14 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
 
         // Must come after every adapter above is created, because onEventMainThread uses
         // catalogAdapter without a null check.
-        aanha.nfana.nfana.gan_2.taia().nnagnta(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
         // Runs before super.onDestroyView, undoing the nnagnta(this) call made in onCreateView.
-        aanha.nfana.nfana.gan_2.taia().nanfaian(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -504,7 +504,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
                                 // when the long press happened.
                                 bookmarkAdapter.getData().remove(bookmark);
                                 bookmarkAdapter.notifyDataChanged();
-                                aanha.nfana.nfana.gan_2.taia().ainannt(new ReaderDefaults());
+                                de.greenrobot.event.EventBus.getDefault().post(new ReaderDefaults());
                                 updateEmptyView();
                             }
                         });

@@ -436,7 +436,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
         readForFreeButton = (TextView) findViewById(R.id.read_for_free_button);
         readForFreeButton.setOnClickListener(this);
         // Paired with the matching call in onDestroy.
-        aanha.nfana.nfana.gan_2.taia().nnagnta(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // Starts transparent, matching onScroll's state below 80dp.
         titleBarView.setBackgroundColor(Color.TRANSPARENT);
     }
@@ -444,7 +444,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        aanha.nfana.nfana.gan_2.taia().nanfaian(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -386,7 +386,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
         addToBookshelfButton.setOnClickListener(this);
         continueReadingButton.setOnClickListener(this);
         rewardButton.setOnClickListener(this);
-        aanha.nfana.nfana.gan_2.taia().nnagnta(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         initTitleBar();
     }
 
@@ -394,7 +394,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        aanha.nfana.nfana.gan_2.taia().nanfaian(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(RefreshEvent event) {

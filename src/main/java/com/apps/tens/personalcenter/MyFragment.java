@@ -1,6 +1,6 @@
 package com.apps.tens.personalcenter;
 
-import aanha.nfana.nfana.gan_2;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -397,7 +397,7 @@ public final class MyFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        gan_2.taia().nanfaian(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void onEventMainThread(LoginEvent event) {
@@ -445,7 +445,7 @@ public final class MyFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         this.updateUI();
         AccountManager.getInstance().refreshUserInfo();
-        gan_2.taia().nnagnta(this);
+        EventBus.getDefault().register(this);
     }
 
 

@@ -56,7 +56,7 @@ public class HReaderMoreSettingActivity extends BaseActivity {
                 if (!arOption.isChecked()) {
                     arOption.setChecked(true);
                     silkOption.setChecked(false);
-                    aanha.nfana.nfana.gan_2.taia().ainannt(new PageTurnStyleEvent(0));
+                    de.greenrobot.event.EventBus.getDefault().post(new PageTurnStyleEvent(0));
                 }
             }
         });
@@ -66,7 +66,7 @@ public class HReaderMoreSettingActivity extends BaseActivity {
                 if (!silkOption.isChecked()) {
                     arOption.setChecked(false);
                     silkOption.setChecked(true);
-                    aanha.nfana.nfana.gan_2.taia().ainannt(new PageTurnStyleEvent(1));
+                    de.greenrobot.event.EventBus.getDefault().post(new PageTurnStyleEvent(1));
                 }
             }
         });
@@ -82,7 +82,7 @@ public class HReaderMoreSettingActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Fires on every toggle, including each flip back, and is also logged to analytics
                 // as "on" or "off".
-                aanha.nfana.nfana.gan_2.taia().ainannt(new ToggleState(isChecked));
+                de.greenrobot.event.EventBus.getDefault().post(new ToggleState(isChecked));
                 MobclickAgent.onEvent(Application.getContext(), "READER_VOLUME_CONTROL\n", isChecked ? "on" : "off");
             }
         });

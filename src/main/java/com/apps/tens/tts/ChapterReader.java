@@ -190,7 +190,7 @@ class ChapterReader {
         try {
             int i2 = ((ChapterPayInfo) this.novel.chapters.get(this.chapterOrder)).nextOrder;
             TurnEvent turnEvent = new TurnEvent(TurnEvent.TurnType.TURN_TYPE_NEXT, i2);
-            aanha.nfana.nfana.gan_2.taia().ainannt(turnEvent);
+            de.greenrobot.event.EventBus.getDefault().post(turnEvent);
             if (i2 >= 0) {
                 this.chapterOrder = i2;
                 this.paragraphIndex = 0;

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
-import aanha.nfana.nfana.gan_2
+import de.greenrobot.event.EventBus
 import com.apps.tens.R
 import com.apps.tens.WebShellActivity
 import com.apps.tens.comic.ComicChapter
@@ -72,7 +72,7 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
         viewGroup.findViewById<View>(R.id.need_pay_continue_read).setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
                 // The event carries the checkbox state at the moment of the click.
-                gan_2.taia().ainannt(ComicNeedPayEvent(needPayCheckBox.isChecked))
+                EventBus.getDefault().post(ComicNeedPayEvent(needPayCheckBox.isChecked))
             }
         })
         // The box starts checked even before setData is called.

@@ -11,7 +11,7 @@ import com.apps.tens.comic.event.ComicStatePlaceholder;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.reader.ColorSetting;
 
-import aanha.nfana.nfana.gan_2;
+import de.greenrobot.event.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -83,11 +83,11 @@ public final class ComicReloadViewHolder {
         this.reloadButton.setOnClickListener(new OnNoRepeatClickListener() {
 
             // The holder starts no reload itself. Each click hands a new ComicStatePlaceholder to
-            // gan_2.taia().ainannt, and the placeholder carries no data.
+            // the event bus, and the placeholder carries no data.
             @Override
             public void onNoRepeatClick(@Nullable View v) {
                 // 通知重新加载
-                gan_2.taia().ainannt(new ComicStatePlaceholder());
+                EventBus.getDefault().post(new ComicStatePlaceholder());
             }
         });
     }

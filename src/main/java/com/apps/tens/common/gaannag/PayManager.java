@@ -24,7 +24,7 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import aanha.nfana.nfana.gan_2;
+import de.greenrobot.event.EventBus;
 import com.apps.tens.Application;
 import com.apps.tens.DeviceInfo;
 import com.apps.tens.api.MediaReportResult;
@@ -430,7 +430,7 @@ public class PayManager
                         if (!TextUtils.isEmpty(successMsg)) {
                             ToastUtil.showToast(successMsg);
                         }
-                        gan_2.taia().ainannt(new PayResult(payType,
+                        EventBus.getDefault().post(new PayResult(payType,
                                 PayResult.ResultStatus.SUCCESS));
                     }
 

@@ -17,7 +17,7 @@ import com.apps.tens.common.utils.PrefsStore;
 import com.apps.tens.common.config.GuestPopData;
 import com.apps.tens.fihat.user.UserInfoWrapper;
 
-import aanha.nfana.nfana.gan_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class PageQueueHandleActivity extends BaseActivity {
         } else {
             // Reached only after every item has been handled.
             this.finish();
-            gan_2.taia().ainannt(new GuestPopData());
+            EventBus.getDefault().post(new GuestPopData());
         }
     }
 
@@ -137,7 +137,7 @@ public class PageQueueHandleActivity extends BaseActivity {
         }
 
         // Paired with nanfaian in onDestroy; keep both together.
-        gan_2.taia().nnagnta(this);
+        EventBus.getDefault().register(this);
         prepareLayout();
     }
 
@@ -145,7 +145,7 @@ public class PageQueueHandleActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        gan_2.taia().nanfaian(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.apps.tens.common.utils.EventTracker
 import com.apps.tens.common.utils.UrlParser
 import com.apps.tens.personalcenter.ntafff.Marker
 import com.umeng.analytics.MobclickAgent
-import org.greenrobot.eventbus.EventBus
+import de.greenrobot.event.EventBus
 
 /**
  * Receives Sven push notification opened/received broadcasts

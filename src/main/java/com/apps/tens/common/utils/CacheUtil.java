@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import event.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import platform.http.callback.ListCallback;
 import platform.http.callback.ResponseHandler;
 import platform.http.response.BaseResponse;
@@ -842,7 +842,7 @@ public class CacheUtil {
                         // response's chapterId.
                         CacheUtil.saveEncryptedChapter(detail.novelId, String.valueOf(aft.chapterId), JSON.toJSONString(aft));
                     }
-                    EventDispatcher.getDefault().post(new StatusMessage(aft.chapterId, aft.status));
+                    EventBus.getDefault().post(new StatusMessage(aft.chapterId, aft.status));
                     // Network results are stored under the response's chapterId, after a
                     // StatusMessage is posted.
                     detail.chapters.put(aft.chapterId, aft);

@@ -1,6 +1,6 @@
 package com.apps.tens.common.utils;
 
-import aanha.nfana.nfana.gan_2;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 
@@ -23,7 +23,7 @@ public class NightModeUtil {
         nightMode = value;
         PrefsStore.setBoolean("READER_NIGHT_MODE", value);
         applyNightMode(value);
-        gan_2.taia().ainannt(new NightModeEvent(value));
+        EventBus.getDefault().post(new NightModeEvent(value));
     }
 
     /**

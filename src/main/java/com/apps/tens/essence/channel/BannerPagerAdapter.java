@@ -67,7 +67,7 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
         viewPager.setLayoutParams(layoutParams);
 
         if (!"comic".equals(this.channel)) {
-            aanha.nfana.nfana.gan_2.taia().nnagnta(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 

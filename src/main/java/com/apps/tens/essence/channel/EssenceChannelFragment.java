@@ -142,7 +142,7 @@ public class EssenceChannelFragment extends Fragment implements XListView.taia_2
 
         // This registration is undone in onDestroyView. onEventMainThread uses the adapter, which
         // exists only between the two.
-        aanha.nfana.nfana.gan_2.taia().nnagnta(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         return view;
     }
@@ -154,7 +154,7 @@ public class EssenceChannelFragment extends Fragment implements XListView.taia_2
         adapter = null;
         listView = null;
         backToTopButton = null;
-        aanha.nfana.nfana.gan_2.taia().nanfaian(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ConfigEvent event) {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import aanha.nfana.nfana.gan_2;
+import de.greenrobot.event.EventBus;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
@@ -137,13 +137,13 @@ public class FindFragment extends BaseFragment {
         listView.setAdapter(adapter);
         // Registered here and undone in onDestroyView, so registration follows the view's
         // lifetime, not the fragment's.
-        gan_2.taia().nnagnta(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
-        gan_2.taia().nanfaian(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

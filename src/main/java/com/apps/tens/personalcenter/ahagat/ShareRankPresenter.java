@@ -4,7 +4,7 @@ import com.apps.tens.personalcenter.ntafff.RankPage;
 import com.apps.tens.personalcenter.bean.ShareRankInfo;
 import com.apps.tens.personalcenter.anianfig.ShareInComeModel;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Presenter for the share ranking. It uses the same model class as share income.
