@@ -75,11 +75,11 @@ public class AutoScrollViewPager extends ViewPager {
     // Swaps ViewPager's private scroller for one whose duration can be scaled
     private void initScroller() {
         try {
-            // Field names are looked up exactly as written. On any failure the exception is only
-            // printed, the stock scroller stays in place, and this.scroller is left null.
-            Field mScroller = ViewPager.class.getDeclaredField("fg");
+            // On any failure the exception is only printed, the stock scroller stays in place, and
+            // this.scroller is left null.
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
-            Field mInterpolator = ViewPager.class.getDeclaredField("aht");
+            Field mInterpolator = ViewPager.class.getDeclaredField("sInterpolator");
             mInterpolator.setAccessible(true);
             // The interpolator field is read with a null target, so it must be static.
             this.scroller = new CustomDurationScroller(getContext(), (Interpolator) mInterpolator.get(null));
