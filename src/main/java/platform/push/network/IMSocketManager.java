@@ -1,14 +1,15 @@
 package platform.push.network;
 
-import aanha.nfana.nfana.gan_2;
+import de.greenrobot.event.EventBus;
 
 import android.text.TextUtils;
 
-import atnga.annn;
-import atnga.hnhhhat;
-import atnga.ntn;
-import atnga.taia_2;
-import atnga.tnag;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -22,8 +23,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import nf.fainnnn_2;
+import okio.ByteString;
 
+import platform.http.Http;
 import platform.push.InfoProvider;
 import platform.push.entity.LongLinkConnectObject;
 import platform.push.entity.LongLinkObject;
@@ -41,7 +43,6 @@ import platform.push.protobuf.im.connect.ConnectRequest;
 import platform.push.protobuf.im.connect.ConnectResponse;
 import platform.push.protobuf.im.connect.NotifyMessageRequest;
 import platform.push.protobuf.im.connect.NotifyMessageResponse;
-import platform.push.util.DigestUtil;
 import platform.push.util.Logger;
 import platform.push.util.SequenceNumberMaker;
 
@@ -55,7 +56,7 @@ public class IMSocketManager extends IMManager {
 
     private ListenerQueue listenerQueue = ListenerQueue.instance();
 
-    hnhhhat client;
+    OkHttpClient client;
     private SocketThread msgServerThread;
     private LongLinkConnectObject currentMsgAddress = null;
 
@@ -78,8 +79,8 @@ public class IMSocketManager extends IMManager {
 
 
     public IMSocketManager() {
-        if (!gan_2.taia().hnti(this)) {
-            gan_2.taia().nnagnta(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         logger.d("login#creating IMSocketManager");
     }
@@ -122,7 +123,7 @@ public class IMSocketManager extends IMManager {
         Map<String, String> params = new HashMap<>();
         params.put("conn_id", currentMsgAddress.conn_id);
         params.put("token", currentMsgAddress.token);
-        String sign = DigestUtil.calculateSign(params);
+        String sign = Http.computeSign(params);
         ConnectRequest connectRequest = new ConnectRequest.Builder()
                 .conn_id(currentMsgAddress.conn_id)
                 .token(currentMsgAddress.token)
@@ -142,7 +143,7 @@ public class IMSocketManager extends IMManager {
                 ConnectResponse conn = (ConnectResponse) object;
                 logger.d("sendMsgServerLoginConnect#received response:%d",
                         conn.err_code.getValue());
-                gan_2.taia().ainannt(LoginEvent.LOGIN_OK);
+                EventBus.getDefault().post(LoginEvent.LOGIN_OK);
             }
 
             @Override
@@ -224,7 +225,7 @@ public class IMSocketManager extends IMManager {
 
         Msg outMsg = null;
         try {
-            outMsg = Msg.ADAPTER.decode(packet.array());
+            outMsg = Msg.ADAPTER.decode(buffer.readBytes(buffer.readableBytes()));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -235,7 +236,7 @@ public class IMSocketManager extends IMManager {
         long sid = outMsg.mid;
         String action = outMsg.name;
 
-        fainnnn_2 data = outMsg.content;
+        ByteString data = outMsg.content;
 
         logger.d("dispatch packet, id:%d, name:%s", sid, action);
 
@@ -280,10 +281,10 @@ public class IMSocketManager extends IMManager {
 
         // The HTTP client is built once and reused by every later address request.
         if (client == null) {
-            client = new hnhhhat.naaga_2()
-                    .ntn(10, TimeUnit.SECONDS)
-                    .tiig(10, TimeUnit.SECONDS)
-                    .aanha();
+            client = new OkHttpClient.Builder()
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .build();
         }
         // With no common info there is nothing to sign. It returns with the status left at
         // REQING_MSG_SERVER_ADDRS and no event fired.
@@ -294,27 +295,27 @@ public class IMSocketManager extends IMManager {
         Map<String, String> params = InfoProvider.provider.getCommonInfo();
         // The sign covers the same params that are then added as query parameters, and it goes in
         // as its own "sign" parameter.
-        String sign = DigestUtil.calculateSign(params);
-        tnag.nfana_2 httpBuilder = new tnag.nfana_2()
-                .nhagniti("https")
-                .atgnnii(InfoProvider.provider.getHost())
-                .nn(InfoProvider.provider.getPort())
-                .fihat(InfoProvider.provider.getPath())
-                .atnga("sign", sign);
+        String sign = Http.computeSign(params);
+        HttpUrl.Builder httpBuilder = new HttpUrl.Builder()
+                .scheme("https")
+                .host(InfoProvider.provider.getHost())
+                .port(InfoProvider.provider.getPort())
+                .addPathSegments(InfoProvider.provider.getPath())
+                .addQueryParameter("sign", sign);
 
         for (Map.Entry<String, String> param : params.entrySet()) {
-            httpBuilder.atnga(param.getKey(), param.getValue());
+            httpBuilder.addQueryParameter(param.getKey(), param.getValue());
         }
-        tnag url = httpBuilder.nf();
+        HttpUrl url = httpBuilder.build();
         logger.i(url.toString());
-        ntn request = new ntn.nfana_2()
-                .nnagnta(url)
-                .fainnnn()
-                .naaga();
+        Request request = new Request.Builder()
+                .url(url)
+                .get()
+                .build();
 
-        client.nfana(request).ntn(new atnga.fainnnn_2() {
+        client.newCall(request).enqueue(new Callback() {
 
-            public void onFailure(taia_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
                 triggerEvent(SocketEvent.REQ_MSG_SERVER_ADDRS_FAILED);
             }
@@ -322,11 +323,11 @@ public class IMSocketManager extends IMManager {
             // Only a body that parses to a LongLinkObject ends without a failure event. A failed
             // check, read error, empty body or bad JSON all fall through to
             // REQ_MSG_SERVER_ADDRS_FAILED.
-            public void onResponse(taia_2 call, annn response) throws IOException {
-                if (response.gaannag()) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
                     String resStr = "";
                     try {
-                        resStr = response.nfana().string();
+                        resStr = response.body().string();
                     } catch (IOException e) {
                         logger.e(e.getLocalizedMessage());
                     }
@@ -338,7 +339,7 @@ public class IMSocketManager extends IMManager {
                             logger.e("json parse failed.");
                         }
                         if (res != null) {
-                            gan_2.taia().ainannt(new LongLinkConnectEvent(res.data));
+                            EventBus.getDefault().post(new LongLinkConnectEvent(res.data));
                             return;
                         }
                     }
@@ -370,7 +371,7 @@ public class IMSocketManager extends IMManager {
         // Status is set before the event goes out, so a handler reading getSocketStatus sees the
         // new value.
         setSocketStatus(event);
-        gan_2.taia().atgnnii(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     class LongLinkConnectEvent {
@@ -400,7 +401,7 @@ public class IMSocketManager extends IMManager {
             final Msg outProtoMsg = new Msg.Builder()
                     .mid(sid < 0 ? SequenceNumberMaker.getInstance().make() : sid)
                     .name(ProtoMapper.getProtoName(command))
-                    .content(fainnnn_2.af(command.encode()))
+                    .content(ByteString.of(command.encode()))
                     .build();
 
             // length is the encoded size of the whole Msg envelope, not just the command body.

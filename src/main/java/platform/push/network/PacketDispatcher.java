@@ -1,12 +1,12 @@
 package platform.push.network;
 
-import aanha.nfana.nfana.gan_2;
+import de.greenrobot.event.EventBus;
 
 import com.squareup.wire.Message;
 
 import java.io.IOException;
 
-import nf.fainnnn_2;
+import okio.ByteString;
 
 import platform.push.event.MsgEvent;
 import platform.push.protobuf.im.common.ChannelType;
@@ -38,7 +38,7 @@ public class PacketDispatcher {
             Message msg = null;
             switch (channel_type) {
                 case ROLL_NEWS:
-                    fainnnn_2 bytes = notify.msg.data;
+                    ByteString bytes = notify.msg.data;
 
                     // If decoding fails, msg stays null and the event is still posted with a null
                     // msg.
@@ -53,7 +53,7 @@ public class PacketDispatcher {
                     rollNewsEvent.type = channel_type;
                     rollNewsEvent.msg = msg;
 
-                    gan_2.taia().ainannt(rollNewsEvent);
+                    EventBus.getDefault().post(rollNewsEvent);
                     break;
                 case PUSH:
                 // Both push kinds share PushMessage decoding; the event's type keeps them apart.
@@ -69,7 +69,7 @@ public class PacketDispatcher {
                     pushEvent.messageId = sid;
                     pushEvent.type = channel_type;
                     pushEvent.msg = msg;
-                    gan_2.taia().ainannt(pushEvent);
+                    EventBus.getDefault().post(pushEvent);
                     break;
                 default:
                     logger.e("packetDispatch# get wrong channel type:%d", channel_type.getValue());

@@ -1,0 +1,5 @@
+package platform.push.event;
+
+public enum LoginEvent {
+    LOGIN_OK
+}

@@ -1,0 +1,52 @@
+package platform.push.network;
+
+import java.nio.ByteBuffer;
+import java.nio.channels.SocketChannel;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import platform.push.network.nio.ChannelHandler;
+
+/**
+ * Hands what the socket thread of the newest connection tells on to IMSocketManager. A thread
+ * whose connection was replaced by a newer one is not heard any more.
+ */
+class MsgServerHandler implements ChannelHandler {
+
+    private static final AtomicInteger newest = new AtomicInteger();
+
+    private final int generation = newest.incrementAndGet();
+
+    private boolean isCurrent() {
+        return generation == newest.get();
+    }
+
+    @Override
+    public void channelConnected() {
+        if (isCurrent()) {
+            IMSocketManager.instance().onMsgServerConnected();
+        }
+    }
+
+    @Override
+    public void channelDisconnected() {
+        if (isCurrent()) {
+            IMSocketManager.instance().onMsgServerDisconn();
+            IMHeartBeatManager.instance().onMsgServerDisconn();
+        }
+    }
+
+    @Override
+    public void messageReceived(ByteBuffer buffer) {
+        if (isCurrent()) {
+            IMSocketManager.instance().packetDispatch(buffer);
+        }
+    }
+
+    @Override
+    public void exceptionCaught(SocketChannel channel, Throwable cause) {
+        if (isCurrent()) {
+            IMSocketManager.instance().onMsgServerLost();
+            IMHeartBeatManager.instance().onMsgServerDisconn();
+        }
+    }
+}
