@@ -300,7 +300,7 @@ public class IMSocketManager extends IMManager {
                 .scheme("https")
                 .host(InfoProvider.provider.getHost())
                 .port(InfoProvider.provider.getPort())
-                .addPathSegments(InfoProvider.provider.getPath())
+                .encodedPath(InfoProvider.provider.getPath())
                 .addQueryParameter("sign", sign);
 
         for (Map.Entry<String, String> param : params.entrySet()) {

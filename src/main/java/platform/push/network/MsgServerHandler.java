@@ -4,11 +4,14 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import platform.push.event.SocketEvent;
 import platform.push.network.nio.ChannelHandler;
 
 /**
  * Hands what the socket thread of the newest connection tells on to IMSocketManager. A thread
- * whose connection was replaced by a newer one is not heard any more.
+ * whose connection was replaced by a newer one is not heard any more, and a drop is told only
+ * while the manager holds the connection as up (not after it let go of it itself: reset,
+ * reconnect, or the server's ReConnectRequest).
  */
 class MsgServerHandler implements ChannelHandler {
 
@@ -20,6 +23,12 @@ class MsgServerHandler implements ChannelHandler {
         return generation == newest.get();
     }
 
+    private boolean isHeldUp() {
+        SocketEvent status = IMSocketManager.instance().getSocketStatus();
+        return isCurrent() && (status == SocketEvent.CONNECTING_MSG_SERVER
+                || status == SocketEvent.CONNECT_MSG_SERVER_SUCCESS);
+    }
+
     @Override
     public void channelConnected() {
         if (isCurrent()) {
@@ -29,7 +38,7 @@ class MsgServerHandler implements ChannelHandler {
 
     @Override
     public void channelDisconnected() {
-        if (isCurrent()) {
+        if (isHeldUp()) {
             IMSocketManager.instance().onMsgServerDisconn();
             IMHeartBeatManager.instance().onMsgServerDisconn();
         }
@@ -44,7 +53,7 @@ class MsgServerHandler implements ChannelHandler {
 
     @Override
     public void exceptionCaught(SocketChannel channel, Throwable cause) {
-        if (isCurrent()) {
+        if (isHeldUp()) {
             IMSocketManager.instance().onMsgServerLost();
             IMHeartBeatManager.instance().onMsgServerDisconn();
         }
