@@ -155,6 +155,32 @@ public class PushTest {
         assertFalse(recorder.loginOk);
     }
 
+    @Test
+    public void failedAddressRequestConnectsNothing() {
+        final InfoProvider real = InfoProvider.provider;
+        InfoProvider.provider = new InfoProvider() {
+            public String getHost() { return real.getHost(); }
+            public int getPort() { return real.getPort(); }
+            public String getPath() { return "/long_conn/none"; }
+            public Map<String, String> getCommonInfo() { return real.getCommonInfo(); }
+        };
+        manager.reqMsgServerAddrs();
+        await(() -> manager.getSocketStatus() == SocketEvent.REQ_MSG_SERVER_ADDRS_FAILED);
+        assertFalse(manager.isSocketConnect());
+    }
+
+    @Test
+    public void refusedConnectionFails() throws Exception {
+        LongLinkConnectObject address = new LongLinkConnectObject();
+        address.ip = PushServer.HOST;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            address.port = closed.getLocalPort();
+        }
+        EventBus.getDefault().post(manager.new LongLinkConnectEvent(address));
+        await(() -> manager.getSocketStatus() == SocketEvent.CONNECT_MSG_SERVER_FAILED);
+        assertFalse(manager.isSocketConnect());
+    }
+
     private static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
