@@ -19,30 +19,29 @@ import androidx.annotation.Nullable;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.apps.tens.Application;
-import com.apps.tens.AppInfo;
 import com.apps.tens.WebShellActivity;
 import com.apps.tens.active.LoginRedPointDialogActivity;
 import com.apps.tens.active.ReadPlanSpeakTracker;
 import com.apps.tens.active.ReadPlanUploader;
-import com.apps.tens.model.InstallReportResult;
+import com.apps.tens.ainannt.FbMediaBean;
 import com.apps.tens.common.ActivityStack;
-import com.apps.tens.common.ConfigManager;
+import com.apps.tens.common.CommonAgent;
 import com.apps.tens.common.RechargeActivity;
-import com.apps.tens.common.network.ApiRequest;
-import com.apps.tens.common.callback.JsonCallback;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.UrlConstants;
 import com.apps.tens.common.uibase.BaseActivity;
-import com.apps.tens.common.utils.Logger;
-import com.apps.tens.common.utils.NavigationUtil;
+import com.apps.tens.common.utils.AppInfo;
+import com.apps.tens.common.utils.AppLog;
+import com.apps.tens.common.utils.NavigationUtils;
 import com.apps.tens.common.utils.PrefsStore;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.common.utils.UrlUtil;
 import com.apps.tens.fihat.user.EmptyBean;
 import com.apps.tens.fihat.user.UserInfoWrapper;
-import com.apps.tens.account.user.UserProfile;
-import com.apps.tens.account.user.UserProfileEvent;
+import com.apps.tens.fihat.user.UserProfile;
+import com.apps.tens.fihat.user.UserProfileHolder;
 import com.apps.tens.personalcenter.LoginActivity;
-import com.apps.tens.personalcenter.model.LoginData;
+import com.apps.tens.personalcenter.ntafff.LoginResult;
 import com.facebook.appevents.AppEventsLogger;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
@@ -55,7 +54,8 @@ import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.handler.SimpleJsonHandler;
+import platform.http.handler.EmptyBodyHandler;
+import platform.http.handler.JsonObjectHandler;
 import platform.http.handler.StrictJsonHandler;
 import platform.http.response.BaseResponse;
 
@@ -141,23 +141,24 @@ public class AccountManager {
         Map<String, String> params = new HashMap<>();
         params.put("userid", AccountManager.getInstance().getUidIfLoggedIn());
         params.put("token", AccountManager.getInstance().getSessionToken());//请求用户信息把sessionToken带上
-        new ApiRequest("/v2/user/userinfo")
-                .get(params, new JsonCallback<UserProfile>() {
+        new ConnInfoClient("/v2/user/userinfo")
+                .get(params, new JsonObjectHandler<UserProfile>() {
                     @Override
                     public void onSuccess(@Nullable UserProfile userProfile) {
+                        loadingUserInfo = false;
                         if (userProfile != null) {
                             saveUserInfo(userProfile);
                             // The gift dialog is shown only for a time newer than the stored one,
                             // so each popup appears once. The stored time is updated only when the
                             // delayed runnable runs.
-                            if (userProfile.indexGiftPop != null && userProfile.indexGiftPop.time > PrefsStore.getLong2("LoginRedPacketObjectTime", 0)) {
+                            if (userProfile.indexGiftPop != null && userProfile.indexGiftPop.time > PrefsStore.getLong("LoginRedPacketObjectTime", 0)) {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         PrefsStore.setLong("LoginRedPacketObjectTime", userProfile.indexGiftPop.time);
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable("LoginRedPacketObject", userProfile.indexGiftPop);
-                                        NavigationUtil.startActivityWithExtras(ActivityStack.getTopActivity(), LoginRedPointDialogActivity.class, bundle);
+                                        NavigationUtils.startActivityWithExtras(ActivityStack.getTopActivity(), LoginRedPointDialogActivity.class, bundle);
                                     }
                                 }, 200);
                             }
@@ -165,8 +166,8 @@ public class AccountManager {
                     }
 
                     @Override
-                    public void onError() {
-                        super.onError();
+                    protected void preHandle(BaseResponse result) {
+                        super.preHandle(result);
                         loadingUserInfo = false;
                         if (listener != null) {
                             listener.onFailure();
@@ -216,7 +217,7 @@ public class AccountManager {
             }
         }
         // Reached even when userInfo is null, so the UserProfileEvent may wrap null.
-        EventBus.getDefault().post(new UserProfileEvent(userInfo));
+        EventBus.getDefault().post(new UserProfileHolder(userInfo));
     }
 
     /**
@@ -246,7 +247,7 @@ public class AccountManager {
         ReadPlanSpeakTracker.clearLocalPlan();
 
         // 重新绑定
-        ConfigManager.pushBind();
+        CommonAgent.pushBind();
         NotificationManager nm = (NotificationManager) Application.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
     }
@@ -283,7 +284,7 @@ public class AccountManager {
      * 判断用户是否已登录
      */
     public boolean isLoggedIn() {
-        Logger.debug("isLogin:" + loggedIn);
+        AppLog.debug("isLogin:" + loggedIn);
         return loggedIn;
     }
 
@@ -293,7 +294,7 @@ public class AccountManager {
     public boolean isGuest() {
         // When logged out, the answer comes from a default UserProfile.
         boolean guest = getUserInfo().isGuest();
-        Logger.debug("isGuest:" + guest);
+        AppLog.debug("isGuest:" + guest);
         return guest;
     }
 
@@ -313,10 +314,10 @@ public class AccountManager {
         params.put("user_agent", AppInfo.getUserAgent());
         params.put("advertiser_id", AppInfo.getAttributionId());
         params.put("event_type", "install");
-        new ApiRequest("/media_ad/report").get(params, new StrictJsonHandler<InstallReportResult>() {
+        new ConnInfoClient("/media_ad/report").get(params, new StrictJsonHandler<FbMediaBean>() {
             @Override
-            public void onSuccess(@Nullable InstallReportResult data) {
-                if (data != null && data.shouldReport) {
+            public void onSuccess(@Nullable FbMediaBean data) {
+                if (data != null && data.canReport) {
                     Map<String, String> map = new HashMap<>();
                     map.put("userid", AccountManager.getInstance().getUidIfLoggedIn() + "");
                     MobclickAgent.onEvent(Application.getInstance(), "FB_INSTALL_REPORT", map);
@@ -333,12 +334,11 @@ public class AccountManager {
             }
 
             @Override
-            protected void onResponse(BaseResponse resp) {
-                // Every response is marked successful before base handling, so onSuccess runs
-                // whatever status the server returned. data.shouldReport alone decides whether
-                // anything is reported.
+            protected void preHandle(BaseResponse resp) {
+                // A failed response is marked successful before base handling, so no error is
+                // shown for it. data.shouldReport alone decides whether anything is reported.
                 resp.setSuccess(true);
-                super.onResponse(resp);
+                super.preHandle(resp);
             }
         });
         // Logged as soon as the request is sent, whatever its outcome.
@@ -358,8 +358,8 @@ public class AccountManager {
         if (isLoggedIn()) {
             Map<String, String> params = new HashMap();
             params.put("src_channel", srcChannel);
-            new ApiRequest("/v2/user/update_src_channel")
-                    .get(params, new SimpleJsonHandler() {
+            new ConnInfoClient("/v2/user/update_src_channel")
+                    .get(params, new EmptyBodyHandler() {
                         @Override
                         public void onSuccess() {
                         }
@@ -426,16 +426,16 @@ public class AccountManager {
         params.put("unionid", unionid);
         // Only email is normalised: null becomes "". Other null arguments are passed as they are.
         params.put("email", (email == null ? "" : email));
-        new ApiRequest("/v2/user/third_login")
-                .get(params, new JsonCallback<LoginData.UserInfo>() {
+        new ConnInfoClient("/v2/user/third_login")
+                .get(params, new JsonObjectHandler<LoginResult.UserInfo>() {
                     @Override
-                    public void onSuccess(@Nullable LoginData.UserInfo data) {
+                    public void onSuccess(@Nullable LoginResult.UserInfo data) {
                         AccountManager.this.onLoginSuccess(context, data, false, platform);
                     }
 
                     @Override
-                    public void onError() {
-                        super.onError();
+                    protected void preHandle(BaseResponse result) {
+                        super.preHandle(result);
                         if (topActivity instanceof BaseActivity) {
                             ((BaseActivity) topActivity).hideLoading();
                         }
@@ -446,7 +446,7 @@ public class AccountManager {
     /**
      * 登录成功后的处理
      */
-    public void onLoginSuccess(Context context, LoginData.UserInfo data, boolean isSilentDevice, String platform) {
+    public void onLoginSuccess(Context context, LoginResult.UserInfo data, boolean isSilentDevice, String platform) {
         // Silent device logins skip the toast.
         if (!isSilentDevice) {
             ToastUtil.showToast("登录成功");
@@ -454,7 +454,7 @@ public class AccountManager {
 
         // Must run before fetchUserInfo. That request reads uid and token through getters that
         // return "" until loggedIn is true.
-        saveSessionAndUid(context, data.sessionToken, data.uid);
+        saveSessionAndUid(context, data.token, data.userId);
 
         AccountManager.this.fetchUserInfo(null);
 
@@ -486,10 +486,10 @@ public class AccountManager {
         //统计系统渠道号
         final String srcChannel = PrefsStore.getString(SRC_CHANNEL_KEY, "");
         params.put("src_channel", srcChannel);
-        new ApiRequest("/v2/user/silent_login")
-                .get(params, new JsonCallback<LoginData.UserInfo>() {
+        new ConnInfoClient("/v2/user/silent_login")
+                .get(params, new JsonObjectHandler<LoginResult.UserInfo>() {
                     @Override
-                    public void onSuccess(@Nullable LoginData.UserInfo data) {
+                    public void onSuccess(@Nullable LoginResult.UserInfo data) {
                         if (!isLoggedIn) {//未登录时使用返回的账号登录
                             AccountManager.this.onLoginSuccess(context, data, true, "");
                         }
@@ -517,7 +517,7 @@ public class AccountManager {
         editor.putString(UID_KEY, uid);
         editor.apply();
 
-        ConfigManager.pushBind();
+        CommonAgent.pushBind();
     }
 
     /**
@@ -567,8 +567,8 @@ public class AccountManager {
         params.put("sex", sex);
         // The token is "" when logged out.
         params.put("token", AccountManager.getInstance().getSessionToken());
-        new ApiRequest("/v2/user/change_sex")
-                .get(params, new SimpleJsonHandler() {
+        new ConnInfoClient("/v2/user/change_sex")
+                .get(params, new EmptyBodyHandler() {
                     @Override
                     public void onSuccess() {
                         // Does nothing if the user logged out before the response arrived.

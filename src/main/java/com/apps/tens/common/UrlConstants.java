@@ -17,6 +17,13 @@ public class UrlConstants {
     public static String HTTPS_PREFIX = "https://";
     public static String UNUSED_URL = "";
     /**
+     * The API server: requests go to HOST + API_PATH + the mapped path. Mutable, so a setting made
+     * before the app starts can point the app at another server.
+     */
+    public static String HOST = HTTPS_PREFIX + API_HOST;
+    public static String API_PATH = "";
+    public static String WEB_PAGE_URL = "https://wap.novel.example";
+    /**
      * ConfigStore reads and writes its data in this SharedPreferences file. Renaming it makes
      * previously stored config and find data unreachable.
      */

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.apps.tens.common.UrlConstants;
 import com.apps.tens.common.utils.CommonParams;
-import com.apps.tens.common.utils.HostResolver;
-import com.apps.tens.common.utils.LogUtil;
+import com.apps.tens.common.utils.ApiPathMapper;
+import com.apps.tens.common.utils.AppLog;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.HttpApi;
+import platform.http.Http;
 import platform.http.handler.HttpHandler;
 
 public class ConnInfoClient {
@@ -35,9 +35,9 @@ public class ConnInfoClient {
     // Uses the resolved address when one is known, else the given value
     private String resolveUrl(String url){
         if (!TextUtils.isEmpty(url)) {
-            String address = HostResolver.resolve(url);
+            String address = ApiPathMapper.mapPath(url);
             if(!TextUtils.isEmpty(address))
-                LogUtil.debug(url+":"+address);
+                AppLog.debug(url+":"+address);
             if (address != null && address.length() > 0) {
                 return address;
             }
@@ -56,15 +56,15 @@ public class ConnInfoClient {
         // A null map is replaced so common parameters are still sent.
         params =params == null? new HashMap<String, String>(): params;
         addCommonParams(params);
-        // Sends an empty header map.
-        HttpApi.postMultipart(url, new HashMap<String, String>(), params,
+        // Sends an empty query map; the parameters go in the form.
+        Http.postFilesWithParams(url, new HashMap<String, String>(), params,
                 binary, handler);
     }
 
     public void get(Map<String, String> params, HttpHandler handler){
         params = params == null ? new HashMap<String, String>() : params;
         addCommonParams(params);
-        HttpApi.get(url, params, handler);
+        Http.get(url, params, handler);
     }
 
     /**
@@ -84,6 +84,6 @@ public class ConnInfoClient {
     public void postForm(Map<String, String> params, HttpHandler handler){
         params = params == null ? new HashMap<String, String>() : params;
         addCommonParams(params);
-        HttpApi.postForm(url, new HashMap<String, String>(), params, handler);
+        Http.postForm(url, new HashMap<String, String>(), params, handler);
     }
 }

@@ -3,21 +3,21 @@ package com.apps.tens.common.ainannt;
 import android.app.Activity;
 
 import com.apps.tens.common.ActivityStack;
-import com.apps.tens.session.SessionManager;
+import com.apps.tens.account.AccountManager;
 
-import platform.http.callback.HttpErrorHandler;
+import platform.http.handler.ResponseFilter;
 
-public class ErrorHandler implements HttpErrorHandler {
+public class ErrorHandler implements ResponseFilter {
     @Override
-    public boolean handle(int code, String msg, String url) {
+    public boolean accept(int code, String msg, String url) {
         switch (code) {
             // Clears and restarts the session from the top activity, but reports the code as
             // handled even when no activity is shown.
             case 10007:
                 Activity activity = ActivityStack.getTopActivity();
                 if (activity != null) {
-                    SessionManager.getInstance().clear(activity);
-                    SessionManager.getInstance().restart(activity);
+                    AccountManager.getInstance().logout(activity);
+                    AccountManager.getInstance().openLogin(activity);
                 }
                 // falls through: both codes count as handled
             case 300001:

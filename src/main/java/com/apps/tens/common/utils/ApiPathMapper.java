@@ -36,7 +36,7 @@ public class ApiPathMapper {
       PATH_MAP.put("/remind/paragraph_update", "/x2_rem/parag_update_notify");
       PATH_MAP.put("/Sms/send_sms", "/sms_do/send");
       PATH_MAP.put("/Usercenter/payinfo", "/user_zhx/get_pay_info");
-      PATH_MAP.put("v2/User/financialrecord", "/y2/user/fla_record");
+      PATH_MAP.put("/v2/User/financialrecord", "/y2/user/fla_record");
       PATH_MAP.put("/v2/User/getawardrecord", "/y2/user/get_awardrecords");
       PATH_MAP.put("/Usercenter/consumptionrecord", "/user_zhx/get_ut_records");
       PATH_MAP.put("/remind/booklist", "/remind/get_book_lists");
