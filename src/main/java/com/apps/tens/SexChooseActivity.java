@@ -6,12 +6,12 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.apps.tens.active.PrivacyPolicyActivity;
-import com.apps.tens.common.guide.rule.PrivacyPolicyGuideRule;
+import com.apps.tens.common.guide.taia.PrivacyPolicyGuideRule;
 import com.apps.tens.common.uibase.BaseActivity;
-import com.apps.tens.common.utils.ActivityLauncher;
+import com.apps.tens.common.utils.NavigationUtils;
 import com.apps.tens.common.utils.PrefsStore;
 import com.apps.tens.common.utils.ViewBinder;
-import com.apps.tens.user.UserManager;
+import com.apps.tens.account.AccountManager;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -59,27 +59,27 @@ public final class SexChooseActivity extends BaseActivity {
         getIv_male().setOnClickListener(view -> {
             PrefsStore.setInt("channel_pos", 1);
             PrefsStore.setString("choose_sex", "1");
-            if (UserManager.getInstance().needsSync()) {
-                UserManager.getInstance().sync();
+            if (AccountManager.getInstance().isLoggedIn()) {
+                AccountManager.getInstance().syncSex();
             }
             PrefsStore.setBoolean("is_choose_sex", true);
-            ActivityLauncher.start(this, HomeActivity.class);
+            NavigationUtils.startActivity(this, HomeActivity.class);
             new Handler().postDelayed(() -> finish(), 300L);
         });
         getIv_female().setOnClickListener(view -> {
             PrefsStore.setString("choose_sex", "2");
             PrefsStore.setInt("channel_pos", 2);
-            if (UserManager.getInstance().needsSync()) {
-                UserManager.getInstance().sync();
+            if (AccountManager.getInstance().isLoggedIn()) {
+                AccountManager.getInstance().syncSex();
             }
             PrefsStore.setBoolean("is_choose_sex", true);
-            ActivityLauncher.start(this, HomeActivity.class);
+            NavigationUtils.startActivity(this, HomeActivity.class);
             new Handler().postDelayed(() -> finish(), 300L);
         });
     }
 
     @java.lang.Override()
-    public boolean isFullScreen() {
+    public boolean isFullScreenMode() {
         return true;
     }
 }

@@ -9,21 +9,22 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.adjust.sdk.Adjust;
-import com.apps.tens.common.AppInitializer;
+import com.apps.tens.common.CommonAgent;
 import com.apps.tens.common.ConfigStore;
-import com.apps.tens.common.config.AdConfig;
-import com.apps.tens.common.config.AdItem;
+import com.apps.tens.common.config.AppConfig;
 import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.utils.AppInfo;
 import com.apps.tens.common.utils.PrefsStore;
-import com.apps.tens.user.UserManager;
+import com.apps.tens.account.AccountManager;
 import com.umeng.analytics.MobclickAgent;
 
 import me.panpf.sketch.Sketch;
-import me.panpf.sketch.gnfgftha.aanha_2;
-import me.panpf.sketch.gnfgftha.atgnnii;
-import me.panpf.sketch.gnfgftha.fihat;
-import me.panpf.sketch.gnfgftha.gaannag;
+import me.panpf.sketch.request.CancelCause;
+import me.panpf.sketch.request.ErrorCause;
+import me.panpf.sketch.request.LoadListener;
+import me.panpf.sketch.request.LoadResult;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Splash screen. After a 1 s delay on each resume it routes to home or sex choice, or to the
@@ -43,8 +44,8 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.splash_activity);
-        AppInitializer.getAppConfig();
-        AppInitializer.getFindConfig();
+        CommonAgent.getAppConfig();
+        CommonAgent.getFindConfig();
         handleDeepLink();
         Startup.init(this);
 
@@ -65,10 +66,10 @@ public class SplashActivity extends BaseActivity {
                     uri = Uri.parse(decodedText);
                     // This is null when the parameter is absent, and it is passed on unchanged.
                     String src_channel = uri.getQueryParameter("src_channel");
-                    UserManager.getInstance().updateSrcChannel(src_channel);
+                    AccountManager.getInstance().updateSrcChannel(src_channel);
                     String decodeUrl = uri.toString();
-                    DeepLinkEvent event = new DeepLinkEvent(decodeUrl);
-                    aanha.nfana.nfana.gan_2.taia().atgnnii(event);
+                    PushEvent event = new PushEvent(decodeUrl);
+                    EventBus.getDefault().postSticky(event);
                     MobclickAgent.onEvent(SplashActivity.this, "received_deeplink_splash", decodedText);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -93,7 +94,7 @@ public class SplashActivity extends BaseActivity {
 
     private void gotoHome() {
         // The default false sends a fresh install to SexChooseActivity.
-        if (PrefsStore.getBoolean2("is_choose_sex", false)) {
+        if (PrefsStore.getBoolean("is_choose_sex", false)) {
             openActivity(HomeActivity.class);
         } else {
             openActivity(SexChooseActivity.class);
@@ -118,33 +119,33 @@ public class SplashActivity extends BaseActivity {
                 // Missing prefs count as a first launch (true and 0). In that case, or after a
                 // version change, home opens without the ad. The image is only fetched with no
                 // listener, and navigation does not wait for it.
-                boolean isFirstLogin = PrefsStore.getBoolean2("is_first_login", true);
+                boolean isFirstLogin = PrefsStore.getBoolean("is_first_login", true);
                 int validCode = AppInfo.getVersionCode();
-                int installedCode = PrefsStore.getInt2("version_code", 0);
+                int installedCode = PrefsStore.getInt("version_code", 0);
                 if (isFirstLogin || validCode != installedCode) {
-                    AdConfig noticeConfig = ConfigStore.getInstance().getNoticeConfig();
-                    if (noticeConfig != null && noticeConfig.items.size() > 0) {
-                        if (!TextUtils.isEmpty(noticeConfig.items.get(0).imageUrl)) {
-                            String imageUrl = noticeConfig.items.get(0).imageUrl;
-                            Sketch.with(SplashActivity.this).fainnnn(imageUrl, null).gan();
+                    AppConfig.SplashScreen noticeConfig = ConfigStore.getInstance().getNoticeConfig();
+                    if (noticeConfig != null && noticeConfig.list.size() > 0) {
+                        if (!TextUtils.isEmpty(noticeConfig.list.get(0).picUrl)) {
+                            String imageUrl = noticeConfig.list.get(0).picUrl;
+                            Sketch.with(SplashActivity.this).load(imageUrl, null).commit();
                         }
                     }
 
 
                     gotoHome();
                 } else {
-                    AdConfig noticeConfig = ConfigStore.getInstance().getNoticeConfig();
-                    if (noticeConfig != null && noticeConfig.items.size() > 0) {
-                        AdItem item = noticeConfig.items.get(0);
-                        if (!TextUtils.isEmpty(item.imageUrl)) {
+                    AppConfig.SplashScreen noticeConfig = ConfigStore.getInstance().getNoticeConfig();
+                    if (noticeConfig != null && noticeConfig.list.size() > 0) {
+                        AppConfig.SplashItem item = noticeConfig.list.get(0);
+                        if (!TextUtils.isEmpty(item.picUrl)) {
                             // Only inside the ad's start/end time window (in seconds, 0 = open)
                             if ((item.startTime == 0 || item.startTime <= System.currentTimeMillis() / 1000)
                                     && (item.endTime == 0 || item.endTime >= System.currentTimeMillis() / 1000)) {
 
-                                String imageUrl = noticeConfig.items.get(0).imageUrl;
+                                String imageUrl = noticeConfig.list.get(0).picUrl;
                                 // The listener decides the route: a loaded image opens
                                 // SplashAdActivity, a failed load goes home at once.
-                                Sketch.with(SplashActivity.this).fainnnn(imageUrl, adLoadListener).gan();
+                                Sketch.with(SplashActivity.this).load(imageUrl, adLoadListener).commit();
                                 // Fallback that goes home if the image neither loads nor fails
                                 // within 3 s.
                                 handler.postDelayed(new Runnable() {
@@ -170,25 +171,25 @@ public class SplashActivity extends BaseActivity {
      * Each callback clears all pending handler tasks, so the 3 s fallback cannot start a second
      * navigation.
      */
-    private fihat adLoadListener = new fihat() {
+    private LoadListener adLoadListener = new LoadListener() {
         @Override
-        public void aanha(gaannag failCause) {
+        public void onError(ErrorCause failCause) {
             handler.removeCallbacksAndMessages(null);
             gotoHome();
         }
 
         @Override
-        public void naaga(aanha_2 site) {
+        public void onCanceled(CancelCause site) {
 
         }
 
         @Override
-        public void nfana() {
+        public void onStarted() {
 
         }
 
         @Override
-        public void gan(atgnnii result) {
+        public void onCompleted(LoadResult result) {
             // The load can finish after the fallback has already finished this activity; then
             // nothing is opened.
             if (!isFinishing()) {

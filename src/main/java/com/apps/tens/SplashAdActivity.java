@@ -9,13 +9,12 @@ import android.widget.TextView;
 
 import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.config.AdConfig;
-import com.apps.tens.common.config.AdItem;
+import com.apps.tens.common.config.AppConfig;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.uibase.BaseActivity;
-import com.apps.tens.common.utils.ActivityUtils;
-import com.apps.tens.common.utils.LinkUtils;
-import com.apps.tens.common.utils.ViewBindings;
+import com.apps.tens.common.utils.NavigationUtils;
+import com.apps.tens.common.utils.AnalyticsTracker;
+import com.apps.tens.common.utils.ViewBinder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -37,8 +36,8 @@ import org.jetbrains.annotations.Nullable;
  * image goes home and then opens the item's link.
  */
 public final class SplashAdActivity extends BaseActivity {
-    private final ReadOnlyProperty imageView$delegate = ViewBindings.bindView(this, R.id.sketch_image_view);
-    private final ReadOnlyProperty tvJump$delegate = ViewBindings.bindView(this, R.id.tv_jump);
+    private final ReadOnlyProperty imageView$delegate = ViewBinder.bindView(this, R.id.sketch_image_view);
+    private final ReadOnlyProperty tvJump$delegate = ViewBinder.bindView(this, R.id.tv_jump);
     // Counts the remaining seconds down on the skip button, then goes home
     @NotNull
     private Handler handler = new Handler() {
@@ -75,14 +74,14 @@ public final class SplashAdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setSwipeBackEnabled(false);
         setContentView(R.layout.activity_splash_ad);
-        getImageView().getOptions().hnhhhat(true);
-        AdConfig adConfig = ConfigStore.getInstance().getNoticeConfig();
+        getImageView().getOptions().setDecodeGifImage(true);
+        AppConfig.SplashScreen adConfig = ConfigStore.getInstance().getNoticeConfig();
         // The image and the show event happen only when the first item has an image URL.
-        if (adConfig != null && adConfig.items.size() > 0 && !TextUtils.isEmpty(adConfig.items.get(0).imageUrl)) {
-            String imageUrl = adConfig.items.get(0).imageUrl;
-            getImageView().gan(imageUrl);
+        if (adConfig != null && adConfig.list.size() > 0 && !TextUtils.isEmpty(adConfig.list.get(0).picUrl)) {
+            String imageUrl = adConfig.list.get(0).picUrl;
+            getImageView().displayImage(imageUrl);
             HashMap<String, String> map = new HashMap<>();
-            map.put("adId", adConfig.items.get(0).id);
+            map.put("adId", adConfig.list.get(0).splashScreenId);
             MobclickAgent.onEvent(this, "SPLASH_AD_SHOW_TIME", map);
         }
         getTvJump().setOnClickListener(new OnNoRepeatClickListener() {
@@ -94,22 +93,22 @@ public final class SplashAdActivity extends BaseActivity {
         // Held in a Ref so the anonymous click listener reads the link captured here.
         final Ref.ObjectRef<String> jumpUrl = new Ref.ObjectRef<>();
         String link = null;
-        ArrayList<AdItem> list;
+        ArrayList<AppConfig.SplashItem> list;
         if (adConfig == null) {
             list = null;
         } else {
-            list = adConfig.items;
+            list = adConfig.list;
         }
         if (list != null) {
-            AdItem item = list.get(0);
+            AppConfig.SplashItem item = list.get(0);
             if (item != null) {
-                link = item.linkUrl;
+                link = item.schema;
             }
         }
         jumpUrl.element = link;
         // Called only for a non-null link, before any tap.
         if (link != null) {
-            LinkUtils.prepare(link);
+            AnalyticsTracker.reportImpression(link);
         }
         getImageView().setOnClickListener(new OnNoRepeatClickListener() {
             @Override
@@ -118,7 +117,7 @@ public final class SplashAdActivity extends BaseActivity {
                 // PushRouter.open runs.
                 if (jumpUrl.element != null) {
                     gotoHome();
-                    PushRouter.open(SplashAdActivity.this, jumpUrl.element);
+                    PushRouter.dispatch(SplashAdActivity.this, jumpUrl.element);
                 }
             }
         });
@@ -128,7 +127,7 @@ public final class SplashAdActivity extends BaseActivity {
      * Every exit goes through here: countdown end, skip tap and image tap.
      */
     public final void gotoHome() {
-        ActivityUtils.start(this, HomeActivity.class);
+        NavigationUtils.startActivity(this, HomeActivity.class);
         finish();
     }
 
@@ -144,9 +143,9 @@ public final class SplashAdActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AdConfig adConfig = ConfigStore.getInstance().getNoticeConfig();
-        // Uses 3 seconds without a config. A showSeconds of 0 or less goes home immediately.
-        handler.sendEmptyMessage(adConfig == null ? 3 : adConfig.showSeconds);
+        AppConfig.SplashScreen adConfig = ConfigStore.getInstance().getNoticeConfig();
+        // Uses 3 seconds without a config. A duration of 0 or less goes home immediately.
+        handler.sendEmptyMessage(adConfig == null ? 3 : adConfig.duration);
     }
     
     /**

@@ -1,7 +1,7 @@
 package com.apps.tens.common.guide;
 
 /**
- * When isReady() returns false, the queue skips this item.
+ * When shouldShow() returns false, the queue skips this item.
  */
 public abstract class ActivityQueueItem extends QueueItem {
     protected Class activityClass;
@@ -11,5 +11,5 @@ public abstract class ActivityQueueItem extends QueueItem {
         this.activityClass = activityClass;
     }
 
-    public abstract boolean isReady();
+    public abstract boolean shouldShow();
 }

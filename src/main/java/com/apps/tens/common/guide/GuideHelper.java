@@ -3,7 +3,7 @@ package com.apps.tens.common.guide;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.apps.tens.common.utils.ActivityLauncher;
+import com.apps.tens.common.utils.NavigationUtils;
 import com.apps.tens.common.utils.AppInfo;
 import com.apps.tens.common.utils.PrefsStore;
 
@@ -17,7 +17,7 @@ public class GuideHelper {
     public static void startQueue(Activity sourceActivity, QueueItem... items) {
         Bundle b = new Bundle();
         b.putSerializable("queueItems", items);
-        ActivityLauncher.startActivityWithExtras(sourceActivity, PageQueueHandleActivity.class, b);
+        NavigationUtils.startActivityWithExtras(sourceActivity, PageQueueHandleActivity.class, b);
     }
 
     public static void showLandscapeGuide(Activity hostActivity, int... nativeLayoutIDs) {
@@ -32,7 +32,7 @@ public class GuideHelper {
 
             Bundle b = new Bundle();
             b.putIntegerArrayList("guideLayoutIDs", layouts);
-            ActivityLauncher.startActivityWithExtras(hostActivity, HInnerGuideLandscapeActivity.class, b);
+            NavigationUtils.startActivityWithExtras(hostActivity, HInnerGuideLandscapeActivity.class, b);
             // The flag is set at launch, so an interrupted guide is never shown again.
             PrefsStore.setBoolean(key, true);
         }
@@ -48,7 +48,7 @@ public class GuideHelper {
 
             Bundle b = new Bundle();
             b.putIntegerArrayList("guideLayoutIDs", layouts);
-            ActivityLauncher.startActivityWithExtras(hostActivity, HInnerGuideActivity.class, b);
+            NavigationUtils.startActivityWithExtras(hostActivity, HInnerGuideActivity.class, b);
             PrefsStore.setBoolean(key, true);
         }
     }

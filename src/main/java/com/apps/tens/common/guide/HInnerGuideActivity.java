@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.apps.tens.R;
 import com.apps.tens.common.uibase.BaseActivity;
-import com.apps.tens.common.utils.ActivityLauncher;
+import com.apps.tens.common.utils.NavigationUtils;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class HInnerGuideActivity extends BaseActivity {
         if (layoutIds != null && layoutIds.size() > 0) {
             Bundle b = new Bundle();
             b.putIntegerArrayList("guideLayoutIDs", layoutIds);
-            ActivityLauncher.startActivityWithExtras(this, HInnerGuideActivity.class, b);
+            NavigationUtils.startActivityWithExtras(this, HInnerGuideActivity.class, b);
         }
     }
 

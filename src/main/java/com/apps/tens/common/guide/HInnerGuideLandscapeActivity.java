@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.apps.tens.R;
 import com.apps.tens.common.uibase.BaseActivity;
-import com.apps.tens.common.utils.ActivityLauncher;
+import com.apps.tens.common.utils.NavigationUtils;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class HInnerGuideLandscapeActivity extends BaseActivity {
         if (layoutIds != null && layoutIds.size() > 0) {
             Bundle b = new Bundle();
             b.putIntegerArrayList("guideLayoutIDs", layoutIds);
-            ActivityLauncher.startActivityWithExtras(this, HInnerGuideLandscapeActivity.class, b);
+            NavigationUtils.startActivityWithExtras(this, HInnerGuideLandscapeActivity.class, b);
         }
     }
 

@@ -11,13 +11,13 @@ import android.view.WindowManager;
 
 import com.apps.tens.common.ActivityStack;
 import com.apps.tens.common.uibase.BaseActivity;
-import com.apps.tens.common.utils.ActivityLauncher;
+import com.apps.tens.common.utils.NavigationUtils;
 import com.apps.tens.common.utils.AppInfo;
 import com.apps.tens.common.utils.PrefsStore;
 import com.apps.tens.common.config.GuestPopData;
 import com.apps.tens.fihat.user.UserInfoWrapper;
 
-import aanha.nfana.nfana.gan_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -49,14 +49,14 @@ public class PageQueueHandleActivity extends BaseActivity {
 
             if ((qi != null) && (qi instanceof ActivityQueueItem)) {
                 ActivityQueueItem aqi = (ActivityQueueItem) qi;
-                if (aqi.isReady()) {
+                if (aqi.shouldShow()) {
                     // A running instance of the same class is finished first, so only the newly
                     // launched copy remains.
                     Activity a = ActivityStack.findActivity(aqi.activityClass);
                     if (a != null && !a.isFinishing()) {
                         a.finish();
                     }
-                    ActivityLauncher.startActivityForResult(this, aqi.activityClass, 1000);
+                    NavigationUtils.startActivityClassForResult(this, aqi.activityClass, 1000);
                 } else {
                     processNext();
                 }
@@ -69,7 +69,7 @@ public class PageQueueHandleActivity extends BaseActivity {
                     ArrayList<Integer> layouts = new ArrayList<>();
                     layouts.add(((LayoutGuideItem) qi).layoutId);
                     b.putIntegerArrayList("guideLayoutIDs", layouts);
-                    ActivityLauncher.startActivityForResultWithExtras(this, HInnerGuideActivity.class, b, 1000);
+                    NavigationUtils.startActivityForResultWithExtras(this, HInnerGuideActivity.class, b, 1000);
                     // The flag is set at launch, so the layout counts as shown even if it is left
                     // without a tap.
                     PrefsStore.setBoolean(key, true);
@@ -82,7 +82,7 @@ public class PageQueueHandleActivity extends BaseActivity {
         } else {
             // Reached only after every item has been handled.
             this.finish();
-            gan_2.taia().ainannt(new GuestPopData());
+            EventBus.getDefault().post(new GuestPopData());
         }
     }
 
@@ -136,8 +136,8 @@ public class PageQueueHandleActivity extends BaseActivity {
             this.finish();
         }
 
-        // Paired with nanfaian in onDestroy; keep both together.
-        gan_2.taia().nnagnta(this);
+        // Paired with unregister in onDestroy; keep both together.
+        EventBus.getDefault().register(this);
         prepareLayout();
     }
 
@@ -145,7 +145,7 @@ public class PageQueueHandleActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        gan_2.taia().nanfaian(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

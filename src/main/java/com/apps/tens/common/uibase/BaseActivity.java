@@ -29,7 +29,7 @@ import com.apps.tens.common.gaannag.PayManager;
 import com.apps.tens.common.share.ShareLauncher;
 import com.apps.tens.common.utils.ScreenUtils;
 import com.apps.tens.common.utils.loadingdialog.view.LoadingDialog;
-import com.apps.tens.common.utils.ThemeUtils;
+import com.apps.tens.common.utils.NightModeUtil;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.tts.TtsManager;
 import com.apps.tens.reader.HReaderActivity;
@@ -98,7 +98,7 @@ public class BaseActivity extends SwipeBackFragmentActivity {
     void addMaskView() {
         FrameLayout contentView = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
         maskView = new TextView(this);
-        if (ThemeUtils.isNightMode()) {
+        if (NightModeUtil.isNightMode()) {
             maskView.setBackgroundColor(getResources().getColor(R.color.t_66000000));
         } else {
             maskView.setBackgroundColor(getResources().getColor(R.color.t_00000000));
@@ -190,7 +190,7 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         getSwipeBackLayout().setSensitivity(this, 0.5f);
         getSwipeBackLayout().setSlope(0.4f);
         if (shouldRegisterActivity()) {
-            ActivityStack.registerActivity(this);
+            ActivityStack.finishDuplicates(this);
         }
         // 退出语音听书
         if (!(ActivityStack.getTopActivity() instanceof HReaderActivity)
@@ -214,7 +214,7 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         // 加上半透明遮罩层
         addMaskView();
 
-        PayManager.getInstance().refresh("", "");
+        PayManager.getInstance().queryAndReport("", "");
     }
 
     @Override
@@ -224,7 +224,7 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         created = false;
         super.onDestroy();
         // 从堆栈移除该对象
-        ActivityStack.removeActivity(this);
+        ActivityStack.getStack().remove(this);
     }
 
     @SuppressLint("WrongConstant")
@@ -270,7 +270,7 @@ public class BaseActivity extends SwipeBackFragmentActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        ActivityStack.removeActivity(this);
+        ActivityStack.getStack().remove(this);
     }
 
 

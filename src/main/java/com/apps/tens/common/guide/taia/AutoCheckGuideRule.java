@@ -14,11 +14,11 @@ public class AutoCheckGuideRule extends ActivityQueueItem {
     @Override
     public boolean shouldShow() {
         AppConfig.SignInfo signInfo = ConfigStore.getInstance().getShareConfig();
-        if (signInfo!=null&&signInfo.status!=0){
-            long ctime = signInfo.timestamp;
+        if (signInfo!=null&&signInfo.flag!=0){
+            long ctime = signInfo.time;
             // Shows once per newer timestamp: the stored value advances before returning true, so
             // a repeat call returns false. Timestamps of 0 or less never show.
-            if (PrefsStore.getLong2(activityClass.getSimpleName(),0)<ctime){
+            if (PrefsStore.getLong(activityClass.getSimpleName(),0)<ctime){
                 PrefsStore.setLong(activityClass.getSimpleName(),ctime);
                 return true;
             }

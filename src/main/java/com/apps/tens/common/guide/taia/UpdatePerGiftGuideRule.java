@@ -1,6 +1,6 @@
 package com.apps.tens.common.guide.taia;
 
-import com.apps.tens.account.UserManager;
+import com.apps.tens.account.AccountManager;
 import com.apps.tens.active.UpdatePerGiftActivity;
 import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.config.AppConfig;
@@ -17,12 +17,12 @@ public class UpdatePerGiftGuideRule extends ActivityQueueItem {
 	public boolean shouldShow() {
 
         AppConfig.NewWelfare info = ConfigStore.getInstance().getUserInfo();
-        if (info!=null&&info.status!=0){
-            long ctime = info.timestamp;
+        if (info!=null&&info.flag!=0){
+            long ctime = info.time;
             // Key joins the class name and account key, so each account shows once per newer
             // timestamp; the value is saved before returning true.
-            if (PrefsStore.getLong2(activityClass.getSimpleName()+ UserManager.getInstance().getAccountKey(),0)<ctime){
-                PrefsStore.setLong(activityClass.getSimpleName()+ UserManager.getInstance().getAccountKey(),ctime);
+            if (PrefsStore.getLong(activityClass.getSimpleName()+ AccountManager.getInstance().getUid(),0)<ctime){
+                PrefsStore.setLong(activityClass.getSimpleName()+ AccountManager.getInstance().getUid(),ctime);
                 return true;
             }
         }

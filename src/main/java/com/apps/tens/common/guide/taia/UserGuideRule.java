@@ -1,6 +1,6 @@
 package com.apps.tens.common.guide.taia;
 
-import com.apps.tens.account.UserManager;
+import com.apps.tens.account.AccountManager;
 import com.apps.tens.active.UserGuideActivity;
 import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.guide.ActivityQueueItem;
@@ -14,7 +14,7 @@ public class UserGuideRule extends ActivityQueueItem {
 
 	@Override
 	public boolean shouldShow() {
-		if (!UserManager.getInstance().isLoggedIn() && !PrefsStore.getBoolean(activityClass.getSimpleName(), false)) {
+		if (!AccountManager.getInstance().isLoggedIn() && !PrefsStore.getBoolean(activityClass.getSimpleName(), false)) {
 			if (ConfigStore.getInstance().isVipUser()) {
 				return true;
 			}
