@@ -1,6 +1,6 @@
 package com.apps.tens;
 
-@androidx.databinding.taia_2
+@androidx.databinding.BindingBuildInfo
 public class ShellBindingModel {
 
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.find.filter.FilterGroup;
+import com.apps.tens.find.fihat.TagCategory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.Map;
 public class FilterViewBig extends LinearLayout {
 
     public interface OnFilterItemClickListener {
-        public void onFilterItemClick(ArrayList<FilterGroup> groups);
+        public void onFilterItemClick(ArrayList<TagCategory> groups);
     }
 
     int normalColor;
@@ -31,8 +31,8 @@ public class FilterViewBig extends LinearLayout {
     ArrayList<TextView> titleViews = new ArrayList<TextView>();
     ArrayList<LinearLayout> optionContainers = new ArrayList<LinearLayout>();
 
-    public ArrayList<FilterGroup> groups;
-    private ArrayList<ArrayList<FilterGroup>> allItems = new ArrayList<ArrayList<FilterGroup>>();
+    public ArrayList<TagCategory> groups;
+    private ArrayList<ArrayList<TagCategory>> allItems = new ArrayList<ArrayList<TagCategory>>();
     private OnFilterItemClickListener itemClickListener;
 
     private FilterViewSmall smallView;
@@ -56,7 +56,7 @@ public class FilterViewBig extends LinearLayout {
     private void selectCategory(int index, int i){
         // allItems is indexed by the row-0 position, and each entry is that category's group list.
         // Copying indices by position assumes groups has at least as many entries as g.
-        ArrayList<FilterGroup> g = allItems.get(i);
+        ArrayList<TagCategory> g = allItems.get(i);
         for(int j = 0; j < g.size(); j++){
             g.get(j).index = groups.get(j).index;
         }
@@ -80,7 +80,7 @@ public class FilterViewBig extends LinearLayout {
         if (groups != null) {
             // Capped at four to match the four option containers.
             for (int i = 0; i < groups.size() && i < 4; i++) {
-                FilterGroup group = groups.get(i);
+                TagCategory group = groups.get(i);
                 if (group == null) {
                     continue;
                 }
@@ -134,22 +134,22 @@ public class FilterViewBig extends LinearLayout {
         this.smallView = smallView;
     }
 
-    public void setData(ArrayList<FilterGroup> groups, final String c0, final String c1, final String c2, final String c3) {
+    public void setData(ArrayList<TagCategory> groups, final String c0, final String c1, final String c2, final String c3) {
         if (groups != null) {
             // Move the options matching c1 right behind the first option of the second group
             if(!TextUtils.isEmpty(c1) && groups.size() > 1){
-                FilterGroup g = groups.get(1);
+                TagCategory g = groups.get(1);
                 if(g.values.size() > 2){
-                    ArrayList<FilterGroup.FilterOption> tmp = new ArrayList<>();
+                    ArrayList<TagCategory.TagCategoryOption> tmp = new ArrayList<>();
                     tmp.add(g.values.get(0));
                     for(int j = 1; j < g.values.size(); j++){
-                        FilterGroup.FilterOption os = g.values.get(j);
+                        TagCategory.TagCategoryOption os = g.values.get(j);
                         if(c1.equals(os.id)){
                             tmp.add(os);
                         }
                     }
                     for(int j = 1; j < g.values.size(); j++){
-                        FilterGroup.FilterOption os = g.values.get(j);
+                        TagCategory.TagCategoryOption os = g.values.get(j);
                         if(!c1.equals(os.id)){
                             tmp.add(os);
                         }
@@ -159,14 +159,14 @@ public class FilterViewBig extends LinearLayout {
             }
             this.groups = groups;
             for (int i = 0; i < groups.size() && i < 4; i++) {
-                final FilterGroup group = groups.get(i);
+                final TagCategory group = groups.get(i);
                 if (group == null) {
                     continue;
                 }
                 titleViews.get(i).setText(group.name + ":");
                 optionContainers.get(i).removeAllViews();
                 for (int j = 0; j < group.values.size(); j++) {
-                    final FilterGroup.FilterOption option = group.values.get(j);
+                    final TagCategory.TagCategoryOption option = group.values.get(j);
 
                     TextView view = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.filter_textview, null);
                     // Only the first option of each row has its compound drawables cleared.
@@ -218,7 +218,7 @@ public class FilterViewBig extends LinearLayout {
     /**
      * Stored by reference, with one group list per row-0 option.
      */
-    public void setDataList(ArrayList<ArrayList<FilterGroup>> data){
+    public void setDataList(ArrayList<ArrayList<TagCategory>> data){
         this.allItems = data;
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.find.filter.FilterGroup;
+import com.apps.tens.find.fihat.TagCategory;
 
 import java.util.ArrayList;
 
@@ -42,12 +42,12 @@ public class FilterViewSmall extends LinearLayout {
     /**
      * Null groups keep the existing labels. Each group's index must be valid for its values.
      */
-    public void setData(ArrayList<FilterGroup> groups){
+    public void setData(ArrayList<TagCategory> groups){
         if(groups != null){
             container.removeAllViews();
             boolean isFirst = true;
             for (int i = 0; i < groups.size();i++) {
-                FilterGroup group = groups.get(i);
+                TagCategory group = groups.get(i);
                 String name = group.values.get(group.index).name;
                 // Options named "全部" get no label.
                 if(!name.equals("全部")) {

@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.common.ReportPopup;
+import com.apps.tens.common.UgcHandlerUtil;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.personalcenter.bean.PersonalInfoObject;
+import com.apps.tens.personalcenter.ntafff.UserCommentPage;
 
 import platform.face.TextFormatter;
 
@@ -199,7 +199,7 @@ public final class MineCommentView extends LinearLayout {
      * the shown and hidden state and replaces the click listeners, so nothing from an earlier item
      * survives.
      */
-    public final void setData(final PersonalInfoObject.CommentItem info) {
+    public final void setData(final UserCommentPage.CommentItem info) {
 
         final MineCommentView self = MineCommentView.this;
         if (info.essence > 0) {
@@ -218,34 +218,34 @@ public final class MineCommentView extends LinearLayout {
         }
         // Each lambda captures this call's info, so a rebind routes clicks to the new item.
         this.commentLayout.setOnClickListener(view2 -> {
-            PushRouter.open(self.getContext(), info.detailUrl);
+            PushRouter.dispatch(self.getContext(), info.commentSchema);
         });
         this.novelLayout.setOnClickListener(view2 -> {
-            PushRouter.open(self.getContext(), info.novelSchema);
+            PushRouter.dispatch(self.getContext(), info.novelSchema);
         });
 
-        ImageLoader.displayImage(this.novelCover, info.coverUrl, R.drawable.common_image_not_loaded_30_40);
+        ImageLoader.displayImage(this.novelCover, info.pic, R.drawable.common_image_not_loaded_30_40);
 
         this.novelNameText.setText(info.novelName);
-        // A positive rating shows the rank row with the char count. Otherwise the author or
+        // A positive score shows the rank row with the char count. Otherwise the author or
         // chapter row is shown. charText is only written in this branch.
-        if (info.rating > 0.0F) {
+        if (info.score > 0.0F) {
             this.rankLayout.setVisibility(View.VISIBLE);
-            this.ratingBar.setRating(info.rating);
+            this.ratingBar.setRating(info.score);
             this.authorLastReadText.setVisibility(View.GONE);
-            this.charText.setText(info.charCount);
+            this.charText.setText(info.hisScoreStr);
         } else {
             this.authorLastReadText.setVisibility(View.VISIBLE);
             this.rankLayout.setVisibility(View.GONE);
             // The chapter name is preferred. The author name is the fallback when the chapter name
             // is null or empty.
             if (TextUtils.isEmpty(info.chapterName)) {
-                this.authorLastReadText.setText(info.authorName);
+                this.authorLastReadText.setText(info.author);
             } else {
                 this.authorLastReadText.setText(info.chapterName);
             }
         }
-        this.timeText.setText(info.time);
+        this.timeText.setText(info.timeStr);
         this.paragraphTalkText.setText(info.style);
         // For example, upvoteNum 5 gives "赞5". Zero shows the bare label only when upvoteShow is
         // positive, and is blank otherwise.
@@ -274,7 +274,7 @@ public final class MineCommentView extends LinearLayout {
             return;
         reportIcon.setOnClickListener(view1 -> {
             // The comment id is passed as text, for example 42 becomes "42".
-            ReportPopup.showPopup(view1.getContext(), view1, String.valueOf(info.commentId), "", null);
+            UgcHandlerUtil.showPopup(view1.getContext(), view1, String.valueOf(info.id), "", null);
         });
 
 

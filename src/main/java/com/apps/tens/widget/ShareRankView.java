@@ -11,7 +11,7 @@ import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
 import com.apps.tens.common.widget.roundedimageview.CircleImageView;
-import com.apps.tens.personalcenter.bean.ShareRankBean;
+import com.apps.tens.personalcenter.ntafff.RankUser;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -148,10 +148,10 @@ public final class ShareRankView extends LinearLayout {
         this.setLlRoot((LinearLayout) findViewById);
     }
 
-    public final void setData(@NotNull ShareRankBean bean) {
+    public final void setData(@NotNull RankUser bean) {
         Intrinsics.checkNotNullParameter(bean, "bean");
         // Any nonzero highlight selects the second colour; only 0 gives -1.
-        if (bean.highlight == 0) {
+        if (bean.isSelf == 0) {
             this.getLlRoot().setBackgroundColor(-1);
         } else {
             this.getLlRoot().setBackgroundColor(-1833);
@@ -173,7 +173,7 @@ public final class ShareRankView extends LinearLayout {
         }
 
 
-        ImageLoader.displayImage(this.getIvUserHead(), bean.headUrl, R.drawable.default_user_head_view);
+        ImageLoader.displayImage(this.getIvUserHead(), bean.headImgUrl, R.drawable.default_user_head_view);
         this.getTvUserName().setText(bean.userName);
         this.getTvIncome().setText(bean.income);
         // Each call replaces the previous listener, so a tap opens the profile of the bean bound
@@ -183,10 +183,10 @@ public final class ShareRankView extends LinearLayout {
         });
     }
 
-    private static final void openUserProfile(ShareRankView this$0, ShareRankBean bean, View it) {
+    private static final void openUserProfile(ShareRankView this$0, RankUser bean, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(bean, "$bean");
-        // Uses this row's context and the bound bean's userId.
-        PushRouter.openProfile(this$0.getContext(), bean.userId);
+        // Uses this row's context and the bound bean's userSchema.
+        PushRouter.dispatch(this$0.getContext(), bean.userSchema);
     }
 }

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.apps.tens.R;
-import com.apps.tens.model.HomeConfig;
+import com.apps.tens.model.NovelItem;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.StatisticsTracker;
+import com.apps.tens.common.utils.AnalyticsTracker;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class BookPromotionOtherNovelView extends LinearLayout {
         extraTextViews.add(findViewById(R.id.hot_novels_novel_author_3));
     }
 
-    public void setData(ArrayList<HomeConfig.NovelItem> novels) {
+    public void setData(ArrayList<NovelItem> novels) {
         // Hides every slot first, so slots with no matching novel stay gone when the list is
         // shorter. Novels past the third are ignored.
         for (RelativeLayout contentLayout : contentLayouts) {
@@ -82,9 +82,9 @@ public class BookPromotionOtherNovelView extends LinearLayout {
         }
         // A null list throws here.
         for (int i = 0; i < novels.size() && i < 3; i++) {
-            final HomeConfig.NovelItem novel = novels.get(i);
+            final NovelItem novel = novels.get(i);
             contentLayouts.get(i).setVisibility(VISIBLE);
-            ImageLoader.displayImage(coverImages.get(i), novel.coverUrl, R.drawable.common_image_not_loaded_90_120);
+            ImageLoader.displayImage(coverImages.get(i), novel.pic, R.drawable.common_image_not_loaded_90_120);
             nameViews.get(i).setText(novel.title);
             // isDone must be non-null. "1" shows the finished label in grey, and anything else
             // shows the ongoing label in red.
@@ -92,12 +92,12 @@ public class BookPromotionOtherNovelView extends LinearLayout {
             tagViews.get(i).setTextColor(getContext().getResources().getColor(novel.isDone.equals("1") ? R.color.c_999999 : R.color.c_ef3a3a));
             // authorViews shows tagName, while extraTextViews shows author, with a null or empty
             // author shown as blank.
-            authorViews.get(i).setText(novel.tagName);
-            introViews.get(i).setText(novel.abstractText);
+            authorViews.get(i).setText(novel.tag);
+            introViews.get(i).setText(novel.summary);
             extraTextViews.get(i).setText(TextUtils.isEmpty(novel.author) ? "" : novel.author);
             // An impression is reported on every call for each shown novel, so calling setData
             // again reports again.
-            StatisticsTracker.reportImpression(novel.link);
+            AnalyticsTracker.reportImpression(novel.link);
             // Each call replaces the slot's click listener.
             contentLayouts.get(i).setOnClickListener(new OnNoRepeatClickListener() {
                 @Override

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.apps.tens.R;
-import com.apps.tens.model.HomeConfig;
+import com.apps.tens.model.NovelItem;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.push.PushRouter;
 
 import java.util.ArrayList;
 
 import me.panpf.sketch.SketchImageView;
-import me.panpf.sketch.gnfgftha.hnigfhah_2;
+import me.panpf.sketch.request.DisplayOptions;
 
 /**
  * Shows up to four promoted novels. Slot i matches index i in all four lists.
@@ -49,9 +49,9 @@ public class BookPromotionView extends LinearLayout {
      */
     public SketchImageView findCoverImage(int id) {
         SketchImageView sketchImageView = findViewById(id);
-        hnigfhah_2 options = new hnigfhah_2();
-        options.hgtagnthg(R.drawable.common_image_not_loaded_70_90);
-        options.nanntfnat(R.drawable.common_image_not_loaded_70_90);
+        DisplayOptions options = new DisplayOptions();
+        options.setLoadingImage(R.drawable.common_image_not_loaded_70_90);
+        options.setErrorImage(R.drawable.common_image_not_loaded_70_90);
         sketchImageView.setOptions(options);
         return sketchImageView;
     }
@@ -76,7 +76,7 @@ public class BookPromotionView extends LinearLayout {
         hintViews.add(findViewById(R.id.tv_promotion_hint_4));
     }
 
-    public void setData(ArrayList<HomeConfig.NovelItem> novels) {
+    public void setData(ArrayList<NovelItem> novels) {
         // Uses INVISIBLE rather than GONE, so empty slots keep their space and the layout stays
         // fixed.
         for (LinearLayout promotionLayout : promotionLayouts) {
@@ -84,9 +84,9 @@ public class BookPromotionView extends LinearLayout {
         }
         // Extra novels beyond four are ignored. A null list throws.
         for (int i = 0; i < novels.size() && i < 4; i++) {
-            final HomeConfig.NovelItem novel = novels.get(i);
+            final NovelItem novel = novels.get(i);
             promotionLayouts.get(i).setVisibility(VISIBLE);
-            coverImages.get(i).gan(novel.coverUrl);
+            coverImages.get(i).displayImage(novel.pic);
             nameViews.get(i).setText(novel.title);
             hintViews.get(i).setText(novel.hint);
             // Each call replaces the slot's click listener.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.apps.tens.common.utils.DisplayUtils;
+import com.apps.tens.common.utils.ScreenUtils;
 
 /**
  * Badge that switches between a count label and a small dot.
@@ -31,7 +31,7 @@ public class ReddotView extends TextView {
         // inflated into one. Otherwise params is null.
         ViewGroup.LayoutParams params = getLayoutParams();
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.height = DisplayUtils.px2dp(getContext(), 16.0F);
+        params.height = ScreenUtils.dp2px(getContext(), 16.0F);
         setLayoutParams(params);
         setTextColor(Color.WHITE);
         requestLayout();
@@ -40,8 +40,8 @@ public class ReddotView extends TextView {
     public void setDotType() {
         // Makes the view a fixed 6 by 6 square, the same value for both sides.
         ViewGroup.LayoutParams params = getLayoutParams();
-        params.width = DisplayUtils.px2dp(getContext(), 6.0F);
-        params.height = DisplayUtils.px2dp(getContext(), 6.0F);
+        params.width = ScreenUtils.dp2px(getContext(), 6.0F);
+        params.height = ScreenUtils.dp2px(getContext(), 6.0F);
         setLayoutParams(params);
         requestLayout();
     }

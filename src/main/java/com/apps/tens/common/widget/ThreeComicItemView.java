@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.apps.tens.R;
-import com.apps.tens.common.utils.DisplayUtils;
+import com.apps.tens.common.utils.ScreenUtils;
 
 /**
  * Comic variant of ThreeBookItemView that overrides only the layout, the image corner radius and
@@ -30,7 +30,7 @@ public class ThreeComicItemView extends ThreeBookItemView {
 
     @Override
     public float getImageRadius() {
-        return DisplayUtils.px2dp(getContext(), 8.0F);
+        return ScreenUtils.dp2px(getContext(), 8.0F);
     }
 
     @Override
