@@ -16,29 +16,28 @@ import com.apps.tens.common.ActivityStack;
 import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.UserSession;
 import com.apps.tens.common.config.GuestMineData;
-import com.apps.tens.common.event.RedDotChangedEvent;
-import com.apps.tens.common.guide.Guide;
+import com.apps.tens.common.config.ReddotEvent;
+import com.apps.tens.common.guide.GuideHelper;
 import com.apps.tens.common.guide.taia.AutoCheckGuideRule;
-import com.apps.tens.common.guide.rule.FeatureGuideRule;
+import com.apps.tens.common.guide.taia.FeatureGuideRule;
 import com.apps.tens.common.guide.taia.GoodBooksGuideRule;
-import com.apps.tens.common.guide.rule.HomeGuideRule;
+import com.apps.tens.common.guide.taia.HomeGuideRule;
 import com.apps.tens.common.guide.taia.UpdatePerGiftGuideRule;
 import com.apps.tens.common.guide.taia.UserGuideRule;
 import com.apps.tens.common.gaannag.PayManager;
-import com.apps.tens.common.pay.PayResultEvent;
+import com.apps.tens.common.gaannag.PayResult;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.common.reddot.RedDotKeys;
-import com.apps.tens.common.reddot.RedDotManager;
+import com.apps.tens.common.ReddotManager;
 import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.utils.AppInfo;
-import com.apps.tens.common.utils.ImpressionTracker;
+import com.apps.tens.common.utils.AnalyticsTracker;
 import com.apps.tens.common.utils.PrefsStore;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.essence.EssenceFragment;
 import com.apps.tens.find.fragment.FindFragment;
 import com.apps.tens.personalcenter.MyFragment;
 import com.apps.tens.recommed.RecomFragment;
-import com.apps.tens.user.UserManager;
+import com.apps.tens.account.AccountManager;
 import com.apps.tens.fihat.user.IntHolder;
 import com.apps.tens.fihat.user.UserInfoWrapper;
 import com.facebook.applinks.AppLinkData;
@@ -125,7 +124,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
 
         // getDefaultTab must not return null, because a switch on a null String throws
         // NullPointerException. Unknown values fall through to the selection tab.
-        String tab = ConfigStore.getInstance().getDefaultTab();
+        String tab = ConfigStore.getInstance().getIndexPage();
         switch (tab) {
             case "bookshelf":
                 bookshelfTab.setChecked(true);
@@ -164,7 +163,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
             showGuide();
             guideEnabled = false;
         } else {
-            Guide.show(this, new HomeGuideRule());
+            GuideHelper.startQueue(this, new HomeGuideRule());
         }
 
         EventBus.getDefault().registerSticky(this);
@@ -199,7 +198,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
         if (!showed) {
             String url = ConfigStore.getInstance().getRecommendPopupUrl();
             if (!TextUtils.isEmpty(url)) {
-                PushRouter.open(this, url);
+                PushRouter.dispatch(this, url);
                 //这个标志记录了只会弹出一次
                 PrefsStore.setBoolean("is_show_tuijian", true);
             }
@@ -240,7 +239,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
     private void detachAllFragments(FragmentTransaction transaction) {
         for (int i = 0; i < fragments.length; i++) {
             if (fragments[i] != null) {
-                transaction.hnhhhat(fragments[i]);
+                transaction.hide(fragments[i]);
             }
         }
     }
@@ -265,12 +264,12 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
         }
     }
 
-    public void onEventMainThread(RedDotChangedEvent event) {
+    public void onEventMainThread(ReddotEvent event) {
         // keys must be non-null. Each dot is refreshed only when its own key is present.
-        if (event.keys.contains(RedDotKeys.mine())) {
+        if (event.keys.contains(ReddotManager.OutsideReddotType.getMINE_TAB_REDDOT())) {
             updateMineRedDot();
         }
-        if (event.keys.contains(RedDotKeys.discovery())) {
+        if (event.keys.contains(ReddotManager.OutsideReddotType.getDISCOVERY_TAB_REDDOT())) {
             updateDiscoveryRedDot();
         }
     }
@@ -280,14 +279,14 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PushRouter.open(HomeActivity.this, event.getUrl());
+                PushRouter.dispatch(HomeActivity.this, event.getUrl());
                 EventBus.getDefault().removeStickyEvent(event);
             }
         }, 200);
     }
 
     private void showGuide() {
-        Guide.show(this,
+        GuideHelper.startQueue(this,
                 new UpdatePerGiftGuideRule(),
                 new AutoCheckGuideRule(),
                 new UserGuideRule(),
@@ -301,13 +300,13 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
      * here leaves the current state unchanged.
      */
     private void updateMineRedDot() {
-        if (RedDotManager.shouldShow(RedDotKeys.mine())) {
+        if (ReddotManager.INSTANCE.isReddot(ReddotManager.OutsideReddotType.getMINE_TAB_REDDOT())) {
             mineRedDot.setVisibility(View.VISIBLE);
         }
     }
 
     private void updateDiscoveryRedDot() {
-        if (RedDotManager.shouldShow(RedDotKeys.discovery())) {
+        if (ReddotManager.INSTANCE.isReddot(ReddotManager.OutsideReddotType.getDISCOVERY_TAB_REDDOT())) {
             discoveryRedDot.setVisibility(View.VISIBLE);
         }
     }
@@ -334,15 +333,15 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
                 // and nothing is added, while the other fragments are still detached. The
                 // instanceof checks below are then false.
                 fragments[which] = (Fragment) tabClasses[which].newInstance();
-                transaction.atnga(R.id.main_content_view, fragments[which]);
+                transaction.add(R.id.main_content_view, fragments[which]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             shown = true;
-            transaction.ntg(fragments[which]);
+            transaction.show(fragments[which]);
         }
-        transaction.nnagnta();
+        transaction.commit();
 
         // Slots 0 and 3 are assumed to hold the bookshelf and find fragments. Reordering
         // tabClasses requires changing these indexes, or the hide and divider calls will no longer
@@ -377,13 +376,13 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
 
         currentTab = which;
 
-        ImpressionTracker.init();
+        AnalyticsTracker.init();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PayManager.getInstance().refresh();
+        PayManager.getInstance().queryAndReport("", "");
 
         // currentTab is 0 until the first switch. The range check keeps the array access in
         // bounds.
@@ -450,7 +449,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
                 // markRead runs only while the dot is visible, so repeated visits do not mark it
                 // again.
                 if (discoveryRedDot.getVisibility() == View.VISIBLE) {
-                    RedDotManager.markRead(RedDotKeys.discovery());
+                    ReddotManager.INSTANCE.dismissReddotByTime(ReddotManager.OutsideReddotType.getDISCOVERY_TAB_REDDOT());
                     discoveryRedDot.setVisibility(View.GONE);
                 }
                 //行为统计
@@ -459,7 +458,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
             case R.id.mine_tab:
                 switchTab(TAB_MINE);
                 if (mineRedDot.getVisibility() == View.VISIBLE) {
-                    RedDotManager.markRead(RedDotKeys.mine());
+                    ReddotManager.INSTANCE.dismissReddotByTime(ReddotManager.OutsideReddotType.getMINE_TAB_REDDOT());
                     mineRedDot.setVisibility(View.GONE);
                 }
                 //行为统计
@@ -468,14 +467,14 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
         }
     }
 
-    public void onEventMainThread(final PayResultEvent event) {
-        if (event.status == PayResultEvent.Status.SUCCESS && UserManager.getInstance().isLoggedIn()) {
+    public void onEventMainThread(final PayResult event) {
+        if (event.status == PayResult.ResultStatus.SUCCESS && AccountManager.getInstance().isLoggedIn()) {
             // Only a successful payment by a logged-in user opens the pay result URL, and it opens
             // 1000 ms later.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PushRouter.open(HomeActivity.this, ConfigStore.getInstance().getPayResultConfig().url);
+                    PushRouter.dispatch(HomeActivity.this, ConfigStore.getInstance().getPayResultConfig().url);
                 }
             }, 1000);
         }
@@ -502,10 +501,10 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
                             Uri kkuri = Uri.parse(encodeUrl);
                             //保存渠道信息
                             String src = kkuri.getQueryParameter("src_channel");
-                            UserManager.getInstance().setSourceChannel(src);
+                            AccountManager.getInstance().updateSrcChannel(src);
                             //打开深度连接
                             String kkreuri = kkuri.toString();
-                            PushRouter.open(HomeActivity.this, kkreuri);
+                            PushRouter.dispatch(HomeActivity.this, kkreuri);
                             MobclickAgent.onEvent(HomeActivity.this, "received_deeplink_fb", encodeUrl);
                         } catch (Exception e) {
                             e.printStackTrace();

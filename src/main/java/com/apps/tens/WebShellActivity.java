@@ -26,22 +26,22 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.apps.tens.account.IFFManager;
+import com.apps.tens.account.AccountManager;
 import com.apps.tens.fihat.user.UserInfoWrapper;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.UrlConfig;
 import com.apps.tens.common.api.ApiRequest;
 import com.apps.tens.common.gaannag.PayManager;
-import com.apps.tens.common.pay.PayResultEvent;
+import com.apps.tens.common.gaannag.PayResult;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.share.ShareLauncher;
-import com.apps.tens.common.share.ShareResultEvent;
+import com.apps.tens.common.share.ShareEvent;
 import com.apps.tens.common.uibase.BaseActivity;
-import com.apps.tens.common.utils.LogUtil;
+import com.apps.tens.common.utils.AppLog;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.common.utils.UrlParser;
 import de.greenrobot.event.EventBus;
-import platform.http.callback.ResponseCallback;
+import platform.http.handler.EmptyBodyHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class WebShellActivity extends BaseActivity
         HashMap<String, String> params = new HashMap<>();
         params.put("task_key", this.taskKey == null ? "" : this.taskKey);
         ApiRequest client = new ApiRequest("/task/complete_task");
-        client.get(params, new ResponseCallback() {
+        client.get(params, new EmptyBodyHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -237,7 +237,7 @@ public class WebShellActivity extends BaseActivity
 
             String url = appendQueryParams(startUrl);
             webView.loadUrl(url);
-            LogUtil.debug("web url:" + url);
+            AppLog.debug("web url:" + url);
         }
     }
 
@@ -312,13 +312,13 @@ public class WebShellActivity extends BaseActivity
             exception.printStackTrace();
         } finally {
             super.onDestroy();
-            IFFManager.getInstance().release();
+            AccountManager.getInstance().release();
             EventBus.getDefault().unregister(this);
         }
     }
 
     public void onEventMainThread(UserInfoWrapper event) {
-        if (!IFFManager.getInstance().isLoggedIn()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             return;
         }
         loadStartUrl();
@@ -360,7 +360,7 @@ public class WebShellActivity extends BaseActivity
         HashMap<String, String> params = new HashMap<>();
         params.put("pay_sign", paySign == null ? "" : paySign);
         ApiRequest client = new ApiRequest("/v2/pay/check_order");
-        client.get(params, new ResponseCallback() {
+        client.get(params, new EmptyBodyHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -398,7 +398,7 @@ public class WebShellActivity extends BaseActivity
             case R.id.common_title_bar_right_button:
 
                 if (!TextUtils.isEmpty(rightButtonSchema)) {
-                    PushRouter.route(this, rightButtonSchema);
+                    PushRouter.dispatch(this, rightButtonSchema);
                     break;
                 }
 
@@ -417,14 +417,14 @@ public class WebShellActivity extends BaseActivity
                 }
                 break;
             case R.id.common_title_bar_right_button_text:
-                PushRouter.route(this, rightButtonSchema);
+                PushRouter.dispatch(this, rightButtonSchema);
                 break;
         }
     }
 
-    public void onEventMainThread(final PayResultEvent event) {
+    public void onEventMainThread(final PayResult event) {
         //监听支付结果
-        if (event.status == PayResultEvent.Status.SUCCESS) {
+        if (event.status == PayResult.ResultStatus.SUCCESS) {
             showLoading2();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -440,7 +440,7 @@ public class WebShellActivity extends BaseActivity
         }
     }
 
-    public void onEventMainThread(final ShareResultEvent event) {
+    public void onEventMainThread(final ShareEvent event) {
         webView.loadUrl("javascript:share_success()");
     }
 
@@ -567,8 +567,8 @@ public class WebShellActivity extends BaseActivity
             if (url.startsWith("wandu://google_pay")) {
                 UrlParser urlParser = UrlParser.parse(url);
                 if (urlParser != null){
-                    String google_type = urlParser.getParam("google_type", "none");
-                    String payment_type = urlParser.getParam("payment_type", "inapp");
+                    String google_type = urlParser.getQueryParam("google_type", "none");
+                    String payment_type = urlParser.getQueryParam("payment_type", "inapp");
                     PayManager.getInstance().launchPurchase(WebShellActivity.this, google_type, payment_type);
                 }
                 return true;
@@ -582,52 +582,52 @@ public class WebShellActivity extends BaseActivity
                     e.printStackTrace();
                 }
                 if (nparser != null) {
-                    String hostName = nparser.getHost();
+                    String hostName = nparser.getAuthority();
                     if (hostName.equals("setRightButton")) {
 
-                        String title = nparser.getParam("title");
+                        String title = nparser.getQueryParam("title");
                         if (!TextUtils.isEmpty(title)) {
                             rightButtonText.setText(title);
                             rightButtonText.setVisibility(View.VISIBLE);
                         }
-                        rightButtonSchema = nparser.getParam("schema");
+                        rightButtonSchema = nparser.getQueryParam("schema");
 
                     } else if (hostName.equals("setShareImg")) {
                         shareType = shareTypeImage;
-                        shareImageUrl = nparser.getParam("imgurl");
+                        shareImageUrl = nparser.getQueryParam("imgurl");
                         rightButton.setVisibility(View.VISIBLE);
                     } else if (hostName.equals("setShare")) {
                         shareType = shareTypeText;
-                        shareTitle = nparser.getParam("title");
-                        shareContent = nparser.getParam("content");
-                        shareUrl = nparser.getParam("shareurl");
-                        shareIcon = nparser.getParam("icon");
+                        shareTitle = nparser.getQueryParam("title");
+                        shareContent = nparser.getQueryParam("content");
+                        shareUrl = nparser.getQueryParam("shareurl");
+                        shareIcon = nparser.getQueryParam("icon");
                         rightButton.setVisibility(View.VISIBLE);
                     } else if (hostName.equals("share")) {
                         ShareLauncher.getInstance().shareLink(WebShellActivity.this,
-                                !TextUtils.isEmpty(nparser.getParam("title")) ? nparser.getParam("title") : "幻想APP，簽到送書豆",
-                                !TextUtils.isEmpty(nparser.getParam("content")) ? nparser.getParam("content") : "海量網文神作，極致閱讀體驗，盡在幻想APP",
-                                !TextUtils.isEmpty(nparser.getParam("shareurl")) ? nparser.getParam("shareurl") : "https://play.google.com/store/apps/details?id=com.example.bookapp"
-                                , nparser.getParam("icon")
+                                !TextUtils.isEmpty(nparser.getQueryParam("title")) ? nparser.getQueryParam("title") : "幻想APP，簽到送書豆",
+                                !TextUtils.isEmpty(nparser.getQueryParam("content")) ? nparser.getQueryParam("content") : "海量網文神作，極致閱讀體驗，盡在幻想APP",
+                                !TextUtils.isEmpty(nparser.getQueryParam("shareurl")) ? nparser.getQueryParam("shareurl") : "https://play.google.com/store/apps/details?id=com.example.bookapp"
+                                , nparser.getQueryParam("icon")
                                 , shareCallback);
                     } else if (hostName.equals("close")) {
                         finish();
                     } else if (hostName.equals("setSwipeEdgeSize")) {
-                        int size = Integer.parseInt(nparser.getParam("size"));
+                        int size = Integer.parseInt(nparser.getQueryParam("size"));
                         getSwipeBackLayout().setEdgeSize(size);
                     } else if (hostName.equals("loadRewardedVideoAd")) {
 
-                        String adUnitId = nparser.getParam("adUnitId");
+                        String adUnitId = nparser.getQueryParam("adUnitId");
                         loadRewardAd(adUnitId);
 
                     } else if (hostName.equals("showRewardedVideoAd")) {
-                        String adUnitId = nparser.getParam("adUnitId");
-                        taskKey = nparser.getParam("task_key");
+                        String adUnitId = nparser.getQueryParam("adUnitId");
+                        taskKey = nparser.getQueryParam("task_key");
                         onWatchVideo(adUnitId);
 
                     } else {
 
-                        PushRouter.route(WebShellActivity.this, url);
+                        PushRouter.dispatch(WebShellActivity.this, url);
                     }
                 }
                 return true;
