@@ -26,7 +26,7 @@ import com.apps.tens.common.utils.ImageLoader
 import com.apps.tens.common.utils.PrefsStore
 import com.apps.tens.common.utils.ScreenUtil
 import com.apps.tens.common.utils.ToastUtil
-import com.apps.tens.common.utils.ViewBindUtil
+import com.apps.tens.common.utils.ViewBinder
 import com.apps.tens.common.widget.roundedimageview.RoundedImageView
 import com.apps.tens.user.UserManager
 import com.apps.tens.personalcenter.adapter.PersonalAdapter
@@ -48,11 +48,11 @@ import de.greenrobot.event.EventBus
  */
 class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalView, View.OnClickListener {
     private val REQUEST_CODE_READ_EXTERNAL_STORAGE = 1001
-    private val tv_vip_level by ViewBindUtil.bindView<TextView>(this, R.id.tv_vip_level)
-    private val tv_level by ViewBindUtil.bindView<TextView>(this, R.id.tv_level)
-    private val v_split by ViewBindUtil.bindView<View>(this, R.id.v_split)
-    private val iv_mine_pay by ViewBindUtil.bindView<ImageView>(this, R.id.iv_mine_pay)
-    private val ll_type by ViewBindUtil.bindView<LinearLayout>(this, R.id.ll_type)
+    private val tv_vip_level by ViewBinder.bindView<TextView>(this, R.id.tv_vip_level)
+    private val tv_level by ViewBinder.bindView<TextView>(this, R.id.tv_level)
+    private val v_split by ViewBinder.bindView<View>(this, R.id.v_split)
+    private val iv_mine_pay by ViewBinder.bindView<ImageView>(this, R.id.iv_mine_pay)
+    private val ll_type by ViewBinder.bindView<LinearLayout>(this, R.id.ll_type)
 
     private lateinit var back: FrameLayout
     private lateinit var setting: ImageView
