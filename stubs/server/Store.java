@@ -1,0 +1,117 @@
+/*
+ * Stand-in API server (stubs/server): the state in memory, loaded from the seed (books with their
+ * chapters, users, channels, config). Users, sessions and push bindings made at run time are kept
+ * here; the endpoints read and change it under the store's lock.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Store {
+    public final JSONObject seed;
+    /** novels and comics by novel_id, in seed order */
+    public final Map<String, JSONObject> books = new LinkedHashMap<>();
+    public final Map<String, JSONObject> users = new LinkedHashMap<>();
+    /** session token -> userid */
+    public final Map<String, String> sessions = new HashMap<>();
+    public final List<JSONObject> pushBindings = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+    private long nextUserId;
+
+    Store(JSONObject seed) {
+        this.seed = seed;
+        for (String kind : new String[]{"novels", "comics"}) {
+            JSONArray list = seed.getJSONArray(kind);
+            for (int i = 0; list != null && i < list.size(); i++) {
+                JSONObject book = list.getJSONObject(i);
+                book.put("type", "comics".equals(kind) ? 2 : 1);
+                books.put(book.getString("novel_id"), book);
+            }
+        }
+        nextUserId = seed.getLongValue("first_new_userid");
+        JSONArray list = seed.getJSONArray("users");
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject user = list.getJSONObject(i);
+            users.put(user.getString("userid"), user);
+            nextUserId = Math.max(nextUserId, user.getLongValue("userid") + 1);
+        }
+    }
+
+    // ---- users and sessions
+
+    public JSONObject userByToken(String token) {
+        String uid = token == null ? null : sessions.get(token);
+        return uid == null ? null : users.get(uid);
+    }
+
+    public String newSession(JSONObject user) {
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        sessions.put(token, user.getString("userid"));
+        return token;
+    }
+
+    public JSONObject newUser(String loginMode, String nickname) {
+        JSONObject user = new JSONObject();
+        String uid = String.valueOf(nextUserId++);
+        user.put("userid", uid);
+        user.put("login_mode", loginMode);
+        user.put("nickname", nickname.isEmpty() ? seed.getString("guest_nickname") + uid : nickname);
+        users.put(uid, user);
+        return user;
+    }
+
+    /** the user of a third-party account (platform + openid), made on first login */
+    public JSONObject thirdPartyUser(String platform, String openid, String userName, String iconUrl, String email) {
+        for (JSONObject user : users.values()) {
+            if (platform.equals(user.getString("platform")) && openid.equals(user.getString("openid"))) {
+                return user;
+            }
+        }
+        JSONObject user = newUser(platform, userName);
+        user.put("platform", platform);
+        user.put("openid", openid);
+        user.put("headimgurl", iconUrl);
+        user.put("email", email);
+        return user;
+    }
+
+    public String headImage(JSONObject user, ApiServer server) {
+        String url = user.getString("headimgurl");
+        return url == null || url.isEmpty() ? server.coverUrl("user-" + user.getString("userid")) : url;
+    }
+
+    // ---- books
+
+    public JSONObject book(String id) {
+        return books.get(id);
+    }
+
+    public JSONArray chapters(JSONObject book) {
+        JSONArray chapters = book.getJSONArray("chapters");
+        return chapters == null ? new JSONArray() : chapters;
+    }
+
+    /** "wandu://book_detail?id=..&type=1|2", the link a list item opens */
+    public static String detailLink(JSONObject book) {
+        return "wandu://book_detail?id=" + book.getString("novel_id") + "&type=" + book.getIntValue("type");
+    }
+
+    /** the colour of a placeholder image: a book's own from the seed, else one made from the key */
+    public int colorOf(String key) {
+        int dash = key.indexOf('-');
+        JSONObject book = dash < 0 ? null : books.get(key.substring(dash + 1));
+        if (book != null && book.getString("color") != null) {
+            return Integer.parseInt(book.getString("color").substring(1), 16);
+        }
+        int h = key.hashCode();
+        return 0x404040 | (h & 0xbfbfbf);
+    }
+}
