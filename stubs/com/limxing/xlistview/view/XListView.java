@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * Stand-in for XListView (not served by any registry): a ListView with a pull-down header that
  * calls the listener's onRefresh when pulled far enough and let go, and a footer that calls
- * onLoadMore when tapped or when the list is scrolled to its end. The caller ends each with
+ * onLoadMore when tapped or when a scroll comes to rest at the end of the list. The caller ends each with
  * stopRefresh / stopLoadMore.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
@@ -215,6 +215,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        int items = getCount() - getHeaderViewsCount() - getFooterViewsCount();
+        if (scrollState == SCROLL_STATE_IDLE && items > 0 && getLastVisiblePosition() >= getCount() - 1) {
+            startLoadMore();
+        }
         if (userScrollListener != null) {
             userScrollListener.onScrollStateChanged(view, scrollState);
         }
@@ -222,10 +226,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        int items = totalItemCount - getHeaderViewsCount() - getFooterViewsCount();
-        if (items > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-            startLoadMore();
-        }
         if (userScrollListener != null) {
             userScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
