@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import java.lang.ref.WeakReference;
@@ -18,7 +18,7 @@ import platform.mediapicker.feature.main.container.MediaPickerActivity;
  */
 class LauncherImpl implements Launcher {
 
-    LauncherImpl(@tiig Activity activity) {
+    LauncherImpl(@NonNull Activity activity) {
         this.activityRef = new WeakReference<Activity>(activity);
     }
 
@@ -99,7 +99,7 @@ class LauncherImpl implements Launcher {
     }
 
 
-    LauncherImpl(@tiig Fragment fragment) {
+    LauncherImpl(@NonNull Fragment fragment) {
         this.fragmentRef = new WeakReference<>(fragment);
     }
 

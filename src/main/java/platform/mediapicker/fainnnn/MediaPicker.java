@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
 
-import platform.mediapicker.data.config.VideoConfig;
+import platform.mediapicker.data.config.MediaFilter;
 import platform.mediapicker.feature.crop.CropFiles;
 import platform.mediapicker.feature.crop.MPCropActivity;
-import platform.mediapicker.loader.ImageLoader;
+import platform.mediapicker.taia.ImageLoader;
 
 /**
  * MediaPicker entry point
@@ -37,12 +37,12 @@ public class MediaPicker {
      * get builder
      * mediaPickerBuilder
      */
-    public static MediaPickerBuilder from(@tiig Activity activity) {
+    public static MediaPickerBuilder from(@NonNull Activity activity) {
         // No listener is passed here; setListener can add one later.
         return create(activity, new LauncherImpl(activity), null);
     }
 
-    public static MediaPickerBuilder from(@tiig Fragment fragment) {
+    public static MediaPickerBuilder from(@NonNull Fragment fragment) {
         return create(fragment, new LauncherImpl(fragment), null);
     }
 
@@ -50,11 +50,11 @@ public class MediaPicker {
         return INSTANCE;
     }
 
-    public static MediaPickerBuilder create(@tiig Activity activity, Launcher launcher, MediaPickerListener listener) {
+    public static MediaPickerBuilder create(@NonNull Activity activity, Launcher launcher, MediaPickerListener listener) {
         return INSTANCE.builder = new MediaPickerBuilderImpl(activity, launcher, listener);
     }
 
-    public static MediaPickerBuilder create(@tiig Fragment fragment, Launcher launcher, MediaPickerListener listener) {
+    public static MediaPickerBuilder create(@NonNull Fragment fragment, Launcher launcher, MediaPickerListener listener) {
         return INSTANCE.builder = new MediaPickerBuilderImpl(fragment, launcher, listener);
     }
 
@@ -70,7 +70,7 @@ public class MediaPicker {
      * This goes through getLauncher, so the listener sees onLauncher, not onOptionsRequested or
      * onVideoConfig.
      */
-    public static VideoConfig getVideoConfig() {
+    public static MediaFilter getVideoConfig() {
         return INSTANCE.getBuilder().getLauncher().getConfig().getVideoConfig();
     }
 

@@ -1,8 +1,8 @@
 package platform.mediapicker.fainnnn;
 
 import platform.mediapicker.data.config.MediaPickerConfig;
-import platform.mediapicker.data.config.VideoConfig;
-import platform.mediapicker.loader.ImageLoader;
+import platform.mediapicker.data.config.MediaFilter;
+import platform.mediapicker.taia.ImageLoader;
 
 /**
  * {@link MediaPicker} builder
@@ -20,7 +20,7 @@ public interface MediaPickerBuilder {
      * get {@link VideoConfig}
      * configured {@link VideoConfig}
      */
-    VideoConfig getOptions();
+    MediaFilter getOptions();
 
     /**
      * get {@link Launcher}

@@ -2,14 +2,14 @@ package platform.mediapicker.fainnnn;
 
 import android.app.Activity;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import java.lang.ref.WeakReference;
 
 import platform.mediapicker.data.config.MediaPickerConfig;
-import platform.mediapicker.data.config.VideoConfig;
-import platform.mediapicker.loader.ImageLoader;
+import platform.mediapicker.data.config.MediaFilter;
+import platform.mediapicker.taia.ImageLoader;
 
 /**
  * {@link MediaPicker} builder
@@ -21,7 +21,7 @@ class MediaPickerBuilderImpl implements MediaPickerBuilder {
      * The launcher may be null here; ensureTarget then creates one for whichever target is still
      * reachable. Each constructor sets only one of activityRef and fragmentRef.
      */
-    MediaPickerBuilderImpl(@tiig Activity activity, Launcher launcher, MediaPickerListener listener) {
+    MediaPickerBuilderImpl(@NonNull Activity activity, Launcher launcher, MediaPickerListener listener) {
         this.activityRef = new WeakReference<Activity>(activity);
         this.launcher = launcher;
         this.listener = listener;
@@ -36,7 +36,7 @@ class MediaPickerBuilderImpl implements MediaPickerBuilder {
     private WeakReference<Fragment> fragmentRef;
 
 
-    MediaPickerBuilderImpl(@tiig Fragment fragment, Launcher launcher, MediaPickerListener listener) {
+    MediaPickerBuilderImpl(@NonNull Fragment fragment, Launcher launcher, MediaPickerListener listener) {
         this.fragmentRef = new WeakReference<>(fragment);
         this.launcher = launcher;
         this.listener = listener;
@@ -44,7 +44,7 @@ class MediaPickerBuilderImpl implements MediaPickerBuilder {
 
     private WeakReference<Activity> activityRef;
 
-    private void initActivityLauncher(@tiig Activity activity) {
+    private void initActivityLauncher(@NonNull Activity activity) {
         if (launcher == null) {
             launcher = new LauncherImpl(activity);
         }
@@ -66,7 +66,7 @@ class MediaPickerBuilderImpl implements MediaPickerBuilder {
         }
     }
 
-    private void initFragmentLauncher(@tiig Fragment fragment) {
+    private void initFragmentLauncher(@NonNull Fragment fragment) {
         if (launcher == null) {
             launcher = new LauncherImpl(fragment);
         }
@@ -74,13 +74,13 @@ class MediaPickerBuilderImpl implements MediaPickerBuilder {
 
 
     @Override
-    public VideoConfig getOptions() {
+    public MediaFilter getOptions() {
         // The config is read from the launcher, so withConfig must come before this.
         ensureTarget(activityRef, fragmentRef);
         if (listener != null) {
             listener.onOptionsRequested(this);
         }
-        VideoConfig videoConfig = this.launcher.getConfig().getVideoConfig();
+        MediaFilter videoConfig = this.launcher.getConfig().getVideoConfig();
         if (listener != null) {
             listener.onVideoConfig(this, videoConfig);
         }
@@ -162,7 +162,7 @@ class MediaPickerBuilderImpl implements MediaPickerBuilder {
         if (listener != null) {
             listener.onResultRequested(this);
         }
-        ImageLoader imageLoader = this.launcher.getConfig().getImageLoader();
+        ImageLoader imageLoader = this.launcher.getConfig().getImageEngine();
         if (listener != null) {
             listener.onImageLoader(this, imageLoader);
         }

@@ -1,8 +1,8 @@
 package platform.mediapicker.fainnnn;
 
 import platform.mediapicker.data.config.MediaPickerConfig;
-import platform.mediapicker.data.config.VideoConfig;
-import platform.mediapicker.loader.ImageLoader;
+import platform.mediapicker.data.config.MediaFilter;
+import platform.mediapicker.taia.ImageLoader;
 
 /**
  * {@link MediaPicker }
@@ -12,7 +12,7 @@ public interface MediaPickerListener {
     /**
      * on builder.getOptions()
      */
-    void onVideoConfig(MediaPickerBuilder builder, VideoConfig photoConfig);
+    void onVideoConfig(MediaPickerBuilder builder, MediaFilter photoConfig);
 
     /**
      * on builder.getLauncher()

@@ -1,8 +1,8 @@
 package platform.mediapicker.fainnnn;
 
 import platform.mediapicker.data.config.MediaPickerConfig;
-import platform.mediapicker.data.config.VideoConfig;
-import platform.mediapicker.loader.ImageLoader;
+import platform.mediapicker.data.config.MediaFilter;
+import platform.mediapicker.taia.ImageLoader;
 
 /**
  * {@link MediaPicker }
@@ -15,7 +15,7 @@ public class MediaPickerListenerAdapter implements MediaPickerListener {
      * implementing all of MediaPickerListener.
      */
     @Override
-    public void onVideoConfig(MediaPickerBuilder builder, VideoConfig photoConfig) {
+    public void onVideoConfig(MediaPickerBuilder builder, MediaFilter photoConfig) {
 
     }
 

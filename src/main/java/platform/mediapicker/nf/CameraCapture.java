@@ -27,10 +27,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import platform.mediapicker.data.bean.CaptureConfig;
+import platform.mediapicker.data.bean.PickerHeader;
 import platform.mediapicker.data.bean.MediaInfo;
 import platform.mediapicker.gan.nfana.MediaType;
 import platform.mediapicker.gan.nfana.PickerConstants;
+import platform.mediapicker.util.MediaScanHelper;
 
 /**
  * 文件描述：拍照
@@ -49,7 +50,7 @@ public class CameraCapture {
      * setConfig must be called before any capture, because createOutputFile and the FileProvider
      * calls read this config.
      */
-    private CaptureConfig captureConfig;
+    private PickerHeader captureConfig;
     private MediaPlayer mediaPlayer;
 
 
@@ -107,7 +108,7 @@ public class CameraCapture {
         fragmentRef = new WeakReference<>(fragment);
     }
 
-    public void setConfig(CaptureConfig config) {
+    public void setConfig(PickerHeader config) {
         captureConfig = config;
     }
 
@@ -127,7 +128,7 @@ public class CameraCapture {
         // Public storage uses the shared Pictures or Movies folder and creates it if missing.
         // Otherwise the app's own external folder is used, which getExternalFilesDir returns as
         // null when storage is unavailable.
-        if (captureConfig.publicStorage) {
+        if (captureConfig.visible) {
             if (isImage) {
                 dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             } else {
@@ -206,7 +207,7 @@ public class CameraCapture {
                     }
                 }
                 //the quality of video
-                takeVideoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, captureConfig.videoQuality);
+                takeVideoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, captureConfig.ratio);
                 // Recording is limited to 60 seconds.
                 takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
                 // When a fragment was given, the result is delivered to that fragment's
@@ -284,7 +285,7 @@ public class CameraCapture {
             activityRef.get().revokeUriPermission(imageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         //媒体扫描器扫描相册刷新数据库  刷新媒体库
-        new SingleMediaScanner(activityRef.get().getApplicationContext(), imagePath, new SingleMediaScanner.ScanListener() {
+        new MediaScanHelper(activityRef.get().getApplicationContext(), imagePath, new MediaScanHelper.ScanListener() {
             @Override
             public void onScanFinished() {
                 Log.i("SingleMediaScanner", "scan finish!");

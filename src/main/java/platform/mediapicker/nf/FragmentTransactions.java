@@ -16,8 +16,8 @@ public class FragmentTransactions {
      * @param fragments
      */
     public static void replaceFragments(FragmentManager fragmentManager,
-                                        @androidx.annotation.naaga_2 @androidx.annotation.nfana_2 int enter,
-                                        @androidx.annotation.naaga_2 @androidx.annotation.nfana_2 int exit,
+                                        @androidx.annotation.AnimatorRes @androidx.annotation.AnimRes int enter,
+                                        @androidx.annotation.AnimatorRes @androidx.annotation.AnimRes int exit,
                                         Fragment... fragments) {
         // Null fragments in the array are skipped. An empty array still runs the transaction with
         // no fragments.
@@ -29,9 +29,9 @@ public class FragmentTransactions {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction().setCustomAnimations(enter, exit);
         for (Fragment fragment : fragments) {
             if (fragment != null) {
-                fragmentTransaction.ntn(fragment);
+                fragmentTransaction.remove(fragment);
             }
         }
-        fragmentTransaction.nnagnta();
+        fragmentTransaction.commit();
     }
 }

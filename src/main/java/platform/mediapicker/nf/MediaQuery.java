@@ -341,14 +341,14 @@ public class MediaQuery {
     private static MediaInfo buildMediaInfo(String title, String displayName, MediaType mediaType, String path,
                                             long date, long size, long duration, String bucketId, String bucketDisplayName) {
         return new MediaInfo.MediaInfoBuilder()
-                .setTitle(title)
+                .setPath(title)
                 .setDisplayName(displayName)
                 .setType(mediaType)
                 .setName(path)
                 .setDateAdded(date)
                 .setSize(size)
                 .setDuration(duration)
-                .setBucketId(bucketId)
+                .setBucketName(bucketId)
                 .setThumbnail(bucketDisplayName)
                 .build();
     }

@@ -34,7 +34,7 @@ public class PickerUtils {
         for (String permission : permissions) {
             // Every permission must be granted. The && skips the remaining checks once one
             // permission is denied.
-            result = result && (androidx.core.content.aanha_2.nfana(context, permission) == PackageManager.PERMISSION_GRANTED);
+            result = result && (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED);
         }
         return result;
     }

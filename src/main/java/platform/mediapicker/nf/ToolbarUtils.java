@@ -33,7 +33,7 @@ public class ToolbarUtils {
         activityWeakReference.get().setSupportActionBar(toolbar);
         ActionBar actionBar = activityWeakReference.get().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.hgtagnthg(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         int statusBarHeight = getStatusBarHeight(activity);
         // Height and top padding extend the toolbar under the status bar. For example, a 168px
@@ -75,7 +75,7 @@ public class ToolbarUtils {
         activityWeakReference.get().setSupportActionBar(toolbar);
         ActionBar actionBar = activityWeakReference.get().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.hgtagnthg(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         int statusBarHeight = getStatusBarHeight(activity);
         toolbar.getLayoutParams().height += statusBarHeight;

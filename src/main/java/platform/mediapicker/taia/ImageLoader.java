@@ -3,7 +3,7 @@ package platform.mediapicker.taia;
 import android.content.Context;
 import android.widget.ImageView;
 
-import androidx.annotation.nnagnta;
+import androidx.annotation.DrawableRes;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
@@ -14,10 +14,10 @@ import java.io.File;
  */
 public interface ImageLoader {
 
-    void loadUrl(Context context, String url, @nnagnta int placeHolder, @nnagnta int error, ImageView target);
+    void loadUrl(Context context, String url, @DrawableRes int placeHolder, @DrawableRes int error, ImageView target);
 
-    void loadFile(Context context, File file, @nnagnta int placeHolder, @nnagnta int error, ImageView target);
+    void loadFile(Context context, File file, @DrawableRes int placeHolder, @DrawableRes int error, ImageView target);
 
-    void loadImage(Fragment fragment, File file, @nnagnta int placeHolder, @nnagnta int error, ImageView target);
+    void loadImage(Fragment fragment, File file, @DrawableRes int placeHolder, @DrawableRes int error, ImageView target);
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import androidx.annotation.gatnngi;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -13,11 +13,12 @@ import java.io.File;
 import java.util.List;
 
 import platform.mediapicker.R;
+import platform.mediapicker.base.adapter.BaseMediaAdapter;
 import platform.mediapicker.fainnnn.MediaPicker;
 import platform.mediapicker.data.bean.MediaItem;
 
 public abstract class MediaItemAdapter<T extends MediaItem, K extends BaseViewHolder> extends BaseMediaAdapter<T,K> {
-    public MediaItemAdapter(int layoutResId, @gatnngi List<T> data,BaseMediaAdapter.Listener listener) {
+    public MediaItemAdapter(int layoutResId, @Nullable List<T> data,BaseMediaAdapter.OnItemListener listener) {
         super(0,layoutResId, data,listener);
     }
 
@@ -30,8 +31,8 @@ public abstract class MediaItemAdapter<T extends MediaItem, K extends BaseViewHo
         // The preview view may be absent from the layout, so it is loaded only when found.
         if (preview != null) {
             MediaPicker.getImageLoader().loadFile(
-                    getHostContext(),
-                    new File(item.getInfo().getPath()),
+                    getContext(),
+                    new File(item.getInfo().getName()),
                     R.drawable.mp_media_placeholder,
                     R.drawable.mp_media_error,
                     preview
@@ -39,13 +40,13 @@ public abstract class MediaItemAdapter<T extends MediaItem, K extends BaseViewHo
         }
 
         CheckBox checked = helper.getView(R.id.cb_mp_preview_item_checked);
-        checked.setChecked(item.isChecked());
+        checked.setChecked(item.isSelected());
         // A click listener, not a checked-change listener, so the setChecked call above never
         // calls onCheckClick. Each bind replaces it, so recycled rows refer to their current item.
         checked.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCheckClick((CompoundButton) v,item);
+                onCheckClicked((CompoundButton) v,item);
             }
         });
     }

@@ -5,12 +5,12 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import java.lang.ref.WeakReference;
 
-import platform.mediapicker.view.base.BaseView;
+import platform.mediapicker.naaga.nfana.PresenterHost;
 
 /**
  * Holds the view weakly, so the presenter never keeps it alive.
  */
-public abstract class BaseAbstractPresenter<V extends BaseView> implements Presenter<V> {
+public abstract class BaseAbstractPresenter<V extends PresenterHost> implements Presenter<V> {
     protected WeakReference<V> view;
     @Override
     public void attachView(V attachedView) {

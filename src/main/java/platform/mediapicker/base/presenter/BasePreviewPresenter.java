@@ -1,9 +1,9 @@
 package platform.mediapicker.base.presenter;
 
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.fg;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +21,8 @@ public abstract class BasePreviewPresenter<V extends PreviewView> extends BaseAb
      * Publishes the count to the view model scoped to the attached view's fragment.
      */
     protected void updateCount(int count) {
-        MediaPickerViewModel model = ViewModelProviders.of(view.get().getFragment()).get(MediaPickerViewModel.class);
-        model.getSelectedCount().atgnnii(count);
+        MediaPickerViewModel model = new ViewModelProvider(view.get().getFragment()).get(MediaPickerViewModel.class);
+        model.getCount().postValue(count);
     }
 
     /**
@@ -30,18 +30,18 @@ public abstract class BasePreviewPresenter<V extends PreviewView> extends BaseAb
      */
     public void setupRecyclerView(RecyclerView recyclerView, List<MediaItem> items, int index) {
         if (recyclerView == null) return;
-        recyclerView.setLayoutManager(new LinearLayoutManager(view.get().getContext(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.get().getViewContext(), LinearLayoutManager.HORIZONTAL, false));
         // A null list becomes an empty one, so the adapter and index check never see null.
         if (items == null) {
             items = new ArrayList<>();
         }
         // The config comes from the shared MediaPicker options.
-        MediaItemAdapter adapter = createAdapter(items, MediaPicker.getInstance().getBuilder().getOptions().getConfig());
+        MediaItemAdapter adapter = createAdapter(items, MediaPicker.getInstance().getBuilder().getLauncher().getConfig());
 
         recyclerView.setAdapter(adapter);
-        new fg().naaga(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
         // fall back to the first item when the index is out of range
-        recyclerView.agf(index < 0 || index > items.size() ? 0 : index);
+        recyclerView.scrollToPosition(index < 0 || index > items.size() ? 0 : index);
     }
 
     /**

@@ -2,12 +2,12 @@ package platform.mediapicker.base.presenter;
 
 import androidx.lifecycle.LifecycleObserver;
 
-import platform.mediapicker.view.base.BaseView;
+import platform.mediapicker.naaga.nfana.PresenterHost;
 
 /**
  * Extends LifecycleObserver so an implementation can be registered with a Lifecycle.
  */
-public interface Presenter<V extends BaseView> extends LifecycleObserver {
+public interface Presenter<V extends PresenterHost> extends LifecycleObserver {
     void attachView(V view);
     void detachView();
     void release();

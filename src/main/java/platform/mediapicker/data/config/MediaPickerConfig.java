@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import java.util.List;
 
 import platform.mediapicker.gan.nfana.MediaType;
-import platform.mediapicker.engine.ImageEngine;
-import platform.mediapicker.impl.engine.DefaultImageEngine;
+import platform.mediapicker.impl.image.GlideImageLoader;
+import platform.mediapicker.taia.ImageLoader;
 
 public class MediaPickerConfig implements Parcelable {
 
@@ -41,12 +41,12 @@ public class MediaPickerConfig implements Parcelable {
 
     private StyleConfig style;
 
-    private ImageEngine imageEngine;
+    private ImageLoader imageEngine;
 
     /**
      * Authority must be non-null and non-empty, else IllegalArgumentException. The other defaults
      * are images, one item, both durations -1, 4 columns, compression on, preview off, the light
-     * style and DefaultImageEngine.
+     * style and GlideImageLoader.
      */
     public MediaPickerConfig(String authorityStr) {
         if (authorityStr == null || authorityStr.length() < 1) {
@@ -61,7 +61,7 @@ public class MediaPickerConfig implements Parcelable {
         compressImage = true;
         previewEnabled = false;
         style = new StyleConfig.StyleConfigBuilder().lightTheme();
-        imageEngine = new DefaultImageEngine();
+        imageEngine = new GlideImageLoader();
     }
 
 
@@ -136,7 +136,7 @@ public class MediaPickerConfig implements Parcelable {
         return compressImage;
     }
 
-    public ImageEngine getImageEngine() {
+    public ImageLoader getImageEngine() {
         return imageEngine;
     }
 
@@ -226,7 +226,7 @@ public class MediaPickerConfig implements Parcelable {
             return this;
         }
 
-        public MediaPickerConfigBuilder setImageEngine(ImageEngine engine) {
+        public MediaPickerConfigBuilder setImageEngine(ImageLoader engine) {
             config.imageEngine = engine;
             return this;
         }
@@ -272,7 +272,7 @@ public class MediaPickerConfig implements Parcelable {
             return config.minDuration;
         }
 
-        public ImageEngine getImageEngine() {
+        public ImageLoader getImageEngine() {
             return config.imageEngine;
         }
 

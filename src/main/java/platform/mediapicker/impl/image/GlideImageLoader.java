@@ -3,7 +3,7 @@ package platform.mediapicker.impl.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import androidx.annotation.nnagnta;
+import androidx.annotation.DrawableRes;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
-import platform.mediapicker.engine.ImageLoader;
+import platform.mediapicker.taia.ImageLoader;
 
 /**
  * Glide loader. The width argument becomes the placeholder drawable and height the error drawable.
@@ -45,7 +45,7 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public void loadFile(Context context, File file, @nnagnta int width, @nnagnta int height, ImageView imageView) {
+    public void loadFile(Context context, File file, @DrawableRes int width, @DrawableRes int height, ImageView imageView) {
         // A null context or missing file returns early, leaving the view's current image
         // untouched.
         if (context == null || file == null || !file.exists()) return;

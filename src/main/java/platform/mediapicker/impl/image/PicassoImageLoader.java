@@ -3,14 +3,14 @@ package platform.mediapicker.impl.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import androidx.annotation.nnagnta;
+import androidx.annotation.DrawableRes;
 import androidx.fragment.app.Fragment;
 
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
-import platform.mediapicker.engine.ImageLoader;
+import platform.mediapicker.taia.ImageLoader;
 
 /**
  * Picasso loader. The width argument is used as the placeholder drawable and height as the error
@@ -39,7 +39,7 @@ public class PicassoImageLoader implements ImageLoader {
     }
 
     @Override
-    public void loadFile(Context context, File file, @nnagnta int width, @nnagnta int height, ImageView imageView) {
+    public void loadFile(Context context, File file, @DrawableRes int width, @DrawableRes int height, ImageView imageView) {
         // A missing file leaves the view as it was, not showing the error drawable.
         if (context == null || file == null || !file.exists()) return;
         Picasso.get().load(file)

@@ -14,7 +14,7 @@ public interface PreviewView<P extends BasePreviewPresenter> extends PresenterHo
      * 获取Context
      * @return Context
      */
-    Context getContext();
+    Context getViewContext();
 
     /**
      * 获得fragment

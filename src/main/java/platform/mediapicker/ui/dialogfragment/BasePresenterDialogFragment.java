@@ -5,14 +5,14 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import platform.mediapicker.base.presenter.BasePresenter;
-import platform.mediapicker.mvp.view.BaseView;
+import platform.mediapicker.base.presenter.BaseAbstractPresenter;
+import platform.mediapicker.naaga.nfana.PresenterHost;
 
 /**
  * Creates the subclass's presenter and registers it with this fragment both as its view and as a
  * lifecycle observer.
  */
-public abstract class BasePresenterDialogFragment<V extends BaseView<P>, P extends BasePresenter> extends DialogFragment {
+public abstract class BasePresenterDialogFragment<V extends PresenterHost<P>, P extends BaseAbstractPresenter> extends DialogFragment {
 
     protected P presenter;
 

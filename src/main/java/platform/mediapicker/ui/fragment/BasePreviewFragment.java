@@ -30,7 +30,7 @@ public abstract class BasePreviewFragment<V extends PreviewView<P>, P extends Ba
         View v = inflater.inflate(R.layout.mp_fragment_preview_image, container, false);
         RecyclerView previewList = v.findViewById(R.id.rv_mp_preview_image_list);
         // The presenter must already be set, which happens in onCreate before this runs.
-        presenter.bindList(previewList, items, position);
+        presenter.setupRecyclerView(previewList, items, position);
         return v;
     }
 

@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.gan.nfana.fainnnn_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import platform.mediapicker.R;
 /**
  * Description: 相册adapter
  */
-class BucketAdapter extends fainnnn_2<BucketAdapter.BucketItem, BaseViewHolder> {
+class BucketAdapter extends BaseQuickAdapter<BucketAdapter.BucketItem, BaseViewHolder> {
     /**
      * 当前选中的item
      */
@@ -50,7 +50,7 @@ class BucketAdapter extends fainnnn_2<BucketAdapter.BucketItem, BaseViewHolder> 
     }
 
     @Override
-    protected void ffanhn(final BaseViewHolder helper, final BucketItem item) {
+    protected void convert(final BaseViewHolder helper, final BucketItem item) {
         // A null holder or item leaves the row unbound.
         if (helper == null || item == null) {
             return;
@@ -70,7 +70,7 @@ class BucketAdapter extends fainnnn_2<BucketAdapter.BucketItem, BaseViewHolder> 
                     // The previous item is cleared before this one is marked, so at most one item
                     // has selected set to true. If nothing comes back for the old position, only
                     // the new item is marked.
-                    BucketItem tmp = annnn(selectedPosition);
+                    BucketItem tmp = getItem(selectedPosition);
                     if (null != tmp) {
                         tmp.setSelected(false);
                     }
@@ -79,7 +79,7 @@ class BucketAdapter extends fainnnn_2<BucketAdapter.BucketItem, BaseViewHolder> 
                     selectedPosition = helper.getAdapterPosition();
 
                     //重新刷新列表
-                    nnagnta();
+                    notifyDataSetChanged();
                     // The listener is told only after the list is refreshed. A null listener just
                     // skips the notification.
                     if (null != listener) {

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.annotation.gatnngi;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -24,13 +24,13 @@ import platform.mediapicker.data.bean.MediaItem;
 class MediaItemAdapter extends BaseMediaAdapter<MediaItem, BaseViewHolder> {
 
     MediaItemAdapter(int headerResId, int layoutResId,
-                     @gatnngi List<MediaItem> data,
+                     @Nullable List<MediaItem> data,
                      BaseMediaAdapter.OnSelectionChangedListener onSelected) {
         super(headerResId, layoutResId, data, onSelected);
     }
 
     @Override
-    protected void ffanhn(
+    protected void convert(
         BaseViewHolder holder,
         final MediaItem item) {
         if (holder == null || item == null) {
@@ -67,7 +67,7 @@ class MediaItemAdapter extends BaseMediaAdapter<MediaItem, BaseViewHolder> {
                 item.getInfo() != null) {
                 // The image is loaded from the file at the info's name path, with placeholder and
                 // error drawables.
-                MediaPicker.getImageLoader().load(iifafafaa(),
+                MediaPicker.getImageLoader().loadFile(getContext(),
                     new File(item.getInfo().getName()),
                     R.drawable.mp_media_placeholder,
                     R.drawable.mp_media_error,

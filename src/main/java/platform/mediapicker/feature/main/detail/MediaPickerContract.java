@@ -15,7 +15,7 @@ import java.util.List;
 import platform.mediapicker.base.presenter.BaseAbstractPresenter;
 import platform.mediapicker.gan.nfana.MediaType;
 import platform.mediapicker.data.bean.MediaItem;
-import platform.mediapicker.mvp.view.BaseView;
+import platform.mediapicker.naaga.nfana.PresenterHost;
 
 /**
  * Pairs the picker fragment's view callbacks with the presenter that drives its list, bucket
@@ -23,7 +23,7 @@ import platform.mediapicker.mvp.view.BaseView;
  */
 interface MediaPickerContract {
 
-    interface MediaPickerView<P extends BaseAbstractPresenter> extends BaseView<P> {
+    interface MediaPickerView<P extends BaseAbstractPresenter> extends PresenterHost<P> {
         void showPreview(List<MediaItem> itemList, int position, MediaType mediaType);
 
         void openCamera(boolean isImage);
@@ -35,9 +35,9 @@ interface MediaPickerContract {
 
     abstract class Presenter<V extends MediaPickerView> extends BaseAbstractPresenter<V> {
 
-        abstract void setupList(RecyclerView listView, TextView tvConfirm);
+        abstract void initMediaList(RecyclerView listView, TextView tvConfirm);
 
-        abstract void showBucketPopup(Context context, View anchorView, TextView bucketName, View cover, RecyclerView recyclerView);
+        abstract void toggleBucketPopup(Context context, View anchorView, TextView bucketName, View cover, RecyclerView recyclerView);
 
         abstract void setupToolbar(FragmentActivity activity, @NonNull Toolbar toolbar);
 
@@ -45,10 +45,10 @@ interface MediaPickerContract {
          * The fragment passes enable as false exactly when selectedCount is zero. The confirm view
          * arrives only as a WeakReference and may already be cleared.
          */
-        abstract void updateConfirmState(boolean enable, int selectedCount, int maxCount, @NonNull WeakReference<TextView> weakConfirmRef);
+        abstract void updateConfirmButton(boolean enable, int selectedCount, int maxCount, @NonNull WeakReference<TextView> weakConfirmRef);
 
         abstract void styleBucketText(TextView bucketView, int dp);
 
-        abstract String getDefaultBucketName(Context context);
+        abstract String getAllBucketName(Context context);
     }
 }

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.ref.WeakReference;
@@ -30,9 +30,9 @@ import java.util.List;
 
 import platform.mediapicker.R;
 import platform.mediapicker.gan.nfana.MediaType;
-import platform.mediapicker.core.ActivityResolver;
+import platform.mediapicker.fainnnn.ActivityClassResolver;
 import platform.mediapicker.fainnnn.MediaPicker;
-import platform.mediapicker.data.bean.CaptureConfig;
+import platform.mediapicker.data.bean.PickerHeader;
 import platform.mediapicker.data.bean.MediaInfo;
 import platform.mediapicker.data.bean.MediaItem;
 import platform.mediapicker.data.config.MediaPickerConfig;
@@ -47,11 +47,11 @@ import platform.mediapicker.ui.fragment.BasePresenterFragment;
 import platform.mediapicker.ui.fragment.BasePreviewFragment;
 import platform.mediapicker.nf.CameraCapture;
 import platform.mediapicker.nf.FragmentTransactions;
-import platform.mediapicker.util.PermissionUtils;
+import platform.mediapicker.nf.PickerUtils;
 
 public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContract.MediaPickerView<MediaPickerContract.Presenter>, MediaPickerContract.Presenter>
         implements DetailMarker,
-        MediaPickerContract.MediaPickerView<MediaPickerContract.Presenter>, BasePresenterFragment.FragmentCallbacks {
+        MediaPickerContract.MediaPickerView<MediaPickerContract.Presenter>, BasePresenterFragment.FragmentCreatedCallback {
 
     /**
      * True while an image or video preview fragment is attached. Back closes the preview before it
@@ -95,7 +95,7 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
      */
     private final String videoPathKey = "camera2_video_path";
 
-    private ActivityResolver captureTarget;
+    private ActivityClassResolver captureTarget;
 
     /**
      * Does nothing when no preview is showing.
@@ -114,14 +114,14 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
     }
 
     @Override
-    protected MediaPickerContract.Presenter<MediaPickerContract.MediaPickerView> initPresenter() {
+    protected MediaPickerContract.Presenter<MediaPickerContract.MediaPickerView> createPresenter() {
         return new MediaPickerPresenter(getConfig());
     }
 
     private void applyStatusBarStyle() {
         // Mode 0 lays the content out behind the status bar. Any other mode sets a light status
         // bar, but only on API 23 and above.
-        if (getConfig().getStyle().getStatusBarMode() == 0) {
+        if (getConfig().getStyle().getThemeType() == 0) {
             hideStatusBar();
         } else {
             setLightStatusBar();
@@ -134,8 +134,8 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
         }
         getChildFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.mp_scale_in_magnify, R.anim.mp_scale_out_shrink)
-                .atnga(R.id.fl_mp_media_picker_preview_container, fragment)
-                .nnagnta();
+                .add(R.id.fl_mp_media_picker_preview_container, fragment)
+                .commit();
         // Audio and external video viewers never reach this line, so they leave previewShowing
         // false.
         previewShowing = true;
@@ -153,14 +153,14 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
 
         final TextView bucketView = view.findViewById(R.id.tv_mp_media_picker_bucket);
         final View bucketCover = view.findViewById(R.id.v_mp_media_picker_bucket_container);
-        bucketView.setTextColor(getConfig().getStyle().getBucketTextColor());
-        bucketCover.setBackgroundColor(getConfig().getStyle().getBucketBgColor());
-        presenter.styleBucketText(bucketView, getConfig().getStyle().getBucketTextSize());
-        bucketView.setText(presenter.getDefaultBucketName(getContext()));
+        bucketView.setTextColor(getConfig().getStyle().getTextColor());
+        bucketCover.setBackgroundColor(getConfig().getStyle().getOverlayColor());
+        presenter.styleBucketText(bucketView, getConfig().getStyle().getDownIconRes());
+        bucketView.setText(presenter.getAllBucketName(getContext()));
         bucketView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showBucketPopup(getContext(), v, bucketView, bucketCover, recyclerView);
+                presenter.toggleBucketPopup(getContext(), v, bucketView, bucketCover, recyclerView);
             }
         });
 
@@ -179,12 +179,12 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
             }
         });
 
-        presenter.setupList(recyclerView, confirm);
-        final MediaPickerViewModel viewModel = ViewModelProviders.of(this).get(MediaPickerViewModel.class);
+        presenter.initMediaList(recyclerView, confirm);
+        final MediaPickerViewModel viewModel = new ViewModelProvider(this).get(MediaPickerViewModel.class);
         // The observer is bound to the fragment's lifecycle. Removing old observers first keeps a
         // recreated view from getting duplicate callbacks.
-        viewModel.getCountData().removeObservers(this);
-        viewModel.getCountData().observe(this, new Observer<Integer>() {
+        viewModel.getCount().removeObservers(this);
+        viewModel.getCount().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {
                 onSelectionChanged(integer, confirm);
@@ -217,11 +217,11 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_IMAGE_PERMISSION) {
-            if (PermissionUtils.hasPermissions(getActivity(), imagePermissions)) {
+            if (PickerUtils.hasPermissions(getActivity(), imagePermissions)) {
                 openCamera(true);
             }
         } else if (requestCode == REQUEST_VIDEO_PERMISSION) {
-            if (PermissionUtils.hasPermissions(getActivity(), videoPermissions)) {
+            if (PickerUtils.hasPermissions(getActivity(), videoPermissions)) {
                 openCamera(false);
             }
         }
@@ -241,7 +241,7 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
         }
 
         // A count of 0 disables confirm. Every list item rebinds after each count change.
-        presenter.updateConfirmState(integer != 0, integer, getConfig().getMaxCount(), new WeakReference<TextView>(confirm));
+        presenter.updateConfirmButton(integer != 0, integer, getConfig().getMaxCount(), new WeakReference<TextView>(confirm));
         if (null != recyclerView && null != recyclerView.getAdapter()) {
             recyclerView.getAdapter().notifyDataSetChanged();
         }
@@ -250,12 +250,12 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
     @Override
     public void hideLoading() {
         // Asks the hosting activity to hide its loading indicator
-        if (getActivity() instanceof BasePresenterFragment.FragmentCallbacks) {
+        if (getActivity() instanceof BasePresenterFragment.FragmentCreatedCallback) {
             Bundle bundle = new Bundle();
             // Uses the host's onFragmentCreated channel with a flag bundle in place of a dedicated
             // call.
             bundle.putBoolean("EXTRA_hide_loading", true);
-            ((BasePresenterFragment.FragmentCallbacks) getActivity()).onFragmentCreated(this, bundle);
+            ((BasePresenterFragment.FragmentCreatedCallback) getActivity()).onFragmentCreated(this, bundle);
         }
     }
 
@@ -328,7 +328,7 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
     }
 
     private void removeFragments(Fragment ...fragments) {
-        FragmentTransactions.removeFragmentsWithAnim(getChildFragmentManager(), R.anim.mp_scale_in_magnify, R.anim.mp_scale_out_shrink, fragments);
+        FragmentTransactions.replaceFragments(getChildFragmentManager(), R.anim.mp_scale_in_magnify, R.anim.mp_scale_out_shrink, fragments);
         // Resets previewShowing no matter which fragments were passed.
         previewShowing = false;
     }
@@ -357,13 +357,13 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
         if (null != args && !TextUtils.isEmpty(args.getString("bundle_video_file_path"))) {
             videoPlayer = PlayVideoFragment.newInstance(args.getString("bundle_video_file_path"));
             getChildFragmentManager().beginTransaction()
-                    .atnga(R.id.fl_mp_media_picker_container, videoPlayer)
-                    .nnagnta();
+                    .add(R.id.fl_mp_media_picker_container, videoPlayer)
+                    .commit();
         }
     }
 
     private void closeVideoPlayer() {
-        FragmentTransactions.removeFragmentsWithAnim(getChildFragmentManager(),
+        FragmentTransactions.replaceFragments(getChildFragmentManager(),
                 android.R.anim.fade_in, android.R.anim.fade_out,
                 new Fragment[]{videoPlayer});
         videoPlayer = null;
@@ -397,7 +397,7 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
                 duration = maxDurationMs;
             }
             // config is non-null here because getConfig() has just run.
-            CaptureConfig captureConfig = new CaptureConfig(true,
+            PickerHeader captureConfig = new PickerHeader(true,
                     config.getAuthority(), "mp",
                     duration / 1000, compressQuality);
             captureHelper.setConfig(captureConfig);
@@ -410,7 +410,7 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
         }
 
         if (isImage) {
-            if (!PermissionUtils.hasPermissions(getActivity(), imagePermissions)) {
+            if (!PickerUtils.hasPermissions(getActivity(), imagePermissions)) {
                 // The flow resumes in onRequestPermissionsResult, which reopens the camera only if
                 // all permissions are now granted. A denial ends it silently.
                 requestPermissions(imagePermissions, REQUEST_IMAGE_PERMISSION);
@@ -420,7 +420,7 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
             return;
         }
 
-        if (!PermissionUtils.hasPermissions(getActivity(), videoPermissions)) {
+        if (!PickerUtils.hasPermissions(getActivity(), videoPermissions)) {
             requestPermissions(videoPermissions, REQUEST_VIDEO_PERMISSION);
             return;
         }
@@ -447,7 +447,7 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
         }
         if (requestCode == REQUEST_CAPTURE_IMAGE) {
             if (null != captureHelper) {
-                captureHelper.handleImageResult(data);
+                captureHelper.returnImageResult(data);
             }
         } else if (requestCode == REQUEST_CAPTURE_VIDEO) {
             // An empty path returns nothing and does not fall back to captureHelper.
@@ -474,7 +474,7 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
             }
 
             if (null != captureHelper) {
-                captureHelper.handleVideoResult(data);
+                captureHelper.returnVideoResult(data);
             }
         }
     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
@@ -22,9 +22,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.gan.nfana.fainnnn_2;
-import com.chad.library.gan.nfana.nanfaian.atnga_2;
-import com.chad.library.gan.nfana.nanfaian.taia_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.animation.AlphaInAnimation;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -39,15 +40,15 @@ import platform.mediapicker.data.bean.MediaInfo;
 import platform.mediapicker.data.bean.MediaItem;
 import platform.mediapicker.data.config.MediaPickerConfig;
 import platform.mediapicker.feature.main.detail.BucketAdapter.BucketItem;
-import platform.mediapicker.utils.MediaPickerExecutors;
+import platform.mediapicker.nf.BackgroundExecutor;
 import platform.mediapicker.nf.MediaQuery;
-import platform.mediapicker.utils.ToolbarUtils;
+import platform.mediapicker.nf.ToolbarUtils;
 
 /**
  * Presenter for the media grid. It loads media off the main thread, builds folder buckets from the
  * loaded items and narrows the grid to one bucket at a time.
  */
-class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerContract.PickerView> {
+class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerContract.MediaPickerView> {
     Handler uiHandler;
     MediaPickerConfig config;
     /**
@@ -78,7 +79,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
         }
 
         styleBucketText(bucketView,
-            config.getStyle().getArrowDown());
+            config.getStyle().getDownIconRes());
     }
 
     /**
@@ -133,10 +134,10 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
                     public void run() {
                         // Items are appended straight to the list during the query, so the grid
                         // shows them only after this refresh.
-                        adapters[0].nnagnta();
+                        adapters[0].notifyDataSetChanged();
 
-                        if (!isViewAttached()) {
-                            viewRef.get().hideLoading();
+                        if (!isViewDetached()) {
+                            view.get().hideLoading();
                         }
                     }
                 });
@@ -163,29 +164,29 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
                             );
                         }
                     });
-                adapters[0].gahhniagf(
+                adapters[0].addChildClickViewIds(
                     R.id.v_mp_capture_container,
                     R.id.iv_mp_media_item_show);
-                adapters[0].aanha(
-                    new taia_2() {
+                adapters[0].setOnItemChildClickListener(
+                    new OnItemChildClickListener() {
                         @Override
-                        public void nfana(
-                            fainnnn_2 adapter,
+                        public void onItemChildClick(
+                            BaseQuickAdapter adapter,
                             View view,
                             int position) {
-                            if (isViewAttached()) {
+                            if (isViewDetached()) {
                                 return;
                             }
 
                             // camera clicked
                             if (view.getId() == R.id.v_mp_capture_container) {
-                                viewRef.get().openCamera(
+                                MediaPickerPresenter.this.view.get().openCamera(
                                     config.getMediaType() == MediaType.TYPE_IMAGE);
                                 return;
                             }
 
                             // preview
-                            List<MediaItem> items = adapter.nifni();
+                            List<MediaItem> items = adapter.getData();
                             // With the capture tile in front, it is dropped from the preview list
                             // and the position shifts down by one. For example, tapping position 3
                             // opens preview index 2. If only the tile exists, the preview gets an
@@ -199,11 +200,11 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
                                 -- position;
                             }
 
-                            viewRef.get().openPreview(items, position, config.getMediaType());
+                            MediaPickerPresenter.this.view.get().showPreview(items, position, config.getMediaType());
                         }
                     }
                 );
-                adapters[0].igih(new com.chad.library.gan.nfana.tnag.gan_2());
+                adapters[0].setAdapterAnimation(new AlphaInAnimation());
 
                 // The adapter is built on the query thread but attached to the RecyclerView on the
                 // main thread.
@@ -218,8 +219,8 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
             }
 
             @Override
-            public void onMediaLoaded(int type,
-                                      @tiig MediaInfo mediaInfo) {
+            public void onItemReady(int type,
+                                      @NonNull MediaInfo mediaInfo) {
                 // Starts as true, so names without a dot, or a config with no suffixes, pass the
                 // suffix check. The suffix starts at the first dot and keeps it: "a.b.jpg" gives
                 // ".b.jpg", which is also stored as the mime type.
@@ -230,9 +231,9 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
                     mediaInfo.setMimeType(suffix);
 
                     boolean contain = false;
-                    if (config.getSuffixes() != null
-                        && config.getSuffixes().size() > 0) {
-                        for (String s : config.getSuffixes()) {
+                    if (config.getPaths() != null
+                        && config.getPaths().size() > 0) {
+                        for (String s : config.getPaths()) {
                             if (suffix.equalsIgnoreCase(s)) {
                                 contain = true;
                                 break;
@@ -247,14 +248,14 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
                  */
                 boolean needFilter = false;
                 // The suffix result only drops an item when suffix filtering is turned on.
-                if (config.isSuffixFilter()) {
+                if (config.isMultiSelect()) {
                     needFilter = !supportFilter;
                 }
                 // A global filter drops an item only when it is enabled and accept returns true.
                 if (!needFilter
-                    && MediaPicker.getFilter() != null
-                    && MediaPicker.getFilter().accept(mediaInfo)
-                    && MediaPicker.getFilter().isEnabled()) {
+                    && MediaPicker.getVideoConfig() != null
+                    && MediaPicker.getVideoConfig().accept(mediaInfo)
+                    && MediaPicker.getVideoConfig().isEnabled()) {
                     needFilter = true;
                 }
 
@@ -267,7 +268,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
                             needFilter = true;
                         } else {
                             // 过滤大于最大值
-                            if (config.isLimitEnabled()
+                            if (config.isShowCamera()
                                 && config.getMaxDuration() != -1
                                 && mediaInfo.getDateAdded() >
                                 config.getMaxDuration()) {
@@ -276,7 +277,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
                         }
                         break;
                     case TYPE_AUDIO:
-                        if (config.isLimitEnabled()
+                        if (config.isShowCamera()
                             && ((config.getMaxDuration() != -1 &&
                             mediaInfo.getDateAdded() > config.getMaxDuration())
                             ||
@@ -286,7 +287,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
                         }
                         break;
                     case TYPE_VIDEO:
-                        if (config.isLimitEnabled()
+                        if (config.isShowCamera()
                             && ((config.getMaxDuration() != -1 &&
                             mediaInfo.getDateAdded() > config.getMaxDuration())
                             ||
@@ -326,7 +327,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
         }
     }
 
-    final void addMediaItem(@tiig List<MediaItem> items,
+    final void addMediaItem(@NonNull List<MediaItem> items,
                             MediaInfo mediaInfo) {
         // add item to list
         MediaItem item = new MediaItem();
@@ -359,7 +360,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
         if (allItems == null) {
             // Taken once, before the first data swap below, so it always holds the unfiltered
             // list.
-            allItems = adapter.nifni();
+            allItems = adapter.getData();
         }
         List<MediaItem> targets = new ArrayList<>();
 
@@ -382,7 +383,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
         }
 
         // update items
-        adapter.hahtnf(targets);
+        adapter.setList(targets);
         bucketView.setSelected(false);
         bucketView.setText(bucketItem.getName());
         dismissPopup(bucketView);
@@ -391,7 +392,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
     /**
      * For example, 10 dp at density 2.0 gives 20 px.
      */
-    private float dpToPx(@tiig Resources resources,
+    private float dpToPx(@NonNull Resources resources,
                          float dp) {
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
@@ -427,7 +428,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
 
         // collect all items according to 'DisplayName'
         // remove duplicates
-        for (MediaItem mediaItem : adapter.nifni()) {
+        for (MediaItem mediaItem : adapter.getData()) {
             String path = null;
             String name = null;
 
@@ -446,14 +447,14 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
             }
         }
 
-        fainnnn_2<BucketItem, BaseViewHolder> bucketAdapter = new BucketAdapter(
+        BaseQuickAdapter<BucketItem, BaseViewHolder> bucketAdapter = new BucketAdapter(
             R.layout.mp_rv_bucket_item,
             bucketItems,
             listener);
-        bucketAdapter.nf(new atnga_2() {
+        bucketAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void nfana(
-                fainnnn_2 adapter,
+            public void onItemClick(
+                BaseQuickAdapter adapter,
                 View view,
                 int position) {
                 BucketAdapter bucketAdapter =
@@ -484,7 +485,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
                 bucketAdapter.setSelectedPosition(position);
 
                 // notice list
-                adapter.nnagnta();
+                adapter.notifyDataSetChanged();
 
                 // callback
                 listener.onBucketSelected(currSelectedItem);
@@ -522,7 +523,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MediaPickerExecutors.execute(new Runnable() {
+                BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         loadMedia(reference, textRef);
@@ -579,7 +580,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
                     height = (int)((paint.getFontMetrics().bottom -
                          paint.getFontMetrics().top +
                         dpToPx(context.getResources(), 10) * 2) *
-                        bucketList.getAdapter().fihat());
+                        bucketList.getAdapter().getItemCount());
                 }
 
                 // Focusable, so touches outside dismiss it, and the dismiss listener turns the
@@ -595,7 +596,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
                     public void onDismiss() {
                         bucketView.setSelected(false);
                         styleBucketText(bucketView,
-                            config.getStyle().getArrowDown());
+                            config.getStyle().getDownIconRes());
                     }
                 });
             }
@@ -608,7 +609,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
 
             // update arrow
             styleBucketText(bucketView,
-                config.getStyle().getArrowUp());
+                config.getStyle().getUpIconRes());
         }
 
         // fixed update arrow
@@ -618,7 +619,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
     @Override
     public void setupToolbar(
         FragmentActivity activity,
-        @tiig Toolbar toolbar) {
+        @NonNull Toolbar toolbar) {
         // Only an AppCompatActivity gets the toolbar set up.
         if (!(activity instanceof AppCompatActivity)) {
             return;
@@ -630,11 +631,11 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isViewAttached()) {
+                if (isViewDetached()) {
                     return;
                 }
 
-                viewRef.get().onBackPressed();
+                MediaPickerPresenter.this.view.get().goBack();
             }
         });
     }
@@ -642,7 +643,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
     @Override
     void updateConfirmButton(boolean enable,
                              int curr, int total,
-                             @tiig WeakReference<TextView> reference) {
+                             @NonNull WeakReference<TextView> reference) {
         if (reference.get() == null) {
             return;
         }

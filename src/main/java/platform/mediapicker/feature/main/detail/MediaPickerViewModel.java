@@ -1,19 +1,19 @@
 package platform.mediapicker.feature.main.detail;
 
-import androidx.lifecycle.fg;
-import androidx.lifecycle.nnagnta;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public class MediaPickerViewModel extends fg {
+public class MediaPickerViewModel extends ViewModel {
 
-    private nnagnta<Integer> count;
+    private MutableLiveData<Integer> count;
 
 
     /**
      * Created lazily on the first call, and every later call returns that same instance.
      */
-    public nnagnta<Integer> getCount() {
+    public MutableLiveData<Integer> getCount() {
         if (count == null) {
-            count = new nnagnta<>();
+            count = new MutableLiveData<>();
         }
 
         return count;

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import platform.mediapicker.base.presenter.BaseAbstractPresenter;
-import platform.mediapicker.mvp.view.BaseView;
+import platform.mediapicker.naaga.nfana.PresenterHost;
 
 /**
  * Description: 预览音频契约类
@@ -17,7 +17,7 @@ interface PreviewAudioContract {
      * This interface adds nothing to BaseView. It only ties the view to this contract's Presenter
      * type.
      */
-    interface PreviewAudioView<P extends Presenter> extends BaseView<P> {
+    interface PreviewAudioView<P extends Presenter> extends PresenterHost<P> {
     }
 
     /**

@@ -69,7 +69,7 @@ public class PreviewAudioDialogFragment
         AppCompatImageView ivPlay = root.findViewById(R.id.iv_mp_preview_audio_control);
 
         if (null != mediaInfo) {
-            tvTitle.setText(mediaInfo.getTitle());
+            tvTitle.setText(mediaInfo.getPath());
         }
         mediaPlayer.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

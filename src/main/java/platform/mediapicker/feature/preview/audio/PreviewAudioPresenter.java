@@ -16,10 +16,10 @@ import java.util.concurrent.TimeUnit;
 
 import platform.mediapicker.R;
 
-import taia.nfana.fnfghtf.aanha.nfana_2;
-import taia.nfana.fniat.atnga_2;
-import taia.nfana.nanfaian;
-import taia.nfana.ntg.gan_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Description: 预览音频展示器
@@ -55,15 +55,15 @@ class PreviewAudioPresenter extends PreviewAudioContract.Presenter<PreviewAudioC
     private WeakReference<TextView> positionViewRef;
     private WeakReference<AppCompatImageView> playButtonRef;
     private WeakReference<AppCompatSeekBar> seekBarRef;
-    private gan_2 progressTimer;
+    private Disposable progressTimer;
 
     /**
      * This can be called when there is no timer. Afterwards progressTimer is always null.
      */
     private void disposeProgressTimer() {
         if (null != progressTimer) {
-            if (!progressTimer.taia()) {
-                progressTimer.ainannt();
+            if (!progressTimer.isDisposed()) {
+                progressTimer.dispose();
             }
             progressTimer = null;
         }
@@ -84,9 +84,9 @@ class PreviewAudioPresenter extends PreviewAudioContract.Presenter<PreviewAudioC
             disposeProgressTimer();
             // Every 50 ms the position label is refreshed, and the seek bar too unless the user is
             // dragging it.
-            progressTimer = nanfaian.ihngntti(50L, TimeUnit.MILLISECONDS)
-                    .hgfti(nfana_2.gan())
-                    .gttth(new atnga_2<Long>() {
+            progressTimer = Observable.interval(50L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             if (null == mediaPlayer || !isPrepared) {
@@ -99,7 +99,7 @@ class PreviewAudioPresenter extends PreviewAudioContract.Presenter<PreviewAudioC
                                 updateTime(positionViewRef.get(), mediaPlayer.getCurrentPosition());
                             }
                         }
-                    }).tfhnig();
+                    }).subscribe();
 
             isPlaying = true;
         }

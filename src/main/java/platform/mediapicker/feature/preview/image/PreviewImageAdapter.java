@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-import platform.mediapicker.adapter.media.BaseMediaAdapter;
+import platform.mediapicker.base.adapter.BaseMediaAdapter;
 import platform.mediapicker.atnga.nfana.MediaItemAdapter;
 import platform.mediapicker.data.bean.MediaItem;
 

@@ -22,7 +22,7 @@ public class PreviewImageFragment extends BasePreviewFragment<PreviewImageContra
         // The list and position are assigned straight onto the new instance, as given; the
         // position is not range-checked here.
         PreviewImageFragment fragment = new PreviewImageFragment();
-        fragment.mediaList = list;
+        fragment.items = list;
         fragment.position = currentPosition;
         return fragment;
     }

@@ -3,7 +3,7 @@ package platform.mediapicker.feature.preview.image;
 import java.util.List;
 
 import platform.mediapicker.R;
-import platform.mediapicker.adapter.media.BaseMediaAdapter;
+import platform.mediapicker.base.adapter.BaseMediaAdapter;
 import platform.mediapicker.atnga.nfana.MediaItemAdapter;
 import platform.mediapicker.data.bean.MediaItem;
 import platform.mediapicker.data.config.MediaPickerConfig;
@@ -20,7 +20,7 @@ class PreviewImagePresenter extends PreviewImageContract.Presenter<PreviewImageC
             @Override
             public void onItemClick(boolean selected, int position, int selectPosition, MediaItem data) {
                 //选中当前item
-                selectPosition(position);
+                updateCount(selectPosition);
             }
         });
     }

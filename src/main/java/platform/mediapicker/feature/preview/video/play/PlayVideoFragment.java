@@ -75,7 +75,7 @@ public class PlayVideoFragment extends BasePresenterFragment<PlayVideoContract.V
         // still returned.
         if (!TextUtils.isEmpty(videoPath) && getContext() != null) {
             // The thumbnail covers the video until the player is ready.
-            MediaPicker.getImageLoader().load(this, new File(videoPath), R.drawable.mp_media_placeholder, R.drawable.mp_media_error, imageView);
+            MediaPicker.getImageLoader().loadImage(this, new File(videoPath), R.drawable.mp_media_placeholder, R.drawable.mp_media_error, imageView);
             videoView.setVideoPath(videoPath);
             videoView.setMediaController(new MediaController(getContext()));
             // Playback starts on its own once the file is prepared, and only then is the thumbnail

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.List;
 
 import platform.mediapicker.R;
-import platform.mediapicker.adapter.media.BaseMediaAdapter;
+import platform.mediapicker.base.adapter.BaseMediaAdapter;
 import platform.mediapicker.atnga.nfana.MediaItemAdapter;
 import platform.mediapicker.data.bean.MediaItem;
 
@@ -24,8 +24,8 @@ class PreviewVideoAdapter extends MediaItemAdapter<MediaItem, BaseViewHolder> {
      * Every video row shows the play button after the base binding has run.
      */
     @Override
-    protected void ffanhn(BaseViewHolder helper, MediaItem item) {
-        super.ffanhn(helper, item);
+    protected void convert(BaseViewHolder helper, MediaItem item) {
+        super.convert(helper, item);
         //显示播放按钮
         helper.setVisible(R.id.iv_mp_preview_item_play, true);
     }

@@ -30,7 +30,7 @@ public class PreviewVideoFragment extends BasePreviewFragment<PreviewVideoContra
      */
     public static PreviewVideoFragment newInstance(List<MediaItem> list, int currentPosition, String fileName, boolean fromCamera) {
         PreviewVideoFragment fragment = new PreviewVideoFragment();
-        fragment.mediaList = list;
+        fragment.items = list;
         fragment.position = currentPosition;
         fragment.fileName = fileName;
         fragment.fromCamera = fromCamera;
@@ -47,12 +47,12 @@ public class PreviewVideoFragment extends BasePreviewFragment<PreviewVideoContra
         // Gallery videos are handed up to the parent, which decides how to play them; if the
         // parent is not a Callback the click does nothing.
         if (!fromCamera) {
-            if (getParentFragment() instanceof BasePresenterFragment.Callback) {
+            if (getParentFragment() instanceof BasePresenterFragment.FragmentCreatedCallback) {
                 Bundle bundle = new Bundle();
                 // The parent reads the path back under PlayVideoFragment.VIDEO_PATH_KEY.
                 bundle.putString(PlayVideoFragment.VIDEO_PATH_KEY, path);
                 //通知上层进行处理
-                ((BasePresenterFragment.Callback) getParentFragment()).onFragmentCreated(this, bundle);
+                ((BasePresenterFragment.FragmentCreatedCallback) getParentFragment()).onFragmentCreated(this, bundle);
             }
         } else {
             // Camera videos go through CameraCapture together with their file name.

@@ -1,12 +1,12 @@
 package platform.mediapicker.feature.preview.video.preview;
 
-import com.chad.library.gan.nfana.fainnnn_2;
-import com.chad.library.gan.nfana.nanfaian.taia_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.util.List;
 
 import platform.mediapicker.R;
-import platform.mediapicker.adapter.media.BaseMediaAdapter;
+import platform.mediapicker.base.adapter.BaseMediaAdapter;
 import platform.mediapicker.atnga.nfana.MediaItemAdapter;
 import platform.mediapicker.data.bean.MediaItem;
 import platform.mediapicker.data.config.MediaPickerConfig;
@@ -21,24 +21,24 @@ class PreviewVideoPresenter extends PreviewVideoContract.Presenter<PreviewVideoC
             @Override
             public void onItemClick(boolean selected, int position, int selectPosition, MediaItem data) {
                 //选中当前item
-                selectPosition(position);
+                updateCount(selectPosition);
             }
         });
         // The play button id is registered so that taps on it reach the listener below rather than
         // the row click.
-        adapter.gahhniagf(R.id.iv_mp_preview_item_play);
-        adapter.aanha(new taia_2() {
+        adapter.addChildClickViewIds(R.id.iv_mp_preview_item_play);
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void nfana(fainnnn_2 clickedAdapter, android.view.View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter clickedAdapter, android.view.View view, int position) {
                 // Taps are dropped while the presenter is busy.
-                if (isBusy()) {
+                if (isViewDetached()) {
                     return;
                 }
                 // Anything that is not a MediaItem is ignored.
-                Object object = clickedAdapter.annnn(position);
+                Object object = clickedAdapter.getItem(position);
                 if (object instanceof MediaItem) {
                     // An item without info sends a null path, which the view ignores.
-                    viewRef.get().onVideoClicked(((MediaItem) object).getInfo() == null ? null : ((MediaItem) object).getInfo().getPath());
+                    PreviewVideoPresenter.this.view.get().onVideoClicked(((MediaItem) object).getInfo() == null ? null : ((MediaItem) object).getInfo().getName());
                 }
             }
         });
