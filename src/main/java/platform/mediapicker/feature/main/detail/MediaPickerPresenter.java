@@ -270,7 +270,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
                             // 过滤大于最大值
                             if (config.isShowCamera()
                                 && config.getMaxDuration() != -1
-                                && mediaInfo.getDateAdded() >
+                                && mediaInfo.getDuration() >
                                 config.getMaxDuration()) {
                                 needFilter = true;
                             }
@@ -279,20 +279,20 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
                     case TYPE_AUDIO:
                         if (config.isShowCamera()
                             && ((config.getMaxDuration() != -1 &&
-                            mediaInfo.getDateAdded() > config.getMaxDuration())
+                            mediaInfo.getDuration() > config.getMaxDuration())
                             ||
                             (config.getMinDuration() != -1 &&
-                                mediaInfo.getDuration() > config.getMinDuration()))) {
+                                mediaInfo.getDuration() < config.getMinDuration()))) {
                             needFilter = true;
                         }
                         break;
                     case TYPE_VIDEO:
                         if (config.isShowCamera()
                             && ((config.getMaxDuration() != -1 &&
-                            mediaInfo.getDateAdded() > config.getMaxDuration())
+                            mediaInfo.getDuration() > config.getMaxDuration())
                             ||
                             (config.getMinDuration() != -1 &&
-                                mediaInfo.getDuration() > config.getMinDuration()))) {
+                                mediaInfo.getDuration() < config.getMinDuration()))) {
                             needFilter = true;
                         }
                         break;
@@ -337,7 +337,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
 
     /**
      * An empty path means "All": the full snapshot returns and so does the capture tile. Any other
-     * path keeps only items whose display name equals it. The capture tile has no info, so it
+     * path keeps only items whose bucket equals it. The capture tile has no info, so it
      * drops out.
      */
     private void filterByBucket(BucketItem bucketItem,
@@ -374,8 +374,8 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
                 if (item != null) {
                     MediaInfo info = item.getInfo();
                     if (info != null
-                        && info.getDisplayName().equals(
-                        bucketItem.getPath())) {
+                        && bucketItem.getPath().equals(
+                        info.getBucketName())) {
                         targets.add(item);
                     }
                 }
@@ -402,8 +402,8 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
     }
 
     /**
-     * First entry is "All", with no path and selected. Then comes one entry per distinct display
-     * name, in grid order, named by the item's thumbnail. Items missing either value, such as the
+     * First entry is "All", with no path and selected. Then comes one entry per distinct bucket, in
+     * grid order, named by the item's thumbnail. Items missing either value, such as the
      * capture tile, are skipped.
      */
     private void initBucketList(final Context context,
@@ -426,14 +426,14 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
         bucketItem.setSelected(true);
         bucketItems.add(bucketItem);
 
-        // collect all items according to 'DisplayName'
+        // collect all items according to their bucket
         // remove duplicates
         for (MediaItem mediaItem : adapter.getData()) {
             String path = null;
             String name = null;
 
             if (mediaItem.getInfo() != null) {
-                path = mediaItem.getInfo().getDisplayName();
+                path = mediaItem.getInfo().getBucketName();
                 name = mediaItem.getInfo().getThumbnail();
             }
 
