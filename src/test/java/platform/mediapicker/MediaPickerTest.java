@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +35,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import platform.mediapicker.data.bean.MediaInfo;
+import platform.mediapicker.data.bean.MediaItem;
 import platform.mediapicker.data.config.MediaPickerConfig;
 import platform.mediapicker.fainnnn.MediaPicker;
+import platform.mediapicker.gan.nfana.MediaType;
 import platform.mediapicker.feature.main.container.MediaPickerActivity;
 
 /** The picker's jobs, from MediaPicker.from(...).start() to the list the caller receives. */
@@ -60,18 +66,21 @@ public class MediaPickerTest {
 
     /** MediaStore as the test fills it: rows in insertion order, the asked columns only. */
     public static class FakeMediaStore extends ContentProvider {
-        final List<ContentValues> rows = new ArrayList<>();
+        final Map<Uri, List<ContentValues>> tables = new HashMap<>();
 
         @Override public boolean onCreate() { return true; }
 
         @Override public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+            if (!tables.containsKey(uri)) {
+                tables.put(uri, new ArrayList<ContentValues>());
+            }
+            tables.get(uri).add(values);
+            return Uri.withAppendedPath(uri, String.valueOf(tables.get(uri).size()));
         }
 
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues row : rows) {
+            for (ContentValues row : tables.containsKey(uri) ? tables.get(uri) : new ArrayList<ContentValues>()) {
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     values[i] = row.get(projection[i]);
@@ -98,7 +107,12 @@ public class MediaPickerTest {
     }
 
     private void addImage(String path, String bucketId, String bucketName) {
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path, bucketId, bucketName, null);
+    }
+
+    private void insert(Uri table, String path, String bucketId, String bucketName, Long duration) {
         ContentValues v = new ContentValues();
+        v.put(MediaStore.Video.Media.DURATION, duration);
         String file = path.substring(path.lastIndexOf('/') + 1);
         v.put(MediaStore.Images.Media.TITLE, file.substring(0, file.indexOf('.')));
         v.put(MediaStore.Images.Media.DISPLAY_NAME, file);
@@ -108,23 +122,26 @@ public class MediaPickerTest {
         v.put(MediaStore.Images.Media.BUCKET_ID, bucketId);
         v.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucketName);
         Robolectric.buildActivity(Activity.class).get().getContentResolver()
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+                .insert(table, v);
     }
 
     /** Starts the picker as the app does and returns it once its grid holds {@code count} rows. */
     private MediaPickerActivity openPicker(int maxCount) throws InterruptedException {
-        MediaPicker.from(host).withConfig(new MediaPickerConfig.MediaPickerConfigBuilder(AUTHORITY)
-                .setMaxCount(maxCount).build()).start();
+        return openPicker(new MediaPickerConfig.MediaPickerConfigBuilder(AUTHORITY).setMaxCount(maxCount).build(), 4);
+    }
+
+    private MediaPickerActivity openPicker(MediaPickerConfig config, int rows) throws InterruptedException {
+        MediaPicker.from(host).withConfig(config).start();
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(102, started.requestCode);
         MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, started.intent).setup().get();
         RecyclerView grid = picker.findViewById(R.id.rv_mp_media_picker_list);
-        for (int i = 0; i < 200 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() < 4
-                || grid.findViewHolderForAdapterPosition(3) == null); i++) {
+        for (int i = 0; i < 200 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() < rows
+                || grid.findViewHolderForAdapterPosition(rows - 1) == null); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals(rows, grid.getAdapter().getItemCount());
         return picker;
     }
 
@@ -225,5 +242,20 @@ public class MediaPickerTest {
         ArrayList<MediaInfo> picked = returnToHost(picker);
         assertEquals(1, picked.size());
         assertTrue(picked.get(0).getName(), picked.get(0).getName().matches(".*/mp/JPEG_\\d{8}_\\d{6}\\.jpg"));
+    }
+
+    @Test
+    public void videosOutsideTheDurationLimitsAreLeftOut() throws Exception {
+        Uri videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        insert(videos, "/sdcard/Movies/short.mp4", "3", "Movies", 500L);
+        insert(videos, "/sdcard/Movies/fits.mp4", "3", "Movies", 30000L);
+        insert(videos, "/sdcard/Movies/long.mp4", "3", "Movies", 90000L);
+        MediaPickerActivity picker = openPicker(new MediaPickerConfig.MediaPickerConfigBuilder(AUTHORITY)
+                .setMediaType(MediaType.TYPE_VIDEO).setShowCamera(true)
+                .setMinDuration(1000L).setMaxDuration(60000L).build(), 2);
+
+        RecyclerView grid = picker.findViewById(R.id.rv_mp_media_picker_list);
+        MediaItem shown = (MediaItem) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(1);
+        assertEquals("/sdcard/Movies/fits.mp4", shown.getInfo().getName());
     }
 }
