@@ -65,7 +65,7 @@ public class ChapterPayInfo implements Serializable{
     /**
      * 用来分段
      */
-    public ArrayList<ArrayList<com.apps.tens.reader.TextSegment>> paragraphGroups = new ArrayList<>();
+    public ArrayList<ArrayList<IntPair>> paragraphGroups = new ArrayList<>();
 
     @JSONField(name = "egold")
     public int egold;

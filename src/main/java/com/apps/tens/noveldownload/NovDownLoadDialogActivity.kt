@@ -21,15 +21,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.apps.tens.R
 import com.apps.tens.WebShellActivity
-import com.apps.tens.account.UserInfoManager
+import com.apps.tens.account.AccountManager
 import com.apps.tens.fihat.user.UserInfoWrapper
 import com.apps.tens.common.UrlConstants
-import com.apps.tens.common.pay.PayResultEvent
+import com.apps.tens.common.gaannag.PayResult
 import com.apps.tens.common.push.PushRouter
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.DialogUtils
 import com.apps.tens.common.utils.bindView
-import com.apps.tens.noveldownload.bean.DownloadPayBean
+import com.apps.tens.noveldownload.bean.NovelDownLoadCountBean
 import com.apps.tens.noveldownload.bean.NovelDownLoadInitBean
 import com.apps.tens.noveldownload.presenter.NovelDownLoadPresenter
 import com.apps.tens.noveldownload.viewinterface.NovelDownLoadView
@@ -41,7 +41,7 @@ class NovDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
     private var novelInitBean: NovelDownLoadInitBean? = null
     private var downLoadNum = 0
     // 计算后的结果
-    private var novelCountBean: DownloadPayBean? = null
+    private var novelCountBean: NovelDownLoadCountBean? = null
     // 是否计算中
     private var jisuanIng = false
     // 为true时确定按钮不响应
@@ -115,7 +115,7 @@ class NovDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_download_dialog)
-        setSwipeBackEnable(false)
+        setSwipeBackEnabled(false)
         // Must run before initListeners, which copies novelName and currentChapterName into the
         // title and chapter views.
         readIntentExtras()
@@ -185,7 +185,7 @@ class NovDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
 
     // 显示计算结果
     private fun showCount() {
-        tvTotalChapter.text = novelCountBean!!.totalChapterText
+        tvTotalChapter.text = novelCountBean!!.downloadParagraphText
         tvPay.text = novelCountBean!!.discountCntCost
         tvOriginalPay.text = novelCountBean!!.originCntCost
         tvMyAsset.text = novelCountBean!!.remainingSumText
@@ -252,8 +252,8 @@ class NovDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
             tvMineVip.visibility = View.VISIBLE
             tvMineVip.text = "VIP" + novelInitBean!!.userLevel
         }
-        tvVipDes.text = Html.fromHtml(novelInitBean!!.payDescHtml)
-        tvMyAsset.text = novelInitBean!!.assetText
+        tvVipDes.text = Html.fromHtml(novelInitBean!!.discountText)
+        tvMyAsset.text = novelInitBean!!.remainingSumText
         // Recomputes the price for the default count just chosen.
         presenter.refreshCount()
     }
@@ -462,7 +462,7 @@ class NovDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
         tvGuize.setOnClickListener {
             val dialog = DialogUtils.showStandardDialog(this)
             if (dialog != null) {
-                dialog.setMessage(novelInitBean!!.ruleText)
+                dialog.setMessage(novelInitBean!!.regulationText)
                 dialog.setTitleText("下载规则说明")
                 dialog.setPositiveButton("<font color=\"#EF3A3A\">我知道了</font>") {
                     dialog.dismiss()
@@ -474,7 +474,7 @@ class NovDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
 
         // vip区域点击跳转
         llVip.setOnClickListener {
-            val url = UrlConstants.VIP_URL + "?uid=" + UserInfoManager.getInstance().getUid() + "&token=" + UserInfoManager.getInstance().getToken()
+            val url = UrlConstants.VIP_URL + "?uid=" + AccountManager.getInstance().getUid() + "&token=" + AccountManager.getInstance().getSessionToken()
             // NEW_TASK starts the VIP page in a task of its own; the URL carries the current uid
             // and token as query parameters.
             val intent = WebShellActivity.newIntent(this, url).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -555,7 +555,7 @@ class NovDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
         return novelId
     }
 
-    override fun showChargingInfo(bean: DownloadPayBean?) {
+    override fun showChargingInfo(bean: NovelDownLoadCountBean?) {
         novelCountBean = bean
         showCount()
     }
@@ -596,7 +596,7 @@ class NovDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
     /**
      * After a payment result the price and balance are recomputed for the current count.
      */
-    fun onEventMainThread(event: PayResultEvent) {
+    fun onEventMainThread(event: PayResult) {
         presenter.refreshCount()
     }
 }

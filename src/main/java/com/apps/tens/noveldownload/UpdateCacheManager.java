@@ -2,7 +2,7 @@ package com.apps.tens.noveldownload;
 
 import com.alibaba.fastjson.JSON;
 import com.apps.tens.ainannt.ChapterPayInfo;
-import com.apps.tens.common.net.ApiRequest;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.utils.CacheUtil;
 import com.apps.tens.noveldownload.bean.CacheBean;
 
@@ -53,13 +53,13 @@ public final class UpdateCacheManager {
         HashMap<String, String> map = new HashMap<>();
         map.put("novel_id", updateList.get(index).novelId);
         map.put("order_num", String.valueOf(updateList.get(index).orderNum));
-        new ApiRequest("/Book/read").request(map, new JsonObjectHandler<ChapterPayInfo>() {
+        new ConnInfoClient("/Book/read").get(map, new JsonObjectHandler<ChapterPayInfo>() {
             @Override
             public void onSuccess(@org.jetbrains.annotations.Nullable() ChapterPayInfo response) {
                 try {
                     if (response != null && response.code == 1) {
                         CacheBean cacheBean = updateList.get(getIndex());
-                        CacheUtil.saveChapter(cacheBean.novelId, String.valueOf(cacheBean.orderNum),
+                        CacheUtil.saveEncryptedChapter(cacheBean.novelId, String.valueOf(cacheBean.orderNum),
                                 JSON.toJSONString(response));
                         String novelId = updateList.get(getIndex()).novelId;
                         listener.updateSuccess(novelId, updateList.get(getIndex()).orderNum);

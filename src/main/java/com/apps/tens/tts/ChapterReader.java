@@ -4,11 +4,13 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.apps.tens.ainannt.ChapterPayInfo;
-import com.apps.tens.model.Novel;
-import com.apps.tens.common.net.HttpCallback;
+import com.apps.tens.ainannt.IntPair;
+import com.apps.tens.ainannt.NovelInfo;
 import com.apps.tens.common.utils.CacheUtil;
-import com.apps.tens.reader.TextRange;
+import com.apps.tens.reader.PageLine;
 import com.apps.tens.reader.annn.TurnEvent;
+import de.greenrobot.event.EventBus;
+import platform.http.handler.JsonObjectHandler;
 import platform.http.response.BaseResponse;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import java.util.Map;
 
 /**
  * Singleton holding the speech position: chapterOrder selects the chapter, paragraphIndex indexes
- * both texts and paragraphGroups, and segmentIndex picks a sentence within that paragraph's group.
+ * both content and paragraphGroups, and segmentIndex picks a sentence within that paragraph's group.
  */
 class ChapterReader {
     private static ChapterReader instance;
@@ -27,22 +29,22 @@ class ChapterReader {
     public ChapterPayInfo currentChapter;
     public int paragraphIndex = 0;
     public int segmentIndex = 0;
-    public Novel novel;
+    public NovelInfo novel;
 
     private boolean loading;
 
     /**
      * Takes chapter i from the local cache if present, otherwise requests it. Either way the
-     * chapter is split into sentences and stored in novel.chapters under i before the callback
+     * chapter is split into sentences and stored in novel.paragraphMap under i before the callback
      * runs. On a failed request only TtsPlayer is told and httpCallback never runs.
      */
-    private void fetchChapter(final int i, final HttpCallback<ChapterPayInfo> httpCallback) {
-        if (CacheUtil.hasChapterCache(this.novel.novelId, Integer.toString(i))) {
+    private void fetchChapter(final int i, final JsonObjectHandler<ChapterPayInfo> httpCallback) {
+        if (CacheUtil.isChapterCached(this.novel.novelId, Integer.toString(i))) {
             this.loading = false;
             ChapterPayInfo chapterPayInfo = JSON.parseObject(CacheUtil.readChapterCache(this.novel.novelId, Integer.toString(i)), ChapterPayInfo.class);
             if (this.novel != null) {
                 prepareParagraphs(chapterPayInfo);
-                this.novel.chapters.put(i, chapterPayInfo);
+                this.novel.paragraphMap.put(i, chapterPayInfo);
                 httpCallback.onSuccess(chapterPayInfo);
             }
         } else {
@@ -50,7 +52,7 @@ class ChapterReader {
             hashMap.put("novel_id", this.novel.novelId);
             hashMap.put("preload", "0");
             hashMap.put("order_num", Integer.toString(i));
-            CacheUtil.loadChapter(hashMap, new HttpCallback<ChapterPayInfo>() {
+            CacheUtil.loadChapter(hashMap, new JsonObjectHandler<ChapterPayInfo>() {
                 @Override
                 public void onSuccess(@NonNull ChapterPayInfo chapterPayInfo) {
                     ChapterReader.this.loading = false;
@@ -63,13 +65,13 @@ class ChapterReader {
                             CacheUtil.saveEncryptedChapter(ChapterReader.this.novel.novelId, Integer.toString(i), JSON.toJSONString(chapterPayInfo));
                         }
                         ChapterReader.this.prepareParagraphs(chapterPayInfo);
-                        ChapterReader.this.novel.chapters.put(i, chapterPayInfo);
+                        ChapterReader.this.novel.paragraphMap.put(i, chapterPayInfo);
                         httpCallback.onSuccess(chapterPayInfo);
                     }
                 }
 
                 @Override
-                protected void onError(BaseResponse baseResponse) {
+                protected void preHandle(BaseResponse baseResponse) {
                     ChapterReader.this.loading = false;
                     TtsPlayer.getInstance().onChapterLoadFailed();
                 }
@@ -92,8 +94,8 @@ class ChapterReader {
         try {
             ArrayList arrayList = this.currentChapter.paragraphGroups.get(i);
             for (int i3 = 0; i3 < arrayList.size(); i3++) {
-                Sentence sentence = (Sentence) arrayList.get(i3);
-                if (i2 < sentence.end && i2 >= sentence.start) {
+                IntPair sentence = (IntPair) arrayList.get(i3);
+                if (i2 < sentence.second && i2 >= sentence.first) {
                     return i3;
                 }
             }
@@ -116,7 +118,7 @@ class ChapterReader {
 
     // Splits a paragraph into sentence ranges, ending a sentence before an opening quote or line break,
     // or after end punctuation that is not followed by more end punctuation.
-    private ArrayList<Sentence> splitSentences(String str) {
+    private ArrayList<IntPair> splitSentences(String str) {
         String str3 = "\u3000";
         String str4 = " ";
         String str5 = "\r";
@@ -124,8 +126,8 @@ class ChapterReader {
         List asList = Arrays.asList(new String[]{str4, str3, str5, str6});
         List asList2 = Arrays.asList(new String[]{"。", "？", "！", "；", "”", "…", "?", "!", ";", "\""});
         List asList3 = Arrays.asList(new String[]{"“", str5, str6});
-        ArrayList<Sentence> arrayList = new ArrayList<>();
-        Sentence sentence = new Sentence();
+        ArrayList<IntPair> arrayList = new ArrayList<>();
+        IntPair sentence = new IntPair();
         int i = 0;
         int i2 = 0;
         while (i < str.length()) {
@@ -134,12 +136,12 @@ class ChapterReader {
             // i2 is the inside-a-sentence flag. Leading whitespace is skipped, so start points at
             // the first visible character.
             if (i2 == 0 && !asList.contains(substring)) {
-                sentence.start = i;
+                sentence.first = i;
                 i2 = 1;
             }
             // The last character always closes the pending sentence, even without end punctuation.
             if (i == str.length() - 1) {
-                sentence.end = i3;
+                sentence.second = i3;
                 arrayList.add(sentence);
             } else {
                 // i is borrowed here to slice the one-character lookahead. It is set back to i3 at
@@ -147,14 +149,14 @@ class ChapterReader {
                 i = i3 + 1;
                 String str7 = str.substring(i3, i);
                 if (i2 != 0 && asList3.contains(str7)) {
-                    sentence.end = i3;
+                    sentence.second = i3;
                     arrayList.add(sentence);
-                    sentence = new Sentence();
+                    sentence = new IntPair();
                     i2 = 0;
                 } else if (i2 != 0 && asList2.contains(substring) && !asList2.contains(str7)) {
-                    sentence.end = i3;
+                    sentence.second = i3;
                     arrayList.add(sentence);
-                    sentence = new Sentence();
+                    sentence = new IntPair();
                     i2 = 0;
                 }
             }
@@ -165,17 +167,17 @@ class ChapterReader {
 
     /**
      * Runs only while paragraphGroups is empty, so repeated calls never append duplicate groups.
-     * Each paragraph gets two ideographic spaces in front if missing, written back into texts so
+     * Each paragraph gets two ideographic spaces in front if missing, written back into content so
      * sentence offsets match the stored text.
      */
-    private void prepareParagraphs(ChapterPayInfo chapterPayInfo) {
+    void prepareParagraphs(ChapterPayInfo chapterPayInfo) {
         if (chapterPayInfo.paragraphGroups.size() == 0) {
-            for (int i = 0; i < chapterPayInfo.texts.size(); i++) {
-                String str = (String) chapterPayInfo.texts.get(i);
+            for (int i = 0; i < chapterPayInfo.content.size(); i++) {
+                String str = (String) chapterPayInfo.content.get(i);
                 String str2 = "\u3000\u3000";
                 if (!str.startsWith(str2)) {
                     str = str2 + str;
-                    chapterPayInfo.texts.set(i, str);
+                    chapterPayInfo.content.set(i, str);
                 }
                 chapterPayInfo.paragraphGroups.add(splitSentences(str));
             }
@@ -188,26 +190,26 @@ class ChapterReader {
      */
     public void nextChapter(final int i) {
         try {
-            int i2 = ((ChapterPayInfo) this.novel.chapters.get(this.chapterOrder)).nextOrder;
+            int i2 = ((ChapterPayInfo) this.novel.paragraphMap.get(this.chapterOrder)).nextOrderNum;
             TurnEvent turnEvent = new TurnEvent(TurnEvent.TurnType.TURN_TYPE_NEXT, i2);
-            aanha.nfana.nfana.gan_2.taia().ainannt(turnEvent);
+            EventBus.getDefault().post(turnEvent);
             if (i2 >= 0) {
                 this.chapterOrder = i2;
                 this.paragraphIndex = 0;
                 // Set to -1, one before the first sentence, unlike reset(), which uses 0.
                 this.segmentIndex = -1;
-                // A chapter already in novel.chapters keeps its existing chapterType. Only a
+                // A chapter already in novel.paragraphMap keeps its existing type. Only a
                 // fetched chapter gets it recomputed below.
-                if (this.novel.chapters.get(i2) != null) {
-                    this.currentChapter = (ChapterPayInfo) this.novel.chapters.get(this.chapterOrder);
+                if (this.novel.paragraphMap.get(i2) != null) {
+                    this.currentChapter = (ChapterPayInfo) this.novel.paragraphMap.get(this.chapterOrder);
                     prepareParagraphs(this.currentChapter);
                     onChapterReady(i);
                 } else {
-                    fetchChapter(this.chapterOrder, new HttpCallback<ChapterPayInfo>() {
+                    fetchChapter(this.chapterOrder, new JsonObjectHandler<ChapterPayInfo>() {
                         @Override
                         public void onSuccess(@NonNull ChapterPayInfo chapterPayInfo) {
                             ChapterReader chapterReader = ChapterReader.this;
-                            chapterReader.currentChapter = (ChapterPayInfo) chapterReader.novel.chapters.get(ChapterReader.this.chapterOrder);
+                            chapterReader.currentChapter = (ChapterPayInfo) chapterReader.novel.paragraphMap.get(ChapterReader.this.chapterOrder);
                             int chapterType = 0;
                             if (chapterPayInfo.showPay == 1) {
                                 // showPay without login gives 5 and with login gives 6. A
@@ -216,7 +218,7 @@ class ChapterReader {
                             } else if (chapterPayInfo.showConsumptionRemind == 1) {
                                 chapterType = 7;
                             }
-                            ChapterReader.this.currentChapter.chapterType = chapterType;
+                            ChapterReader.this.currentChapter.type = chapterType;
                             ChapterReader.this.onChapterReady(i);
                         }
                     });
@@ -230,13 +232,14 @@ class ChapterReader {
                 this.segmentIndex = -1;
                 ArrayList arrayList = this.novel.paragraphs;
                 this.currentChapter = (ChapterPayInfo) arrayList.get(arrayList.size() - 1);
-                TtsPlayer.getInstance().stopAll();
+                TtsPlayer.getInstance().stop();
             }
         } catch (Exception unused) {
         }
     }
 
     public void onChapterReady(int i) {
+        TtsPlayer.getInstance().onChapterReady(i);
     }
 
     public void onPause() {
@@ -253,25 +256,25 @@ class ChapterReader {
      * position unchanged. Only the first range is used: its lineCount becomes the paragraph index
      * and its endIndex picks the sentence.
      */
-    public void restore(Novel novel2, int i, ArrayList<TextRange> arrayList) {
+    public void restore(NovelInfo novel2, int i, ArrayList<PageLine> arrayList) {
         this.novel = novel2;
-        this.currentChapter = (ChapterPayInfo) this.novel.chapters.get(i);
+        this.currentChapter = (ChapterPayInfo) this.novel.paragraphMap.get(i);
         if (this.currentChapter == null) {
             return;
         }
         this.chapterOrder = i;
         if (arrayList != null && arrayList.size() > 0) {
             prepareParagraphs(this.currentChapter);
-            this.paragraphIndex = ((TextRange) arrayList.get(0)).lineCount;
-            this.segmentIndex = findSegmentIndex(this.paragraphIndex, ((TextRange) arrayList.get(0)).endIndex);
+            this.paragraphIndex = ((PageLine) arrayList.get(0)).lineCount;
+            this.segmentIndex = findSegmentIndex(this.paragraphIndex, ((PageLine) arrayList.get(0)).endIndex);
         }
     }
 
     public String getCurrentText() {
         try {
             // Any out-of-range position, including segmentIndex -1 after nextChapter, yields null.
-            Sentence sentence = (Sentence) ((ArrayList) this.currentChapter.paragraphGroups.get(this.paragraphIndex)).get(this.segmentIndex);
-            return ((String) this.currentChapter.texts.get(this.paragraphIndex)).substring(sentence.start, sentence.end);
+            IntPair sentence = (IntPair) ((ArrayList) this.currentChapter.paragraphGroups.get(this.paragraphIndex)).get(this.segmentIndex);
+            return ((String) this.currentChapter.content.get(this.paragraphIndex)).substring(sentence.first, sentence.second);
         } catch (Exception unused) {
             return null;
         }
@@ -283,11 +286,11 @@ class ChapterReader {
     public PlaybackEvent getPlaybackEvent() {
         try {
             PlaybackEvent playbackEvent = new PlaybackEvent();
-            playbackEvent.code = this.currentChapter.chapterType;
-            playbackEvent.target = this.chapterOrder;
+            playbackEvent.code = this.currentChapter.type;
+            playbackEvent.index = this.chapterOrder;
             playbackEvent.segment = this.paragraphIndex;
-            playbackEvent.sentenceIndex = this.segmentIndex;
-            playbackEvent.sentence = (Sentence) ((ArrayList) this.currentChapter.paragraphGroups.get(this.paragraphIndex)).get(this.segmentIndex);
+            playbackEvent.offset = this.segmentIndex;
+            playbackEvent.range = (IntPair) ((ArrayList) this.currentChapter.paragraphGroups.get(this.paragraphIndex)).get(this.segmentIndex);
             return playbackEvent;
         } catch (Exception unused) {
             return null;

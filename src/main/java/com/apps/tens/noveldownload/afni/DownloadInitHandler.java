@@ -1,13 +1,13 @@
 package com.apps.tens.noveldownload.afni;
 
 import com.apps.tens.noveldownload.bean.NovelDownLoadInitBean;
-import com.apps.tens.noveldownload.listener.InitListener;
+import com.apps.tens.noveldownload.tnag.BookDetailCallback;
 
 import kotlin.Metadata;
 
 import org.jetbrains.annotations.Nullable;
 
-import platform.http.responsehandler.AmbJsonResponseHandler;
+import platform.http.handler.JsonObjectHandler;
 
 @Metadata(
    d1 = {"\0\u0017\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002*\u0001\0\b\n\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0002H\u0016\u00a8\u0006\u0006"},
@@ -16,15 +16,15 @@ import platform.http.responsehandler.AmbJsonResponseHandler;
    mv = {1, 5, 1},
    xi = 48
 )
-public final class DownloadInitHandler extends AmbJsonResponseHandler<NovelDownLoadInitBean> {
-   final InitListener listener;
+public final class DownloadInitHandler extends JsonObjectHandler<NovelDownLoadInitBean> {
+   final BookDetailCallback listener;
 
-   DownloadInitHandler(InitListener listener) {
+   DownloadInitHandler(BookDetailCallback listener) {
       this.listener = listener;
    }
 
    @Override
-   public void success(@Nullable NovelDownLoadInitBean data) {
+   public void onSuccess(@Nullable NovelDownLoadInitBean data) {
       this.listener.onDetailLoaded(data);
    }
 }

@@ -1,10 +1,10 @@
 package com.apps.tens.noveldownload.afni;
 
-import com.apps.tens.common.net.CommonRequest;
-import com.apps.tens.noveldownload.listener.ChargingListener;
-import com.apps.tens.noveldownload.listener.CountListener;
-import com.apps.tens.noveldownload.listener.InitListener;
-import com.apps.tens.user.UserManager;
+import com.apps.tens.common.ainannt.ConnInfoClient;
+import com.apps.tens.account.AccountManager;
+import com.apps.tens.noveldownload.tnag.BookDetailCallback;
+import com.apps.tens.noveldownload.tnag.ChapterCallback;
+import com.apps.tens.noveldownload.tnag.PayCallbackSetter;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,43 +21,43 @@ import java.util.HashMap;
    xi = 48
 )
 public final class NovelDownLoadModel {
-   public final void getDownLoadInitBean(@NotNull String orderNum, @NotNull String novelId, @NotNull InitListener listener) {
+   public final void getDownLoadInitBean(@NotNull String orderNum, @NotNull String novelId, @NotNull BookDetailCallback listener) {
       Intrinsics.checkNotNullParameter(orderNum, "order_num");
       Intrinsics.checkNotNullParameter(novelId, "novel_id");
       Intrinsics.checkNotNullParameter(listener, "listener");
       HashMap<String, String> params = new HashMap<>();
-      params.put("userid", UserManager.getInstance().getUserId());
-      params.put("token", UserManager.getInstance().getToken());
+      params.put("userid", AccountManager.getInstance().getUid());
+      params.put("token", AccountManager.getInstance().getSessionToken());
       params.put("order_num", orderNum);
       params.put("novel_id", novelId);
-      (new CommonRequest("/download/analytics_init")).get(params, new DownloadInitHandler(listener));
+      (new ConnInfoClient("/download/analytics_init")).get(params, new DownloadInitHandler(listener));
    }
 
-   public final void getDownLoadCountBean(@NotNull String orderNum, @NotNull String novelId, @NotNull String downloadNum, @NotNull CountListener listener) {
+   public final void getDownLoadCountBean(@NotNull String orderNum, @NotNull String novelId, @NotNull String downloadNum, @NotNull ChapterCallback listener) {
       Intrinsics.checkNotNullParameter(orderNum, "order_num");
       Intrinsics.checkNotNullParameter(novelId, "novel_id");
       Intrinsics.checkNotNullParameter(downloadNum, "download_num");
       Intrinsics.checkNotNullParameter(listener, "listener");
       HashMap<String, String> params = new HashMap<>();
-      params.put("userid", UserManager.getInstance().getUserId());
-      params.put("token", UserManager.getInstance().getToken());
+      params.put("userid", AccountManager.getInstance().getUid());
+      params.put("token", AccountManager.getInstance().getSessionToken());
       params.put("order_num", orderNum);
       params.put("novel_id", novelId);
       params.put("download_num", downloadNum);
-      (new CommonRequest("/download/analytics")).get(params, new DownloadCountHandler(listener, downloadNum));
+      (new ConnInfoClient("/download/analytics")).get(params, new DownloadCountHandler(listener, downloadNum));
    }
 
-   public final void charging(@NotNull String orderNum, @NotNull String novelId, @NotNull String downloadNum, @NotNull ChargingListener listener) {
+   public final void charging(@NotNull String orderNum, @NotNull String novelId, @NotNull String downloadNum, @NotNull PayCallbackSetter listener) {
       Intrinsics.checkNotNullParameter(orderNum, "order_num");
       Intrinsics.checkNotNullParameter(novelId, "novel_id");
       Intrinsics.checkNotNullParameter(downloadNum, "download_num");
       Intrinsics.checkNotNullParameter(listener, "listener");
       HashMap<String, String> params = new HashMap<>();
-      params.put("userid", UserManager.getInstance().getUserId());
-      params.put("token", UserManager.getInstance().getToken());
+      params.put("userid", AccountManager.getInstance().getUid());
+      params.put("token", AccountManager.getInstance().getSessionToken());
       params.put("order_num", orderNum);
       params.put("novel_id", novelId);
       params.put("download_num", downloadNum);
-      (new CommonRequest("/download/download_init")).get(params, new ChargingHandler(listener));
+      (new ConnInfoClient("/download/download_init")).get(params, new ChargingHandler(listener));
    }
 }

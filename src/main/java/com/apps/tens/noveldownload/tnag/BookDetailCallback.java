@@ -1,11 +1,11 @@
 package com.apps.tens.noveldownload.tnag;
 
-import com.apps.tens.noveldownload.bean.DownloadConfigBean;
+import com.apps.tens.noveldownload.bean.NovelDownLoadInitBean;
 
 /**
  * Receives the detail data once it has been loaded.
  */
 public interface BookDetailCallback {
 
-    void onDetailLoaded(DownloadConfigBean detailBean);
+    void onDetailLoaded(NovelDownLoadInitBean detailBean);
 }

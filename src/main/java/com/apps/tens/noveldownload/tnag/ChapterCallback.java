@@ -1,6 +1,6 @@
 package com.apps.tens.noveldownload.tnag;
 
-import com.apps.tens.noveldownload.bean.DownloadPayBean;
+import com.apps.tens.noveldownload.bean.NovelDownLoadCountBean;
 
 /**
  * Callbacks for chapter picking; both methods carry the chapter's position.
@@ -12,5 +12,5 @@ public interface ChapterCallback {
     /**
      * Used instead of onChapterSelected when the chapter must be paid for.
      */
-    void onPayRequired(DownloadPayBean downloadPayBean, int position);
+    void onPayRequired(NovelDownLoadCountBean downloadPayBean, int position);
 }
