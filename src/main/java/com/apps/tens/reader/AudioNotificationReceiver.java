@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.apps.tens.audio.AudioPlayer;
+import com.apps.tens.tts.TtsPlayer;
 
 /**
- * Routes the notification's button broadcasts to the shared AudioPlayer; any action not matched
+ * Routes the notification's button broadcasts to the shared TtsPlayer; any action not matched
  * below opens the reader instead.
  */
 public class AudioNotificationReceiver extends BroadcastReceiver {
@@ -26,26 +26,26 @@ public class AudioNotificationReceiver extends BroadcastReceiver {
         Log.i("NotificationReceiver", "onReceive: " + intent.getAction());
         String action = intent.getAction();
 
-        // ACTION_PLAY goes through onBookLoaded(), the same call MediaBtnReceiver makes to resume
+        // ACTION_PLAY goes through resume(), the same call MediaBtnReceiver makes to resume
         // playback.
         if (action.equals(ACTION_PLAY)) {
-            AudioPlayer.getInstance().onBookLoaded();
+            TtsPlayer.getInstance().resume();
 
         } else if (action.equals(ACTION_PAUSE)) {
-            AudioPlayer.getInstance().pause();
+            TtsPlayer.getInstance().pause();
 
         } else if (action.equals(ACTION_CLOSE)) {
-            AudioPlayer.getInstance().close();
+            TtsPlayer.getInstance().stop();
 
         }else if (action.equals(ACTION_NEXT)) {
           // Next and previous are ignored unless audio is playing, so a paused notification cannot
           // skip.
-          if(AudioPlayer.getInstance().isPlaying()) {
-              AudioPlayer.getInstance().next(1);
+          if(TtsPlayer.getInstance().isPlaying()) {
+              TtsPlayer.getInstance().skipSentence();
             }
         } else if (action.equals(ACTION_PREV)) {
-           if(AudioPlayer.getInstance().isPlaying()) {
-               AudioPlayer.getInstance().previous(1);
+           if(TtsPlayer.getInstance().isPlaying()) {
+               TtsPlayer.getInstance().rewindSentence();
             }
         } else{
             // Reached by ACTION_NOTIFICATION, the whole-notification tap, and by any other action.

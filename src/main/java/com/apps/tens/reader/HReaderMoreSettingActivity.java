@@ -12,9 +12,10 @@ import com.apps.tens.Application;
 import com.apps.tens.R;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.uibase.BaseActivity;
-import com.apps.tens.reader.event.PageTurnStyleEvent;
+import com.apps.tens.reader.event.PageTurningChangedEvent;
 import com.apps.tens.reader.annn.ToggleState;
 import com.umeng.analytics.MobclickAgent;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lets the user pick a page-turn style and turn volume-key control on or off; each change is sent
@@ -56,7 +57,7 @@ public class HReaderMoreSettingActivity extends BaseActivity {
                 if (!arOption.isChecked()) {
                     arOption.setChecked(true);
                     silkOption.setChecked(false);
-                    aanha.nfana.nfana.gan_2.taia().ainannt(new PageTurnStyleEvent(0));
+                    EventBus.getDefault().post(new PageTurningChangedEvent(0));
                 }
             }
         });
@@ -66,7 +67,7 @@ public class HReaderMoreSettingActivity extends BaseActivity {
                 if (!silkOption.isChecked()) {
                     arOption.setChecked(false);
                     silkOption.setChecked(true);
-                    aanha.nfana.nfana.gan_2.taia().ainannt(new PageTurnStyleEvent(1));
+                    EventBus.getDefault().post(new PageTurningChangedEvent(1));
                 }
             }
         });
@@ -82,7 +83,7 @@ public class HReaderMoreSettingActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Fires on every toggle, including each flip back, and is also logged to analytics
                 // as "on" or "off".
-                aanha.nfana.nfana.gan_2.taia().ainannt(new ToggleState(isChecked));
+                EventBus.getDefault().post(new ToggleState(isChecked));
                 MobclickAgent.onEvent(Application.getContext(), "READER_VOLUME_CONTROL\n", isChecked ? "on" : "off");
             }
         });

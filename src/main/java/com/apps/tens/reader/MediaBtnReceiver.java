@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.apps.tens.audio.AudioPlayer;
+import com.apps.tens.tts.TtsPlayer;
 
 /**
  * Handles headset and media-button key events for audio playback.
@@ -39,7 +39,7 @@ public class MediaBtnReceiver  extends BroadcastReceiver {
         // 这里需要忽略 ACTION_UP
         if (keyAction == KeyEvent.ACTION_DOWN) {
             // When idle, the broadcast is not aborted, so other receivers still get the key.
-            if (AudioPlayer.getInstance().isIdle()){
+            if (TtsPlayer.getInstance().isIdle()){
             }else{
                 if (KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE == keycode) {
                     togglePlayPause();
@@ -64,10 +64,10 @@ public class MediaBtnReceiver  extends BroadcastReceiver {
     private int clickCount = 0;
 
     private void togglePlayPause() {
-        if (AudioPlayer.getInstance().isPlaying()) {
-            AudioPlayer.getInstance().pause();
+        if (TtsPlayer.getInstance().isPlaying()) {
+            TtsPlayer.getInstance().pause();
         } else {
-            AudioPlayer.getInstance().onBookLoaded();
+            TtsPlayer.getInstance().resume();
         }
 
     }

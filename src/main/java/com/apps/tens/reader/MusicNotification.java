@@ -14,9 +14,9 @@ import androidx.core.app.NotificationCompat;
 
 import com.apps.tens.Application;
 import com.apps.tens.R;
-import com.apps.tens.audio.AudioPlayer;
+import com.apps.tens.tts.TtsPlayer;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.model.Novel;
+import com.apps.tens.ainannt.NovelInfo;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.RequestListener;
 
@@ -61,12 +61,12 @@ public class MusicNotification implements PlayerListener {
 		notificationManager.cancel(NOTIFICATION_ID);
 	}
 
-	private void showNotification(Bitmap pic,@NonNull Novel novel){
+	private void showNotification(Bitmap pic,@NonNull NovelInfo novel){
 
 		initViews();
 		Context context = Application.getContext();
 
-		remoteViews.setTextViewText(R.id.title_music_name, novel.title);
+		remoteViews.setTextViewText(R.id.title_music_name, novel.novelName);
 		remoteViews.setImageViewBitmap(R.id.songer_pic,pic);
 		remoteViews.setTextColor(R.id.title_music_name, context.getResources().getColor(R.color.black));
 
@@ -114,12 +114,12 @@ public class MusicNotification implements PlayerListener {
 		 	PendingIntent action = PendingIntent.getBroadcast(context, 0, intent1, 0);
 
 			Notification notification= new NotificationCompat.Builder(context)
-					.ntn(remoteViews)
-					.annn(action)
+					.setContent(remoteViews)
+					.setContentIntent(action)
 					//设置通知小ICON
-					.hitha(R.drawable.ic_push_small)
-					.fniat(true)
-					.atnga();
+					.setSmallIcon(R.drawable.ic_push_small)
+					.setOngoing(true)
+					.build();
 
 			//播放音乐时显示通知
 			notificationManager.notify(NOTIFICATION_ID, notification);
@@ -162,9 +162,9 @@ public class MusicNotification implements PlayerListener {
 	 * The notification appears only once the cover bitmap has loaded. If loading fails, none is
 	 * shown and any earlier one stays.
 	 */
-	public void showNotificationFor(@NonNull final Novel novel){
+	public void showNotificationFor(@NonNull final NovelInfo novel){
 
-		ImageLoader.loadBitmap(novel.pic, new RequestListener<Bitmap>() {
+		ImageLoader.loadImage(novel.pic, new RequestListener<Bitmap>() {
 			@Override
 			public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 				showNotification(resource,novel);
@@ -191,13 +191,13 @@ public class MusicNotification implements PlayerListener {
 		// The state is set before the rebuild so that the icons and the play or pause intent match
 		// it.
 		playState = STATE_PAUSED;
-		showNotificationFor(AudioPlayer.getInstance().getCurrentNovel());
+		showNotificationFor(TtsPlayer.getInstance().getCurrentNovel());
 	}
 
 	@Override
 	public void onPlay() {
 		playState = STATE_PLAYING;
-		showNotificationFor(AudioPlayer.getInstance().getCurrentNovel());
+		showNotificationFor(TtsPlayer.getInstance().getCurrentNovel());
 
 	}
 

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.apps.tens.R;
 import com.apps.tens.ainannt.Comment;
-import com.apps.tens.model.RecommendInfo;
+import com.apps.tens.ainannt.OperationSlot;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.ReportPopup;
+import com.apps.tens.common.UgcHandlerUtil;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionTracker;
+import com.apps.tens.common.utils.AnalyticsTracker;
 import com.apps.tens.common.utils.ScreenUtils;
 import com.apps.tens.reader.response.RecommendResponse;
 
@@ -45,7 +45,7 @@ class NovelRewardView {
     ImageView recCoverImage;
     TextView recTitleText;
     TextView recContentText;
-    private RecommendInfo recommendInfo;
+    private OperationSlot recommendInfo;
 
     public NovelRewardView(Context context, ViewGroup container) {
         this.context = context;
@@ -68,24 +68,24 @@ class NovelRewardView {
      * Shows only the first item. A null info or an empty item list hides the whole recommendation
      * block.
      */
-    public void bindRecommend(RecommendInfo recommendInfo, ReaderTheme theme) {
+    public void bindRecommend(OperationSlot recommendInfo, ReaderColorScheme theme) {
         if (recommendInfo != null && recommendInfo.items.size() > 0) {
             // 只展示一条
-            final RecommendInfo.RecommendItem item = recommendInfo.items.get(0);
+            final OperationSlot.SlotItem item = recommendInfo.items.get(0);
             recLayout.setVisibility(View.VISIBLE);
-            recTagText.setText(recommendInfo.header);
+            recTagText.setText(recommendInfo.title);
             recTagText.setTextColor(theme.textColor);
-            recTitleText.setText("【" + item.tagName + "】" + item.title);
+            recTitleText.setText("【" + item.tagName + "】" + item.name);
             recTitleText.setTextColor(theme.subtitleColor);
             recContentText.setText(item.abstractText);
             recContentText.setTextColor(theme.textColor);
             recContentText.setClickable(true);
-            ImageLoader.displayImage(recCoverImage, item.coverUrl, R.drawable.common_image_not_loaded_70_90);
+            ImageLoader.displayImage(recCoverImage, item.cover, R.drawable.common_image_not_loaded_70_90);
             // This is a reference comparison. Binding the same RecommendInfo again reports no
             // second impression, but a new instance with equal content does.
             if (this.recommendInfo != recommendInfo) {
                 this.recommendInfo = recommendInfo;
-                ImpressionTracker.reportImpression(item.link);
+                AnalyticsTracker.reportImpression(item.link);
             }
             // Listeners are replaced on every bind, so clicks always open the latest item's link.
             recCoverImage.setOnClickListener(new OnNoRepeatClickListener() {
@@ -173,7 +173,7 @@ class NovelRewardView {
      * A null response or an empty item list clears hasTalkSnap and sets only the first-comment
      * prompts. The snap rows keep whatever they held before.
      */
-    public void bindTalkSnap(RecommendResponse commentListResponse, ReaderTheme theme) {
+    public void bindTalkSnap(RecommendResponse commentListResponse, ReaderColorScheme theme) {
         if (commentListResponse != null && commentListResponse.items.size() > 0) {
             hasTalkSnap = true;
             ImageView talkPhoto1 = talkSnapView.findViewById(R.id.iv_talk_snap_item_photo_1);
@@ -184,16 +184,16 @@ class NovelRewardView {
             // The talk snap background in the layout must be a GradientDrawable, or this cast
             // throws.
             final GradientDrawable iv = (GradientDrawable) talkSnapView.getBackground();
-            iv.setStroke(ScreenUtils.px2dp(rootView.getContext(), 0.5f), theme.dividerColor);
+            iv.setStroke(ScreenUtils.dp2px(rootView.getContext(), 0.5f), theme.dividerColor);
             ImageLoader.displayImage(talkPhoto1, commentListResponse.items.get(0).headImgUrl, R.drawable.default_user_head_view);
             talkText1.setText(TextFormatter.getInstance().format(context,commentListResponse.items.get(0).content));
-            talkText1.setTextColor(theme.talkTextColor);
+            talkText1.setTextColor(theme.lineColor);
             ImageView talkReport1 = talkSnapView.findViewById(R.id.iv_comment_detail_more_option_1);
             final Comment comment1 = commentListResponse.items.get(0);
             talkReport1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ReportPopup.showPopup(context, view, comment1.cid, "", comment1.uid);
+                    UgcHandlerUtil.showPopup(context, view, comment1.id, "", comment1.userId);
                 }
             });
             // With a single comment the second row is hidden, so a row from an earlier bind does
@@ -202,13 +202,13 @@ class NovelRewardView {
                 talkSnapView.findViewById(R.id.ll_talk_snap_item_2).setVisibility(View.VISIBLE);
                 ImageLoader.displayImage(talkPhoto2, commentListResponse.items.get(1).headImgUrl, R.drawable.default_user_head_view);
                 talkText2.setText(TextFormatter.getInstance().format(context,commentListResponse.items.get(1).content));
-                talkText2.setTextColor(theme.talkTextColor);
+                talkText2.setTextColor(theme.lineColor);
                 ImageView talkReport2 = talkSnapView.findViewById(R.id.iv_comment_detail_more_option_2);
                 final Comment comment2 = commentListResponse.items.get(1);
                 talkReport2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ReportPopup.showPopup(context, view, comment2.cid, "", comment2.uid);
+                        UgcHandlerUtil.showPopup(context, view, comment2.id, "", comment2.userId);
                     }
                 });
             } else {
@@ -216,10 +216,10 @@ class NovelRewardView {
             }
             // With commentCount 12 the long form reads "全部本章说(12) >" and the short form "本章说(12)".
             // The below text uses the long form.
-            String content = "全部本章说(" + commentListResponse.commentCount + ") >";
+            String content = "全部本章说(" + commentListResponse.total + ") >";
             talkSnapGotoAllText.setText(content);
             talkBelowText.setText(content);
-            String content2 = "本章说(" + commentListResponse.commentCount + ")";
+            String content2 = "本章说(" + commentListResponse.total + ")";
             talkLeftText.setText(content2);
         } else {
             hasTalkSnap = false;

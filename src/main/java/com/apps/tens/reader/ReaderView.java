@@ -98,6 +98,7 @@ import java.util.Map;
 
 import platform.http.handler.JsonObjectHandler;
 import platform.http.response.BaseResponse;
+import de.greenrobot.event.EventBus;
 
 public class ReaderView extends FrameLayout implements View.OnClickListener, PlaybackListener {
     /**
@@ -339,7 +340,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 if (HReaderActivity.class.isInstance(context)) {
                     ((HReaderActivity) context).updateRemind(result.consumptionRemind, result.hasLogin == 1);
                 }
-                aanha.nfana.nfana.gan_2.taia().ainannt(new StatusMessage(result.orderNum, result.statusCode));
+                EventBus.getDefault().post(new StatusMessage(result.orderNum, result.statusCode));
                 CacheUtil.saveChapterInfo(novel, result);
             }
             // currentPage.count holds the page index. With no progress the old index is kept but
@@ -1010,9 +1011,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             if (novel.paragraphs.size() > 1) {
                 targetOrderNum = novel.paragraphs.get(1).orderNum;
             }
-            aanha.nfana.nfana.gan_2.taia().ainannt(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_PRE, targetOrderNum));
+            EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_PRE, targetOrderNum));
             ReaderPage page = buildPage(targetOrderNum, 0, 0);
-            aanha.nfana.nfana.gan_2.taia().ainannt(new PageShownEvent(page));
+            EventBus.getDefault().post(new PageShownEvent(page));
             return page;
         } else if (currentPage.index == 2147418114) {
             return null;
@@ -1023,15 +1024,15 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     ChapterPayInfo chapter = novel.chapters.get(currentPage.index);
                     if (currentPage.count < chapter.pairs.size() - 1) {
                         ReaderPage page = buildPage(currentPage.index, currentPage.count + 1, 0);
-                        aanha.nfana.nfana.gan_2.taia().ainannt(new PageShownEvent(page));
+                        EventBus.getDefault().post(new PageShownEvent(page));
                         return page;
                     } else if (chapter.nextChapterNum >= 0) {
                         // The next chapter is paginated fully first, so its later pages exist by
                         // the time they are reached.
-                        aanha.nfana.nfana.gan_2.taia().ainannt(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_NEXT, chapter.nextChapterNum));
+                        EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_NEXT, chapter.nextChapterNum));
                         countPages(chapter.nextChapterNum);
                         ReaderPage page = buildPage(chapter.nextChapterNum, 0, 0);
-                        aanha.nfana.nfana.gan_2.taia().ainannt(new PageShownEvent(page));
+                        EventBus.getDefault().post(new PageShownEvent(page));
                         return page;
                     }
                 }
@@ -1328,24 +1329,24 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 return null;
             }
             int targetOrderNum = novel.paragraphs.get(novel.paragraphs.size() - 2).orderNum;
-            aanha.nfana.nfana.gan_2.taia().ainannt(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_PRE, targetOrderNum));
+            EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_PRE, targetOrderNum));
             // Index -1 asks buildPage for the chapter's last page.
             ReaderPage page = buildPage(targetOrderNum, -1, 0);
-            aanha.nfana.nfana.gan_2.taia().ainannt(new PageShownEvent(page));
+            EventBus.getDefault().post(new PageShownEvent(page));
             return page;
         } else if (currentPage != null && novel.chapters.get(currentPage.index) != null) {
             ChapterPayInfo chapter = novel.chapters.get(currentPage.index);
 
             if (currentPage.count > 0) {
                 ReaderPage page = buildPage(currentPage.index, currentPage.count - 1, 0);
-                aanha.nfana.nfana.gan_2.taia().ainannt(new PageShownEvent(page));
+                EventBus.getDefault().post(new PageShownEvent(page));
                 return page;
             } else if (chapter.beforeOrderNum >= 0) {
-                aanha.nfana.nfana.gan_2.taia().ainannt(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_PRE, chapter.beforeOrderNum));
+                EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_PRE, chapter.beforeOrderNum));
                 countPages(chapter.beforeOrderNum);
                 // Paginated first, so -1 resolves to the chapter's actual last page.
                 ReaderPage page = buildPage(chapter.beforeOrderNum, -1, 0);
-                aanha.nfana.nfana.gan_2.taia().ainannt(new PageShownEvent(page));
+                EventBus.getDefault().post(new PageShownEvent(page));
                 return page;
             }
         }
@@ -1628,7 +1629,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                         && UserManager.getInstance().isLoggedIn()
                         && !((HReaderActivity) getContext()).animateFinish
                         && firstReadNotice) {
-                    aanha.nfana.nfana.gan_2.taia().ainannt(new BookshelfChangedEvent());
+                    EventBus.getDefault().post(new BookshelfChangedEvent());
                     firstReadNotice = false;
                 }
 
@@ -1844,7 +1845,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         ReaderPage currentPage = buildPage(orderNum, pageIndex, 0);
         setOldPageContents(currentPage);
         updateOverlayVisibility();
-        aanha.nfana.nfana.gan_2.taia().ainannt(new PageShownEvent(currentPage));
+        EventBus.getDefault().post(new PageShownEvent(currentPage));
     }
 
     /**
@@ -1957,7 +1958,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         ReaderPage currentPage = buildPage(orderNum, pageIndex, progress);
         setOldPageContents(currentPage);
         updateOverlayVisibility();
-        aanha.nfana.nfana.gan_2.taia().ainannt(new PageShownEvent(currentPage));
+        EventBus.getDefault().post(new PageShownEvent(currentPage));
     }
 
     /**

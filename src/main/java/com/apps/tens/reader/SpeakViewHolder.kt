@@ -17,13 +17,13 @@ import android.widget.TextView
 
 import com.apps.tens.Application
 import com.apps.tens.R
-import com.apps.tens.bean.Chapter
+import com.apps.tens.ainannt.ChapterPayInfo
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.PrefsStore
 import com.apps.tens.common.utils.ToastUtil
-import com.apps.tens.gnfgftha.PlaybackEvent
-import com.apps.tens.gnfgftha.PlaybackListener
-import com.apps.tens.speak.TtsPlayer
+import com.apps.tens.tts.PlaybackEvent
+import com.apps.tens.tts.PlaybackListener
+import com.apps.tens.tts.TtsPlayer
 import com.umeng.analytics.MobclickAgent
 
 import java.util.HashMap
@@ -78,7 +78,7 @@ class SpeakViewHolder:PlaybackListener {
     /**
      * These callbacks dereference controller, which exists only after init.
      */
-    override fun onSpeechStart(event: PlaybackEvent?) {
+    override fun onPlaybackEvent(event: PlaybackEvent?) {
         controller!!.onPlay()
     }
 
@@ -101,11 +101,11 @@ class SpeakViewHolder:PlaybackListener {
     }
 
     override fun onStop() {
-        controller!!.release()
+        controller!!.onStop()
         closeSpeak()
     }
 
-    override fun onProgress(chapter: Chapter?, index: Int) {
+    override fun onProgress(chapter: ChapterPayInfo?, index: Int) {
         controller!!.onPlay()
         hideSpeakMenue()
     }
@@ -161,9 +161,9 @@ class SpeakViewHolder:PlaybackListener {
         llSpeakRoot!!.visibility= View.VISIBLE
         llSpeakMenue!!.visibility= View.GONE
 
-        val voice=PrefsStore.getInt2("last_speak_voice",0)
+        val voice=PrefsStore.getInt("last_speak_voice",0)
         // Defaults apply when nothing is stored: speed 5 and voice 0.
-        val speed=PrefsStore.getInt2("last_speak_speed",5)
+        val speed=PrefsStore.getInt("last_speak_speed",5)
         seekBarSpeak!!.progress=speed
         llSpeakMenue!!.setOnClickListener {
             onSpeakMenuClick(it)
@@ -191,7 +191,7 @@ class SpeakViewHolder:PlaybackListener {
             override fun onStopTrackingTouch(seekBar: SeekBar){
                 tvSpeakSpeed!!.visibility= View.INVISIBLE
                 PrefsStore.setInt("last_speak_speed",seekBar.progress)
-                TtsPlayer.instance.speakText(seekBar.progress.toString(),true)
+                TtsPlayer.getInstance().setSpeed(seekBar.progress.toString(),true)
                 val map:MutableMap<String,String> = HashMap()
                 // Reported 1-based, matching the speed label.
                 map["VALUE"] = (seekBar.progress+1).toString()
@@ -232,11 +232,11 @@ class SpeakViewHolder:PlaybackListener {
         var lastLine=0
         //移动手指改变句子移动视为手指移动时
         llSpeakRoot!!.setOnTouchListener { v, event ->
-            if(readView!!.currentPage.index==0){
+            if(readView!!.currentPage.type==0){
                 if(llSpeakMenue!!.visibility== View.GONE){
                     when(event.action){
                         MotionEvent.ACTION_DOWN->{
-                            TtsPlayer.instance.onTouchDown()
+                            TtsPlayer.getInstance().onTouchDown()
                             downY=event.y.toInt()
                             isMove=false
                         }
@@ -263,18 +263,18 @@ class SpeakViewHolder:PlaybackListener {
                             // A downward drag (positive num) goes back a sentence. An upward drag
                             // goes forward.
                             if(num>0){
-                                TtsPlayer.instance.rewindSentence()
+                                TtsPlayer.getInstance().rewindSentence()
                             }else{
-                                TtsPlayer.instance.skipSentence()
+                                TtsPlayer.getInstance().skipSentence()
                             }
                         }
                         else->{
                             MobclickAgent.onEvent(Application.instance, "SPEAK_SCROLL")
                             if(isMove){
-                                TtsPlayer.instance.pauseAll()
+                                TtsPlayer.getInstance().pause()
                                 return@setOnTouchListener true
                             }else{
-                                TtsPlayer.instance.onPageTurn()
+                                TtsPlayer.getInstance().onPageTurn()
                             }
                         }
                     }
@@ -311,10 +311,10 @@ class SpeakViewHolder:PlaybackListener {
             if(isChooseVoiceOrSpeed){
                 hideSpeakMenue()
             }else{
-                TtsPlayer.instance.onBookLoaded()
+                TtsPlayer.getInstance().resume()
             }
         }else{
-            TtsPlayer.instance.resumeReading()
+            TtsPlayer.getInstance().pause()
         }
     }
 
@@ -334,7 +334,7 @@ class SpeakViewHolder:PlaybackListener {
             R.id.rb_voice_boy->{
                 isChooseVoiceOrSpeed=true
                 PrefsStore.setInt("last_speak_voice",1)
-                TtsPlayer.instance.onKeepAwakeChanged(true)
+                TtsPlayer.getInstance().onVoiceBoyChanged(true)
                 val map:MutableMap<String,String> = HashMap()
                 map["TYPE"] = "MALE"
                 MobclickAgent.onEvent(Application.instance, "SPEAK_SPEAKER", map)
@@ -342,7 +342,7 @@ class SpeakViewHolder:PlaybackListener {
             R.id.rb_voice_girl->{
                 isChooseVoiceOrSpeed=true
                 PrefsStore.setInt("last_speak_voice",0)
-                TtsPlayer.instance.onVoiceGirlChanged(true)
+                TtsPlayer.getInstance().onVoiceGirlChanged(true)
                 val map:MutableMap<String,String> = HashMap()
                 map["TYPE"] = "FEMALE"
                 MobclickAgent.onEvent(Application.instance, "SPEAK_SPEAKER", map)
@@ -403,7 +403,7 @@ class SpeakViewHolder:PlaybackListener {
         /**
          * 不定时时 closeTime为0
          */
-        TtsPlayer.instance.setDeadline(closeTime*1000)
+        TtsPlayer.getInstance().setDeadline(closeTime*1000)
     }
 
 
@@ -412,7 +412,7 @@ class SpeakViewHolder:PlaybackListener {
     }
 
     private fun onCloseClick(v: View?){
-        TtsPlayer.instance.finishReading()
+        TtsPlayer.getInstance().stop()
     }
 
     private fun onSpeakMenuClick(v: View?){
@@ -446,11 +446,11 @@ class SpeakViewHolder:PlaybackListener {
             return
         }
         val time=closeTime-System.currentTimeMillis()/1000
-        // The countdown ends only when exactly 0 seconds remain at a tick.
-        if(time==0L){
+        // The countdown ends once no seconds remain at a tick.
+        if(time<=0L){
             tvSpeakCLoseTime!!.text="00:00"
             ToastUtil.showToast("\u6717\u8bfb\u7ed3\u675f")
-            TtsPlayer.instance.finishReading()
+            TtsPlayer.getInstance().stop()
             return
         }
         // Remaining seconds become mm:ss. For example, 905 gives 15 and 5, shown as "15:05".

@@ -11,7 +11,7 @@ import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ReportUtil;
+import com.apps.tens.common.utils.AnalyticsTracker;
 
 public class ReadThroghPopActivity extends BaseActivity implements View.OnClickListener {
 
@@ -68,7 +68,7 @@ public class ReadThroghPopActivity extends BaseActivity implements View.OnClickL
         // value reported as the impression.
         link = getIntent().getStringExtra("link");
 
-        ReportUtil.reportImpression(link);
+        AnalyticsTracker.reportImpression(link);
 
         findViewById(R.id.continue_reading_button).setOnClickListener(this);
 

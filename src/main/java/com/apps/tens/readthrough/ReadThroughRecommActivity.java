@@ -17,8 +17,7 @@ import androidx.annotation.Nullable;
 import com.apps.tens.HomeActivity;
 import com.apps.tens.R;
 import com.apps.tens.account.AccountManager;
-import com.apps.tens.common.api.ApiRequest;
-import com.apps.tens.common.callback.JsonCallback;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.share.ShareLauncher;
 import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.utils.ToastUtil;
@@ -28,7 +27,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.callback.VoidCallback;
+import platform.http.handler.EmptyBodyHandler;
+import platform.http.handler.JsonObjectHandler;
 import platform.http.response.BaseResponse;
 
 /**
@@ -63,7 +63,7 @@ public class ReadThroughRecommActivity extends BaseActivity implements View.OnCl
      * The initial switch state comes from the argument and is set before the listener is attached,
      * so restoring it sends no request.
      */
-    View createContinueHeader(final boolean isPushToBetaOn) {
+    View createUnfinishedHeader(final boolean isPushToBetaOn) {
         View view = LayoutInflater.from(this).inflate(R.layout.read_through_recommend_continue_header, null, false);
 
         final TextView gotoCommentView = (TextView) view.findViewById(R.id.tv_rtr_gotocomment);
@@ -96,7 +96,7 @@ public class ReadThroughRecommActivity extends BaseActivity implements View.OnCl
                     // shown on success.
                     params.put("type", checked ? "1" : "2");
 
-                    new ApiRequest("/remind/paragraph_update").get(params, new VoidCallback(){
+                    new ConnInfoClient("/remind/paragraph_update").get(params, new EmptyBodyHandler(){
 
                         @Override
                         public void onSuccess() {
@@ -118,7 +118,7 @@ public class ReadThroughRecommActivity extends BaseActivity implements View.OnCl
      * Reads recommendation fields without a null check, so call it only after loadData has
      * succeeded. The share click re-checks for null because it runs later.
      */
-    View createFinishHeader() {
+    View createFinishedHeader() {
         View view = LayoutInflater.from(this).inflate(R.layout.read_through_recommend_finish_header, null, false);
 
         FinishHeaderHolder holder = new FinishHeaderHolder();
@@ -132,17 +132,17 @@ public class ReadThroughRecommActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onClick(View v) {
-                if (recommendation != null && recommendation.shareInfo != null) {
-                    ShareLauncher.getInstance().share(ReadThroughRecommActivity.this, recommendation.shareInfo.title, recommendation.shareInfo.description, recommendation.shareInfo.imageUrl, recommendation.shareInfo.url);
+                if (recommendation != null && recommendation.share != null) {
+                    ShareLauncher.getInstance().share(ReadThroughRecommActivity.this, recommendation.share.title, recommendation.share.desc, recommendation.share.url, recommendation.share.pic);
                 }
             }
         });
 
         // Empty or missing time strings hide their row instead of showing blank text.
-        if (TextUtils.isEmpty(recommendation.finishTime)) {
+        if (TextUtils.isEmpty(recommendation.userReadStr)) {
             firstTimeView.setVisibility(View.GONE);
         } else {
-            firstTimeView.setText(recommendation.finishTime);
+            firstTimeView.setText(recommendation.userReadStr);
             firstTimeView.setVisibility(View.VISIBLE);
         }
 
@@ -211,7 +211,7 @@ public class ReadThroughRecommActivity extends BaseActivity implements View.OnCl
         adapter = new ReadThroughRecommendAdapter(this);
         listView.setAdapter(adapter);
         // The adapter gets the novel id before any data arrives.
-        adapter.setNovelId(novelId);
+        adapter.setSource(novelId);
 
         loadData();
     }
@@ -227,7 +227,7 @@ public class ReadThroughRecommActivity extends BaseActivity implements View.OnCl
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelId);
 
-        new ApiRequest("/Recommend/readThrough").get(params, new JsonCallback<ReadThroughRecommendation>() {
+        new ConnInfoClient("/Recommend/readThrough").get(params, new JsonObjectHandler<ReadThroughRecommendation>() {
 
             @Override
             public void onSuccess(@NonNull ReadThroughRecommendation data) {
@@ -235,13 +235,13 @@ public class ReadThroughRecommActivity extends BaseActivity implements View.OnCl
 
                 // Status 1 is the finished state, matching the FINISH analytics event. Any other
                 // value is handled as still serialising.
-                titleView.setText(data.status == 1 ? "好书推荐" : "未完待续");
-                adapter.setData(data, data.status == 1);
+                titleView.setText(data.isDone == 1 ? "好书推荐" : "未完待续");
+                adapter.bind(data, data.isDone == 1);
                 adapter.notifyDataSetChanged();
 
                 // INVISIBLE hides the retry view but keeps its layout space.
                 loadingView.setVisibility(View.INVISIBLE);
-                MobclickAgent.onEvent(ReadThroughRecommActivity.this, data.status == 1 ? "READ_THROUGH_FINISH_VIEW" : "READ_THROUGH_CONTINUE_VIEW");
+                MobclickAgent.onEvent(ReadThroughRecommActivity.this, data.isDone == 1 ? "READ_THROUGH_FINISH_VIEW" : "READ_THROUGH_CONTINUE_VIEW");
 
                 // popup
                 ReadThroughRecommendation.PopInfo popInfo = data.popInfo;
@@ -253,16 +253,16 @@ public class ReadThroughRecommActivity extends BaseActivity implements View.OnCl
 
                 Intent intent = new Intent(ReadThroughRecommActivity.this, ReadThroghPopActivity.class);
 
-                intent.putExtra("status", data.status == 1 ? "本书已完结，谢谢观看。" : "本书连载中，谢谢观看");
+                intent.putExtra("status", data.isDone == 1 ? "本书已完结，谢谢观看。" : "本书连载中，谢谢观看");
                 intent.putExtra("type", "推荐作者新书：");
                 intent.putExtra("cover", data.popInfo.cover);
                 intent.putExtra("novel_name", data.popInfo.name);
-                intent.putExtra("introduction", data.popInfo.introduction);
+                intent.putExtra("introduction", data.popInfo.abs);
 
-                if (!TextUtils.isEmpty(data.popInfo.balance)) {
+                if (!TextUtils.isEmpty(data.popInfo.remainingSum)) {
                     // Wrapped in a font tag because the popup renders this with Html.fromHtml. For
                     // example, balance "120" shows 120 in red between the two labels.
-                    intent.putExtra("account_balance", "您的账户余额：<font color='#ef3a3a'>" + data.popInfo.balance + "</font>书豆（书券）");
+                    intent.putExtra("account_balance", "您的账户余额：<font color='#ef3a3a'>" + data.popInfo.remainingSum + "</font>书豆（书券）");
                 } else {
                     // An empty string makes the popup hide its balance and welcome rows.
                     intent.putExtra("account_balance", "");
@@ -274,8 +274,8 @@ public class ReadThroughRecommActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            protected void onFailure(BaseResponse data) {
-                super.onFailure(data);
+            protected void preHandle(BaseResponse data) {
+                super.preHandle(data);
 
                 // Showing the view lets the user tap it to retry.
                 loadingView.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionReporter;
+import com.apps.tens.common.utils.AnalyticsTracker;
 import com.apps.tens.common.widget.DynamicHeightSketchImageView;
 import com.apps.tens.readthrough.ReadThroughRecommendation.Book;
 import com.apps.tens.readthrough.ReadThroughRecommendation.Section;
@@ -119,14 +119,14 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                 // reported.
                 if (Book.class.isInstance(v.getTag())) {
                     Book book = (Book) v.getTag();
-                    PushRouter.open(activity, book.schema);
+                    PushRouter.dispatch(activity, book.schema);
                 }
                 reportClick();
                 break;
             case R.id.tv_read_through_more_reason:
                 if (Section.class.isInstance(v.getTag())) {
                     Section section = (Section) v.getTag();
-                    PushRouter.open(activity, section.shukuSchema);
+                    PushRouter.dispatch(activity, section.shukuSchema);
                 }
                 reportClick();
                 break;
@@ -175,11 +175,11 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                     ((TextView) bookView.findViewById(R.id.hot_novels_novel_1_aux_text_view)).setText(book.summary);
                     // Impressions are reported on every bind. Scrolling a row off screen and back
                     // reports its books again.
-                    ImpressionReporter.reportImpression(book.schema);
+                    AnalyticsTracker.reportImpression(book.schema);
                     bookView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PushRouter.open(activity, book.schema);
+                            PushRouter.dispatch(activity, book.schema);
                             reportClick();
                         }
                     });
@@ -198,11 +198,11 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                 // banner and todayFree rows read only the first book, so these sections need a
                 // non-empty list. An empty list throws IndexOutOfBoundsException.
                 ImageLoader.displayImage(adHolder.imageView, section1.books.get(0).pic, R.drawable.bg_novel);
-                ImpressionReporter.reportImpression(section1.books.get(0).schema);
+                AnalyticsTracker.reportImpression(section1.books.get(0).schema);
                 adHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PushRouter.open(activity, section1.books.get(0).schema);
+                        PushRouter.dispatch(activity, section1.books.get(0).schema);
                         reportClick();
                     }
                 });
@@ -230,11 +230,11 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                 limitedFreeHolder.tagName.setText(section2.books.get(0).tagName);
                 limitedFreeHolder.authorName.setText(section2.books.get(0).authorName);
                 limitedFreeHolder.summary.setText(section2.books.get(0).summary);
-                ImpressionReporter.reportImpression(section2.books.get(0).schema);
+                AnalyticsTracker.reportImpression(section2.books.get(0).schema);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PushRouter.open(activity, section2.books.get(0).schema);
+                        PushRouter.dispatch(activity, section2.books.get(0).schema);
                         reportClick();
                     }
                 });
@@ -281,7 +281,7 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                     // view's tag.
                     bookView.setOnClickListener(this);
                     guessHolder.booksGroup.addView(bookView);
-                    ImpressionReporter.reportImpression(book.schema);
+                    AnalyticsTracker.reportImpression(book.schema);
                 }
                 break;
             case 6:

@@ -1,7 +1,7 @@
 package com.apps.tens.readthrough;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.apps.tens.share.ShareInfo;
+import com.apps.tens.ainannt.ShareContent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class ReadThroughRecommendation implements Serializable {
     @JSONField(name = "open_remind")
     public int openRemind;
     @JSONField(name = "share")
-    public ShareInfo share = new ShareInfo();
+    public ShareContent share = new ShareContent();
     @JSONField(name = "recommend")
     public ArrayList<Section> recommend = new ArrayList<>();
 

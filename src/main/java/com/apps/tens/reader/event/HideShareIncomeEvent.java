@@ -1,0 +1,7 @@
+package com.apps.tens.reader.event;
+
+/**
+ * Asks the reader to hide its share-income layout. Has no fields.
+ */
+public class HideShareIncomeEvent {
+}
