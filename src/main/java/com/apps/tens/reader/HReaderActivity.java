@@ -68,7 +68,7 @@ import com.apps.tens.noveldownload.manager.NovelDownloadManager;
 import com.apps.tens.personalcenter.LoginActivity;
 import com.apps.tens.reader.event.BookmarkStateEvent;
 import com.apps.tens.reader.event.HideShareIncomeEvent;
-import com.apps.tens.reader.event.PageTurningChangedEvent;
+import com.apps.tens.reader.annn.PageTurningChangedEvent;
 import com.apps.tens.reader.annn.ReaderDefaults;
 import com.apps.tens.reader.annn.ToggleState;
 import com.apps.tens.reader.annn.TurnEvent;

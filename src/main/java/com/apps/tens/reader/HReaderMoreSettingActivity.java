@@ -12,7 +12,7 @@ import com.apps.tens.Application;
 import com.apps.tens.R;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.uibase.BaseActivity;
-import com.apps.tens.reader.event.PageTurningChangedEvent;
+import com.apps.tens.reader.annn.PageTurningChangedEvent;
 import com.apps.tens.reader.annn.ToggleState;
 import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
