@@ -14,7 +14,7 @@ import de.greenrobot.event.EventBus
 import com.apps.tens.R
 import com.apps.tens.WebShellActivity
 import com.apps.tens.comic.ComicChapter
-import com.apps.tens.comic.event.ComicNeedPayEvent
+import com.apps.tens.comic.event.ComicState
 import com.apps.tens.common.OnNoRepeatClickListener
 import com.apps.tens.common.UrlConstants
 import com.apps.tens.common.utils.ResourceHelper
@@ -72,7 +72,7 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Re
         viewGroup.findViewById<View>(R.id.need_pay_continue_read).setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
                 // The event carries the checkbox state at the moment of the click.
-                EventBus.getDefault().post(ComicNeedPayEvent(needPayCheckBox.isChecked))
+                EventBus.getDefault().post(ComicState(needPayCheckBox.isChecked))
             }
         })
         // The box starts checked even before setData is called.
