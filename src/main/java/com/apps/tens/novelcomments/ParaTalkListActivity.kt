@@ -25,7 +25,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.apps.tens.R
 import com.apps.tens.ainannt.Comment
-import com.apps.tens.bean.RefreshCommentsEvent
+import com.apps.tens.reader.annn.RefreshEvent
 import com.apps.tens.common.CommunityNormDialog
 import com.apps.tens.common.CommunityNormHelper
 import com.apps.tens.common.ConfigStore
@@ -452,7 +452,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
     /**
      * EventBus calls methods with this name on the main thread, so the refresh can touch views.
      */
-    fun onEventMainThread(event: RefreshCommentsEvent?) {
+    fun onEventMainThread(event: RefreshEvent?) {
         onRefresh()
     }
 

@@ -101,7 +101,7 @@ class CommentHolder {
             Intent intent = new Intent();
             intent.setClass(context, HWriteCommentActivity.class);
             intent.putExtra("NOVEL_ID", novel.novelId);
-            intent.putExtra("COVER_URL", novel.pic);
+            intent.putExtra("COVER_Url", novel.pic);
             intent.putExtra("NOVEL_NAME", novel.novelName);
             intent.putExtra("AUTHOR", novel.authorName);
             intent.putExtra("NOVEL_RATING", novel.score);
