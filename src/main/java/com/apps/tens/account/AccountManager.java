@@ -336,7 +336,7 @@ public class AccountManager {
             @Override
             protected void preHandle(BaseResponse resp) {
                 // A failed response is marked successful before base handling, so no error is
-                // shown for it. data.shouldReport alone decides whether anything is reported.
+                // shown for it. data.canReport alone decides whether anything is reported.
                 resp.setSuccess(true);
                 super.preHandle(resp);
             }

@@ -2,14 +2,13 @@ package com.apps.tens.common;
 
 import android.text.TextUtils;
 
-import com.apps.tens.common.api.ApiRequest;
 import com.apps.tens.common.config.AppConfig;
 import com.apps.tens.common.config.ForegroundConfig;
-import com.apps.tens.common.handler.ConfigHandler;
 import com.apps.tens.essence.EssenceFragment;
-import com.apps.tens.find.model.FindRollItem;
+import com.apps.tens.common.ainannt.ConnInfoClient;
+import com.apps.tens.find.fihat.FindItem;
 import com.apps.tens.search.NovelSearchActivity;
-import com.apps.tens.user.UserManager;
+import com.apps.tens.account.AccountManager;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,12 +19,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import platform.http.response.BaseResponse;
-import platform.http.responsehandler.CallbackHandler;
-import platform.http.responsehandler.ResponseHandler;
-import platform.http.responsehandler.TypedHandler;
+import platform.http.handler.EmptyBodyHandler;
+import platform.http.handler.HttpHandler;
+import platform.http.handler.JsonArrayHandler;
+import platform.http.handler.StrictJsonHandler;
 
 /**
- * Static helpers that fire requests and store successful results in ConfigManager. Nothing is
+ * Static helpers that fire requests and store successful results in ConfigStore. Nothing is
  * returned to callers.
  */
 public final class CommonAgent {
@@ -39,7 +39,7 @@ public final class CommonAgent {
     @JvmStatic
     public static final void pushBind() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userid", UserManager.getInstance().getUserId());
+        params.put("userid", AccountManager.getInstance().getUid());
         // bind_type is 5 when a push token exists and is sent as apns_token. Without a token,
         // bind_type is 0 and no token is sent.
         params.put("device_type", "1");
@@ -51,9 +51,13 @@ public final class CommonAgent {
             params.put("bind_type", "0");
         }
         // The response is not read. onFinish does nothing.
-        new ApiRequest("/push/bind").get(params, new CallbackHandler() {
+        new ConnInfoClient("/push/bind").get(params, new EmptyBodyHandler() {
             @Override
-            protected void handleBaseResponse(@Nullable BaseResponse baseResponse) {
+            public void onSuccess() {
+            }
+
+            @Override
+            protected void preHandle(@Nullable BaseResponse baseResponse) {
                 baseResponse.setSuccess(true);
             }
 
@@ -65,15 +69,15 @@ public final class CommonAgent {
     
     @JvmStatic
     public static final void getFindConfig() {
-        new ApiRequest("/findrollshow/get").get(new HashMap<>(), new TypedHandler<FindRollItem>() {
+        new ConnInfoClient("/findrollshow/get").get(new HashMap<>(), new JsonArrayHandler<FindItem>() {
             @Override
-            public void onSuccess(@NotNull ArrayList<FindRollItem> data) {
+            public void onSuccess(@NotNull ArrayList<FindItem> data) {
                 // The received list replaces the stored find roll items.
-                ConfigManager.getInstance().setFindRollItems(data);
+                ConfigStore.getInstance().saveFindItems(data);
             }
 
             @Override
-            protected void handleBaseResponse(@Nullable BaseResponse baseResponse) {
+            protected void preHandle(@Nullable BaseResponse baseResponse) {
                 baseResponse.setSuccess(true);
             }
         });
@@ -81,41 +85,41 @@ public final class CommonAgent {
     
     @JvmStatic
     public static final void getAppConfig() {
-        new ApiRequest("/config/get").get(new HashMap<>(), new ConfigHandler<AppConfig>() {
+        new ConnInfoClient("/config/get").get(new HashMap<>(), new StrictJsonHandler<AppConfig>() {
             @Override
             public void onSuccess(@NotNull AppConfig data) {
-                ConfigManager.getInstance().setAppConfig(data);
+                ConfigStore.getInstance().saveConfig(data);
                 // Each successfully stored app config is followed by a foreground config request.
                 CommonAgent.refreshConfigWithForeground();
             }
 
             @Override
-            protected void handleBaseResponse(@Nullable BaseResponse baseResponse) {
+            protected void preHandle(@Nullable BaseResponse baseResponse) {
                 baseResponse.setSuccess(true);
             }
         });
     }
     
     @JvmStatic
-    public static final void clearSquareReddotCount(@NotNull String id, @NotNull ResponseHandler handler) {
+    public static final void clearSquareReddotCount(@NotNull String id, @NotNull HttpHandler handler) {
         HashMap<String, String> params = new HashMap<>();
         params.put("reddot_id", id);
-        new ApiRequest("/reddot/clear").get(params, handler);
+        new ConnInfoClient("/reddot/clear").get(params, handler);
     }
     
     @JvmStatic
     public static final void refreshConfigWithForeground() {
-        new ApiRequest("/config/foreground").get(new HashMap<>(), new ConfigHandler<ForegroundConfig>() {
+        new ConnInfoClient("/config/foreground").get(new HashMap<>(), new StrictJsonHandler<ForegroundConfig>() {
             @Override
             public void onSuccess(@NotNull ForegroundConfig data) {
-                ConfigManager.getInstance().setForegroundConfig(data);
+                ConfigStore.getInstance().setForegroundConfig(data);
                 // Both static fields get the same value, so the search screen and the essence
                 // fragment share one setting.
                 NovelSearchActivity.foregroundSetting = EssenceFragment.foregroundSetting = data.setting.value;
             }
 
             @Override
-            protected void handleBaseResponse(@Nullable BaseResponse baseResponse) {
+            protected void preHandle(@Nullable BaseResponse baseResponse) {
                 baseResponse.setSuccess(true);
             }
         });

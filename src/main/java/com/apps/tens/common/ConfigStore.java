@@ -8,7 +8,8 @@ import com.apps.tens.Application;
 import com.apps.tens.common.config.AppConfig;
 import com.apps.tens.common.config.ChannelPop;
 import com.apps.tens.common.config.GuestMineData;
-import com.apps.tens.find.model.FindItem;
+import com.apps.tens.common.config.ForegroundConfig;
+import com.apps.tens.find.fihat.FindItem;
 import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayInputStream;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 public class ConfigStore {
     private AppConfig config;
     private ArrayList<FindItem> findItems;
+    private ForegroundConfig foregroundConfig;
     private static final String APP_CONFIG_KEY = "appconfigdata";
     private static final String FIND_DATA_KEY = "finddata";
     private boolean configUpdated = false;
@@ -107,16 +109,20 @@ public class ConfigStore {
         EventBus.getDefault().post(new GuestMineData());
     }
 
+    public void setForegroundConfig(ForegroundConfig foregroundConfig) {
+        this.foregroundConfig = foregroundConfig;
+    }
+
     public boolean hasWelfare() {
-        return (config != null && config.welfareCount > 0);
+        return (config != null && config.showUpdateBenefits > 0);
     }
 
     public boolean hasCoupon() {
-        return (config != null && config.couponCount > 0);
+        return (config != null && config.showGetDeal > 0);
     }
 
     public boolean hasPop() {
-        return (config != null && config.popCount > 0);
+        return (config != null && config.showRecommend > 0);
     }
 
     public boolean hasPopup() {
@@ -134,27 +140,27 @@ public class ConfigStore {
     /**
      * Assumes config.icons is non-null; a null icons here throws NullPointerException.
      */
-    public AppConfig.IconItem getTaskConfig() {
-        return config != null ? config.icons.taskConfig : null;
+    public AppConfig.FloatAd getTaskConfig() {
+        return config != null ? config.icons.essence : null;
     }
 
     public void clearTaskList() {
         if (config != null) {
-            config.icons.taskConfig = null;
+            config.icons.essence = null;
         }
     }
 
     public AppConfig.PopBase getPopBase() {
-        return config != null ? config.popBase : null;
+        return config != null ? config.indexPop : null;
     }
 
-    public AppConfig.IconItem getMainIcon() {
-        return config != null ? config.icons.mainIcon : null;
+    public AppConfig.FloatAd getMainIcon() {
+        return config != null ? config.icons.bookshelf : null;
     }
 
     public void clearMainIcon() {
         if (config != null) {
-            config.icons.mainIcon = null;
+            config.icons.bookshelf = null;
         }
     }
 
@@ -169,7 +175,7 @@ public class ConfigStore {
     public long getTimeout() {
         // Returns 0 when there is no config, unlike getLeeSent, which falls back to
         // DEFAULT_TIMEOUT_MS.
-        return config != null ? config.timeoutMs : 0;
+        return config != null ? config.leeSent : 0;
     }
 
     public boolean isEnabled() {
@@ -218,27 +224,27 @@ public class ConfigStore {
     }
 
     /**
-     * Red dots of find banners whose key appears in channelPop are dismissed first. Only after
-     * that are the server counts applied. channelPop, its reddots and every find item's list must
+     * Find banners whose key appears in channelPop are first put under the discovery tab's red
+     * dot. Only after that are the server counts applied. channelPop, its reddots and every find item's list must
      * be non-null.
      */
     public void applyChanges(ChannelPop channelPop) {
         ArrayList<String> redDotKeys = new ArrayList<>();
-        for (ChannelPop.RedDot redDot : channelPop.reddots) {
-            redDotKeys.add(redDot.key);
+        for (ChannelPop.RedDot redDot : channelPop.redDots) {
+            redDotKeys.add(redDot.id);
         }
         for (FindItem findItem : getFindItems()) {
             for (FindItem.BannerItem bannerItem : findItem.list) {
-                if (redDotKeys.contains(bannerItem.redDotKey)) {
-                    ReddotManager.INSTANCE.dismissReddot(
-                            ReddotManager.OutsideReddotType.getSystemType(),
-                            bannerItem.redDotKey);
+                if (redDotKeys.contains(bannerItem.id)) {
+                    ReddotManager.INSTANCE.addLevelMap(
+                            ReddotManager.OutsideReddotType.getDISCOVERY_TAB_REDDOT(),
+                            bannerItem.id);
                 }
             }
         }
-        for (ChannelPop.RedDot redDot : channelPop.reddots) {
-            ReddotManager.INSTANCE.updateServerReddot(redDot.key,
-                    redDot.serverTime, redDot.count);
+        for (ChannelPop.RedDot redDot : channelPop.redDots) {
+            ReddotManager.INSTANCE.updateServerReddot(redDot.id,
+                    redDot.timestamp, redDot.showNum);
         }
     }
 
@@ -251,7 +257,7 @@ public class ConfigStore {
     }
 
     public String getPromoText() {
-        return config != null ? config.promoText : "";
+        return config != null ? config.tuijianSchema : "";
     }
 
     public boolean isConfigUpdated() {
@@ -260,7 +266,7 @@ public class ConfigStore {
 
     public boolean isVipUser() {
         // Only vipType 1 counts as VIP.
-        return config != null && config.vipType == 1;
+        return config != null && config.showWechatLogin == 1;
     }
 
     public AppConfig.GuestMine getGuestMine() {
@@ -283,7 +289,7 @@ public class ConfigStore {
         return config != null ? config.indexPage : "";
     }
 
-    public AppConfig.ChannelInfo getChannelInfo() {
-        return config != null ? config.channelInfo : null;
+    public AppConfig.PopBase getChannelInfo() {
+        return config != null ? config.channelPop : null;
     }
 }
