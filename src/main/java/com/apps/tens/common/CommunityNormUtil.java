@@ -6,8 +6,8 @@ import android.view.WindowManager;
 
 import com.apps.tens.R;
 import com.apps.tens.common.utils.PrefsStore;
-import com.apps.tens.common.utils.ScreenUtil;
-import com.apps.tens.user.UserManager;
+import com.apps.tens.common.utils.ScreenUtils;
+import com.apps.tens.account.AccountManager;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,12 +41,12 @@ public final class CommunityNormUtil {
             @Nullable CommunityNormDialog.OnCancelListener onCancelListener,
             @Nullable CommunityNormDialog.OnConfirmListener onConfirmListener) {
         // Guests and users who are not logged in are both sent to login, and no dialog is shown.
-        if (UserManager.getInstance().isGuest()) {
-            UserManager.getInstance().goLogin(context);
+        if (AccountManager.getInstance().isGuest()) {
+            AccountManager.getInstance().openLogin(context);
             return;
         }
-        if (!UserManager.getInstance().isLogin()) {
-            UserManager.getInstance().goLogin(context);
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            AccountManager.getInstance().openLogin(context);
             return;
         }
         CommunityNormDialog dialog = new CommunityNormDialog(context, R.style.Dialog_FS);
@@ -57,8 +57,8 @@ public final class CommunityNormUtil {
         // ScreenUtil.
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = ScreenUtil.getScreenWidth(context);
-        attributes.height = ScreenUtil.getScreenHeight(context);
+        attributes.width = ScreenUtils.getScreenWidth(context);
+        attributes.height = ScreenUtils.getScreenHeight(context);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setAttributes(attributes);
     }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.apps.tens.R;
-import com.apps.tens.common.api.ApiRequest;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.widget.xflow.XFlowItem;
 import com.apps.tens.widget.xflow.XFlowLayout;
@@ -154,7 +154,7 @@ public class ReportContentsDialog extends Dialog implements View.OnClickListener
      */
     private void submitReport() {
         if (hasReason) {
-            ApiRequest apiRequest = new ApiRequest("/comment/u_content_report");
+            ConnInfoClient apiRequest = new ConnInfoClient("/comment/u_content_report");
             HashMap<String, String> params = new HashMap<>();
             if (!TextUtils.isEmpty(commentId)) {
                 params.put("comment_id", commentId);

@@ -3,7 +3,7 @@ package com.apps.tens.common;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.apps.tens.user.UserManager;
+import com.apps.tens.account.AccountManager;
 
 /**
  * Opens ReportContentsDialog only after the login gate in canShowDialog passes.
@@ -41,14 +41,14 @@ public class ReportDialogHelper {
      * 如果未登录则显示登录提示并返回 true（表示需要阻止）
      */
     public static boolean canShowDialog(Context context) {
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             return false;
         }
         // Ad-free users pass the gate without logging in.
-        if (UserManager.getInstance().isAdFree()) {
+        if (AccountManager.getInstance().isAdFree()) {
             return false;
         }
-        UserManager.getInstance().showLoginPrompt(context);
+        AccountManager.getInstance().showLoginPrompt(context);
         return true;
     }
 }

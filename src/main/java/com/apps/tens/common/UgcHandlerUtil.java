@@ -10,8 +10,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.common.api.ApiRequest;
-import com.apps.tens.common.utils.ScreenUtil;
+import com.apps.tens.common.ainannt.ConnInfoClient;
+import com.apps.tens.common.utils.ScreenUtils;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.event.FilterEvent;
 import com.umeng.analytics.MobclickAgent;
@@ -55,7 +55,7 @@ public class UgcHandlerUtil {
         if (DialogUtil.needLogin(context)) {
             return;
         }
-        ApiRequest apiRequest = new ApiRequest("/comment/u_content_report");
+        ConnInfoClient apiRequest = new ConnInfoClient("/comment/u_content_report");
         HashMap<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(commentId)) {
             params.put("comment_id", commentId);
@@ -117,7 +117,7 @@ public class UgcHandlerUtil {
             }
         });
         // The popup is shifted 100dp to the left of the anchor's left edge.
-        popupWindow.showAsDropDown(view, -ScreenUtil.dp2px(context, 100f), 0);
+        popupWindow.showAsDropDown(view, -ScreenUtils.dp2px(context, 100f), 0);
         shieldContentsTv.setOnClickListener(v -> {
             Log.d(TAG, "点击-屏蔽該內容");
             // Passing null for the user id blocks only the content, not its author.

@@ -28,12 +28,12 @@ import de.greenrobot.event.EventBus;
 import com.apps.tens.Application;
 import com.apps.tens.DeviceInfo;
 import com.apps.tens.api.MediaReportResult;
-import com.apps.tens.common.api.ApiRequest;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.model.PayInfo;
 import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.common.utils.UrlParser;
-import com.apps.tens.user.UserManager;
+import com.apps.tens.account.AccountManager;
 import com.facebook.appevents.AppEventsLogger;
 import com.umeng.analytics.MobclickAgent;
 
@@ -204,7 +204,7 @@ public class PayManager
      * reports those not yet reported. An empty error prefix keeps connection failures silent.
      */
     public void queryAndReport(final String successMsg, final String failMsg) {
-        if (!UserManager.getInstance()
+        if (!AccountManager.getInstance()
                 .isLoggedIn()) {
             return;
         }
@@ -286,13 +286,13 @@ public class PayManager
         // Currency.getInstance throws for a null or unknown currency code, before any request is
         // sent.
         final Currency currency = Currency.getInstance(currencyCode);
-        new ApiRequest("/media_ad/report")
+        new ConnInfoClient("/media_ad/report")
                 .get(params, new StrictJsonHandler<MediaReportResult>() {
                     @Override
                     public void onSuccess(MediaReportResult response) {
                         if (response != null && response.success) {
                             Map<String, String> extra = new HashMap<>();
-                            extra.put("userid", UserManager.getInstance().getUserId() +
+                            extra.put("userid", AccountManager.getInstance().getUid() +
                                     "");
                             //Umeng上报
                             MobclickAgent.onEvent(Application.getInstance(),
@@ -339,7 +339,7 @@ public class PayManager
         final String receipt = String.format("{\"pid\":\"\",%s", purchase.getOriginalJson().substring(1));
         Map<String, String> params = new HashMap<>();
         params.put("receipt", receipt);
-        new ApiRequest("/v2/notify/google_pay_1")
+        new ConnInfoClient("/v2/notify/google_pay_1")
                 .get(params, new JsonResultHandler() {
                     @Override
                     public void onSuccess() {
@@ -489,7 +489,7 @@ public class PayManager
         if (this.inappPrices.size() > 0 || this.subsPrices.size() > 0) {
             return;
         }
-        new ApiRequest("/v2/pay/info")
+        new ConnInfoClient("/v2/pay/info")
                 .get(new HashMap<String, String>(), new StrictJsonHandler<PayInfo>() {
                     @Override
                     public void onSuccess(PayInfo response) {

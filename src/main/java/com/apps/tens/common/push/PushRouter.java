@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.apps.tens.common.utils.Tracker;
+import com.apps.tens.common.utils.AnalyticsTracker;
 import com.apps.tens.common.utils.UrlParser;
-import com.apps.tens.common.utils.router.ActionRegistry;
+import com.apps.tens.common.utils.gngtit.ActionRegistry;
 
 import platform.offlinelog.OfflineLog;
 
@@ -48,7 +48,7 @@ public class PushRouter {
 
 		// Reached only for accepted schemes; tracking is set up and logs flushed before the
 		// handler runs.
-		Tracker.init();
+		AnalyticsTracker.init();
 
 		//将日志落地
 		OfflineLog.flush();
@@ -60,9 +60,9 @@ public class PushRouter {
 
 		// autoRegOnNone picks getActionOrEmpty instead of getAction for the host lookup.
 		if (autoRegOnNone) {
-			ActionRegistry.getActionOrEmpty(parser.getHost()).handle(ctx, parser, extraInfo);
+			ActionRegistry.getActionOrEmpty(parser.getAuthority()).execute(ctx, parser, extraInfo);
 		} else {
-			ActionRegistry.getAction(parser.getHost()).handle(ctx, parser, extraInfo);
+			ActionRegistry.getAction(parser.getAuthority()).execute(ctx, parser, extraInfo);
 		}
 	}
 }

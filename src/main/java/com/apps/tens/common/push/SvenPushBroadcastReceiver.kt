@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import com.apps.tens.HomeActivity
-import com.apps.tens.common.utils.EventTracker
+import com.apps.tens.common.utils.AnalyticsTracker
 import com.apps.tens.common.utils.UrlParser
 import com.apps.tens.personalcenter.ntafff.Marker
 import com.umeng.analytics.MobclickAgent
@@ -45,7 +45,7 @@ class SvenPushBroadcastReceiver : BroadcastReceiver() {
 
         if ("sven.android.intent.NOTIFICATION_OPENED" == intent.action) {
             val pushId = bundle!!.getString("push_id", "")
-            EventTracker.trackEvent("PUSH_OPENED", pushId)
+            AnalyticsTracker.trackEvent("PUSH_OPENED", pushId)
             val schema = bundle!!.getString("schema")
 
             if (!isTopActivy(context)) {
@@ -77,7 +77,7 @@ class SvenPushBroadcastReceiver : BroadcastReceiver() {
         } else if ("sven.android.intent.NOTIFICATION_RECEIVED" == intent.action) {
             EventBus.getDefault().post(Marker())
             val pushId = bundle!!.getString("push_id", "")
-            EventTracker.trackEvent("PUSH_RECEIVED", pushId)
+            AnalyticsTracker.trackEvent("PUSH_RECEIVED", pushId)
             val schema = bundle!!.getString("schema")
             val uri = UrlParser.parse(schema!!)
             val map : HashMap<String, String> = HashMap()

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.apps.tens.R;
-import com.apps.tens.common.api.ApiClient;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.utils.ToastUtil;
 import com.facebook.CallbackManager;
@@ -60,7 +60,7 @@ public class ShareHandleActivity extends BaseActivity implements View.OnClickLis
         if (callbackUrl != null && callbackUrl.length() > 0) {
             Map<String, String> params = new HashMap<>();
             params.put("share_type", "" + shareType);
-            ApiClient client = new ApiClient(callbackUrl);
+            ConnInfoClient client = new ConnInfoClient(callbackUrl);
             client.get(params, new ResponseCallback() {
 
                 @Override

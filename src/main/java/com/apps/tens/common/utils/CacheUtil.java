@@ -13,13 +13,13 @@ import com.apps.tens.Application;
 import com.apps.tens.bookshelf.bean.NovelItem;
 import com.apps.tens.comic.ComicChapter;
 import com.apps.tens.common.callback.ResultCallback;
-import com.apps.tens.common.net.ApiRequest;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.ainannt.ChapterPayInfo;
 import com.apps.tens.model.NovelDetail;
 import com.apps.tens.ainannt.ScheduleList;
 import com.apps.tens.reader.annn.StatusMessage;
 import com.apps.tens.search.ParagraphTalk;
-import com.apps.tens.user.UserManager;
+import com.apps.tens.account.AccountManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -45,7 +45,7 @@ public class CacheUtil {
     public static void loadNovelDetail(final Activity activity, String novelid, final ResultCallback<NovelDetail> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelid);
-        ApiRequest request = new ApiRequest("/Book/detail_v2");
+        ConnInfoClient request = new ConnInfoClient("/Book/detail_v2");
         request.get(params, new ResultCallback<NovelDetail>() {
 
             @Override
@@ -108,7 +108,7 @@ public class CacheUtil {
     private static void loadParagraphs(final Activity activity, final String novelid, final int maxCount,
                                        final int lastOrderNum, final ArrayList<ChapterPayInfo> result,
                                        final ListCallback<ChapterPayInfo> callback) {
-        ApiRequest req = new ApiRequest("/Paragraphs/lists");
+        ConnInfoClient req = new ConnInfoClient("/Paragraphs/lists");
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelid);
         params.put("rn", "1000");
@@ -155,7 +155,7 @@ public class CacheUtil {
      */
     public static void cacheNovel(NovelDetail detail) {
         // Stored through ReadProgressUtil, separate from the catalog file in the cache directory.
-        ReadProgressUtil.saveReadProgress(detail);
+        CacheDatabase.saveReadProgress(detail);
     }
 
     public static void loadRecommendBook(final Activity activity, String novelId, String position,
@@ -164,8 +164,8 @@ public class CacheUtil {
         params.put("novel_id", novelId);
         params.put("page", position);
         // The current user's id is sent with every recommendation request.
-        params.put("userid", UserManager.getInstance().getUserId());
-        ApiRequest req = new ApiRequest("/recommend/book");
+        params.put("userid", AccountManager.getInstance().getUid());
+        ConnInfoClient req = new ConnInfoClient("/recommend/book");
         req.get(params, new ResultCallback<NovelDetail>() {
 
             @Override
@@ -194,14 +194,14 @@ public class CacheUtil {
     }
 
     public static NovelDetail loadNovel(String novelid) {
-        return ReadProgressUtil.loadReadProgress(novelid);
+        return CacheDatabase.loadReadProgress(novelid);
     }
 
     /**
      * Clears only the ReadProgressUtil store; cached files are not touched.
      */
     public static void clearNovelStore() {
-        ReadProgressUtil.clear();
+        CacheDatabase.clear();
     }
 
 
@@ -214,7 +214,7 @@ public class CacheUtil {
     public static void addToBookshelf(String novelId, ResponseHandler callback) {
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelId);
-        ApiRequest request = new ApiRequest("/Bookshelf/add");
+        ConnInfoClient request = new ConnInfoClient("/Bookshelf/add");
         request.get(params, callback);
     }
 
@@ -249,7 +249,7 @@ public class CacheUtil {
      * params are sent unchanged; preloadChapter passes novel_id, preload and order_num.
      */
     public static void loadChapter(Map<String, String> params, final ResultCallback<ChapterPayInfo> callback) {
-        ApiRequest req = new ApiRequest("/Book/read");
+        ConnInfoClient req = new ConnInfoClient("/Book/read");
         req.get(params, callback);
     }
 
@@ -260,12 +260,12 @@ public class CacheUtil {
         params.put("novel_id", novelId);
         // The chapterId argument is sent as order_num.
         params.put("order_num", chapterId);
-        ApiRequest req = new ApiRequest("/Comment/paragraph_talk");
+        ConnInfoClient req = new ConnInfoClient("/Comment/paragraph_talk");
         req.get(params, callback);
     }
 
     public static void loadComicChapter(Map<String, String> params, final ResultCallback<ComicChapter> callback) {
-        ApiRequest req = new ApiRequest("/comicbook/read");
+        ConnInfoClient req = new ConnInfoClient("/comicbook/read");
         req.get(params, callback);
     }
 
@@ -280,14 +280,14 @@ public class CacheUtil {
         // Float.toString switches to exponent form below 0.001, so 0.0001f is sent as "1.0E-4".
         params.put("schedule", Float.toString(schedule));
         params.put("snap", snap);
-        ApiRequest req = new ApiRequest("/bookmark/add");
+        ConnInfoClient req = new ConnInfoClient("/bookmark/add");
         req.get(params, callback);
     }
 
     public static void deleteBookmark(String id, ResponseHandler callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        ApiRequest req = new ApiRequest("/bookmark/delete");
+        ConnInfoClient req = new ConnInfoClient("/bookmark/delete");
         req.get(params, callback);
     }
 
@@ -295,13 +295,13 @@ public class CacheUtil {
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelId);
         params.put("last_id", lastId);
-        ApiRequest req = new ApiRequest("/bookmark/lists");
+        ConnInfoClient req = new ConnInfoClient("/bookmark/lists");
         req.get(params, callback);
     }
 
     public static void checkLoginState(String novelid, String chapterid) {
         // the login state is queried but nothing is done with it
-        if (!UserManager.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
         }
     }
 
@@ -316,7 +316,7 @@ public class CacheUtil {
         String novelId = novel.novelId;
         Context applicationContext = Application.getInstance().getApplicationContext();
         File n = applicationContext.getCacheDir();
-        String docPath = "u" + UserManager.getInstance().getUserId();
+        String docPath = "u" + AccountManager.getInstance().getUid();
         File uDir = new File(n.getPath(), docPath);
         if (!uDir.exists()) {
             uDir.mkdir();
@@ -376,7 +376,7 @@ public class CacheUtil {
         if (TextUtils.isEmpty(novelId)) return null;
         Context applicationContext = Application.getInstance().getApplicationContext();
         File n = applicationContext.getCacheDir();
-        String docPath = "u" + UserManager.getInstance().getUserId();
+        String docPath = "u" + AccountManager.getInstance().getUid();
         File uDir = new File(n.getPath(), docPath);
         if (!uDir.exists()) {
             return null;
@@ -451,7 +451,7 @@ public class CacheUtil {
     public static void markDownloaded(String novelId) {
         Context applicationContext = Application.getInstance().getApplicationContext();
         File n = applicationContext.getCacheDir();
-        String docPath = "u" + UserManager.getInstance().getUserId();
+        String docPath = "u" + AccountManager.getInstance().getUid();
         File uDir = new File(n.getPath(), docPath);
         if (!uDir.exists()) {
             uDir.mkdir();
@@ -477,7 +477,7 @@ public class CacheUtil {
     public static boolean isDownloaded(String novelId) {
         Context applicationContext = Application.getInstance().getApplicationContext();
         File n = applicationContext.getCacheDir();
-        String docPath = "u" + UserManager.getInstance().getUserId();
+        String docPath = "u" + AccountManager.getInstance().getUid();
         File uDir = new File(n.getPath(), docPath);
         if (!uDir.exists()) {
             return false;
@@ -496,7 +496,7 @@ public class CacheUtil {
     public static void removeCachedChapter(String novelid, String chapterId) {
         Context applicationContext = Application.getInstance().getApplicationContext();
         File n = applicationContext.getCacheDir();
-        String docPath = "u" + UserManager.getInstance().getUserId();
+        String docPath = "u" + AccountManager.getInstance().getUid();
         File uDir = new File(n.getPath(), docPath);
         if (!uDir.exists()) {
             return;
@@ -516,7 +516,7 @@ public class CacheUtil {
     public static void removeCachedNovel(String novelId) {
         Context applicationContext = Application.getInstance().getApplicationContext();
         File n = applicationContext.getCacheDir();
-        String docPath = "u" + UserManager.getInstance().getUserId();
+        String docPath = "u" + AccountManager.getInstance().getUid();
         File uDir = new File(n.getPath(), docPath);
         if (!uDir.exists()) {
             return;
@@ -532,7 +532,7 @@ public class CacheUtil {
     public static boolean isChapterCached(String novelId, String orderNum) {
         Context applicationContext = Application.getInstance().getApplicationContext();
         File n = applicationContext.getCacheDir();
-        String docPath = "u" + UserManager.getInstance().getUserId();
+        String docPath = "u" + AccountManager.getInstance().getUid();
         File uDir = new File(n.getPath(), docPath);
         if (!uDir.exists()) {
             return false;
@@ -560,7 +560,7 @@ public class CacheUtil {
         // are removed before decrypting.
         Context applicationContext = Application.getInstance().getApplicationContext();
         File n = applicationContext.getCacheDir();
-        String docPath = "u" + UserManager.getInstance().getUserId();
+        String docPath = "u" + AccountManager.getInstance().getUid();
         File uDir = new File(n.getPath(), docPath);
         if (!uDir.exists()) {
             return "";
@@ -586,7 +586,7 @@ public class CacheUtil {
             }
             // The key string "u" + userId must match the one used in saveEncryptedChapter and the
             // directory name; if they differ, cached chapters cannot be read.
-            content = ChapterCrypto.decrypt("u" + UserManager.getInstance().getUserId(), sb.toString());
+            content = CryptoUtil.decrypt("u" + AccountManager.getInstance().getUid(), sb.toString());
         } catch (FileNotFoundException e) {
             try {
                 if (reader != null)
@@ -628,7 +628,7 @@ public class CacheUtil {
     public static void saveEncryptedChapter(String novelid, String chapterid, String content) {
         Context applicationContext = Application.getInstance().getApplicationContext();
         File n = applicationContext.getCacheDir();
-        String docPath = "u" + UserManager.getInstance().getUserId();
+        String docPath = "u" + AccountManager.getInstance().getUid();
         File uDir = new File(n.getPath(), docPath);
         if (!uDir.exists()) {
             uDir.mkdir();
@@ -649,7 +649,7 @@ public class CacheUtil {
         try {
             writer = new FileOutputStream(file, false);
             // Encrypts with the same "u" + userId string that readChapterCache decrypts with.
-            content = ChapterCrypto.encrypt("u" + UserManager.getInstance().getUserId(), content);
+            content = CryptoUtil.encrypt("u" + AccountManager.getInstance().getUid(), content);
             writer.write(content.getBytes());
             writer.close();
         } catch (FileNotFoundException e) {
@@ -688,7 +688,7 @@ public class CacheUtil {
         // novel.
         Context applicationContext = Application.getInstance().getApplicationContext();
         File n = applicationContext.getCacheDir();
-        String docPath = "u" + UserManager.getInstance().getUserId();
+        String docPath = "u" + AccountManager.getInstance().getUid();
         File uDir = new File(n.getPath(), docPath);
         if (!uDir.exists()) {
             uDir.mkdir();
@@ -740,7 +740,7 @@ public class CacheUtil {
     public static ArrayList<NovelItem> loadBookshelf() {
         Context applicationContext = Application.getInstance().getApplicationContext();
         File n = applicationContext.getCacheDir();
-        String docPath = "u" + UserManager.getInstance().getUserId();
+        String docPath = "u" + AccountManager.getInstance().getUid();
         File uDir = new File(n.getPath(), docPath);
         if (!uDir.exists()) {
             return null;

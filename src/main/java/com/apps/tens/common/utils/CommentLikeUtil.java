@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.apps.tens.R;
 import com.apps.tens.common.ConfigStore;
-import com.apps.tens.common.api.ApiRequest;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.user.UserManager;
+import com.apps.tens.account.AccountManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import platform.http.callback.RequestCallback;
 public class CommentLikeUtil {
 
     public static void likeComment(String commentId, TextView likeView, String type, CompletionCallback callback) {
-        if (UserManager.getInstance().isLogin()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             PushRouter.dispatchUrl(likeView.getContext(), ConfigStore.getInstance().getConfig().url);
             return;
         }
@@ -25,7 +25,7 @@ public class CommentLikeUtil {
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("comment_id", commentId);
         dataMap.put("type", type);
-        new ApiRequest("/Comment/zan").get(dataMap, new RequestCallback() {
+        new ConnInfoClient("/Comment/zan").get(dataMap, new RequestCallback() {
             @Override
             public void onSuccess() {
                 if (likeView.isShown()) {

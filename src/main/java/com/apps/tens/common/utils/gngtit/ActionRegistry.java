@@ -10,29 +10,28 @@ import com.apps.tens.common.utils.gngtit.fainnnn.CommentSquareAction;
 import com.apps.tens.common.utils.gngtit.fainnnn.CommentAction;
 import com.apps.tens.common.utils.gngtit.fainnnn.ShareImageAction;
 import com.apps.tens.common.utils.gngtit.fainnnn.InComeAction;
-import com.apps.tens.common.utils.jump.actionImpl.PersonalAction;
-import com.apps.tens.common.utils.jump.actionImpl.UnifiedOrderAction;
+import com.apps.tens.common.utils.gngtit.fainnnn.PersonalAction;
 import com.apps.tens.common.utils.gngtit.fainnnn.LoginAction;
 import com.apps.tens.common.utils.gngtit.fainnnn.TalkAction;
 import com.apps.tens.common.utils.gngtit.fainnnn.ShareAction;
 import com.apps.tens.common.utils.gngtit.fainnnn.FinancialRecordAction;
-import com.apps.tens.common.utils.jump.actionImpl.GuestAlertAction;
+import com.apps.tens.common.utils.gngtit.fainnnn.GuestDiaAction;
 import com.apps.tens.common.utils.gngtit.fainnnn.ShareRankAction;
 import com.apps.tens.common.utils.gngtit.fainnnn.RewardPriceAction;
 import com.apps.tens.common.utils.gngtit.fainnnn.RankingAction;
-import com.apps.tens.common.utils.jump.actionImpl.ShareIncomeAction;
+import com.apps.tens.common.utils.gngtit.fainnnn.PerShareIncomeAction;
 import com.apps.tens.common.utils.gngtit.fainnnn.CommonDialogAction;
-import com.apps.tens.common.utils.jump.actionImpl.GetCashPacketAction;
+import com.apps.tens.common.utils.gngtit.fainnnn.CashPacketAction;
 import com.apps.tens.common.utils.gngtit.fainnnn.ComicUserAction;
-import com.apps.tens.common.utils.jump.actionImpl.ToastAction;
+import com.apps.tens.common.utils.gngtit.fainnnn.ToastAction;
 import com.apps.tens.common.utils.gngtit.fainnnn.PersonSettingAction;
 import com.apps.tens.common.utils.gngtit.fainnnn.RedDotAction;
-import com.apps.tens.common.utils.jump.actionImpl.ReadBookAction;
-import com.apps.tens.common.utils.jump.actionImpl.GooglePayAction;
+import com.apps.tens.common.utils.gngtit.fainnnn.ReaderLineAction;
+import com.apps.tens.common.utils.gngtit.fainnnn.GooglePlayBillingAction;
 import com.apps.tens.common.utils.gngtit.fainnnn.ShareInviteAction;
-import com.apps.tens.common.utils.jump.actionImpl.ReadChapterAction;
-import com.apps.tens.common.utils.jump.actionImpl.TopDetailAction;
-import com.apps.tens.common.utils.jump.actionImpl.ReadPlanAction;
+import com.apps.tens.common.utils.gngtit.fainnnn.ReaderChapterAction;
+import com.apps.tens.common.utils.gngtit.fainnnn.SellUpdatesAction;
+import com.apps.tens.common.utils.gngtit.fainnnn.ReadPlanAction;
 
 import java.util.HashMap;
 
@@ -55,13 +54,13 @@ public class ActionRegistry {
         //弹窗
         actions.put("dialog", new CommonDialogAction());
         //排行榜
-        actions.put("top_detail", new TopDetailAction());
+        actions.put("top_detail", new SellUpdatesAction());
         //评论详情
         actions.put("comment", new CommentAction());
         //系统消息
         actions.put("sys_msg", new SysMessageAction());
         //统一下单
-        actions.put("unifiedorder", new UnifiedOrderAction());
+        actions.put("unifiedorder", new com.apps.tens.common.utils.gngtit.fainnnn.EmptyAction());
         //绑定手机
         actions.put("bind_phone", new com.apps.tens.common.utils.gngtit.fainnnn.BindPhoneAction());
         //分类页接口
@@ -78,9 +77,9 @@ public class ActionRegistry {
         actions.put("redPacket", new RedPacketAction());
         actions.put("paragraph_talk", new ParagraphTalkAction());
         //立即阅读
-        actions.put("read_book", new ReadBookAction());
+        actions.put("read_book", new ReaderLineAction());
         //分享收益
-        actions.put("share_income", new ShareIncomeAction());
+        actions.put("share_income", new PerShareIncomeAction());
         //阅读计划
         actions.put("read_plan", new ReadPlanAction());
         //分享排行
@@ -90,15 +89,15 @@ public class ActionRegistry {
         //评论广场
         actions.put("comment_square", new CommentSquareAction());
         //评论奖励
-        actions.put("all_comment_reward", new com.apps.tens.common.utils.jump.actionImpl.AllCommentRewardAction());
+        actions.put("all_comment_reward", new com.apps.tens.common.utils.gngtit.fainnnn.AllCommentsAction());
         //个人中心
         actions.put("personal", new PersonalAction());
         //红点
         actions.put("reddot", new RedDotAction());
         //立即阅读
-        actions.put("read_chapter", new ReadChapterAction());
+        actions.put("read_chapter", new ReaderChapterAction());
         //红包提现
-        actions.put("getcashpacket", new GetCashPacketAction());
+        actions.put("getcashpacket", new CashPacketAction());
         //分享图片
         actions.put("shareImg", new ShareImageAction());
         //最近阅读
@@ -106,15 +105,15 @@ public class ActionRegistry {
         //财务记录
         actions.put("financialrecord", new FinancialRecordAction());
         //漫画首页
-        actions.put("comic_home", new com.apps.tens.common.utils.jump.actionImpl.ComicHomeAction());
+        actions.put("comic_home", new com.apps.tens.common.utils.gngtit.fainnnn.ComicChannelAction());
         //立即阅读
         actions.put("read_comic", new ComicUserAction());
         //意见反馈
         actions.put("feedback", new TalkAction());
         //google pay
-        actions.put("google_pay", new GooglePayAction());
+        actions.put("google_pay", new GooglePlayBillingAction());
         //未登陆
-        actions.put("guest_alert", new GuestAlertAction());
+        actions.put("guest_alert", new GuestDiaAction());
     }
 
     public static Action getActionOrEmpty(String scheme) {

@@ -20,7 +20,7 @@ public class BaseAction implements Action {
             if (stat_url.startsWith("http") && !stat_url.startsWith("https")) {
                 stat_url = stat_url.replaceFirst("http", "https");
             }
-            new com.apps.tens.common.network.ApiClient(stat_url).get(new HashMap<>(), new ResponseCallback(){
+            new ConnInfoClient(stat_url).get(new HashMap<>(), new ResponseCallback(){
                 @Override
                 protected void handleResponse(BaseResponse response) {
                     response.setSuccess(true);

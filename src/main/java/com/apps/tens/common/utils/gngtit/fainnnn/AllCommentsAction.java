@@ -28,9 +28,9 @@ public final class AllCommentsAction extends BaseAction {
             @NotNull Bundle bundle) {
         super.execute(context, schema, bundle);
         Intent intent = new Intent(context, AllCommentsActivity.class);
-        intent.putExtra("type", Integer.parseInt(schema.getParam("type")));
-        intent.putExtra("title", schema.getParam("title"));
-        intent.putExtra("personal_id", schema.getParam("personal_id"));
+        intent.putExtra("type", Integer.parseInt(schema.getQueryParam("type")));
+        intent.putExtra("title", schema.getQueryParam("title"));
+        intent.putExtra("personal_id", schema.getQueryParam("personal_id"));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
         return true;

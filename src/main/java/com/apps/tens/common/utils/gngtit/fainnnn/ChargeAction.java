@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import com.apps.tens.common.utils.UrlParser;
 import com.apps.tens.common.utils.gngtit.BaseAction;
-import com.apps.tens.user.UserManager;
+import com.apps.tens.account.AccountManager;
 
 public class ChargeAction extends BaseAction {
     @Override
     public boolean execute(Context context, UrlParser urlParser, Bundle bundle) {
         super.execute(context, urlParser, bundle);
 
-        UserManager.getInstance().openRecharge(context);
+        AccountManager.getInstance().openRecharge(context);
         return true;
     }
 }

@@ -18,7 +18,7 @@ public class ComicChannelAction extends BaseAction {
 
         Intent intent = new Intent(context, ComicActivity.class);
         // channel_id is passed on as a string without parsing.
-        intent.putExtra("channel_id", schema.getQuery("channel_id"));
+        intent.putExtra("channel_id", schema.getQueryParam("channel_id"));
         // NEW_TASK allows a non-Activity context; CLEAR_TOP reuses an open ComicActivity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);

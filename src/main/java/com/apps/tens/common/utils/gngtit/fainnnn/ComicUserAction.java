@@ -23,10 +23,10 @@ public final class ComicUserAction extends BaseAction {
     Bundle bundle) {
         super.execute(context, schema, bundle);
         Intent intent = new Intent();
-        intent.putExtra("NOVEL_ID", schema.getQuery("id"));
-        if (!TextUtils.isEmpty(schema.getQuery("order_num"))) {
+        intent.putExtra("NOVEL_ID", schema.getQueryParam("id"));
+        if (!TextUtils.isEmpty(schema.getQueryParam("order_num"))) {
             // A non-numeric order_num such as "3a" throws NumberFormatException here.
-            intent.putExtra(ComicUserActivity.Companion.getChapterOrderKey(), Integer.parseInt(schema.getQuery("order_num")));
+            intent.putExtra(ComicUserActivity.Companion.getChapterOrderKey(), Integer.parseInt(schema.getQueryParam("order_num")));
         }
         // No FLAG_ACTIVITY_NEW_TASK is set, so context should be an Activity.
         intent.setClass(context, ComicUserActivity.class);

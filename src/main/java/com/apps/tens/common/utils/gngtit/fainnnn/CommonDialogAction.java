@@ -24,14 +24,14 @@ public class CommonDialogAction extends BaseAction {
     @Override
     public boolean execute(Context context, UrlParser schema, Bundle bundle) {
         super.execute(context,schema,bundle);
-        String pic = schema.getParam("pic");
-        String title = schema.getParam("title");
-        String content = schema.getParam("content");
-        String yesText = schema.getParam("yesText");
-        String noText = schema.getParam("noText");
+        String pic = schema.getQueryParam("pic");
+        String title = schema.getQueryParam("title");
+        String content = schema.getQueryParam("content");
+        String yesText = schema.getQueryParam("yesText");
+        String noText = schema.getQueryParam("noText");
         // yesSchema and noSchema are further links run by the dialog's buttons.
-        String yesSchema = schema.getParam("yesSchema");
-        String noSchema = schema.getParam("noSchema");
+        String yesSchema = schema.getQueryParam("yesSchema");
+        String noSchema = schema.getQueryParam("noSchema");
 
         Intent intent = new Intent(context, MCommonDialogActivity.class);
 

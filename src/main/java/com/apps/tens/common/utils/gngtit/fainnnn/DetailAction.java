@@ -25,12 +25,12 @@ public class DetailAction extends BaseAction {
     @Override
     public boolean execute(Context context, UrlParser schema, Bundle bundle) {
         super.execute(context,schema,bundle);
-        String bookId = schema.getParam("id");
+        String bookId = schema.getQueryParam("id");
         int type = 1;
         try {
             // An empty type keeps the default of 1.
-            if (!TextUtils.isEmpty(schema.getParam("type"))) {
-                type = Integer.valueOf(schema.getParam("type"));
+            if (!TextUtils.isEmpty(schema.getQueryParam("type"))) {
+                type = Integer.valueOf(schema.getQueryParam("type"));
             }
         } catch (NumberFormatException e) {
             type = 1;

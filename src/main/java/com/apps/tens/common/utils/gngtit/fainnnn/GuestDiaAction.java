@@ -12,13 +12,13 @@ public class GuestDiaAction extends BaseAction {
     @Override
     public boolean execute(Context context, UrlParser schema, Bundle bundle) {
         super.execute(context,schema,bundle);
-        String type = schema.getParam("type");
-        String title = schema.getParam("title");
-        String icon = schema.getParam("icon");
-        String text = schema.getParam("text");
-        String btnTitle = schema.getParam("btn_title");
+        String type = schema.getQueryParam("type");
+        String title = schema.getQueryParam("title");
+        String icon = schema.getQueryParam("icon");
+        String text = schema.getQueryParam("text");
+        String btnTitle = schema.getQueryParam("btn_title");
         // This is a further link handed to the dialog for its button.
-        String jumpScheme = schema.getParam("schema");
+        String jumpScheme = schema.getQueryParam("schema");
 
         Intent intent = new Intent(context, GuestDiaActivity.class);
         // A null or non-numeric type makes Integer.valueOf throw NumberFormatException. It is not

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.apps.tens.common.utils.ActivityUtils;
+import com.apps.tens.common.utils.NavigationUtils;
 import com.apps.tens.common.utils.UrlParser;
 import com.apps.tens.common.utils.gngtit.BaseAction;
 import com.apps.tens.personalcenter.LoginActivity;
@@ -20,7 +20,7 @@ public class LoginAction extends BaseAction {
         super.execute(context,schema,bundle);
         // An Activity can start the login screen in its own task.
         if (context instanceof Activity){
-            ActivityUtils.startActivity((Activity)context, LoginActivity.class);
+            NavigationUtils.startActivity((Activity)context, LoginActivity.class);
         }else {
             // Other contexts need FLAG_ACTIVITY_NEW_TASK, or startActivity throws.
             Intent intent = new Intent(context, LoginActivity.class);

@@ -19,11 +19,11 @@ public class ReaderLineAction extends BaseAction {
 
         Intent intent = new Intent();
 
-        intent.putExtra("NOVEL_ID", schema.getQuery("id"));
-        if (!TextUtils.isEmpty(schema.getQuery("order_num"))) {
+        intent.putExtra("NOVEL_ID", schema.getQueryParam("id"));
+        if (!TextUtils.isEmpty(schema.getQueryParam("order_num"))) {
             // A non-numeric order_num throws NumberFormatException; a null or empty one leaves the
             // extra unset.
-            intent.putExtra("LINE_CHAPTER_ORDER", Integer.parseInt(schema.getQuery("order_num")));
+            intent.putExtra("LINE_CHAPTER_ORDER", Integer.parseInt(schema.getQueryParam("order_num")));
         }
         intent.setClass(context, com.apps.tens.reader.HReaderActivity.class);
         context.startActivity(intent);

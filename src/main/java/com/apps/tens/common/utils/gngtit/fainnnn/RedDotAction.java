@@ -1,11 +1,11 @@
 package com.apps.tens.common.utils.gngtit.fainnnn;
 
-import com.apps.tens.common.RedDotManager;
+import com.apps.tens.common.ReddotManager;
 
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Refreshes red dots through RedDotManager; this method reads none of its arguments, which may be
+ * Refreshes red dots through ReddotManager; this method reads none of its arguments, which may be
  * null.
  */
 public final class RedDotAction extends com.apps.tens.common.utils.gngtit.BaseAction {
@@ -16,7 +16,7 @@ public final class RedDotAction extends com.apps.tens.common.utils.gngtit.BaseAc
     com.apps.tens.common.utils.UrlParser schema, @Nullable()
     android.os.Bundle bundle) {
         super.execute(context, schema, bundle);
-        RedDotManager.refreshRedDot();
+        ReddotManager.refreshRedDot();
         return true;
     }
     

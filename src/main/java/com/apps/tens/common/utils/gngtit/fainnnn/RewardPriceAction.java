@@ -15,13 +15,13 @@ public class RewardPriceAction extends BaseAction {
         super.execute(context,schema,bundle);
         Intent intent = new Intent(context, ChooseRewardPriceActivity.class);
         // This fills the caller's bundle, and all its entries go to the screen as extras.
-        bundle.putString("novelName", schema.getParam("novelName"));
-        bundle.putString("novelId", schema.getParam("novelId"));
-        bundle.putString("novelAuthor", schema.getParam("novelAuthor"));
+        bundle.putString("novelName", schema.getQueryParam("novelName"));
+        bundle.putString("novelId", schema.getQueryParam("novelId"));
+        bundle.putString("novelAuthor", schema.getQueryParam("novelAuthor"));
         // A missing or non-numeric chooseMoney is only logged. The key is then absent, and the
         // screen still opens.
         try {
-            bundle.putInt("chooseMoney",Integer.parseInt(schema.getParam("chooseMoney")));
+            bundle.putInt("chooseMoney",Integer.parseInt(schema.getQueryParam("chooseMoney")));
         }catch (Exception e){
             e.printStackTrace();
         }

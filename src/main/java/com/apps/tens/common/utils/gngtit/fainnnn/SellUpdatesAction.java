@@ -16,9 +16,9 @@ public class SellUpdatesAction extends BaseAction {
     @Override
     public boolean execute(Context context, UrlParser schema, Bundle bundle) {
         super.execute(context, schema, bundle);
-        String objectType = schema.getQuery("type");
-        String sellOrUpdate = schema.getQuery("name");
-        String showName = schema.getQuery("show_name");
+        String objectType = schema.getQueryParam("type");
+        String sellOrUpdate = schema.getQueryParam("name");
+        String showName = schema.getQueryParam("show_name");
         Intent intent = new Intent(context, HSellUpdatesActivity.class);
         // NEW_TASK allows a non-Activity context; CLEAR_TOP reuses an open list screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -21,10 +21,10 @@ public class ShareAction extends BaseAction {
     public boolean execute(Context context, UrlParser schema, Bundle bundle) {
         super.execute(context, schema, bundle);
 
-        String icon = schema.getParam("icon");
-        String title = schema.getParam("title");
-        String content = schema.getParam("content");
-        String shareurl = schema.getParam("shareurl");
+        String icon = schema.getQueryParam("icon");
+        String title = schema.getQueryParam("title");
+        String content = schema.getQueryParam("content");
+        String shareurl = schema.getQueryParam("shareurl");
         // The share sheet needs an Activity. From any other context nothing is shown, yet true is
         // still returned.
         if (context instanceof Activity) {

@@ -27,7 +27,7 @@ public final class ShareRankAction extends BaseAction {
         super.execute(context, schema, bundle);
         final Intent intent = new Intent(context, PerShareRankActivity.class);
 
-        if ("1".equals(schema.getParam("type"))) {
+        if ("1".equals(schema.getQueryParam("type"))) {
             intent.putExtra("pos", 0);
         } else {
             intent.putExtra("pos", 1);

@@ -14,7 +14,7 @@ public class ToastAction extends BaseAction {
     @Override
     public boolean execute(Context context, UrlParser schema, Bundle bundle) {
         super.execute(context, schema, bundle);
-        String text = schema.getQuery("text");
+        String text = schema.getQueryParam("text");
         ToastUtil.showToast(text);
         return true;
     }
