@@ -263,6 +263,17 @@ public final class ReddotManager {
         EventBus.getDefault().postSticky(reddotEvent);
     }
 
+    /**
+     * Posts every outside red dot again, so that the views showing them redraw.
+     */
+    public static void refreshRedDot() {
+        com.apps.tens.common.config.ReddotEvent reddotEvent = new com.apps.tens.common.config.ReddotEvent();
+        for (String id : outsideMap.keySet()) {
+            reddotEvent.addId(id);
+        }
+        EventBus.getDefault().postSticky(reddotEvent);
+    }
+
     public final void addLevelMap(String s, String str) {
         HashMap<String, ArrayList<String>> hashMap = levelMap;
         // Unknown outside ids are ignored, so no new groups are created. Removing before adding

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.utils.UrlParser;
 
 import java.util.HashMap;
 
-import platform.http.callback.ResponseCallback;
+import platform.http.handler.EmptyBodyHandler;
 import platform.http.response.BaseResponse;
 
 public class BaseAction implements Action {
@@ -20,14 +21,14 @@ public class BaseAction implements Action {
             if (stat_url.startsWith("http") && !stat_url.startsWith("https")) {
                 stat_url = stat_url.replaceFirst("http", "https");
             }
-            new ConnInfoClient(stat_url).get(new HashMap<>(), new ResponseCallback(){
+            new ConnInfoClient(stat_url).get(new HashMap<>(), new EmptyBodyHandler(){
                 @Override
-                protected void handleResponse(BaseResponse response) {
+                protected void preHandle(BaseResponse response) {
                     response.setSuccess(true);
                 }
 
                 @Override
-                public void onFailure() {
+                public void onSuccess() {
 
                 }
             });

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.apps.tens.common.utils.UrlParser;
 import com.apps.tens.common.utils.gngtit.BaseAction;
-import com.apps.tens.constant.ComicConstant;
+import com.apps.tens.ainannt.NovelInfo;
 import com.apps.tens.noveldetail.ComicDetailActivity;
 import com.apps.tens.noveldetail.NovDetailActivity;
 
@@ -36,13 +36,13 @@ public class DetailAction extends BaseAction {
             type = 1;
         }
 
-        if (type == ComicConstant.NovelType.Novel.type) {
+        if (type == NovelInfo.NovelType.Novel.value) {
             Intent intent = new Intent(context, NovDetailActivity.class);
             intent.putExtra("NOVEL_ID", bookId);
             // NEW_TASK lets this start from a context that is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-        } else if (type == ComicConstant.NovelType.Comic.type) {
+        } else if (type == NovelInfo.NovelType.Comic.value) {
             Intent intent = new Intent(context, ComicDetailActivity.class);
             intent.putExtra("NOVEL_ID", bookId);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -3,7 +3,7 @@ package com.apps.tens.common.utils.gngtit.fainnnn;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.apps.tens.common.StatisticsManager;
+import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.utils.UrlParser;
 import com.apps.tens.common.utils.gngtit.BaseAction;
 
@@ -20,7 +20,7 @@ public final class PersonalAction extends BaseAction {
     public boolean execute(@NotNull Context context, @NotNull UrlParser schema, @NotNull Bundle bundle) {
         super.execute(context, schema, bundle);
         //数据统计---个人主页
-        StatisticsManager statistics = StatisticsManager.getInstance();
+        ConfigStore statistics = ConfigStore.getInstance();
 
         if (statistics.isEnabled()) {
 
