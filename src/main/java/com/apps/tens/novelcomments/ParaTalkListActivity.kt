@@ -27,7 +27,7 @@ import com.apps.tens.R
 import com.apps.tens.ainannt.Comment
 import com.apps.tens.reader.annn.RefreshEvent
 import com.apps.tens.common.CommunityNormDialog
-import com.apps.tens.common.CommunityNormHelper
+import com.apps.tens.common.CommunityNormUtil
 import com.apps.tens.common.ConfigStore
 import com.apps.tens.common.OnNoRepeatClickListener
 import com.apps.tens.common.ainannt.ConnInfoClient
@@ -49,6 +49,7 @@ import com.limxing.xlistview.view.XListView
 import de.greenrobot.event.EventBus
 import platform.face.TextFormatter
 import platform.http.handler.JsonObjectHandler
+import platform.http.response.BaseResponse
 import java.text.SimpleDateFormat
 
 class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXListViewListener {
@@ -107,7 +108,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
     @SuppressLint("ClickableViewAccessibility")
     private fun initListener() {
         //监听键盘的开合
-        SoftKeyboardStateHelper(findViewById(R.id.root)).setKeyboardStateListener(object : SoftKeyboardStateHelper.KeyboardStateListener {
+        SoftKeyboardStateHelper(findViewById(R.id.root)).addStateListener(object : SoftKeyboardStateHelper.OnKeyboardStateListener {
             // Dropping focus here means the next tap refocuses and runs the focus listener again.
             override fun onKeyboardHidden() {
                 editText!!.clearFocus()
@@ -136,7 +137,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
                 }
                 editText!!.requestFocus()
                 currentCommentId = list[i - 1].id
-                editText!!.setText(TextFormatter.getInstance().formatText(this, cachedTexts[novelId + "_" + orderNum + "_" + currentCommentId] ?: ""))
+                editText!!.setText(TextFormatter.getInstance().format(this, cachedTexts[novelId + "_" + orderNum + "_" + currentCommentId] ?: ""))
                 editText!!.setSelection(editText!!.text.toString().length)
                 editText!!.hint = "回复" + list[i - 1].userName
                 replyPosition = i - 1
@@ -145,7 +146,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
 
         listView.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                if (faceRelativeLayout!!.isFacePanelShowing || isShowKeyboard) {
+                if (faceRelativeLayout!!.isFaceChooserShowing || isShowKeyboard) {
                     hideAllKeyboard()
                     // Touching the list while input is open stores the draft, then falls back to
                     // the top-level comment with an empty field.
@@ -196,8 +197,8 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
                 } else if (AccountManager.getInstance().isLoggedIn()) {
                     // A top-level draft is restored only when no input is open and no reply is in
                     // progress, so an open reply's text is not overwritten.
-                    if (!(faceRelativeLayout!!.isFacePanelShowing || isShowKeyboard) && currentCommentId == "") {
-                        editText!!.setText(TextFormatter.getInstance().formatText(this, cachedTexts[novelId + "_" + orderNum + "_" + currentCommentId] ?: ""))
+                    if (!(faceRelativeLayout!!.isFaceChooserShowing || isShowKeyboard) && currentCommentId == "") {
+                        editText!!.setText(TextFormatter.getInstance().format(this, cachedTexts[novelId + "_" + orderNum + "_" + currentCommentId] ?: ""))
                         // 延迟设置光标
                         Handler().postDelayed({ editText!!.setSelection(editText!!.text.toString().length) }, 200)
                         editText!!.hint = "一起讨论吧~"
@@ -235,11 +236,11 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
                 if (AccountManager.getInstance().isLimited) {
                     PushRouter.dispatch(this, ConfigStore.getInstance().limitConfig.url)
                 } else if (AccountManager.getInstance().isLoggedIn()) {
-                    if (CommunityNormHelper.haveShown()) {
+                    if (CommunityNormUtil.haveShown()) {
                         showshowSoftKeyboard()
                     } else {
-                        CommunityNormHelper.showDialog(this, object : CommunityNormDialog.OnCloseListener {
-                            override fun onClose() {
+                        CommunityNormUtil.showDialog(this, object : CommunityNormDialog.OnCancelListener {
+                            override fun onCancel() {
                                 editText!!.clearFocus()
                             }
                         }, object : CommunityNormDialog.OnConfirmListener {
@@ -319,17 +320,17 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
                 comment.content = (editText!!.getText().toString())
                 // Seconds, not milliseconds, matching the time values that getLastTime returns for
                 // paging.
-                comment.time = (System.currentTimeMillis() / 1000)
+                comment.addTime = (System.currentTimeMillis() / 1000)
                 comment.headImgUrl = AccountManager.getInstance().getUserInfo().headImgUrl
-                comment.lvLevel = AccountManager.getInstance().getUserInfo().level
-                comment.nickName = AccountManager.getInstance().getUserInfo().nickName
+                comment.lvLevel = AccountManager.getInstance().getUserInfo().lvLevel
+                comment.userName = AccountManager.getInstance().getUserInfo().nickname
                 // 判断是否回复某人
                 if (replyPosition != -1) {
                     comment.replyUserName = list[replyPosition].userName
                 }
                 val sdf = SimpleDateFormat("MM-dd HH:mm")
                 comment.timeStr = sdf.format(System.currentTimeMillis())
-                comment.userName = AccountManager.getInstance().getUserInfo().userName
+                comment.userName = AccountManager.getInstance().getUserInfo().nickname
                 // The list is newest first, so the new comment goes to the top and the last item
                 // stays the oldest.
                 list!!.add(0, comment)
@@ -346,8 +347,8 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
                 cachedTexts.remove(novelId + "_" + orderNum + "_" + replyCommentId)
             }
 
-            override fun onFailure() {
-                super.onFailure()
+            override fun preHandle(result: BaseResponse) {
+                super.preHandle(result)
                 pubButton!!.isClickable = true
             }
         })
@@ -406,8 +407,8 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         listView.setPullRefreshEnable(true)
         listView.setPullLoadEnable(true)
         listView!!.setXListViewListener(this)
-        adapter.setActivity(this)
-        adapter.setList(list)
+        adapter.context = this
+        adapter.list = list
         listView!!.setAdapter(adapter)
 
         editText!!.setHint("一起讨论吧~")
@@ -463,7 +464,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
     }
 
     fun hideAllKeyboard() {
-        faceRelativeLayout!!.hideFaces()
+        faceRelativeLayout!!.hideFaceChooser()
         hideSoftKeyboard()
     }
 
@@ -472,7 +473,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         if (editText != null) {
             imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED)
         }
-        faceRelativeLayout!!.hideFaces()
+        faceRelativeLayout!!.hideFaceChooser()
     }
 
     fun hideSoftKeyboard() {
@@ -539,10 +540,10 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         ImageLoader.displayImage(ivNovelCover, commentDetailObject.pic, R.drawable.common_image_not_loaded_30_40);
         tvNovelName.setText(commentDetailObject.novelName)
         tvAuthorName.setText(commentDetailObject.author)
-        tvClickNum.setText(TextUtil.formatDate(commentDetailObject.time))
+        tvClickNum.setText(TextUtil.formatReadCount(commentDetailObject.readNum))
         rlNovelInfo.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(view: View?) {
-                PushRouter.dispatch(this@ParaTalkListActivity, commentDetailObject.url);
+                PushRouter.dispatch(this@ParaTalkListActivity, commentDetailObject.novelSchema);
             }
         })
     }

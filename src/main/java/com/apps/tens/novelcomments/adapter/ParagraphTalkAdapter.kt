@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.apps.tens.R
 import com.apps.tens.ainannt.Comment
-import com.apps.tens.common.MoreOptionsHelper
+import com.apps.tens.common.UgcHandlerUtil
 import com.apps.tens.common.push.PushRouter
 import com.apps.tens.common.utils.ImageLoader
 import com.apps.tens.common.widget.roundedimageview.CircleImageView
@@ -94,7 +94,7 @@ class ParagraphTalkAdapter() : BaseAdapter() {
         }
 
         // 精华图标
-        if (comment.essence > 0) {
+        if (comment.isEssence > 0) {
             holder.ivEssenceComment.visibility = View.VISIBLE
         } else {
             holder.ivEssenceComment.visibility = View.GONE
@@ -153,7 +153,7 @@ class ParagraphTalkAdapter() : BaseAdapter() {
 
     // 显示更多操作选项
     private fun showMoreOptions(comment: Comment, v: View) {
-        MoreOptionsHelper.showPopup(context, v, comment.commentId, "", comment.userId)
+        UgcHandlerUtil.showPopup(context, v, comment.id, "", comment.userId)
     }
 
 }
