@@ -162,6 +162,13 @@ class NovelRewardView {
         return rootView.getDrawingCache();
     }
 
+    /**
+     * Frees the drawing cache that captureBitmap built.
+     */
+    public void release() {
+        rootView.destroyDrawingCache();
+    }
+
     public void findTalkPhotos() {
         if (talkSnapView != null) {
             ImageView talkPhoto1 = talkSnapView.findViewById(R.id.iv_talk_snap_item_photo_1);

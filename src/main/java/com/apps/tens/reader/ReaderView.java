@@ -28,8 +28,8 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
 import androidx.activity.ComponentActivity;
-import androidx.annotation.gatnngi;
-import androidx.annotation.tiig;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.apps.tens.HomeActivity;
@@ -37,26 +37,24 @@ import com.apps.tens.R;
 import com.apps.tens.WebShellActivity;
 import com.apps.tens.active.ReadPlanSpeakTracker;
 import com.apps.tens.active.ReadPlanTracker;
-import com.apps.tens.bean.ActualReadResult;
+import com.apps.tens.ainannt.ChapterReadInfo;
 import com.apps.tens.ainannt.ChapterPayInfo;
-import com.apps.tens.bean.NovelInfo;
-import com.apps.tens.bean.PageStart;
-import com.apps.tens.bean.RecommendGroup;
+import com.apps.tens.ainannt.NovelInfo;
+import com.apps.tens.ainannt.IntPair;
+import com.apps.tens.ainannt.OperationSlot;
 import com.apps.tens.bookshelf.event.BookshelfChangedEvent;
-import com.apps.tens.common.CommunityNorm;
-import com.apps.tens.common.CommunityNormDialog;
+import com.apps.tens.common.CommunityNormUtil;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.RechargeActivity;
 import com.apps.tens.common.UrlConstants;
-import com.apps.tens.common.callback.ApiCallback;
-import com.apps.tens.common.net.ApiRequest;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.share.ShareLauncher;
-import com.apps.tens.common.utils.ActivityUtils;
+import com.apps.tens.common.utils.NavigationUtils;
 import com.apps.tens.common.utils.CacheUtil;
 import com.apps.tens.common.utils.DialogUtils;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionTracker;
+import com.apps.tens.common.utils.AnalyticsTracker;
 import com.apps.tens.common.utils.ScreenUtils;
 import com.apps.tens.common.utils.StandardDialog;
 import com.apps.tens.common.utils.StringUtils;
@@ -66,12 +64,12 @@ import com.apps.tens.noveldetail.NovelDetailExtra;
 import com.apps.tens.novelcomments.HWriteCommentActivity;
 import com.apps.tens.novelcomments.NovCommentsActivity;
 import com.apps.tens.novelcomments.ParaTalkListActivity;
-import com.apps.tens.noveldownload.DownloadCacheManager;
+import com.apps.tens.noveldownload.UpdateCacheManager;
 import com.apps.tens.noveldownload.NovDownLoadDialogActivity;
-import com.apps.tens.noveldownload.downloader.NovelDownloader;
-import com.apps.tens.noveldownload.model.DownloadItem;
+import com.apps.tens.noveldownload.NovelDownLoadManager;
+import com.apps.tens.noveldownload.bean.CacheBean;
 import com.apps.tens.personalcenter.LoginActivity;
-import com.apps.tens.reader.event.PageShownEvent;
+import com.apps.tens.reader.annn.PageEvent;
 import com.apps.tens.reader.annn.StatusMessage;
 import com.apps.tens.reader.annn.TurnEvent;
 import com.apps.tens.reader.popup.HBookBuyPopActivity;
@@ -80,12 +78,11 @@ import com.apps.tens.reader.popup.HFreePopActivity;
 import com.apps.tens.reader.response.RecommendResponse;
 import com.apps.tens.readthrough.ReadThroughRecommActivity;
 import com.apps.tens.search.TalkRecommend;
-import com.apps.tens.speech.IntPair;
-import com.apps.tens.gnfgftha.PlaybackEvent;
-import com.apps.tens.gnfgftha.PlaybackListener;
-import com.apps.tens.speech.SpeechManager;
-import com.apps.tens.user.UserManager;
-import com.apps.tens.user.model.UserInfo;
+import com.apps.tens.tts.PlaybackEvent;
+import com.apps.tens.tts.PlaybackListener;
+import com.apps.tens.tts.TtsPlayer;
+import com.apps.tens.account.AccountManager;
+import com.apps.tens.fihat.user.UserProfile;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.Format;
@@ -115,16 +112,16 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     private final PointF movePoint = new PointF();
     private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private NeedPayPanel needPayPanel;
-    private ActualReadResult.RecommendAction pendingAction;
+    private NeedPayChargeHolder needPayPanel;
+    private ChapterReadInfo.RecommendAction pendingAction;
     private NeedChargeNotLoggedInHolder chargeLogoutPanel;
-    private ChargeLoggedInPanel chargeLoggedInPanel;
+    private NeedChargeLoggedInHolder chargeLoggedInPanel;
     private NovelCoverHolder coverPanel;
-    private NovelBackCoverPanel backCoverPanel;
+    private NovelBottomCoverView backCoverPanel;
     private boolean isContinueReading = false;
     private LoadFailView reloadView;
     private CompelShareView compelShareView;
-    private RewardPanel rewardPanel;
+    private NovelRewardView rewardPanel;
     private Rect srcRect;
     private Rect dstRect;
     private float dragDeltaX;
@@ -165,19 +162,19 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     private Bitmap backgroundTexture;
     private boolean firstReadNotice = true;
     private SparseArray<RecommendResponse> paragraphTalkCache = new SparseArray<>();
-    private SparseArray<RecommendGroup> novelRecCache = new SparseArray<>();
+    private SparseArray<OperationSlot> novelRecCache = new SparseArray<>();
     private SparseArray<TalkRecommend> recommendCache = new SparseArray<>();
-    private ColorSetting colorSetting;
+    private ReaderColorScheme colorSetting;
     private int reloadBackground;
     /**
      * Called when a chapter from the download list has been refreshed in the cache. For the
      * chapter on screen, the reload waits for the dialog button. Any other chapter is replaced in
      * memory at once.
      */
-    private DownloadCacheManager.UpdateCacheListener downloadListener = new DownloadCacheManager.UpdateCacheListener() {
+    private UpdateCacheManager.UpdateCacheListener downloadListener = new UpdateCacheManager.UpdateCacheListener() {
 
         @Override
-        public void onUpdate(String novelId, final int order) {
+        public void updateSuccess(String novelId, final int order) {
             if (novelId.equals(novel.novelId)) {
                 if (order == currentPage.index) {
                     StandardDialog dialog = DialogUtils.showStandardDialog(getContext());
@@ -187,15 +184,15 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                                 new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (SpeechManager.getInstance().isPlaying()) {
-                                            SpeechManager.getInstance().stop();
+                                        if (TtsPlayer.getInstance().isPlaying()) {
+                                            TtsPlayer.getInstance().stop();
                                         }
                                         // The cache is read at click time, so the copy stored then
                                         // is shown. Speech is stopped before the text is swapped
                                         // out under it.
                                         String save = CacheUtil.readChapterCache(novel.novelId, Integer.toString(order));
                                         ChapterPayInfo chapterInfo = JSON.parseObject(save, ChapterPayInfo.class);
-                                        novel.chapters.put(order, chapterInfo);
+                                        novel.paragraphMap.put(order, chapterInfo);
                                         // Repagination must run before buildPage. The page index
                                         // resets to 0 because old page starts no longer apply.
                                         countPages(order);
@@ -212,7 +209,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 } else {
                     String save = CacheUtil.readChapterCache(novel.novelId, Integer.toString(order));
                     ChapterPayInfo chapterInfo = JSON.parseObject(save, ChapterPayInfo.class);
-                    novel.chapters.put(order, chapterInfo);
+                    novel.paragraphMap.put(order, chapterInfo);
                 }
             }
         }
@@ -272,7 +269,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      * Same per-character drawing as drawJustifiedLine but at natural spacing; it is used for a
      * paragraph's last line so that line isn't stretched.
      */
-    private void drawPlainLine(Canvas canvas, Paint paint, TextLine textLine, float left, float baseline) {
+    private void drawPlainLine(Canvas canvas, Paint paint, PageLine textLine, float left, float baseline) {
         float textSize = paint.getTextSize();
         // The highlight box is shifted down by 10% of the text size: at size 40 it runs from
         // baseline - 36 to baseline + 4.
@@ -287,13 +284,13 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 // Each x is taken from the measured prefix rather than summed per character.
                 x = left + paint.measureText(textLine.text.substring(0, i));
             }
-            if (SpeechManager.getInstance().isSpeaking()) {
+            if (TtsPlayer.getInstance().isPlaying()) {
                 // Only the spoken line, matched by chapter and paragraph, is highlighted, and
                 // never for an ended event. Characters are matched by their offset in the
                 // paragraph, startIndex + i. An indent space at the line's first two positions is
                 // left out.
                 if (highlightRange != null && !highlightRange.isEnded &&
-                        textLine.chapterOrder == highlightRange.index &&
+                        textLine.pageIndex == highlightRange.index &&
                         textLine.lineCount == highlightRange.segment &&
                         ((0 != i && 1 != i) || !c.equals("\u3000"))) {
                     int absIdx = textLine.startIndex + i;
@@ -320,7 +317,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         // was built for order -2. getNextPageContents uses -2 when the catalogue has fewer than
         // two entries. The neighbour clean-up and reporting below run in either case.
         if (currentPage.index == result.orderNum || currentPage.index == -2) {
-            novel.chapters.put(result.orderNum, result);
+            novel.paragraphMap.put(result.orderNum, result);
             int newPagesCount = countPages(result.orderNum);
             Context context = getContext();
             if (!isCached) {
@@ -329,8 +326,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     CacheUtil.saveEncryptedChapter(novel.novelId, String.valueOf(result.orderNum),
                             JSON.toJSONString(result));
                 }
-                UserManager userManager = UserManager.getInstance();
-                UserInfo userInfo = userManager.getUserInfo();
+                AccountManager userManager = AccountManager.getInstance();
+                UserProfile userInfo = userManager.getUserInfo();
                 // The chapter response carries the account balance, which replaces the saved user
                 // balance when it differs.
                 if (userInfo.egold != result.egold) {
@@ -359,13 +356,13 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         }
         // Loaded neighbours whose pageType isn't 0 are dropped, such as locked, pay-remind or
         // cover chapters. Turning to one then builds a type -1 page and fetches it again.
-        if (novel != null && novel.chapters.get(result.beforeOrderNum) != null
-                && novel.chapters.get(result.beforeOrderNum).pageType != 0) {
-            novel.chapters.delete(result.beforeOrderNum);
+        if (novel != null && novel.paragraphMap.get(result.beforeOrderNum) != null
+                && novel.paragraphMap.get(result.beforeOrderNum).type != 0) {
+            novel.paragraphMap.delete(result.beforeOrderNum);
         }
-        if (novel != null && novel.chapters.get(result.nextChapterNum) != null
-                && novel.chapters.get(result.nextChapterNum).pageType != 0) {
-            novel.chapters.delete(result.nextChapterNum);
+        if (novel != null && novel.paragraphMap.get(result.nextOrderNum) != null
+                && novel.paragraphMap.get(result.nextOrderNum).type != 0) {
+            novel.paragraphMap.delete(result.nextOrderNum);
         }
         reportActualRead(result.orderNum);
         if (getContext() instanceof HReaderActivity) {
@@ -523,8 +520,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         float itemHeight = fontMetrics.bottom - fontMetrics.top;
         float line = top + (titleBottomMargin * dip + itemHeight);
         // The running title at the top is cut to what fits on one line.
-        int numPainted = this.textPaint.breakText(page.text, true, spare, null);
-        canvas.drawText(page.text, 0, numPainted, left, line, this.textPaint);
+        int numPainted = this.textPaint.breakText(page.label, true, spare, null);
+        canvas.drawText(page.label, 0, numPainted, left, line, this.textPaint);
         line += titleSpacing * dip;
         // Count 0 is a chapter's first page, which also carries the full chapter title, wrapped
         // and centred.
@@ -538,20 +535,20 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             // the current PlaybackEvent has isEnded set. Body lines require the opposite.
             float y = (h * 20) / 100f;
             int next;
-            for (int i = 0; i < page.text.length(); i = next) {
+            for (int i = 0; i < page.label.length(); i = next) {
                 line += h;
-                int num = this.textPaint.breakText(page.text, i, page.text.length(), true, spare, null);
+                int num = this.textPaint.breakText(page.label, i, page.label.length(), true, spare, null);
                 next = i + num;
-                float measured = this.textPaint.measureText(page.text, i, next);
+                float measured = this.textPaint.measureText(page.label, i, next);
                 // Centring: with spare 300 and a measured line of 120, x sits 90 right of the left
                 // padding.
                 float x = paddingLeft * dip + (spare - measured) / 2f;
-                if (SpeechManager.getInstance().isSpeaking()) {
+                if (TtsPlayer.getInstance().isPlaying()) {
                     if (highlightRange != null && highlightRange.isEnded) {
                         canvas.drawRect(x, line - h + y, x + measured, line + y, highlightPaint);
                     }
                 }
-                canvas.drawText(page.text, i, next, x, line, this.textPaint);
+                canvas.drawText(page.label, i, next, x, line, this.textPaint);
             }
             left = dip * paddingLeft;
             line += paragraphSpacing * dip;
@@ -564,8 +561,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         line += itemHeight2;
         if (page.lines != null) {
             for (int i = 0; i < page.lines.size(); i++) {
-                TextLine textLineInfo = page.lines.get(i);
-                TextLine nextTextLineInfo = (i < page.lines.size() - 1) ? page.lines.get(i + 1) : null;
+                PageLine textLineInfo = page.lines.get(i);
+                PageLine nextTextLineInfo = (i < page.lines.size() - 1) ? page.lines.get(i + 1) : null;
                 if (textLineInfo != null) {
                     // A line followed by a null, the end of its paragraph, is drawn at natural
                     // width. All other lines are justified, including the page's last line, which
@@ -594,10 +591,10 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             int marginY = (int) Math.min(line / dip, height - 8 * density - params.height);
             rewardPanel.applyPadding(0, marginY, 0, 0);
             RecommendResponse talk = paragraphTalkCache.get(page.index);
-            rewardPanel.bindResponse(talk, colorSetting);
-            RecommendGroup rec = novelRecCache.get(page.index);
+            rewardPanel.bindTalkSnap(talk, colorSetting);
+            OperationSlot rec = novelRecCache.get(page.index);
             rewardPanel.bindRecommend(rec, colorSetting);
-            rewardPanel.setContentHeight(height);
+            rewardPanel.fitToHeight(height);
             Bitmap rewardImage = rewardPanel.captureBitmap(width, height);
             if (rewardImage != null) {
                 if (canvas == pageCanvas || canvas == nextPageCanvas) {
@@ -609,8 +606,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             rootReward.setDrawingCacheEnabled(false);
         }
 
-        // A positive page.progress from buildPage's lookup shows the bookmark icon.
-        if (page.progress > 0) {
+        // A positive page.charOffset from buildPage's lookup shows the bookmark icon.
+        if (page.charOffset > 0) {
             canvas.drawBitmap(bookmarkBitmap, canvas.getWidth() - ScreenUtils.px2dp(getContext(), 20) - bookmarkBitmap.getWidth(), 0, this.textPaint);
         }
 
@@ -738,10 +735,10 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      * as reportActualRead fills them; novelId is not compared.
      */
     private boolean isChapterDownloaded(int orderNum) {
-        ArrayList<DownloadItem> downList = DownloadCacheManager.Companion.getInstance().getDownList();
+        ArrayList<CacheBean> downList = UpdateCacheManager.Companion.getInstance().getUpdateList();
         if (downList.size() != 0) {
-            for (DownloadItem item : downList) {
-                if (item.errorCode == orderNum) {
+            for (CacheBean item : downList) {
+                if (item.orderNum == orderNum) {
                     return true;
                 }
             }
@@ -755,13 +752,13 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      * pagination, so all offsets refer to the translated text.
      */
     private int countPages(int orderNum) {
-        if (novel != null && novel.chapters != null
-                && novel.chapters.get(orderNum) != null) {
-            ChapterPayInfo chapter = novel.chapters.get(orderNum);
+        if (novel != null && novel.paragraphMap != null
+                && novel.paragraphMap.get(orderNum) != null) {
+            ChapterPayInfo chapter = novel.paragraphMap.get(orderNum);
             int pageCount = 0;
 
             chapter.title = TextTranslator.getInstance().translate(chapter.title);
-            ArrayList<String> paragraphTexts = chapter.paragraphTexts;
+            ArrayList<String> paragraphTexts = chapter.content;
             if (paragraphTexts != null) {
                 for (int i = 0; i < paragraphTexts.size(); i++) {
                     paragraphTexts.set(i, TextTranslator.getInstance().translate(paragraphTexts.get(i)));
@@ -794,27 +791,27 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         if (compelShareView == null) {
             compelShareView = new CompelShareView(getContext(), this);
             compelShareView.shareButton.setOnClickListener(this);
-            addView(compelShareView.root);
+            addView(compelShareView.rootView);
         }
 
-        ChapterPayInfo chapter = novel.chapters.get(currentPage.index);
+        ChapterPayInfo chapter = novel.paragraphMap.get(currentPage.index);
         if (chapter != null) {
             compelShareView.separator1View.setBackgroundColor(panelBackgroundColor);
             compelShareView.separatorText.setTextColor(textColor);
-            if (chapter.compelShare != null && chapter.compelShare.text != null
-                    && chapter.compelShare.text.length() > 0) {
-                compelShareView.separatorText.setText(TextTranslator.getInstance().translate(chapter.compelShare.text));
+            if (chapter.compelShare != null && chapter.compelShare.support != null
+                    && chapter.compelShare.support.length() > 0) {
+                compelShareView.separatorText.setText(TextTranslator.getInstance().translate(chapter.compelShare.support));
             } else {
                 compelShareView.separatorText.setText(TextTranslator.getInstance().translate("请支持作者原创"));
             }
 
             compelShareView.separator2View.setBackgroundColor(panelBackgroundColor);
 
-            if (chapter.compelShare != null && chapter.compelShare.text2 != null
-                    && chapter.compelShare.text2.length() > 0) {
-                compelShareView.subTextView.setText(TextTranslator.getInstance().translate(chapter.compelShare.text2));
+            if (chapter.compelShare != null && chapter.compelShare.moreDesc != null
+                    && chapter.compelShare.moreDesc.length() > 0) {
+                compelShareView.shareText.setText(TextTranslator.getInstance().translate(chapter.compelShare.moreDesc));
             } else {
-                compelShareView.subTextView.setText(TextTranslator.getInstance().translate("分享后可免费阅读更多章节"));
+                compelShareView.shareText.setText(TextTranslator.getInstance().translate("分享后可免费阅读更多章节"));
             }
 
             if (chapter.compelShare != null) {
@@ -829,7 +826,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
         }
 
-        return compelShareView.root;
+        return compelShareView.rootView;
     }
 
     /**
@@ -838,30 +835,30 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      */
     private View getNeedChargeLoggedInViewGroup() {
         if (chargeLoggedInPanel == null) {
-            chargeLoggedInPanel = new ChargeLoggedInPanel(getContext(), this);
-            chargeLoggedInPanel.root.findViewById(R.id.need_charge_privileges_button)
+            chargeLoggedInPanel = new NeedChargeLoggedInHolder(getContext(), this);
+            chargeLoggedInPanel.rootView.findViewById(R.id.need_charge_privileges_button)
                     .setOnClickListener(this);
-            chargeLoggedInPanel.root.findViewById(R.id.need_charge_charge_button).setOnClickListener(this);
-            chargeLoggedInPanel.firstPayImage.setOnClickListener(this);
-            addView(chargeLoggedInPanel.root);
+            chargeLoggedInPanel.rootView.findViewById(R.id.need_charge_charge_button).setOnClickListener(this);
+            chargeLoggedInPanel.bannerImageView.setOnClickListener(this);
+            addView(chargeLoggedInPanel.rootView);
         }
 
-        ChapterPayInfo chapter = novel.chapters.get(currentPage.index);
+        ChapterPayInfo chapter = novel.paragraphMap.get(currentPage.index);
         TalkRecommend rec = recommendCache.get(currentPage.index);
         chargeLoggedInPanel.separator1View.setBackgroundColor(panelBackgroundColor);
-        chargeLoggedInPanel.separatorText.setTextColor(textColor);
+        chargeLoggedInPanel.separatorTextView.setTextColor(textColor);
         chargeLoggedInPanel.separator2View.setBackgroundColor(panelBackgroundColor);
-        chargeLoggedInPanel.accountText.setTextColor(titleColor);
+        chargeLoggedInPanel.accountTextView.setTextColor(titleColor);
         if (chapter != null) {
             boolean hasFirstPayAd;
-            if (chapter.firstPay != null && !StringUtils.isBlank(chapter.firstPay.url)) {
+            if (chapter.firstPay != null && !StringUtils.isBlank(chapter.firstPay.paySchema)) {
                 hasFirstPayAd = true;
             } else {
                 hasFirstPayAd = false;
             }
 
             boolean hasPayRecommend;
-            if (rec != null && rec.items != null && rec.items.size() > 0) {
+            if (rec != null && rec.recommendations != null && rec.recommendations.size() > 0) {
                 hasPayRecommend = true;
             } else {
                 hasPayRecommend = false;
@@ -869,25 +866,25 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
             // A first-pay ad or a recommendation replaces the account line and the original price.
             if (hasFirstPayAd || hasPayRecommend) {
-                chargeLoggedInPanel.accountLine.setVisibility(View.GONE);
+                chargeLoggedInPanel.accountGroup.setVisibility(View.GONE);
             } else {
-                String account = chapter.account;
+                String account = chapter.nickname;
                 if (account == null) {
                     account = "";
                 }
-                chargeLoggedInPanel.accountText.setText(TextTranslator.getInstance().translate(String.format("我的账号：%s", account)));
+                chargeLoggedInPanel.accountTextView.setText(TextTranslator.getInstance().translate(String.format("我的账号：%s", account)));
                 if (chapter.vipLevel == 0) {
-                    chargeLoggedInPanel.vipText.setVisibility(View.GONE);
+                    chargeLoggedInPanel.vipTextView.setVisibility(View.GONE);
                 } else {
-                    chargeLoggedInPanel.vipText.setText(String.format(Locale.getDefault(), "VIP%d", chapter.vipLevel));
-                    chargeLoggedInPanel.vipText.setVisibility(View.VISIBLE);
+                    chargeLoggedInPanel.vipTextView.setText(String.format(Locale.getDefault(), "VIP%d", chapter.vipLevel));
+                    chargeLoggedInPanel.vipTextView.setVisibility(View.VISIBLE);
                 }
-                chargeLoggedInPanel.accountLine.setVisibility(View.VISIBLE);
+                chargeLoggedInPanel.accountGroup.setVisibility(View.VISIBLE);
             }
 
             chargeLoggedInPanel.balanceTextView.setTextColor(titleColor);
             chargeLoggedInPanel.balanceTextView.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
-                    "账户余额：%d书豆 %d书券", chapter.egold, chapter.bookCoupon)));
+                    "账户余额：%d书豆 %d书券", chapter.egold, chapter.coupon)));
             if (!hasFirstPayAd && !hasPayRecommend) {
                 chargeLoggedInPanel.originalPriceTextView.setTextColor(titleColor);
                 chargeLoggedInPanel.originalPriceTextView.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
@@ -897,106 +894,106 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 chargeLoggedInPanel.originalPriceTextView.setVisibility(View.GONE);
             }
 
-            chargeLoggedInPanel.priceText.setTextColor(titleColor);
-            chargeLoggedInPanel.vipLimitText.setTextColor(accentColor);
+            chargeLoggedInPanel.actualPriceTextView.setTextColor(titleColor);
+            chargeLoggedInPanel.offerLabelTextView.setTextColor(accentColor);
 
             // discountType 0 shows the VIP limit note; any other value shows the discount with one
             // decimal.
-            if (chapter.discountType == 0) {
-                chargeLoggedInPanel.priceText.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
-                        "折扣价格：%d书豆", chapter.discountPrice)));
-                chargeLoggedInPanel.vipLimitText.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
+            if (chapter.hasDiscount == 0) {
+                chargeLoggedInPanel.actualPriceTextView.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
+                        "折扣价格：%d书豆", chapter.paragraphEgold)));
+                chargeLoggedInPanel.offerLabelTextView.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
                         "VIP%d不能享受订阅折扣", chapter.vipLevel)));
-                chargeLoggedInPanel.vipLimitText.setVisibility(View.VISIBLE);
-                chargeLoggedInPanel.discountText.setVisibility(View.GONE);
+                chargeLoggedInPanel.offerLabelTextView.setVisibility(View.VISIBLE);
+                chargeLoggedInPanel.offerDiscountTextView.setVisibility(View.GONE);
             } else {
-                chargeLoggedInPanel.priceText.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
-                        "折扣价格：%d书豆", chapter.discountPrice)));
-                chargeLoggedInPanel.discountText.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
+                chargeLoggedInPanel.actualPriceTextView.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
+                        "折扣价格：%d书豆", chapter.paragraphEgold)));
+                chargeLoggedInPanel.offerDiscountTextView.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
                         "%.1f折", chapter.discount)));
-                chargeLoggedInPanel.discountText.setVisibility(View.VISIBLE);
-                chargeLoggedInPanel.vipLimitText.setVisibility(View.GONE);
+                chargeLoggedInPanel.offerDiscountTextView.setVisibility(View.VISIBLE);
+                chargeLoggedInPanel.offerLabelTextView.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(chapter.payDescr)) {
-                chargeLoggedInPanel.payDescText.setTextColor(subTextColor);
-                chargeLoggedInPanel.payDescText.setText(TextTranslator.getInstance().translate(TextUtils.isEmpty(chapter.payDescr) ? "請支持幻想作者原創作品" : chapter.payDescr));
-                chargeLoggedInPanel.payDescText.setVisibility(View.VISIBLE);
+                chargeLoggedInPanel.publisherTextView.setTextColor(subTextColor);
+                chargeLoggedInPanel.publisherTextView.setText(TextTranslator.getInstance().translate(TextUtils.isEmpty(chapter.payDescr) ? "請支持幻想作者原創作品" : chapter.payDescr));
+                chargeLoggedInPanel.publisherTextView.setVisibility(View.VISIBLE);
             } else {
-                chargeLoggedInPanel.payDescText.setVisibility(View.GONE);
+                chargeLoggedInPanel.publisherTextView.setVisibility(View.GONE);
             }
 
             // The banner shows only without recommendations. Its analytics event and the book
             // impressions are sent on every bind.
             if (hasFirstPayAd && !hasPayRecommend) {
-                chargeLoggedInPanel.firstPayImage.setVisibility(View.VISIBLE);
-                ImageLoader.displaySafely(chargeLoggedInPanel.firstPayImage, chapter.firstPay.pic);
+                chargeLoggedInPanel.bannerImageView.setVisibility(View.VISIBLE);
+                ImageLoader.displayImageSafely(chargeLoggedInPanel.bannerImageView, chapter.firstPay.firstPayPic);
                 HashMap<String, String> maps = new HashMap<>();
                 maps.put("type", "reader_view_show");
                 MobclickAgent.onEvent(getContext(), "FIRST_PAY", maps);
             } else {
-                chargeLoggedInPanel.firstPayImage.setVisibility(View.GONE);
+                chargeLoggedInPanel.bannerImageView.setVisibility(View.GONE);
             }
 
             if (hasPayRecommend) {
                 chargeLoggedInPanel.fourBookItemView.setVisibility(View.VISIBLE);
                 chargeLoggedInPanel.fourBookItemView.setColor(subTextColor, subTextColor);
-                RecommendGroup group = rec.items.get(0);
-                if (group.books.size() > 0) {
-                    RecommendGroup.RecommendBook book = group.books.get(0);
-                    ImpressionTracker.reportImpression(book.link);
-                    chargeLoggedInPanel.fourBookItemView.setItem1(book.pic, book.link, book.title, book.price);
+                OperationSlot group = rec.recommendations.get(0);
+                if (group.items.size() > 0) {
+                    OperationSlot.SlotItem book = group.items.get(0);
+                    AnalyticsTracker.reportImpression(book.link);
+                    chargeLoggedInPanel.fourBookItemView.setItem1(book.pic, book.link, book.name, book.shortDesc);
                 }
 
-                if (group.books.size() > 1) {
-                    RecommendGroup.RecommendBook book = group.books.get(1);
-                    ImpressionTracker.reportImpression(book.link);
-                    chargeLoggedInPanel.fourBookItemView.setItem2(book.pic, book.link, book.title, book.price);
+                if (group.items.size() > 1) {
+                    OperationSlot.SlotItem book = group.items.get(1);
+                    AnalyticsTracker.reportImpression(book.link);
+                    chargeLoggedInPanel.fourBookItemView.setItem2(book.pic, book.link, book.name, book.shortDesc);
                 }
 
-                if (group.books.size() > 2) {
-                    RecommendGroup.RecommendBook book = group.books.get(2);
-                    ImpressionTracker.reportImpression(book.link);
-                    chargeLoggedInPanel.fourBookItemView.setItem3(book.pic, book.link, book.title, book.price);
+                if (group.items.size() > 2) {
+                    OperationSlot.SlotItem book = group.items.get(2);
+                    AnalyticsTracker.reportImpression(book.link);
+                    chargeLoggedInPanel.fourBookItemView.setItem3(book.pic, book.link, book.name, book.shortDesc);
                 }
 
-                if (group.books.size() > 3) {
-                    RecommendGroup.RecommendBook book = group.books.get(3);
-                    ImpressionTracker.reportImpression(book.link);
-                    chargeLoggedInPanel.fourBookItemView.setItem4(book.pic, book.link, book.title, book.price);
+                if (group.items.size() > 3) {
+                    OperationSlot.SlotItem book = group.items.get(3);
+                    AnalyticsTracker.reportImpression(book.link);
+                    chargeLoggedInPanel.fourBookItemView.setItem4(book.pic, book.link, book.name, book.shortDesc);
                 }
             } else {
                 chargeLoggedInPanel.fourBookItemView.setVisibility(View.GONE);
             }
         }
 
-        return chargeLoggedInPanel.root;
+        return chargeLoggedInPanel.rootView;
     }
 
     private View getNeedChargeNotLoggedInViewGroup() {
         if (chargeLogoutPanel == null) {
             chargeLogoutPanel = new NeedChargeNotLoggedInHolder(getContext(), this);
-            chargeLogoutPanel.root.findViewById(R.id.need_charge_login_button).setOnClickListener(this);
-            addView(chargeLogoutPanel.root);
+            chargeLogoutPanel.rootView.findViewById(R.id.need_charge_login_button).setOnClickListener(this);
+            addView(chargeLogoutPanel.rootView);
         }
 
-        ChapterPayInfo chapter = novel.chapters.get(currentPage.index);
+        ChapterPayInfo chapter = novel.paragraphMap.get(currentPage.index);
 
         chargeLogoutPanel.separator1View.setBackgroundColor(panelBackgroundColor);
         chargeLogoutPanel.separatorTextView.setTextColor(textColor);
         chargeLogoutPanel.separator2View.setBackgroundColor(panelBackgroundColor);
-        chargeLogoutPanel.priceText.setTextColor(titleColor);
+        chargeLogoutPanel.priceTextView.setTextColor(titleColor);
         // With no chapter, the price is left empty.
-        chargeLogoutPanel.priceText.setText(TextTranslator.getInstance().translate(String.format(
+        chargeLogoutPanel.priceTextView.setText(TextTranslator.getInstance().translate(String.format(
                 Locale.getDefault(), "本章价格：%s", chapter != null ? Integer.valueOf(chapter.paragraphCost) : "")));
-        chargeLogoutPanel.payDescText.setTextColor(subTextColor);
-        chargeLogoutPanel.payDescText.setText(TextTranslator.getInstance().translate(chapter == null || TextUtils.isEmpty(chapter.payDescr) ?
+        chargeLogoutPanel.publisherTextView.setTextColor(subTextColor);
+        chargeLogoutPanel.publisherTextView.setText(TextTranslator.getInstance().translate(chapter == null || TextUtils.isEmpty(chapter.payDescr) ?
                 "請支持幻想作者原創作品" : chapter.payDescr));
-        return chargeLogoutPanel.root;
+        return chargeLogoutPanel.rootView;
     }
 
     /**
      * Returns the page after the current one, or null at the back cover or when the chapter's
-     * pages aren't loaded. Each call that returns a page hands TurnEvent and PageShownEvent to
+     * pages aren't loaded. Each call that returns a page hands TurnEvent and PageEvent to
      * ainannt, including peeks for a drag that is later cancelled.
      */
     private ReaderPage getNextPageContents() {
@@ -1013,26 +1010,26 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             }
             EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_PRE, targetOrderNum));
             ReaderPage page = buildPage(targetOrderNum, 0, 0);
-            EventBus.getDefault().post(new PageShownEvent(page));
+            EventBus.getDefault().post(new PageEvent(page));
             return page;
         } else if (currentPage.index == 2147418114) {
             return null;
         } else {
             if (novel != null && novel.paragraphs != null) {
-                if (novel.chapters.get(currentPage.index) != null
-                        && novel.chapters.get(currentPage.index).pairs != null) {
-                    ChapterPayInfo chapter = novel.chapters.get(currentPage.index);
+                if (novel.paragraphMap.get(currentPage.index) != null
+                        && novel.paragraphMap.get(currentPage.index).pairs != null) {
+                    ChapterPayInfo chapter = novel.paragraphMap.get(currentPage.index);
                     if (currentPage.count < chapter.pairs.size() - 1) {
                         ReaderPage page = buildPage(currentPage.index, currentPage.count + 1, 0);
-                        EventBus.getDefault().post(new PageShownEvent(page));
+                        EventBus.getDefault().post(new PageEvent(page));
                         return page;
-                    } else if (chapter.nextChapterNum >= 0) {
+                    } else if (chapter.nextOrderNum >= 0) {
                         // The next chapter is paginated fully first, so its later pages exist by
                         // the time they are reached.
-                        EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_NEXT, chapter.nextChapterNum));
-                        countPages(chapter.nextChapterNum);
-                        ReaderPage page = buildPage(chapter.nextChapterNum, 0, 0);
-                        EventBus.getDefault().post(new PageShownEvent(page));
+                        EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_NEXT, chapter.nextOrderNum));
+                        countPages(chapter.nextOrderNum);
+                        ReaderPage page = buildPage(chapter.nextOrderNum, 0, 0);
+                        EventBus.getDefault().post(new PageEvent(page));
                         return page;
                     }
                 }
@@ -1047,8 +1044,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      */
     private View getNovelBackCoverViewGroup() {
         if (backCoverPanel == null) {
-            backCoverPanel = new NovelBackCoverPanel(getContext(), this);
-            addView(backCoverPanel.root);
+            backCoverPanel = new NovelBottomCoverView(getContext(), this);
+            addView(backCoverPanel.rootView);
         }
 
         backCoverPanel.authorAudioSeparator.setVisibility(GONE);
@@ -1056,16 +1053,16 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
         if (novel.isDone.equals("1")) {
             backCoverPanel.overLayout.setVisibility(VISIBLE);
-            backCoverPanel.commentSection.setVisibility(View.GONE);
+            backCoverPanel.serialiseLayout.setVisibility(View.GONE);
             backCoverPanel.overNameText.setTextColor(highlightTextColor);
             backCoverPanel.overNameText.setText(String.format("《%s》", novel.novelName));
-            backCoverPanel.overTipText.setTextColor(highlightTextColor);
+            backCoverPanel.overDesText.setTextColor(highlightTextColor);
             if (novel.hotComments != null && novel.hotComments.size() > 0) {
-                backCoverPanel.writeReviewBtn.setText(TextTranslator.getInstance().translate("去看热门书评 >"));
+                backCoverPanel.overCommentText.setText(TextTranslator.getInstance().translate("去看热门书评 >"));
             } else {
-                backCoverPanel.writeReviewBtn.setText(TextTranslator.getInstance().translate("第一个发表书评 >"));
+                backCoverPanel.overCommentText.setText(TextTranslator.getInstance().translate("第一个发表书评 >"));
             }
-            backCoverPanel.writeReviewBtn.setOnClickListener(new OnClickListener() {
+            backCoverPanel.overCommentText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (novel.hotComments != null && novel.hotComments.size() > 0) {
@@ -1109,34 +1106,34 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             });
         } else {
             backCoverPanel.overLayout.setVisibility(GONE);
-            backCoverPanel.commentSection.setVisibility(View.VISIBLE);
-            backCoverPanel.bookNameText.setTextColor(highlightTextColor);
-            backCoverPanel.bookNameText.setText(String.format("《%s》", novel.novelName));
-            backCoverPanel.commentTitleText.setTextColor(highlightTextColor);
+            backCoverPanel.serialiseLayout.setVisibility(View.VISIBLE);
+            backCoverPanel.serialiseNameText.setTextColor(highlightTextColor);
+            backCoverPanel.serialiseNameText.setText(String.format("《%s》", novel.novelName));
+            backCoverPanel.serialiseDescText.setTextColor(highlightTextColor);
 
             if (novel.hotComments != null && novel.hotComments.size() > 0) {
-                backCoverPanel.commentBox.setVisibility(View.VISIBLE);
-                backCoverPanel.commentListLayout.setVisibility(View.VISIBLE);
-                backCoverPanel.writeReviewLayout.setVisibility(GONE);
-                backCoverPanel.writeReviewText.setVisibility(GONE);
+                backCoverPanel.talkSnapLayout.setVisibility(View.VISIBLE);
+                backCoverPanel.talkItem1Layout.setVisibility(View.VISIBLE);
+                backCoverPanel.writeCommentIcon.setVisibility(GONE);
+                backCoverPanel.serialiseCommentText.setVisibility(GONE);
 
-                GradientDrawable commentBoxBackground = (GradientDrawable) backCoverPanel.commentBox.getBackground();
-                commentBoxBackground.setStroke(ScreenUtils.px2dp(getContext(), 0.5f), colorSetting.panelColor);
+                GradientDrawable commentBoxBackground = (GradientDrawable) backCoverPanel.talkSnapLayout.getBackground();
+                commentBoxBackground.setStroke(ScreenUtils.dp2px(getContext(), 0.5f), colorSetting.dividerColor);
 
-                ImageLoader.displaySafely(backCoverPanel.coverImage1, novel.hotComments.get(0).pic);
-                backCoverPanel.commentText1.setText(novel.hotComments.get(0).content);
-                backCoverPanel.commentText1.setTextColor(highlightTextColor);
+                ImageLoader.displayImageSafely(backCoverPanel.talkPhoto1, novel.hotComments.get(0).headImgUrl);
+                backCoverPanel.talkText1.setText(novel.hotComments.get(0).content);
+                backCoverPanel.talkText1.setTextColor(highlightTextColor);
 
                 if (novel.hotComments.size() >= 2) {
-                    backCoverPanel.secondCommentLayout.setVisibility(View.VISIBLE);
-                    ImageLoader.displaySafely(backCoverPanel.coverImage2, novel.hotComments.get(1).pic);
-                    backCoverPanel.commentText2.setText(novel.hotComments.get(1).content);
-                    backCoverPanel.commentText2.setTextColor(highlightTextColor);
+                    backCoverPanel.talkItem2Layout.setVisibility(View.VISIBLE);
+                    ImageLoader.displayImageSafely(backCoverPanel.talkPhoto2, novel.hotComments.get(1).headImgUrl);
+                    backCoverPanel.talkText2.setText(novel.hotComments.get(1).content);
+                    backCoverPanel.talkText2.setTextColor(highlightTextColor);
                 } else {
-                    backCoverPanel.secondCommentLayout.setVisibility(View.GONE);
+                    backCoverPanel.talkItem2Layout.setVisibility(View.GONE);
                 }
-                backCoverPanel.moreCommentsText.setText(TextTranslator.getInstance().translate(String.format("查看更多书评(%s) >", novel.commentCount)));
-                backCoverPanel.moreCommentsText.setOnClickListener(new OnClickListener() {
+                backCoverPanel.gotoAllText.setText(TextTranslator.getInstance().translate(String.format("查看更多书评(%s) >", novel.commentNum)));
+                backCoverPanel.gotoAllText.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -1152,12 +1149,12 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 });
 
             } else {
-                backCoverPanel.commentBox.setVisibility(GONE);
-                backCoverPanel.writeReviewLayout.setVisibility(View.VISIBLE);
-                backCoverPanel.writeReviewText.setVisibility(View.VISIBLE);
-                backCoverPanel.writeReviewText.setText(TextTranslator.getInstance().translate("第一个发表书评 >"));
+                backCoverPanel.talkSnapLayout.setVisibility(GONE);
+                backCoverPanel.writeCommentIcon.setVisibility(View.VISIBLE);
+                backCoverPanel.serialiseCommentText.setVisibility(View.VISIBLE);
+                backCoverPanel.serialiseCommentText.setText(TextTranslator.getInstance().translate("第一个发表书评 >"));
 
-                backCoverPanel.writeReviewLayout.setOnClickListener(new OnClickListener() {
+                backCoverPanel.writeCommentIcon.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (CommunityNorm.haveShown()) {
@@ -1188,7 +1185,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                         }
                     }
                 });
-                backCoverPanel.writeReviewText.setOnClickListener(new OnClickListener() {
+                backCoverPanel.serialiseCommentText.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (CommunityNorm.haveShown()) {
@@ -1224,21 +1221,21 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
         if (novel.recBooks != null && novel.recBooks.size() != 0) {
             backCoverPanel.likeTitleText.setVisibility(View.VISIBLE);
-            RecommendGroup group = novel.recBooks.get(0);
+            OperationSlot group = novel.recBooks.get(0);
             backCoverPanel.likeTitleText.setText(group.title);
             // Style 1 shows one book in detail and style 2 up to four in a grid.
-            if (group.style == 1) {
-                backCoverPanel.bookLayout1.setVisibility(View.VISIBLE);
+            if (group.template == 1) {
+                backCoverPanel.novelLayout.setVisibility(View.VISIBLE);
                 backCoverPanel.bookItemView.setVisibility(View.GONE);
                 backCoverPanel.adIcon.setVisibility(View.GONE);
-                backCoverPanel.bgView.setBackgroundResource(R.drawable.read_bg_book);
-                if (group.books != null && group.books.size() != 0) {
-                    final RecommendGroup.RecommendBook book = group.books.get(0);
+                backCoverPanel.talkFrameLayout.setBackgroundResource(R.drawable.read_bg_book);
+                if (group.items != null && group.items.size() != 0) {
+                    final OperationSlot.SlotItem book = group.items.get(0);
 
                     ImageLoader.displayImage(backCoverPanel.coverImage, book.pic, R.drawable.common_image_not_loaded_70_90);
-                    backCoverPanel.bookTitleText.setText(book.title);
-                    backCoverPanel.bookTitleText.setMaxLines(1);
-                    backCoverPanel.bookTitleText.setTextColor(highlightTextColor);
+                    backCoverPanel.novelNameText.setText(book.name);
+                    backCoverPanel.novelNameText.setMaxLines(1);
+                    backCoverPanel.novelNameText.setTextColor(highlightTextColor);
                     backCoverPanel.novelTagText.setText(book.tagName);
                     backCoverPanel.novelTagText.setTextColor(subTextColor);
                     backCoverPanel.authorText.setText(book.author);
@@ -1246,75 +1243,75 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     backCoverPanel.introText.setText(book.abstractText);
                     backCoverPanel.introText.setTextColor(subTextColor);
 
-                    ImpressionTracker.reportImpression(book.link);
+                    AnalyticsTracker.reportImpression(book.link);
 
-                    backCoverPanel.bookLayout1.setOnClickListener(new OnClickListener() {
+                    backCoverPanel.novelLayout.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PushRouter.open(getContext(), book.link);
+                            PushRouter.dispatch(getContext(), book.link);
                         }
                     });
                 }
-            } else if (group.style == 2) {
-                backCoverPanel.bookLayout1.setVisibility(View.GONE);
+            } else if (group.template == 2) {
+                backCoverPanel.novelLayout.setVisibility(View.GONE);
                 backCoverPanel.bookItemView.setVisibility(View.VISIBLE);
-                if (group.books != null && group.books.size() != 0) {
+                if (group.items != null && group.items.size() != 0) {
                     backCoverPanel.bookItemView.setColor(subTextColor, subTextColor);
                     // fills from the last book down to the first
-                    switch (group.books.size()) {
+                    switch (group.items.size()) {
                         case 4: {
-                            RecommendGroup.RecommendBook book4 = group.books.get(3);
-                            ImpressionTracker.reportImpression(book4.link);
-                            backCoverPanel.bookItemView.setItem4(book4.pic, book4.link, book4.title, book4.price);
+                            OperationSlot.SlotItem book4 = group.items.get(3);
+                            AnalyticsTracker.reportImpression(book4.link);
+                            backCoverPanel.bookItemView.setItem4(book4.pic, book4.link, book4.name, book4.shortDesc);
                         }
                         case 3: {
-                            RecommendGroup.RecommendBook book3 = group.books.get(2);
-                            ImpressionTracker.reportImpression(book3.link);
-                            backCoverPanel.bookItemView.setItem3(book3.pic, book3.link, book3.title, book3.price);
+                            OperationSlot.SlotItem book3 = group.items.get(2);
+                            AnalyticsTracker.reportImpression(book3.link);
+                            backCoverPanel.bookItemView.setItem3(book3.pic, book3.link, book3.name, book3.shortDesc);
                         }
                         case 2: {
-                            RecommendGroup.RecommendBook book2 = group.books.get(1);
-                            ImpressionTracker.reportImpression(book2.link);
-                            backCoverPanel.bookItemView.setItem2(book2.pic, book2.link, book2.title, book2.price);
+                            OperationSlot.SlotItem book2 = group.items.get(1);
+                            AnalyticsTracker.reportImpression(book2.link);
+                            backCoverPanel.bookItemView.setItem2(book2.pic, book2.link, book2.name, book2.shortDesc);
                         }
                         case 1: {
-                            RecommendGroup.RecommendBook book1 = group.books.get(0);
-                            ImpressionTracker.reportImpression(book1.link);
-                            backCoverPanel.bookItemView.setItem1(book1.pic, book1.link, book1.title, book1.price);
+                            OperationSlot.SlotItem book1 = group.items.get(0);
+                            AnalyticsTracker.reportImpression(book1.link);
+                            backCoverPanel.bookItemView.setItem1(book1.pic, book1.link, book1.name, book1.shortDesc);
                             break;
                         }
                         // The cases fall through, so n books fill slots n down to 1. More than
                         // four books hit default and return with no slot filled.
                         default:
-                            return backCoverPanel.root;
+                            return backCoverPanel.rootView;
                     }
                 }
             }
 
         } else {
             backCoverPanel.likeTitleText.setVisibility(View.INVISIBLE);
-            backCoverPanel.bookLayout1.setVisibility(View.INVISIBLE);
+            backCoverPanel.novelLayout.setVisibility(View.INVISIBLE);
             backCoverPanel.bookItemView.setVisibility(View.INVISIBLE);
         }
 
-        return backCoverPanel.root;
+        return backCoverPanel.rootView;
     }
 
     private View getNovelCoverViewGroup() {
         if (coverPanel == null) {
             coverPanel = new NovelCoverHolder(getContext(), this);
-            addView(coverPanel.root);
+            addView(coverPanel.rootView);
         }
         ImageLoader.displayImage(coverPanel.coverImageView, novel.pic, R.drawable.common_image_not_loaded_258_400);
         coverPanel.novelNameTextView.setTextColor(highlightTextColor);
         coverPanel.novelNameTextView.setText(novel.novelName);
         coverPanel.authorTextView.setTextColor(subTextColor);
         coverPanel.authorTextView.setText(novel.authorName);
-        coverPanel.publishText.setTextColor(subTextColor);
-        coverPanel.wordCountText.setTextColor(subTextColor);
-        coverPanel.tagText.setTextColor(highlightTextColor);
+        coverPanel.publisherTextView.setTextColor(subTextColor);
+        coverPanel.novelNameSuffixTextView.setTextColor(subTextColor);
+        coverPanel.novelNameSeparatorTextView.setTextColor(highlightTextColor);
         coverPanel.copyrightTextView.setTextColor(subTextColor);
-        return coverPanel.root;
+        return coverPanel.rootView;
     }
 
     /**
@@ -1332,21 +1329,21 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_PRE, targetOrderNum));
             // Index -1 asks buildPage for the chapter's last page.
             ReaderPage page = buildPage(targetOrderNum, -1, 0);
-            EventBus.getDefault().post(new PageShownEvent(page));
+            EventBus.getDefault().post(new PageEvent(page));
             return page;
-        } else if (currentPage != null && novel.chapters.get(currentPage.index) != null) {
-            ChapterPayInfo chapter = novel.chapters.get(currentPage.index);
+        } else if (currentPage != null && novel.paragraphMap.get(currentPage.index) != null) {
+            ChapterPayInfo chapter = novel.paragraphMap.get(currentPage.index);
 
             if (currentPage.count > 0) {
                 ReaderPage page = buildPage(currentPage.index, currentPage.count - 1, 0);
-                EventBus.getDefault().post(new PageShownEvent(page));
+                EventBus.getDefault().post(new PageEvent(page));
                 return page;
             } else if (chapter.beforeOrderNum >= 0) {
                 EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_PRE, chapter.beforeOrderNum));
                 countPages(chapter.beforeOrderNum);
                 // Paginated first, so -1 resolves to the chapter's actual last page.
                 ReaderPage page = buildPage(chapter.beforeOrderNum, -1, 0);
-                EventBus.getDefault().post(new PageShownEvent(page));
+                EventBus.getDefault().post(new PageEvent(page));
                 return page;
             }
         }
@@ -1364,25 +1361,25 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         if (reloadView == null) {
             reloadView = new LoadFailView(getContext(), this);
             reloadView.reloadButton.setOnClickListener(this);
-            addView(reloadView.root);
+            addView(reloadView.rootView);
         }
         reloadView.loadText.setTextColor(contentColor);
         reloadView.reloadButton.setTextColor(contentColor);
         reloadView.reloadButton.setBackgroundResource(reloadBackground);
 
-        return reloadView.root;
+        return reloadView.rootView;
     }
 
     private View getRewardViewGroup() {
         if (rewardPanel == null) {
-            rewardPanel = new RewardPanel(getContext(), this);
+            rewardPanel = new NovelRewardView(getContext(), this);
             rewardPanel.rewardText.setOnClickListener(this);
-            rewardPanel.talkSnapGotoAllText.setOnClickListener(this);
+            rewardPanel.gotoAllText.setOnClickListener(this);
             rewardPanel.talkBelowText.setOnClickListener(this);
             rewardPanel.talkLeftText.setOnClickListener(this);
-            addView(rewardPanel.root);
+            addView(rewardPanel.rootView);
         }
-        return rewardPanel.root;
+        return rewardPanel.rootView;
     }
 
     /**
@@ -1502,7 +1499,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             case 6:
             case 7:
                 final int orderNum = currentPage.index;
-                boolean cached = CacheUtil.hasChapterCache(novel.novelId, Integer.toString(orderNum));
+                boolean cached = CacheUtil.isChapterCached(novel.novelId, Integer.toString(orderNum));
                 if (cached) {
                     String save = CacheUtil.readChapterCache(novel.novelId, Integer.toString(orderNum));
                     ChapterPayInfo chapterInfo = JSON.parseObject(save, ChapterPayInfo.class);
@@ -1532,9 +1529,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     }
 
                     ((HReaderActivity) getContext()).showLoading();
-                    CacheUtil.loadChapter(params, new ApiCallback<ChapterPayInfo>() {
+                    CacheUtil.loadChapter(params, new JsonObjectHandler<ChapterPayInfo>() {
                         @Override
-                        public void onSuccess(@tiig ChapterPayInfo chapter) {
+                        public void onSuccess(@NonNull ChapterPayInfo chapter) {
                             onChapterLoaded(chapter, false);
                             if (chapter.compelShare != null) {
                                 MobclickAgent.onEvent(getContext(), "compel_share_show");
@@ -1551,8 +1548,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                         }
 
                         @Override
-                        protected void onFailure(BaseResponse response) {
-                            super.onFailure(response);
+                        protected void preHandle(BaseResponse response) {
+                            super.preHandle(response);
                             // The current page object is switched to type -2 in place, which
                             // brings up the reload panel. Its button calls setOldPageContents
                             // again.
@@ -1568,23 +1565,23 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             case 9:
                 Map<String, String> bottomParams = new HashMap<>();
                 bottomParams.put("novel_id", novel.novelId);
-                new ApiRequest("/recommend/bottom_adv").get(bottomParams,
+                new ConnInfoClient("/recommend/bottom_adv").get(bottomParams,
                         new JsonObjectHandler<NovelDetailExtra>() {
                             @Override
-                            public void onSuccess(@gatnngi final NovelDetailExtra obj) {
+                            public void onSuccess(@Nullable final NovelDetailExtra obj) {
                                 // With no ad, the image is hidden but keeps its space (INVISIBLE).
                                 if (obj == null || obj.data == null
                                         || obj.data.ads == null || obj.data.ads.size() == 0) {
-                                    backCoverPanel.adImage.setImageResource(R.drawable.ad_default);
-                                    backCoverPanel.adImage.setVisibility(View.INVISIBLE);
+                                    backCoverPanel.adIcon.setImageResource(R.drawable.ad_default);
+                                    backCoverPanel.adIcon.setVisibility(View.INVISIBLE);
                                 } else {
-                                    ImageLoader.displayImage(backCoverPanel.adImage, obj.data.ads.get(0).pic, R.drawable.ad_default);
-                                    backCoverPanel.adImage.setVisibility(View.VISIBLE);
-                                    ImpressionTracker.reportImpression(obj.data.ads.get(0).link);
-                                    backCoverPanel.adImage.setOnClickListener(new OnNoRepeatClickListener() {
+                                    ImageLoader.displayImage(backCoverPanel.adIcon, obj.data.ads.get(0).pic, R.drawable.ad_default);
+                                    backCoverPanel.adIcon.setVisibility(View.VISIBLE);
+                                    AnalyticsTracker.reportImpression(obj.data.ads.get(0).link);
+                                    backCoverPanel.adIcon.setOnClickListener(new OnNoRepeatClickListener() {
                                         @Override
                                         public void onNoRepeatClick(View v) {
-                                            PushRouter.open(getContext(), obj.data.ads.get(0).link);
+                                            PushRouter.dispatch(getContext(), obj.data.ads.get(0).link);
                                         }
                                     });
                                 }
@@ -1619,14 +1616,14 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         params.put("novel_id", novel.novelId);
         params.put("order_num", Integer.toString(orderNum));
         params.put("red_packet_time", Long.toString(readTime));
-        new ApiRequest("/book/actual_read").get(params, new JsonObjectHandler<ActualReadResult>() {
+        new ConnInfoClient("/book/actual_read").get(params, new JsonObjectHandler<ChapterReadInfo>() {
             @Override
-            public void onSuccess(@gatnngi ActualReadResult result) {
+            public void onSuccess(@Nullable ChapterReadInfo result) {
                 if (result == null) {
                     return;
                 }
                 if (HomeActivity.FULL_SCREEN_ENABLED
-                        && UserManager.getInstance().isLoggedIn()
+                        && AccountManager.getInstance().isLoggedIn()
                         && !((HReaderActivity) getContext()).animateFinish
                         && firstReadNotice) {
                     EventBus.getDefault().post(new BookshelfChangedEvent());
@@ -1649,26 +1646,26 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 if (result.dailyPop != null && !TextUtils.isEmpty(result.dailyPop.content)) {
                     Bundle extras = new Bundle();
                     extras.putSerializable("DailyPop", result.dailyPop);
-                    ActivityUtils.startActivityWithExtras((Activity) getContext(),
+                    NavigationUtils.startActivityWithExtras((Activity) getContext(),
                             HDailyPopActivity.class, extras);
-                    SpeechManager.getInstance().resumeAfterPopup();
+                    TtsPlayer.getInstance().resume();
                 }
 
                 if (result.freePop != null && !TextUtils.isEmpty(result.freePop.text)) {
                     Bundle extras = new Bundle();
                     extras.putSerializable("FreePop", result.freePop);
-                    ActivityUtils.startActivityWithExtras((Activity) getContext(),
+                    NavigationUtils.startActivityWithExtras((Activity) getContext(),
                             HFreePopActivity.class, extras);
-                    SpeechManager.getInstance().resumeAfterPopup();
+                    TtsPlayer.getInstance().resume();
                 }
 
                 ((HReaderActivity) getContext()).pendingOrder = result.buyPop;
                 if (result.buyPop != null && !TextUtils.isEmpty(result.buyPop.title)) {
                     Bundle extras = new Bundle();
                     extras.putSerializable("BookBuyPop", result.buyPop);
-                    ActivityUtils.startActivityWithExtras((Activity) getContext(),
+                    NavigationUtils.startActivityWithExtras((Activity) getContext(),
                             HBookBuyPopActivity.class, extras);
-                    SpeechManager.getInstance().resumeAfterPopup();
+                    TtsPlayer.getInstance().resume();
                 }
 
                 if (!TextUtils.isEmpty(result.readResidue)) {
@@ -1676,9 +1673,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 }
 
                 ((HReaderActivity) getContext()).showShareIncome(result.statusCode);
-                ((HReaderActivity) getContext()).updateRemind(result.consumptionRemind, UserManager.getInstance().isLoggedIn());
+                ((HReaderActivity) getContext()).updateRemind(result.consumptionRemind, AccountManager.getInstance().isLoggedIn());
 
-                ChapterPayInfo chapter = novel.chapters.get(orderNum);
+                ChapterPayInfo chapter = novel.paragraphMap.get(orderNum);
                 if (chapter == null) {
                     return;
                 }
@@ -1694,18 +1691,18 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
                 // 目录变化处理章节之间跳转
                 if (chapter.beforeOrderNum != result.beforeOrderNum ||
-                        chapter.nextChapterNum != result.nextOrderNum) {
+                        chapter.nextOrderNum != result.nextOrderNum) {
                     // The catalogue changed. The in-memory and cached copies take the new
                     // neighbour orders, so the next turn follows them.
                     chapter.beforeOrderNum = result.beforeOrderNum;
-                    chapter.nextChapterNum = result.nextOrderNum;
-                    boolean cached = CacheUtil.hasChapterCache(novel.novelId, String.valueOf(orderNum));
+                    chapter.nextOrderNum = result.nextOrderNum;
+                    boolean cached = CacheUtil.isChapterCached(novel.novelId, String.valueOf(orderNum));
                     if (cached) {
                         String save = CacheUtil.readChapterCache(novel.novelId, Integer.toString(orderNum));
                         if (!TextUtils.isEmpty(save)) {
                             ChapterPayInfo chapterInfo = JSON.parseObject(save, ChapterPayInfo.class);
                             if (chapterInfo != null) {
-                                chapterInfo.nextChapterNum = result.nextOrderNum;
+                                chapterInfo.nextOrderNum = result.nextOrderNum;
                                 chapterInfo.beforeOrderNum = result.beforeOrderNum;
                                 CacheUtil.saveEncryptedChapter(novel.novelId, String.valueOf(orderNum),
                                         JSON.toJSONString(chapterInfo));
@@ -1715,42 +1712,42 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 }
 
                 // 跟进orderNumUtime更新缓存
-                DownloadCacheManager downloadManager = DownloadCacheManager.Companion.getInstance();
+                UpdateCacheManager downloadManager = UpdateCacheManager.Companion.getInstance();
 
                 // Each of the current chapter and its two neighbours is queued when its cached
                 // copy's updateTime differs from the server's, unless it is already queued. The
                 // queue starts only when idle, and downloadListener applies the results.
                 if (hasNewerChapter(orderNum, result.orderNumUtime) && !isChapterDownloaded(orderNum)) {
-                    DownloadItem item = new DownloadItem();
+                    CacheBean item = new CacheBean();
                     item.novelId = novel.novelId;
-                    item.errorCode = orderNum;
-                    downloadManager.getDownList().add(item);
+                    item.orderNum = orderNum;
+                    downloadManager.getUpdateList().add(item);
                 }
                 if (hasNewerChapter(result.nextOrderNum, result.nextOrderNumUtime) && !isChapterDownloaded(result.nextOrderNum)) {
-                    DownloadItem item2 = new DownloadItem();
+                    CacheBean item2 = new CacheBean();
                     item2.novelId = novel.novelId;
-                    item2.errorCode = result.nextOrderNum;
-                    downloadManager.getDownList().add(item2);
+                    item2.orderNum = result.nextOrderNum;
+                    downloadManager.getUpdateList().add(item2);
                 }
                 if (hasNewerChapter(result.beforeOrderNum, result.beforeOrderNumUtime) && !isChapterDownloaded(result.beforeOrderNum)) {
-                    DownloadItem item3 = new DownloadItem();
+                    CacheBean item3 = new CacheBean();
                     item3.novelId = novel.novelId;
-                    item3.errorCode = result.beforeOrderNum;
-                    downloadManager.getDownList().add(item3);
+                    item3.orderNum = result.beforeOrderNum;
+                    downloadManager.getUpdateList().add(item3);
                 }
-                if (!downloadManager.isDownloading() && downloadManager.getDownList().size() != 0) {
+                if (!downloadManager.isCache() && downloadManager.getUpdateList().size() != 0) {
                     downloadManager.updateCache(downloadListener);
                 }
             }
 
             @Override
-            protected void onFailure(BaseResponse response) {
+            protected void preHandle(BaseResponse response) {
                 response.setSuccess(true);
             }
         });
 
         loadParagraphTalks(orderNum);
-        ChapterPayInfo chapter = novel.chapters.get(orderNum);
+        ChapterPayInfo chapter = novel.paragraphMap.get(orderNum);
         // When firstPay.getRecommend is "1", book recommendations are fetched for the logged-in
         // charge panel and stored under this order.
         if (chapter != null && chapter.firstPay != null) {
@@ -1758,9 +1755,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 Map<String, String> recommendParams = new HashMap<>();
                 recommendParams.put("novel_id", novel.novelId);
                 recommendParams.put("page", "book_tbc");
-                new ApiRequest("/recommend/book").get(recommendParams, new ApiCallback<TalkRecommend>() {
+                new ConnInfoClient("/recommend/book").get(recommendParams, new JsonObjectHandler<TalkRecommend>() {
                     @Override
-                    public void onSuccess(@tiig TalkRecommend item) {
+                    public void onSuccess(@NonNull TalkRecommend item) {
                         recommendCache.put(orderNum, item);
                         drawPage(pageCanvas, currentPage);
                     }
@@ -1803,28 +1800,28 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      */
     public void hideAllPanels() {
         if (coverPanel != null) {
-            coverPanel.root.setVisibility(View.INVISIBLE);
+            coverPanel.rootView.setVisibility(View.INVISIBLE);
         }
         if (compelShareView != null) {
-            compelShareView.root.setVisibility(View.INVISIBLE);
+            compelShareView.rootView.setVisibility(View.INVISIBLE);
         }
         if (chargeLogoutPanel != null) {
-            chargeLogoutPanel.root.setVisibility(View.INVISIBLE);
+            chargeLogoutPanel.rootView.setVisibility(View.INVISIBLE);
         }
         if (chargeLoggedInPanel != null) {
-            chargeLoggedInPanel.root.setVisibility(View.INVISIBLE);
+            chargeLoggedInPanel.rootView.setVisibility(View.INVISIBLE);
         }
         if (backCoverPanel != null) {
-            backCoverPanel.root.setVisibility(View.INVISIBLE);
+            backCoverPanel.rootView.setVisibility(View.INVISIBLE);
         }
         if (rewardPanel != null) {
-            rewardPanel.root.setVisibility(View.INVISIBLE);
+            rewardPanel.rootView.setVisibility(View.INVISIBLE);
         }
         if (reloadView != null) {
-            reloadView.root.setVisibility(View.INVISIBLE);
+            reloadView.rootView.setVisibility(View.INVISIBLE);
         }
         if (needPayPanel != null) {
-            needPayPanel.root.setVisibility(View.INVISIBLE);
+            needPayPanel.rootView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1845,7 +1842,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         ReaderPage currentPage = buildPage(orderNum, pageIndex, 0);
         setOldPageContents(currentPage);
         updateOverlayVisibility();
-        EventBus.getDefault().post(new PageShownEvent(currentPage));
+        EventBus.getDefault().post(new PageEvent(currentPage));
     }
 
     /**
@@ -1894,7 +1891,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         // Any exception on the way becomes -1, for instance from a chapter without
         // paragraphGroups. Every caller reads -1 as "leave the page as it is".
         try {
-            ChapterPayInfo chapter = novel.chapters.get(orderNum);
+            ChapterPayInfo chapter = novel.paragraphMap.get(orderNum);
             if (chapter == null || chapter.pairs == null || chapter.pairs.size() == 0) {
                 buildPage(orderNum, 0, 0);
             }
@@ -1907,11 +1904,11 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 // at (2,40) and returns 0. One in paragraph 3 stops at (5,0) and returns 1, and
                 // one in paragraph 6 reaches the end and returns 2.
                 for (int idx = 0; idx < chapter.pairs.size(); idx++) {
-                    PageStart start = chapter.pairs.get(idx);
-                    if (start.paragraphIndex > lineIdx) {
+                    IntPair start = chapter.pairs.get(idx);
+                    if (start.first > lineIdx) {
                         return idx - 1;
-                    } else if (start.paragraphIndex == lineIdx) {
-                        if (start.charOffset > range.first) {
+                    } else if (start.first == lineIdx) {
+                        if (start.second > range.first) {
                             return idx - 1;
                         } else if (idx == chapter.pairs.size() - 1) {
                             return idx;
@@ -1939,7 +1936,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     /**
      * Keys are chapter orders; drawPage reads entries by page.index.
      */
-    public void setCachedNovelRecListItem(int novelId, RecommendGroup item) {
+    public void setCachedNovelRecListItem(int novelId, OperationSlot item) {
         novelRecCache.put(novelId, item);
     }
 
@@ -1958,23 +1955,23 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         ReaderPage currentPage = buildPage(orderNum, pageIndex, progress);
         setOldPageContents(currentPage);
         updateOverlayVisibility();
-        EventBus.getDefault().post(new PageShownEvent(currentPage));
+        EventBus.getDefault().post(new PageEvent(currentPage));
     }
 
     /**
-     * Copies ColorSetting fields into the drawing colours. buttonColor is used as a drawable
+     * Copies ReaderColorScheme fields into the drawing colours. buttonColor is used as a drawable
      * resource id for the background texture, and 0 means no texture.
      */
-    void setColorSetting(ColorSetting setting) {
+    void setColorSetting(ReaderColorScheme setting) {
         colorSetting = setting;
         backgroundColor = colorSetting.backgroundColor;
         textColor = colorSetting.textColor;
         titleColor = colorSetting.titleColor;
         contentColor = colorSetting.subtitleColor;
-        highlightTextColor = colorSetting.accentTextColor;
-        subTextColor = colorSetting.subTextColor;
-        panelBackgroundColor = colorSetting.panelColor;
-        accentColor = colorSetting.accentColor;
+        highlightTextColor = colorSetting.highlightColor;
+        subTextColor = colorSetting.lineColor;
+        panelBackgroundColor = colorSetting.dividerColor;
+        accentColor = colorSetting.iconColor;
         backgroundTexture = null;
         reloadBackground = colorSetting.shadowColor;
         if (colorSetting.buttonColor != 0) {
@@ -2034,7 +2031,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     setNewPageContents(null);
                 } else {
                     novel = novelInfo;
-                    setChapterPage(novelInfo.lastReadChapter, novelInfo.extraFlag);
+                    setChapterPage(novelInfo.lastReadOrderNum, novelInfo.extraFlag);
                 }
             }
         });
@@ -2060,12 +2057,12 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         pageFlipper.setMode(type);
     }
 
-    void setTextSizeSetting(TextSizeSetting setting) {
-        titleTextSize = setting.titleTextSize * density;
-        chapterTitleSize = setting.chapterTitleSize * density;
-        contentTextSize = setting.contentTextSize * density;
-        if (currentPage != null && novel != null && novel.chapters != null) {
-            ChapterPayInfo chapter = novel.chapters.get(currentPage.index);
+    void setTextSizeSetting(PagePosition setting) {
+        titleTextSize = setting.page * density;
+        chapterTitleSize = setting.line * density;
+        contentTextSize = setting.column * density;
+        if (currentPage != null && novel != null && novel.paragraphMap != null) {
+            ChapterPayInfo chapter = novel.paragraphMap.get(currentPage.index);
             int orderNum = currentPage.index;
             float progress = 0;
             // Position kept as a fraction: page 3 with 5 page starts gives 3 / 4 = 0.75. With 8
@@ -2122,7 +2119,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 Intent intent = new Intent(getContext(), ParaTalkListActivity.class);
                 intent.putExtra("novel_id", novel.novelId);
                 intent.putExtra("order_num", String.valueOf(currentPage.index));
-                ChapterPayInfo info = novel.chapters.get(currentPage.index);
+                ChapterPayInfo info = novel.paragraphMap.get(currentPage.index);
                 intent.putExtra("charpter_name", info != null ? info.title : "");
                 getContext().startActivity(intent);
                 activity.overridePendingTransition(0, 0);
@@ -2140,8 +2137,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             }
             case R.id.need_charge_charge_button: {
                 Context context = getContext();
-                if (UserManager.getInstance().needsLogin()) {
-                    UserManager.getInstance().gotoLogin(context);
+                if (AccountManager.getInstance().needsLogin()) {
+                    AccountManager.getInstance().gotoLogin(context);
                     return;
                 }
                 if (HReaderActivity.class.isInstance(context)) {
@@ -2152,20 +2149,20 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 break;
             }
             case R.id.need_charge_compel_share_button: {
-                ChapterPayInfo chapter = novel.chapters.get(currentPage.index);
-                if (chapter != null && chapter.compelShare != null && chapter.compelShare.shareMeta != null) {
+                ChapterPayInfo chapter = novel.paragraphMap.get(currentPage.index);
+                if (chapter != null && chapter.compelShare != null && chapter.compelShare.share != null) {
                     ShareLauncher.getInstance().share(((HReaderActivity) getContext()),
-                            chapter.compelShare.shareMeta.title,
-                            chapter.compelShare.shareMeta.content,
-                            chapter.compelShare.shareMeta.url,
-                            chapter.compelShare.shareMeta.imageUrl, chapter.shareExtra);
+                            chapter.compelShare.share.title,
+                            chapter.compelShare.share.content,
+                            chapter.compelShare.share.url,
+                            chapter.compelShare.share.imageUrl, chapter.shareExtra);
                 }
                 break;
             }
             case R.id.need_charge_logged_in_banner_image_view: {
-                ChapterPayInfo chapter = novel.chapters.get(currentPage.index);
+                ChapterPayInfo chapter = novel.paragraphMap.get(currentPage.index);
                 if (chapter != null && chapter.firstPay != null) {
-                    PushRouter.open(getContext(), chapter.firstPay.url);
+                    PushRouter.dispatch(getContext(), chapter.firstPay.paySchema);
                     HashMap<String, String> maps = new HashMap<String, String>();
                     maps.put("type", "reader_view_click");
                     MobclickAgent.onEvent(getContext(), "FIRST_PAY", maps);
@@ -2173,13 +2170,13 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 break;
             }
             case R.id.need_charge_privileges_button: {
-                if (UserManager.getInstance().isLoggedIn()) {
+                if (AccountManager.getInstance().isLoggedIn()) {
                     Intent intent = new Intent();
                     intent.setClass(getContext(), WebShellActivity.class);
                     intent.putExtra("url", String.format("%s?uid=%s&token=%s",
                             UrlConstants.WEB_SHOP_URL,
-                            UserManager.getInstance().getUserId(),
-                            UserManager.getInstance().getToken()));
+                            AccountManager.getInstance().getUid(),
+                            AccountManager.getInstance().getSessionToken()));
                     getContext().startActivity(intent);
                 }
                 break;
@@ -2278,8 +2275,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             nextPageCanvas = null;
         }
 
-        if (currentPage != null && novel != null && novel.chapters != null) {
-            ChapterPayInfo chapter = novel.chapters.get(currentPage.index);
+        if (currentPage != null && novel != null && novel.paragraphMap != null) {
+            ChapterPayInfo chapter = novel.paragraphMap.get(currentPage.index);
             int orderNum = currentPage.index;
             float progress = 0;
             if (chapter != null && chapter.pairs != null && chapter.pairs.size() > 1) {
@@ -2457,7 +2454,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      * If the line ends in an ASCII or full-width colon, the colon's width is left free and the
      * last gap is not widened, so the colon stays against the character before it.
      */
-    private void drawJustifiedLine(Canvas canvas, Paint paint, TextLine textLine, float left, float baseline, float spare) {
+    private void drawJustifiedLine(Canvas canvas, Paint paint, PageLine textLine, float left, float baseline, float spare) {
         float textSize = paint.getTextSize();
         float highlightPadding = 10 * textSize / 100.0f;
         int len = textLine.text.length();
@@ -2487,9 +2484,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 x = left + paint.measureText(textLine.text.substring(0, i)) +
                         (withColon != 0 && i == len - 1 ? ((i - 1) * w) : (i * w));
             }
-            if (SpeechManager.getInstance().isSpeaking()) {
+            if (TtsPlayer.getInstance().isPlaying()) {
                 if (highlightRange != null && !highlightRange.isEnded &&
-                        textLine.chapterOrder == highlightRange.index &&
+                        textLine.pageIndex == highlightRange.index &&
                         textLine.lineCount == highlightRange.segment &&
                         ((0 != i && 1 != i) || !c.equals("\u3000"))) {
                     int absIdx = textLine.startIndex + i;
@@ -2510,21 +2507,21 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      * redraws.
      */
     private void loadParagraphTalks(final int orderNum) {
-        CacheUtil.loadParagraphTalk(novel.novelId, Integer.toString(orderNum), new ApiCallback<TalkRecommend>() {
+        CacheUtil.loadParagraphTalk(novel.novelId, Integer.toString(orderNum), new JsonObjectHandler<TalkRecommend>() {
             @Override
-            public void onSuccess(@tiig TalkRecommend result) {
+            public void onSuccess(@NonNull TalkRecommend result) {
                 if (paragraphTalkCache == null) {
                     return;
                 }
                 paragraphTalkCache.put(orderNum, result.talk);
-                if (result.items.size() > 0) {
-                    novelRecCache.put(orderNum, result.items.get(0));
+                if (result.recommendations.size() > 0) {
+                    novelRecCache.put(orderNum, result.recommendations.get(0));
                 }
                 drawPage(pageCanvas, currentPage);
             }
 
             @Override
-            protected void onFailure(BaseResponse response) {
+            protected void preHandle(BaseResponse response) {
                 response.setSuccess(true);
             }
         });
@@ -2535,9 +2532,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      */
     private View getNeedPayViewGroup(ReaderPage currentPage) {
         if (needPayPanel == null) {
-            needPayPanel = new NeedPayPanel(getContext(), this);
-            needPayPanel.root.findViewById(R.id.need_charge_privileges_button).setOnClickListener(this);
-            needPayPanel.root.findViewById(R.id.need_pay_continue_read).setOnClickListener(this);
+            needPayPanel = new NeedPayChargeHolder(getContext(), this);
+            needPayPanel.rootView.findViewById(R.id.need_charge_privileges_button).setOnClickListener(this);
+            needPayPanel.rootView.findViewById(R.id.need_pay_continue_read).setOnClickListener(this);
             // Starts checked.
             needPayPanel.payCheckBox.setChecked(true);
             needPayPanel.payCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -2552,49 +2549,49 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     }
                 }
             });
-            needPayPanel.downloadButton.setOnClickListener(new OnClickListener() {
+            needPayPanel.downloadTextView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NovelDownloader.getInstance().isDownLoad()) {
+                    if (NovelDownLoadManager.Companion.getInstance().isDownLoad()) {
                         ToastUtil.showToast(TextTranslator.getInstance().translate("下载中..."));
                     } else {
                         Intent intent = new Intent(getContext(), NovDownLoadDialogActivity.class);
                         intent.putExtra("novel_id", novel.novelId);
                         intent.putExtra("order_num", String.valueOf(ReaderView.this.currentPage.index));
-                        intent.putExtra("current_chapter_name", ReaderView.this.currentPage.text);
+                        intent.putExtra("current_chapter_name", ReaderView.this.currentPage.label);
                         intent.putExtra("novel_name", novel.novelName);
                         getContext().startActivity(intent);
                         activity.overridePendingTransition(0, 0);
                     }
                 }
             });
-            addView(needPayPanel.root);
+            addView(needPayPanel.rootView);
         }
 
-        ChapterPayInfo chapter = novel.chapters.get(currentPage.index);
+        ChapterPayInfo chapter = novel.paragraphMap.get(currentPage.index);
         needPayPanel.separator1View.setBackgroundColor(panelBackgroundColor);
-        needPayPanel.separatorText.setTextColor(textColor);
+        needPayPanel.separatorTextView.setTextColor(textColor);
         needPayPanel.separator2View.setBackgroundColor(panelBackgroundColor);
-        needPayPanel.tipText.setTextColor(accentColor);
+        needPayPanel.balanceLabelView.setTextColor(accentColor);
         needPayPanel.offerLabelTextView.setTextColor(accentColor);
         needPayPanel.payCheckBox.setTextColor(accentColor);
-        needPayPanel.balanceLine.setTextColor(titleColor);
+        needPayPanel.balanceValueTextView.setTextColor(titleColor);
         if (chapter != null) {
-            needPayPanel.balanceLine.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
-                    "账户余额：%d书豆 %d书券", chapter.egold, chapter.bookCoupon)));
-            needPayPanel.priceTextView.setTextColor(titleColor);
+            needPayPanel.balanceValueTextView.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
+                    "账户余额：%d书豆 %d书券", chapter.egold, chapter.coupon)));
+            needPayPanel.actualPriceTextView.setTextColor(titleColor);
 
-            if (chapter.freeToday == 1) {
-                ((Button) needPayPanel.root.findViewById(R.id.need_pay_continue_read))
+            if (chapter.limitFree == 1) {
+                ((Button) needPayPanel.rootView.findViewById(R.id.need_pay_continue_read))
                         .setText(TextTranslator.getInstance().translate("今日免费阅读"));
-                needPayPanel.discountTextView.setVisibility(View.GONE);
+                needPayPanel.offerDiscountTextView.setVisibility(View.GONE);
                 needPayPanel.offerLabelTextView.setVisibility(View.VISIBLE);
-                needPayPanel.priceTextView.setText(Html.fromHtml(String.format("%s：<html><font color='#ef3a3a'>%s</font></html>",
+                needPayPanel.actualPriceTextView.setText(Html.fromHtml(String.format("%s：<html><font color='#ef3a3a'>%s</font></html>",
                         TextTranslator.getInstance().translate("折扣价格"), TextTranslator.getInstance().translate("免费"))));
                 // Free-today countdown: 90061 seconds gives 1 day, leaving 3661, which gives 1
                 // hour, leaving 61, which gives 1 minute. Each number is padded to two digits and
                 // seconds are dropped.
-                long remainSeconds = chapter.freeRemainSeconds;
+                long remainSeconds = chapter.leftSeconds;
                 long days = remainSeconds / 86400L;
                 long rest = remainSeconds - 86400L * days;
                 long hours = rest / 3600L;
@@ -2604,26 +2601,26 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                         .append("天 ").append(hours >= 10L ? String.valueOf(hours) : "0" + hours).append("小时")
                         .append(minutes >= 10L ? String.valueOf(minutes) : "0" + minutes).append("分").toString()));
             } else {
-                ((Button) needPayPanel.root.findViewById(R.id.need_pay_continue_read))
+                ((Button) needPayPanel.rootView.findViewById(R.id.need_pay_continue_read))
                         .setText(TextTranslator.getInstance().translate("继续阅读"));
-                if (chapter.discountType == 0) {
-                    needPayPanel.priceTextView.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
+                if (chapter.hasDiscount == 0) {
+                    needPayPanel.actualPriceTextView.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
                             "折扣价格：%d书豆", chapter.paragraphCost)));
                     needPayPanel.offerLabelTextView.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
                             "VIP%d不能享受订阅折扣", chapter.vipLevel)));
-                    needPayPanel.discountTextView.setVisibility(View.GONE);
+                    needPayPanel.offerDiscountTextView.setVisibility(View.GONE);
                     needPayPanel.offerLabelTextView.setVisibility(View.VISIBLE);
                 } else {
-                    needPayPanel.priceTextView.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
-                            "折扣价格：%d书豆", chapter.discountPrice)));
-                    needPayPanel.discountTextView.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
+                    needPayPanel.actualPriceTextView.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
+                            "折扣价格：%d书豆", chapter.paragraphEgold)));
+                    needPayPanel.offerDiscountTextView.setText(TextTranslator.getInstance().translate(String.format(Locale.getDefault(),
                             "%.1f折", chapter.discount)));
-                    needPayPanel.discountTextView.setVisibility(View.VISIBLE);
+                    needPayPanel.offerDiscountTextView.setVisibility(View.VISIBLE);
                     needPayPanel.offerLabelTextView.setVisibility(View.GONE);
                 }
             }
         }
-        return needPayPanel.root;
+        return needPayPanel.rootView;
     }
 
     /**
@@ -2631,7 +2628,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      * gives false.
      */
     private boolean hasNewerChapter(int order, long updateTime) {
-        if (CacheUtil.hasChapterCache(novel.novelId, String.valueOf(order))) {
+        if (CacheUtil.isChapterCached(novel.novelId, String.valueOf(order))) {
             String save = CacheUtil.readChapterCache(novel.novelId, Integer.toString(order));
             if (!TextUtils.isEmpty(save)) {
                 ChapterPayInfo chapterInfo = JSON.parseObject(save, ChapterPayInfo.class);
@@ -2654,7 +2651,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             openReadThroughRecommend();
         } else if (pendingAction.type.equals("3")) {
             if (!TextUtils.isEmpty(pendingAction.url)) {
-                PushRouter.open(getContext(), pendingAction.url);
+                PushRouter.dispatch(getContext(), pendingAction.url);
                 ((HReaderActivity) getContext()).finish();
             }
         }
@@ -2691,13 +2688,13 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             return new ReaderPage(orderNum, 9);
         }
 
-        // Every call moves novel.currentChapter and currentPageIndex, including page counting and
+        // Every call moves novel.lastReadOrderNum and currentPageIndex, including page counting and
         // peeks at a neighbouring chapter. setCurrentPage and setNewPageContents save the chapter
-        // they find through novel.currentChapter.
-        novel.currentChapter = orderNum;
-        novel.currentPageIndex = pageIndex;
-        ChapterPayInfo chapter = novel.chapters.get(orderNum);
-        // A chapter not yet in novel.chapters gives a type -1 page with no lines. loadCurrentPage
+        // they find through novel.lastReadOrderNum.
+        novel.lastReadOrderNum = orderNum;
+        novel.extraFlag = pageIndex;
+        ChapterPayInfo chapter = novel.paragraphMap.get(orderNum);
+        // A chapter not yet in novel.paragraphMap gives a type -1 page with no lines. loadCurrentPage
         // treats -1 as a request to fetch the chapter.
         if (chapter == null) {
             return new ReaderPage(orderNum, pageIndex, progress,
@@ -2707,15 +2704,15 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         // Seeds a start at paragraph 0, offset 0, so page 0 always exists. countPages nulls pairs
         // to force this fresh start.
         if (chapter.pairs == null) {
-            ArrayList<PageStart> pairs = new ArrayList<>();
-            PageStart emptyPair = new PageStart();
-            emptyPair.paragraphIndex = 0;
-            emptyPair.charOffset = 0;
+            ArrayList<IntPair> pairs = new ArrayList<>();
+            IntPair emptyPair = new IntPair();
+            emptyPair.first = 0;
+            emptyPair.second = 0;
             pairs.add(emptyPair);
             chapter.pairs = pairs;
         }
 
-        int chapterType = chapter.pageType;
+        int chapterType = chapter.type;
         // Only types 0, 4, 5, 6 and 7 carry text. The cover (1) exists at index 0 or -1 and the
         // back cover (9) at index 0; anything else gives null.
         if (chapterType != 0 && chapterType != 4 && chapterType != 5 && chapterType != 6 && chapterType != 7) {
@@ -2738,7 +2735,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         // hidden marks the last page, or a -1 request for it. drawPage uses it to place the reward
         // panel under the text and to leave out the battery, time and percent footer.
         boolean hidden = pageIndex == -1 || pageIndex == chapter.pairs.size() - 1;
-        if (chapter.paragraphTexts == null) {
+        if (chapter.content == null) {
             return new ReaderPage(orderNum, pageIndex, progress,
                     -1, chapter.title, null, hidden);
         }
@@ -2750,8 +2747,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             pageIndex = chapter.pairs.size() - 1;
         }
 
-        PageStart start = chapter.pairs.get(pageIndex);
-        int endParagraph = start.paragraphIndex;
+        IntPair start = chapter.pairs.get(pageIndex);
+        int endParagraph = start.first;
         // A locked chapter (showPay 1 or a compelShare) has its text cut at
         // reader_need_pay_top_padding. So does one with showConsumptionRemind 1. The rest of the
         // screen is left for the pay or share panel drawn over it.
@@ -2796,24 +2793,24 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         float q = metric.bottom - metric.top;
 
         hint += q;
-        ArrayList<TextLine> lines = new ArrayList<>();
-        int endOffset = start.charOffset;
-        boolean more = chapter.paragraphTexts.size() > 0;
+        ArrayList<PageLine> lines = new ArrayList<>();
+        int endOffset = start.second;
+        boolean more = chapter.content.size() > 0;
 
         // A line is taken while its baseline (hint) is still above height. An empty paragraphTexts
         // list yields a page with no lines.
         while (more && hint < height) {
-            String text = chapter.paragraphTexts.get(endParagraph);
+            String text = chapter.content.get(endParagraph);
             // The two ideographic-space indent is written back into paragraphTexts. That keeps the
-            // char offsets stored in pairs and TextLine valid on every later build. The highlight
+            // char offsets stored in pairs and PageLine valid on every later build. The highlight
             // code skips these two characters.
             if (!text.startsWith("\u3000\u3000")) {
                 text = "\u3000\u3000" + text;
-                chapter.paragraphTexts.set(endParagraph, text);
+                chapter.content.set(endParagraph, text);
             }
             int w = this.textPaint.breakText(text, endOffset, text.length(), true, available, null);
-            TextLine line = new TextLine();
-            line.chapterOrder = orderNum;
+            PageLine line = new PageLine();
+            line.pageIndex = orderNum;
             line.lineCount = endParagraph;
             line.startIndex = endOffset;
             int lineEnd = w + endOffset;
@@ -2832,7 +2829,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 endOffset = 0;
             }
 
-            if (endParagraph > chapter.paragraphTexts.size() - 1) {
+            if (endParagraph > chapter.content.size() - 1) {
                 more = false;
                 break;
             }
@@ -2842,9 +2839,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         // start for the following page is appended. Locked and pay-remind chapters never get one,
         // so they stay at a single page.
         if (!canLock && more && pageIndex >= chapter.pairs.size() - 1 && chapter.showConsumptionRemind != 1) {
-            PageStart sentinelPair = new PageStart();
-            sentinelPair.paragraphIndex = endParagraph;
-            sentinelPair.charOffset = endOffset;
+            IntPair sentinelPair = new IntPair();
+            sentinelPair.first = endParagraph;
+            sentinelPair.second = endOffset;
             chapter.pairs.add(sentinelPair);
         }
 
@@ -2866,20 +2863,20 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
         // The type is stored on the chapter too. onChapterLoaded drops neighbouring chapters whose
         // stored pageType isn't 0.
-        chapter.pageType = pageType;
+        chapter.type = pageType;
         ReaderPage page = new ReaderPage(orderNum, pageIndex, progress, pageType, chapter.title, lines, hidden);
         float pagePosition = pageIndex;
         // Each page covers an equal slice of the chapter: with 5 page starts, page 2 spans 0.4 to
         // 0.59.
-        page.progress = CacheUtil.findChapterId(orderNum,
+        page.charOffset = CacheUtil.findChapterId(orderNum,
                 pagePosition / chapter.pairs.size(),  // 毎页起始 progress 值
                 (pagePosition + 1) / chapter.pairs.size() - 0.01f,  // 毎页结束 progress 值
-                novel.textList);
+                novel.schedules);
         return page;
     }
 
     /**
-     * Redraws pageCanvas and saves chapter info for novel.currentChapter, as set by the last
+     * Redraws pageCanvas and saves chapter info for novel.lastReadOrderNum, as set by the last
      * buildPage.
      */
     private void setCurrentPage(ReaderPage contents) {
@@ -2889,7 +2886,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         }
         drawPage(pageCanvas, currentPage);
         if (novel != null) {
-            CacheUtil.saveChapterInfo(novel, novel.chapters.get(novel.currentChapter));
+            CacheUtil.saveChapterInfo(novel, novel.paragraphMap.get(novel.lastReadOrderNum));
         }
     }
 
@@ -2902,7 +2899,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         }
         drawPage(nextPageCanvas, nextPage);
         if (novel != null) {
-            CacheUtil.saveChapterInfo(novel, novel.chapters.get(novel.currentChapter));
+            CacheUtil.saveChapterInfo(novel, novel.paragraphMap.get(novel.lastReadOrderNum));
         }
     }
 
@@ -2931,12 +2928,12 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 || novel.paragraphs.size() <= 2) {
             return 0;
         }
-        if (novel.chapters.get(page.index) == null
-                || novel.chapters.get(page.index).pairs == null
-                || novel.chapters.get(page.index).pairs.size() == 0) {
+        if (novel.paragraphMap.get(page.index) == null
+                || novel.paragraphMap.get(page.index).pairs == null
+                || novel.paragraphMap.get(page.index).pairs.size() == 0) {
             return 0;
         }
-        return page.count / ((float) novel.chapters.get(page.index).pairs.size());
+        return page.count / ((float) novel.paragraphMap.get(page.index).pairs.size());
     }
 
     /**
@@ -2958,14 +2955,14 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 || novel.paragraphs.size() <= 2) {
             return 0;
         }
-        if (novel.chapters.get(page.index) == null
-                || novel.chapters.get(page.index).pairs == null
-                || novel.chapters.get(page.index).pairs.size() == 0) {
+        if (novel.paragraphMap.get(page.index) == null
+                || novel.paragraphMap.get(page.index).pairs == null
+                || novel.paragraphMap.get(page.index).pairs.size() == 0) {
             return 0;
         }
         float unit = getProgressUnit();
         return Math.min(Math.max(unit * getChapterPosition(page.index) +
-                        unit * page.count / ((float) novel.chapters.get(page.index).pairs.size()), 0),
+                        unit * page.count / ((float) novel.paragraphMap.get(page.index).pairs.size()), 0),
                 1.0f);
     }
 
