@@ -113,7 +113,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private NeedPayChargeHolder needPayPanel;
-    private ChapterReadInfo.RecommendAction pendingAction;
+    private ChapterReadInfo.RecommendInfo pendingAction;
     private NeedChargeNotLoggedInHolder chargeLogoutPanel;
     private NeedChargeLoggedInHolder chargeLoggedInPanel;
     private NovelCoverHolder coverPanel;
@@ -200,7 +200,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                                         updateOverlayVisibility();
                                         invalidate();
                                         if (getContext() instanceof HReaderActivity) {
-                                            ((HReaderActivity) getContext()).refreshChapterProgress(order);
+                                            ((HReaderActivity) getContext()).updateProgressMenu(order);
                                         }
                                     }
                                 });
@@ -335,7 +335,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     userManager.saveUserInfo(userInfo);
                 }
                 if (HReaderActivity.class.isInstance(context)) {
-                    ((HReaderActivity) context).updateRemind(result.consumptionRemind, result.hasLogin == 1);
+                    ((HReaderActivity) context).setAutoSubscribe(result.consumptionRemind, result.hasLogin == 1);
                 }
                 EventBus.getDefault().post(new StatusMessage(result.orderNum, result.statusCode));
                 CacheUtil.saveChapterInfo(novel, result);
@@ -366,7 +366,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         }
         reportActualRead(result.orderNum);
         if (getContext() instanceof HReaderActivity) {
-            ((HReaderActivity) getContext()).refreshChapterProgress(result.orderNum);
+            ((HReaderActivity) getContext()).updateProgressMenu(result.orderNum);
         }
     }
 
@@ -1405,7 +1405,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      * page, or during an animation.
      */
     public void turnToNextPage() {
-        if (!((HReaderActivity) getContext()).canTurnPage()) {
+        if (!((HReaderActivity) getContext()).isLoadingHidden()) {
             return;
         }
 
@@ -1462,7 +1462,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      * Mirrors turnToNextPage from 30% of the width in direction 1, without the book-end check.
      */
     public void turnToPreviousPage() {
-        if (!((HReaderActivity) getContext()).canTurnPage()) {
+        if (!((HReaderActivity) getContext()).isLoadingHidden()) {
             return;
         }
 
@@ -1509,7 +1509,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 } else {
                     // red_packet_time is now - pausedTime - createTime, e.g. 5000 - 200 - 1000 =
                     // 3800.
-                    long readTime = System.currentTimeMillis() - ((HReaderActivity) getContext()).pausedTime
+                    long readTime = System.currentTimeMillis() - ((HReaderActivity) getContext()).readDuration
                             - ((HReaderActivity) getContext()).createTime;
 
                     Map<String, String> params = new HashMap<>();
@@ -1570,18 +1570,18 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                             @Override
                             public void onSuccess(@Nullable final NovelDetailExtra obj) {
                                 // With no ad, the image is hidden but keeps its space (INVISIBLE).
-                                if (obj == null || obj.data == null
-                                        || obj.data.ads == null || obj.data.ads.size() == 0) {
+                                if (obj == null || obj.bottomAdv == null
+                                        || obj.bottomAdv.list == null || obj.bottomAdv.list.size() == 0) {
                                     backCoverPanel.adIcon.setImageResource(R.drawable.ad_default);
                                     backCoverPanel.adIcon.setVisibility(View.INVISIBLE);
                                 } else {
-                                    ImageLoader.displayImage(backCoverPanel.adIcon, obj.data.ads.get(0).pic, R.drawable.ad_default);
+                                    ImageLoader.displayImage(backCoverPanel.adIcon, obj.bottomAdv.list.get(0).pic, R.drawable.ad_default);
                                     backCoverPanel.adIcon.setVisibility(View.VISIBLE);
-                                    AnalyticsTracker.reportImpression(obj.data.ads.get(0).link);
+                                    AnalyticsTracker.reportImpression(obj.bottomAdv.list.get(0).schema);
                                     backCoverPanel.adIcon.setOnClickListener(new OnNoRepeatClickListener() {
                                         @Override
                                         public void onNoRepeatClick(View v) {
-                                            PushRouter.dispatch(getContext(), obj.data.ads.get(0).link);
+                                            PushRouter.dispatch(getContext(), obj.bottomAdv.list.get(0).schema);
                                         }
                                     });
                                 }
@@ -1609,7 +1609,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         recommendCache.remove(orderNum);
         drawPage(pageCanvas, currentPage);
         lastReportedOrder = orderNum;
-        long readTime = System.currentTimeMillis() - ((HReaderActivity) getContext()).pausedTime
+        long readTime = System.currentTimeMillis() - ((HReaderActivity) getContext()).readDuration
                 - ((HReaderActivity) getContext()).createTime;
 
         Map<String, String> params = new HashMap<>();
@@ -1636,11 +1636,11 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     ReadPlanTracker.lastReadStartTime = System.currentTimeMillis() - result.serverReadTime;
                 }
 
-                ((HReaderActivity) getContext()).reportReadRecord();
+                ((HReaderActivity) getContext()).reportReadStat();
 
-                if (result.redPacketInfo != null && result.redPacketInfo.type == 1
+                if (result.redPacket != null && result.redPacket.redpacketShow == 1
                         && getContext() instanceof HReaderActivity) {
-                    ((HReaderActivity) getContext()).showRedPacket(result.redPacketInfo);
+                    ((HReaderActivity) getContext()).showRedPacket(result.redPacket);
                 }
 
                 if (result.dailyPop != null && !TextUtils.isEmpty(result.dailyPop.content)) {
@@ -1651,7 +1651,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     TtsPlayer.getInstance().resume();
                 }
 
-                if (result.freePop != null && !TextUtils.isEmpty(result.freePop.text)) {
+                if (result.freePop != null && !TextUtils.isEmpty(result.freePop.content)) {
                     Bundle extras = new Bundle();
                     extras.putSerializable("FreePop", result.freePop);
                     NavigationUtils.startActivityWithExtras((Activity) getContext(),
@@ -1659,10 +1659,11 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     TtsPlayer.getInstance().resume();
                 }
 
-                ((HReaderActivity) getContext()).pendingOrder = result.buyPop;
-                if (result.buyPop != null && !TextUtils.isEmpty(result.buyPop.title)) {
+                ((HReaderActivity) getContext()).pendingOrder = result.bookBuyPop;
+                pendingAction = result.recommend;
+                if (result.bookBuyPop != null && !TextUtils.isEmpty(result.bookBuyPop.title)) {
                     Bundle extras = new Bundle();
-                    extras.putSerializable("BookBuyPop", result.buyPop);
+                    extras.putSerializable("BookBuyPop", result.bookBuyPop);
                     NavigationUtils.startActivityWithExtras((Activity) getContext(),
                             HBookBuyPopActivity.class, extras);
                     TtsPlayer.getInstance().resume();
@@ -1672,20 +1673,20 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     ToastUtil.showToast(result.readResidue);
                 }
 
-                ((HReaderActivity) getContext()).showShareIncome(result.statusCode);
-                ((HReaderActivity) getContext()).updateRemind(result.consumptionRemind, AccountManager.getInstance().isLoggedIn());
+                ((HReaderActivity) getContext()).showShareIncome(result.showIcon);
+                ((HReaderActivity) getContext()).setAutoSubscribe(result.consumptionRemind, AccountManager.getInstance().isLoggedIn());
 
                 ChapterPayInfo chapter = novel.paragraphMap.get(orderNum);
                 if (chapter == null) {
                     return;
                 }
 
-                chapter.shareContent = result.shareInfo;
+                chapter.shareContent = result.share;
 
                 // A clear-cache answer removes the stored copy and skips the catalogue and update
                 // checks below.
                 if (result.clearCache == 1) {
-                    CacheUtil.clearNovelStore(novel.novelId, Integer.toString(orderNum));
+                    CacheUtil.removeCachedChapter(novel.novelId, Integer.toString(orderNum));
                     return;
                 }
 
@@ -2094,7 +2095,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     turnToNextPage();
                 } else {
                     if (HReaderActivity.class.isInstance(getContext())) {
-                        ((HReaderActivity) getContext()).toggleMenu();
+                        ((HReaderActivity) getContext()).showMenu();
                     }
                 }
                 break;
@@ -2107,7 +2108,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 break;
             case R.id.tv_reward: {
                 if (getContext() instanceof HReaderActivity) {
-                    ((HReaderActivity) getContext()).openReward();
+                    ((HReaderActivity) getContext()).openRewardAfterLogin();
                 }
                 MobclickAgent.onEvent(getContext(), "READ_VIEW_REWARD_CLICK");
                 break;
@@ -2137,8 +2138,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             }
             case R.id.need_charge_charge_button: {
                 Context context = getContext();
-                if (AccountManager.getInstance().needsLogin()) {
-                    AccountManager.getInstance().gotoLogin(context);
+                if (!AccountManager.getInstance().isLoggedIn()) {
+                    AccountManager.getInstance().openLogin(context);
                     return;
                 }
                 if (HReaderActivity.class.isInstance(context)) {
@@ -2153,9 +2154,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 if (chapter != null && chapter.compelShare != null && chapter.compelShare.share != null) {
                     ShareLauncher.getInstance().share(((HReaderActivity) getContext()),
                             chapter.compelShare.share.title,
-                            chapter.compelShare.share.content,
+                            chapter.compelShare.share.desc,
                             chapter.compelShare.share.url,
-                            chapter.compelShare.share.imageUrl, chapter.shareExtra);
+                            chapter.compelShare.share.icon, chapter.shareExtra);
                 }
                 break;
             }
@@ -2645,13 +2646,13 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      * opens its url and closes the reader when the url is non-empty. Other types do nothing.
      */
     void handleBookEnd() {
-        if (pendingAction == null || TextUtils.isEmpty(pendingAction.type)) {
+        if (pendingAction == null || TextUtils.isEmpty(pendingAction.recommendType)) {
             openReadThroughRecommend();
-        } else if (pendingAction.type.equals("1") || pendingAction.type.equals("2")) {
+        } else if (pendingAction.recommendType.equals("1") || pendingAction.recommendType.equals("2")) {
             openReadThroughRecommend();
-        } else if (pendingAction.type.equals("3")) {
-            if (!TextUtils.isEmpty(pendingAction.url)) {
-                PushRouter.dispatch(getContext(), pendingAction.url);
+        } else if (pendingAction.recommendType.equals("3")) {
+            if (!TextUtils.isEmpty(pendingAction.recommendSchema)) {
+                PushRouter.dispatch(getContext(), pendingAction.recommendSchema);
                 ((HReaderActivity) getContext()).finish();
             }
         }
