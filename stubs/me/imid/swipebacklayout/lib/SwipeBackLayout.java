@@ -62,21 +62,29 @@ public class SwipeBackLayout extends FrameLayout {
         decor.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
+    /** Records the touch start; true when a swipe may start there. */
+    private boolean onDown(MotionEvent ev) {
+        downX = ev.getX();
+        downY = ev.getY();
+        dragging = false;
+        return enabled && content != null && downX <= edgeSize;
+    }
+
+    /** True once the move is a swipe: long enough, rightwards and flatter than the slope. */
+    private boolean isSwipe(MotionEvent ev) {
+        float dx = ev.getX() - downX;
+        float dy = ev.getY() - downY;
+        return enabled && content != null && downX <= edgeSize && dx > touchSlop && Math.abs(dy) <= slope * Math.abs(dx);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!enabled || content == null) {
-            return super.onInterceptTouchEvent(ev);
-        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                dragging = false;
+                onDown(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                float dy = ev.getY() - downY;
-                if (downX <= edgeSize && dx > touchSlop && Math.abs(dy) <= slope * Math.abs(dx)) {
+                if (isSwipe(ev)) {
                     dragging = true;
                     return true;
                 }
@@ -89,17 +97,25 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging || content == null) {
-            return super.onTouchEvent(ev);
-        }
-        float dx = Math.max(0f, ev.getX() - downX);
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // nothing below took the touch: keep it while a swipe may start here
+                return onDown(ev);
             case MotionEvent.ACTION_MOVE:
-                content.setTranslationX(dx);
+                if (!dragging) {
+                    dragging = isSwipe(ev);
+                }
+                if (dragging) {
+                    content.setTranslationX(Math.max(0f, ev.getX() - downX));
+                }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (!dragging) {
+                    return super.onTouchEvent(ev);
+                }
                 dragging = false;
+                float dx = Math.max(0f, ev.getX() - downX);
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && dx > getWidth() / 3f && activity != null) {
                     content.setTranslationX(getWidth());
                     activity.finish();
@@ -109,7 +125,7 @@ public class SwipeBackLayout extends FrameLayout {
                 }
                 return true;
             default:
-                return true;
+                return super.onTouchEvent(ev);
         }
     }
 }
