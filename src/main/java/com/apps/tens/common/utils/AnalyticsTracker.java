@@ -54,7 +54,7 @@ public class AnalyticsTracker {
         }
         Map<String, String> map = new HashMap<>();
         map.put(k, v);
-        EventLogger.logEventMap(event, map);
+        EventLogger.logEvent(event, map);
         MobclickAgent.onEvent(Application.getContext(), event, map);
     }
 
@@ -81,7 +81,7 @@ public class AnalyticsTracker {
         Map<String, String> map = new HashMap<>();
         map.put("PUSH_ID", value);
         MobclickAgent.onEvent(Application.getContext(), event, map);
-        EventLogger.logEvent(event, value);
+        EventLogger.logPush(event, value);
     }
 
     public static void trackPageStart(@NonNull String pageName) {
@@ -91,7 +91,7 @@ public class AnalyticsTracker {
         Map<String, String> map = new HashMap<>();
         map.put("name", pageName);
         MobclickAgent.onEvent(Application.getContext(), "page_start", map);
-        EventLogger.logEventMap("page_start", map);
+        EventLogger.logEvent("page_start", map);
 
     }
 
@@ -102,7 +102,7 @@ public class AnalyticsTracker {
         Map<String, String> map = new HashMap<>();
         map.put("name", pageName);
         MobclickAgent.onEvent(Application.getContext(), "page_end", map);
-        EventLogger.logEventMap("page_end", map);
+        EventLogger.logEvent("page_end", map);
     }
 
 
@@ -134,7 +134,7 @@ public class AnalyticsTracker {
             m = new HashMap<>(map);
         }
         m.put("__ct__", count + "");
-        EventLogger.logEventMap(event, m);
+        EventLogger.logEvent(event, m);
         MobclickAgent.onEvent(Application.getContext(), event, m);
     }
 
@@ -146,7 +146,7 @@ public class AnalyticsTracker {
         if (DEBUG) {
             return;
         }
-        EventLogger.logEventMap(event, map);
+        EventLogger.logEvent(event, map);
         MobclickAgent.onEvent(Application.getContext(), event, map);
     }
 

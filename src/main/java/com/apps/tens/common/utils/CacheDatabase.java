@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.apps.tens.Application;
-import com.apps.tens.model.ReadProgress;
+import com.apps.tens.ainannt.NovelInfo;
 
 /**
  * Keeps reading progress and cached chapter rows in the app-private database "cache.db", schema
@@ -22,7 +22,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
      * Replaces the stored progress for one novel so that at most one row per novel_id is kept.
      * Failures are only printed, never thrown.
      */
-    static void saveReadProgress(ReadProgress progress) {
+    static void saveReadProgress(NovelInfo progress) {
         SQLiteDatabase db = null;
         try {
             try {
@@ -67,7 +67,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
      * Returns the newest progress row for the novel, or null when there is none or when any
      * Exception occurs.
      */
-    static ReadProgress loadReadProgress(String novelId) {
+    static NovelInfo loadReadProgress(String novelId) {
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
@@ -77,7 +77,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
                 // latest row stays cheap.
                 cursor = db.rawQuery("select last_read_chapter_order, last_read_page, create_time from novel_read_progress where novel_id=? order by create_time desc limit 1", new String[]{novelId});
                 if (cursor.moveToNext()) {
-                    ReadProgress progress = new ReadProgress();
+                    NovelInfo progress = new NovelInfo();
                     progress.novelId = novelId;
                     progress.lastReadOrderNum = cursor.getInt(0);
                     progress.extraFlag = cursor.getInt(1);

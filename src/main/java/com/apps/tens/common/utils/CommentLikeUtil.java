@@ -12,20 +12,20 @@ import com.apps.tens.account.AccountManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.callback.RequestCallback;
+import platform.http.handler.EmptyBodyHandler;
 
 public class CommentLikeUtil {
 
     public static void likeComment(String commentId, TextView likeView, String type, CompletionCallback callback) {
-        if (AccountManager.getInstance().isLoggedIn()) {
-            PushRouter.dispatchUrl(likeView.getContext(), ConfigStore.getInstance().getConfig().url);
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            PushRouter.dispatch(likeView.getContext(), ConfigStore.getInstance().getGuestPop().comment);
             return;
         }
 
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("comment_id", commentId);
         dataMap.put("type", type);
-        new ConnInfoClient("/Comment/zan").get(dataMap, new RequestCallback() {
+        new ConnInfoClient("/Comment/zan").get(dataMap, new EmptyBodyHandler() {
             @Override
             public void onSuccess() {
                 if (likeView.isShown()) {

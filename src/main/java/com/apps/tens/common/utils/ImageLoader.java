@@ -27,7 +27,7 @@ import java.util.List;
 
 import me.panpf.sketch.Sketch;
 import me.panpf.sketch.SketchImageView;
-import me.panpf.sketch.ainannt.naaga_2;
+import me.panpf.sketch.process.GaussianBlurImageProcessor;
 
 public class ImageLoader {
    /**
@@ -40,14 +40,14 @@ public class ImageLoader {
     * Same request as the overload below, with the colour fixed to t_4d000000.
     */
    public static void displaySketchImage(Context ctx, String imageUrl, SketchImageView siv) {
-      Sketch.hnti(ctx).naaga(imageUrl, siv).hnhhhat(naaga_2.nitgihnn(35, ctx.getResources().getColor(com.apps.tens.R.color.t_4d000000))).atnga();
+      Sketch.with(ctx).display(imageUrl, siv).setImageProcessor(GaussianBlurImageProcessor.make(35, ctx.getResources().getColor(com.apps.tens.R.color.t_4d000000))).commit();
    }
 
    public static void loadImage(String url, RequestListener listener) {
       if (!TextUtils.isEmpty(url)) {
          WeakReference<Context> weakReference = contextRef;
          if (weakReference != null && weakReference.get() != null) {
-            Glide.with(contextRef.get()).nnagnta(url).ftngffn(listener).anaa();
+            Glide.with(contextRef.get()).load(url).listener(listener).preload();
          }
       }
    }
@@ -109,13 +109,13 @@ public class ImageLoader {
       } else {
          RequestOptions options = new RequestOptions();
          if (holderResId > 0) {
-            options.anianfig(holderResId);
+            options.placeholder(holderResId);
          }
          // When no error image is given, the placeholder is also used on failure.
          if (errorResId > 0) {
-            options.nanfaian(errorResId);
+            options.error(errorResId);
          } else if (holderResId > 0) {
-            options.nanfaian(holderResId);
+            options.error(holderResId);
          }
          // Pick a scale mode only when the view has a known size
          if ((imageView.getHeight() != 0 && imageView.getWidth() != 0) || (imageView.getLayoutParams() != null && imageView.getLayoutParams().height != -2 && imageView.getLayoutParams().width != -2)) {
@@ -123,19 +123,19 @@ public class ImageLoader {
                case FIT_XY:
                   break;
                case CENTER_CROP:
-                  options.gan();
+                  options.centerCrop();
                   break;
                case CENTER_INSIDE:
-                  options.aanha();
+                  options.centerInside();
                   break;
                default:
-                  options.hh();
+                  options.fitCenter();
                   break;
             }
          }
          if (transforms != null && transforms.size() > 0) {
             for (Transformation<Bitmap> transform : transforms) {
-               options.htf(transform);
+               options.transform(transform);
             }
          }
          if (listener == null) {
@@ -152,7 +152,7 @@ public class ImageLoader {
                }
             };
          }
-         Glide.with(imageView).fniat(options).afni().nnagnta(url).ftngffn(listener).ithaagfg(imageView);
+         Glide.with(imageView).applyDefaultRequestOptions(options).asBitmap().load(url).listener(listener).into(imageView);
       }
    }
 
@@ -232,6 +232,6 @@ public class ImageLoader {
    }
 
    public static void displaySketchImage(Context ctx, String imageUrl, SketchImageView siv, int colorResId) {
-      Sketch.hnti(ctx).naaga(imageUrl, siv).hnhhhat(naaga_2.nitgihnn(35, ctx.getResources().getColor(colorResId))).atnga();
+      Sketch.with(ctx).display(imageUrl, siv).setImageProcessor(GaussianBlurImageProcessor.make(35, ctx.getResources().getColor(colorResId))).commit();
    }
 }

@@ -38,7 +38,7 @@ public class NightModeUtil {
     }
 
     private static void applyDarkOverlay() {
-        for (Activity a : ActivityStack.getActivities()) {
+        for (Activity a : ActivityStack.getStack()) {
             if (a instanceof BaseActivity) {
                 ((BaseActivity) a).maskView.setBackgroundColor(a.getResources().getColor(R.color.t_66000000));
             }
@@ -46,7 +46,7 @@ public class NightModeUtil {
     }
 
     private static void applyClearOverlay() {
-        for (Activity a : ActivityStack.getActivities()) {
+        for (Activity a : ActivityStack.getStack()) {
             if (a instanceof BaseActivity) {
                 ((BaseActivity) a).maskView.setBackgroundColor(a.getResources().getColor(R.color.t_00000000));
             }

@@ -1,6 +1,6 @@
 package com.apps.tens.common.utils;
 
-import androidx.annotation.gatnngi;
+import androidx.annotation.Nullable;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -9,7 +9,7 @@ public class UrlCodec {
     /**
      * Null gives "". UTF-8 form encoding turns spaces into "+", e.g. "a b&c" becomes "a+b%26c".
      */
-    public static String encode(@gatnngi String str){
+    public static String encode(@Nullable String str){
         if(str == null)
             return "";
 
@@ -29,7 +29,7 @@ public class UrlCodec {
      * Null gives "", and "+" decodes to a space. A malformed escape such as "%zz" throws
      * IllegalArgumentException.
      */
-    public static String decode(@gatnngi String str){
+    public static String decode(@Nullable String str){
         if(str == null)
             return "";
 
@@ -49,7 +49,7 @@ public class UrlCodec {
     /**
      * True for null, "" or whitespace-only text.
      */
-    public static boolean isBlank(@gatnngi String str)
+    public static boolean isBlank(@Nullable String str)
     {
         if(str == null)
             return true;
