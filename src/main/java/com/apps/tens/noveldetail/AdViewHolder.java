@@ -33,11 +33,11 @@ public class AdViewHolder {
         if (novelDetail.advertisement.list.get(0).height != 0 && novelDetail.advertisement.list.get(0).width != 0) {
             int screenWidth = wm.getDefaultDisplay().getWidth() ;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(adImage.getLayoutParams());
-            params.width = screenWidth - ScreenUtils.px2dp(Application.getInstance(), 16.0F)*2;
+            params.width = screenWidth - ScreenUtils.dp2px(Application.getInstance(), 16.0F)*2;
             // The multiply comes before the divide so integer division loses only the final
             // fraction. For example, 1000 px of width and a 600x200 ad give 1000*200/600 = 333.
-            params.height = (screenWidth -  ScreenUtils.px2dp(Application.getInstance(), 16.0F)*2 ) * novelDetail.advertisement.list.get(0).height / novelDetail.advertisement.list.get(0).width;
-            params.setMargins(ScreenUtils.px2dp(Application.getInstance(), 16.0F), ScreenUtils.px2dp(Application.getInstance(), 16.0F), ScreenUtils.px2dp(Application.getInstance(), 10.0F), ScreenUtils.px2dp(Application.getInstance(), 10.0F));
+            params.height = (screenWidth -  ScreenUtils.dp2px(Application.getInstance(), 16.0F)*2 ) * novelDetail.advertisement.list.get(0).height / novelDetail.advertisement.list.get(0).width;
+            params.setMargins(ScreenUtils.dp2px(Application.getInstance(), 16.0F), ScreenUtils.dp2px(Application.getInstance(), 16.0F), ScreenUtils.dp2px(Application.getInstance(), 10.0F), ScreenUtils.dp2px(Application.getInstance(), 10.0F));
             adImage.setLayoutParams(params);
         }
 

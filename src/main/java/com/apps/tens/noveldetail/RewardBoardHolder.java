@@ -86,9 +86,8 @@ class RewardBoardHolder {
                     RewardRanking.RankingEntry user1 = nodeDetailItem1.rewardRanking.list.get(0);
                     ImageLoader.displayImage(avatar1, user1.headImgUrl, R.drawable.default_user_head_view);
                     avatar1.setBorderColor(nodeDetailItem.getResources().getColor(R.color.c_ffb726));
-                    // The border width is 2.0 passed through DensityUtil.px2dp with this context,
-                    // not a fixed value.
-                    avatar1.setBorderWidth(ScreenUtils.px2dp(nodeDetailItem, 2.0F));
+                    // The border width is 2dp in pixels of this context.
+                    avatar1.setBorderWidth(ScreenUtils.dp2px(nodeDetailItem, 2.0F));
                     userName1.setText(user1.userName);
                     // Locale.CHINA fixes the number format. Example: money 50 shows "打赏50书豆".
                     money1.setText(String.format(Locale.CHINA, "打赏%d书豆", user1.goldReward));
@@ -98,7 +97,7 @@ class RewardBoardHolder {
                     RewardRanking.RankingEntry user2 = nodeDetailItem1.rewardRanking.list.get(1);
                     ImageLoader.displayImage(avatar2, user2.headImgUrl, R.drawable.default_user_head_view);
                     avatar2.setBorderColor(nodeDetailItem.getResources().getColor(R.color.c_c0c0c0));
-                    avatar2.setBorderWidth(ScreenUtils.px2dp(nodeDetailItem, 2.0F));
+                    avatar2.setBorderWidth(ScreenUtils.dp2px(nodeDetailItem, 2.0F));
                     userName2.setText(user2.userName);
                     money2.setText(String.format(Locale.CHINA, "打赏%d书豆", user2.goldReward));
                 }
@@ -107,7 +106,7 @@ class RewardBoardHolder {
                     RewardRanking.RankingEntry user3 = nodeDetailItem1.rewardRanking.list.get(2);
                     ImageLoader.displayImage(avatar3, user3.headImgUrl, R.drawable.default_user_head_view);
                     avatar3.setBorderColor(nodeDetailItem.getResources().getColor(R.color.c_e6a240));
-                    avatar3.setBorderWidth(ScreenUtils.px2dp(nodeDetailItem, 2.0F));
+                    avatar3.setBorderWidth(ScreenUtils.dp2px(nodeDetailItem, 2.0F));
                     userName3.setText(user3.userName);
                     money3.setText(String.format(Locale.CHINA, "打赏%d书豆", user3.goldReward));
                 }
