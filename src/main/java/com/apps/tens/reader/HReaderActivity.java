@@ -30,43 +30,42 @@ import com.apps.tens.active.nn.ReadStat;
 import com.apps.tens.bookshelf.bean.NovelItem;
 import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.api.ApiRequest;
-import com.apps.tens.common.callback.DataCallback;
-import com.apps.tens.common.charge.ChargeEvent;
+import com.apps.tens.common.ainannt.ConnInfoClient;
+import com.apps.tens.common.gaannag.PayResult;
 import com.apps.tens.common.guide.GuideHelper;
 import com.apps.tens.common.guide.HInnerGuideActivity;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.share.ShareLauncher;
-import com.apps.tens.common.share.ShareResultEvent;
+import com.apps.tens.common.share.ShareEvent;
 import com.apps.tens.common.uibase.BaseActivity;
-import com.apps.tens.common.utils.ActivityLauncher;
-import com.apps.tens.common.utils.AppInfo;
+import com.apps.tens.common.utils.NavigationUtils;
+import com.apps.tens.AppInfo;
 import com.apps.tens.common.utils.CacheUtil;
 import com.apps.tens.common.utils.DialogUtils;
 import com.apps.tens.common.utils.NetworkUtil;
 import com.apps.tens.common.utils.NightModeUtil;
 import com.apps.tens.common.utils.PrefsStore;
-import com.apps.tens.common.utils.ScriptConverter;
+import com.apps.tens.common.utils.TextTranslator;
 import com.apps.tens.common.utils.StandardDialog;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.common.utils.loadingdialog.view.LoadingDialog;
 import com.apps.tens.find.ReceiveRedPointActivity;
 import com.apps.tens.find.event.QRScanner;
 import com.apps.tens.ainannt.ChapterPayInfo;
-import com.apps.tens.model.NovelInfo;
-import com.apps.tens.model.PayInfo;
+import com.apps.tens.ainannt.ChapterReadInfo;
+import com.apps.tens.ainannt.NovelInfo;
 import com.apps.tens.model.ReaderClosedEvent;
 import com.apps.tens.model.ReaderRefreshEvent;
 import com.apps.tens.ainannt.ScheduleList;
-import com.apps.tens.model.ShareContent;
+import com.apps.tens.ainannt.ShareContent;
 import com.apps.tens.novelcatalog.NovelCatalogsFragment;
 import com.apps.tens.novelcomments.NovCommentsActivity;
 import com.apps.tens.noveldetail.NovDetailActivity;
 import com.apps.tens.noveldownload.NovDownLoadDialogActivity;
 import com.apps.tens.noveldownload.bean.CountBean;
-import com.apps.tens.noveldownload.manager.NovelDownloadManager;
+import com.apps.tens.noveldownload.NovelDownLoadManager;
 import com.apps.tens.personalcenter.LoginActivity;
-import com.apps.tens.reader.event.BookmarkStateEvent;
+import com.apps.tens.reader.annn.PageEvent;
 import com.apps.tens.reader.event.HideShareIncomeEvent;
 import com.apps.tens.reader.annn.PageTurningChangedEvent;
 import com.apps.tens.reader.annn.ReaderDefaults;
@@ -75,9 +74,8 @@ import com.apps.tens.reader.annn.TurnEvent;
 import com.apps.tens.reward.ChooseRewardPriceActivity;
 import com.apps.tens.speech.ParagraphTalkEvent;
 import com.apps.tens.gnfgftha.ReadSegment;
-import com.apps.tens.speech.SpeechIdleState;
-import com.apps.tens.speech.SpeechManager;
-import com.apps.tens.speech.SpeechResourceManager;
+import com.apps.tens.tts.SpeechResourceManager;
+import com.apps.tens.tts.TtsPlayer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -89,9 +87,9 @@ import de.greenrobot.event.EventBus;
 import me.panpf.sketch.Sketch;
 import me.panpf.sketch.SketchImageView;
 
-import platform.http.callback.SimpleCallback;
+import platform.http.handler.EmptyBodyHandler;
+import platform.http.handler.JsonObjectHandler;
 import platform.http.response.BaseResponse;
-import platform.http.response.StatusResponse;
 
 /**
  * The reader screen hosts ReaderView, the overlay menus and the catalog fragment. It persists
@@ -157,25 +155,25 @@ public class HReaderActivity extends BaseActivity
      * backgroundColor and buttonColor of the selected entry, and onCreate matches both to recover
      * the index.
      */
-    private static final ColorSetting[] COLOR_SETTINGS = {
-            new ColorSetting(-592138, -10066330, -13421773, -13421773, -13421773,
+    private static final ReaderColorScheme[] COLOR_SETTINGS = {
+            new ReaderColorScheme(-592138, -10066330, -13421773, -13421773, -13421773,
                     -6710887, -986896, 0, R.drawable.reader_load_333333, -6710887), // 0
-            new ColorSetting(-2236963, -10066330, -13487566, -13487566, -13487566,
+            new ReaderColorScheme(-2236963, -10066330, -13487566, -13487566, -13487566,
                     -6710887, 150994944, 0, R.drawable.reader_load_323232, -10066330), // 1
-            new ColorSetting(-1779000, -12568014, -12568014, -12568014, -12568014,
+            new ReaderColorScheme(-1779000, -12568014, -12568014, -12568014, -12568014,
                     -8227486, 150994944, 0, R.drawable.reader_load_403a32, -9937586), // 2
-            new ColorSetting(-2890541, -10654628, -13485532, -13485532, -13485532,
+            new ReaderColorScheme(-2890541, -10654628, -13485532, -13485532, -13485532,
                     -8351616, 150994944, 0, R.drawable.reader_load_323a24, -10654628), // 3
-            new ColorSetting(-1779000, -12568014, -12568014, -12568014, -12568014,
+            new ReaderColorScheme(-1779000, -12568014, -12568014, -12568014, -12568014,
                     -8227486, 150994944, R.drawable.reader_texture_background_1, R.drawable.reader_load_403a32, -9937586), // 4
-            new ColorSetting(-11842739, -8158333, -4473925, -4473925, -4473925,
+            new ReaderColorScheme(-11842739, -8158333, -4473925, -4473925, -4473925,
                     -9211021, 167772159, 0, R.drawable.reader_load_bbbbbb, -8158333)  // 5
     };
 
     /**
      * Used whenever night mode is on, regardless of colorIndex.
      */
-    private static final ColorSetting NIGHT_COLOR_SETTING = new ColorSetting(
+    private static final ReaderColorScheme NIGHT_COLOR_SETTING = new ReaderColorScheme(
             -14212320, -10987432, -10066330, -10066330, -7895161, -8421505,
             167772159, 0, R.drawable.reader_load_878787, -8421505);
     /**
@@ -224,7 +222,7 @@ public class HReaderActivity extends BaseActivity
     private TextView bookmarkText;
     private CompoundButton[] colorButtons;
     private LoadingDialog loadingDialog;
-    PayInfo.PendingOrder pendingOrder;
+    ChapterReadInfo.BookBuyPopup pendingOrder;
 
     private boolean subscribing = false;
     private TextView subscribeText;
@@ -278,8 +276,8 @@ public class HReaderActivity extends BaseActivity
         }else{
             ReaderPage currentPage = readerView.currentPage;
             if (currentPage != null && currentPage.index != i)
-                readerView.jumpToChapterPage(i, 0);
-            if (novel.chapters.get(i) != null
+                readerView.setChapterPage(i, 0);
+            if (novel.paragraphMap.get(i) != null
                     || i == 2147418114 || i == 2147418113) {
                 updateProgressMenu(i);
             }
@@ -294,7 +292,7 @@ public class HReaderActivity extends BaseActivity
      * that extra is missing as well.
      */
     private void initNovel() {
-        novel.chapterList.clear();
+        novel.paragraphs.clear();
 
         int chapterOrder, extra;
 
@@ -348,7 +346,7 @@ public class HReaderActivity extends BaseActivity
         NovelInfo old = CacheUtil.loadNovelFromCache(novelId);
         if (old != null) {
             ArrayList<ChapterPayInfo> ats = old.chapterList;
-            ArrayList<ChapterPayInfo> bts = novel.chapterList;
+            ArrayList<ChapterPayInfo> bts = novel.paragraphs;
             if (ats != null && ats.size() != 0 && bts != null && bts.size() != 0) {
                 if (ats.size() == bts.size()) {
                     boolean isSame = true;
@@ -410,7 +408,7 @@ public class HReaderActivity extends BaseActivity
      * Runs again from the retry dialog. On success, the comment count 0 leaves the label empty.
      */
     private void loadChapterInfo() {
-        CacheUtil.loadChapterInfo(this, novelId, new DataCallback<NovelInfo>(){
+        CacheUtil.loadChapterInfo(this, novelId, new JsonObjectHandler<NovelInfo>(){
             @Override
             public void onSuccess(@NonNull NovelInfo novel) {
                 ratingText.setText(novel.commentCount == 0 ? "" : Integer.toString(novel.commentCount));
@@ -419,7 +417,7 @@ public class HReaderActivity extends BaseActivity
                 readerView.refreshCoverPage();
                 catalogFragment.setCatalog(HReaderActivity.this.novel);
                 CacheUtil.updateBookStatus(HReaderActivity.this, novel.novelId,
-                        novel.isDone.equals("1") ? "book_finish" : "book_tbc", new DataCallback<NovelInfo>() {
+                        novel.isDone.equals("1") ? "book_finish" : "book_tbc", new JsonObjectHandler<NovelInfo>() {
                             @Override
                             public void onSuccess(@NonNull NovelInfo result) {
                                 HReaderActivity.this.novel.recBooks = result.recBooks;
@@ -428,7 +426,7 @@ public class HReaderActivity extends BaseActivity
                             }
 
                             @Override
-                            protected void onFailure(BaseResponse response) {
+                            protected void preHandle(BaseResponse response) {
                                 saveNovelIfChanged(HReaderActivity.this.novel);
                             }
                         });
@@ -444,13 +442,13 @@ public class HReaderActivity extends BaseActivity
             // is shown. With no cached copy, a retry dialog appears after 350 ms, and only if the
             // activity is not finishing.
             @Override
-            protected void onFailure(BaseResponse response) {
+            protected void preHandle(BaseResponse response) {
                 response.setSuccess(true);
                 NovelInfo cachedNovel = CacheUtil.loadNovelFromCache(novelId);
                 if (cachedNovel != null) {
                     cachedNovel.chapterList.remove(0);
                     copyNovelInfo(cachedNovel);
-                    for (ChapterPayInfo chapter : HReaderActivity.this.novel.chapterList) {
+                    for (ChapterPayInfo chapter : HReaderActivity.this.novel.paragraphs) {
                         chapter.text = "";
                     }
                     catalogFragment.setCatalog(HReaderActivity.this.novel);
@@ -515,7 +513,7 @@ public class HReaderActivity extends BaseActivity
     }
 
     /**
-     * Chapters are appended, not replaced, so callers must clear novel.chapterList beforehand.
+     * Chapters are appended, not replaced, so callers must clear novel.paragraphs beforehand.
      * inShelf is only ever raised to 1 here, never lowered, so a shelf add made during this
      * session survives a later copy whose inShelf is 0.
      */
@@ -531,7 +529,7 @@ public class HReaderActivity extends BaseActivity
         novel.isDone = novelInfo.isDone;
         novel.price = novelInfo.price;
 
-        novel.chapterList.addAll(novelInfo.chapterList);
+        novel.paragraphs.addAll(novelInfo.chapterList);
         if (novelInfo.inShelf == 1){
             novel.inShelf = novelInfo.inShelf;
         }
@@ -554,7 +552,7 @@ public class HReaderActivity extends BaseActivity
         bundle.putString("novelId", novel.novelId);
         bundle.putString("novelAuthor", novel.authorName);
         bundle.putInt("from", 2);
-        ActivityLauncher.startActivityWithExtras(this, ChooseRewardPriceActivity.class, bundle);
+        NavigationUtils.startActivityWithExtras(this, ChooseRewardPriceActivity.class, bundle);
     }
 
     /**
@@ -577,7 +575,7 @@ public class HReaderActivity extends BaseActivity
         if (novel == null) {
             return;
         }
-        CacheUtil.addToBookshelf(novel.novelId, new SimpleCallback() {
+        CacheUtil.addToBookshelf(novel.novelId, new EmptyBodyHandler() {
 
             private void onBookshelfAdded() {
                 novel.inShelf = 1;
@@ -594,7 +592,7 @@ public class HReaderActivity extends BaseActivity
             }
 
             @Override
-            protected void onError(StatusResponse response) {
+            protected void preHandle(BaseResponse response) {
                 if (response.code == 20004) {
                     onBookshelfAdded();
                 }
@@ -637,7 +635,7 @@ public class HReaderActivity extends BaseActivity
      */
     private void reloadReader() {
         readerView.lastReportedOrder = -100;
-        readerView.reloadCurrentChapter();
+        readerView.loadCurrentPage();
     }
 
     /**
@@ -688,7 +686,7 @@ public class HReaderActivity extends BaseActivity
      */
     void updateBookmarkText(ReaderPage readerChapter) {
         if (readerChapter != null) {
-            if (readerChapter.bookmarkTime > 0) {
+            if (readerChapter.charOffset > 0) {
                 bookmarkText.setText("取消书签");
             } else {
                 bookmarkText.setText("添加书签");
@@ -697,7 +695,7 @@ public class HReaderActivity extends BaseActivity
     }
 
     @Override
-    public void onBookmarkSelected(ScheduleList.Bookmark bookmark) {
+    public void onBookmarkSelected(ScheduleList.ScheduleItem bookmark) {
         slideRedPacketOut();
         readerView.setChapterOrderAndPageProgress(bookmark.chapterOrder, bookmark.schedule);
         hideCatalog();
@@ -729,14 +727,14 @@ public class HReaderActivity extends BaseActivity
      * prefs. Closing it stores that timestamp, so the same income stays hidden afterwards. The
      * close icon appears only when shareCount > 0.
      */
-    public void showShareIncome(final ChapterPayInfo.ShareIncome ain) {
-        long lastShow = PrefsStore.getLong2("read_have_share_income_time", 0L);
+    public void showShareIncome(final ChapterPayInfo.ShowIcon ain) {
+        long lastShow = PrefsStore.getLong("read_have_share_income_time", 0L);
         if(ain == null || ain.showTimestamp <= lastShow){
             shareIncomeLayout.setVisibility(View.GONE);
             return;
         }
         shareIncomeLayout.setVisibility(View.VISIBLE);
-        if(ain.shareCount > 0){
+        if(ain.enableCancel > 0){
             closeShareIcon.setVisibility(View.VISIBLE);
         } else{
             closeShareIcon.setVisibility(View.GONE);
@@ -744,10 +742,10 @@ public class HReaderActivity extends BaseActivity
         shareImage.setOnClickListener(new OnNoRepeatClickListener() {
             @Override
             public void onNoRepeatClick(View v) {
-                PushRouter.dispatchUrl(HReaderActivity.this, ain.text);
+                PushRouter.dispatch(HReaderActivity.this, ain.schema);
             }
         });
-        Sketch.with(this).display(ain.imageUrl, shareImage).nf().atnga();
+        Sketch.with(this).display(ain.pic, shareImage).commit();
         closeShareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -865,7 +863,7 @@ public class HReaderActivity extends BaseActivity
         if(readerView.currentPage == null || autoReadHelper.getMoved()){
             return;
         }
-        if(SpeechManager.getInstance().getState() instanceof SpeechIdleState){
+        if(TtsPlayer.getInstance().isIdle()){
             readRecord.count = readerView.currentPage.index;
             readRecord.durationMs = System.currentTimeMillis();
             readRecord.novelId = novelId;
@@ -880,12 +878,12 @@ public class HReaderActivity extends BaseActivity
      * gives bar value 4567 and the text "45.7%".
      */
     public void updateProgressMenu(int chapterOrder) {
-        ChapterPayInfo chapter = this.novel.chapters.get(chapterOrder);
+        ChapterPayInfo chapter = this.novel.paragraphMap.get(chapterOrder);
         previousChapterView.setEnabled(chapter != null && chapter.beforeOrderNum >= 0);
         nextChapterView.setEnabled(chapter != null || readerView.currentPage.index != 2147418114);
         float progress = readerView.getReadProgress(readerView.currentPage);
         progressText.setText(String.format(Locale.getDefault(), "%.1f%%", 100 * progress));
-        chapterTitleText.setText(readerView.currentPage.chapterTitle);
+        chapterTitleText.setText(readerView.currentPage.label);
         progressSeekBar.setProgress((int) (10000 * progress));
     }
 
@@ -917,7 +915,7 @@ public class HReaderActivity extends BaseActivity
      * 0.
      */
     void applyScreenBrightness() {
-        int screenBrightness = PrefsStore.getInt2("SCREEN_BRIGHTNESS", 255);
+        int screenBrightness = PrefsStore.getInt("SCREEN_BRIGHTNESS", 255);
         lightSeekBar.setProgress(screenBrightness);
 
         int alpha = 255 - screenBrightness;
@@ -931,7 +929,7 @@ public class HReaderActivity extends BaseActivity
      */
     void openRewardAfterLogin() {
         if(AccountManager.getInstance().isTokenExpired()){
-            AccountManager.getInstance().login(this);
+            AccountManager.getInstance().openLogin(this);
         }else if (AccountManager.getInstance().isLoggedIn()) {
             openRewardActivity();
         } else {
@@ -999,7 +997,7 @@ public class HReaderActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_RELOAD && AccountManager.getInstance().isLoggedIn()) {
-            readerView.reloadCurrentChapter();
+            readerView.loadCurrentPage();
         }
         if (requestCode == REQUEST_CODE_RESET) {
             reloadReader();
@@ -1014,7 +1012,7 @@ public class HReaderActivity extends BaseActivity
             openRewardAfterLogin();
         }
         if(requestCode == REQUEST_GUIDE){
-            SpeechManager.getInstance().onBookLoaded();
+            TtsPlayer.getInstance().resume();
         }
     }
 
@@ -1105,8 +1103,8 @@ public class HReaderActivity extends BaseActivity
         int i = 0;
         // This line dereferences readerView.currentPage for every click routed here, so all of
         // these buttons need a current page. chapter is null on pages whose index is not in
-        // novel.chapters, such as the pages before the first chapter and after the last.
-        ChapterPayInfo chapter = this.novel.chapters.get(readerView.currentPage.index);
+        // novel.paragraphMap, such as the pages before the first chapter and after the last.
+        ChapterPayInfo chapter = this.novel.paragraphMap.get(readerView.currentPage.index);
         switch (view.getId()) {
             case R.id.menu_view_group:
                 hideMenu();
@@ -1125,7 +1123,7 @@ public class HReaderActivity extends BaseActivity
                         final Map<String, String> params = new HashMap<String, String>();
                         params.put("novel_id", novel.novelId);
                         params.put("type", (novel.openRemind == 0) ? "1" : "2");
-                        new ApiRequest("/remind/paragraph_update").get(params, new SimpleCallback() {
+                        new ConnInfoClient("/remind/paragraph_update").get(params, new EmptyBodyHandler() {
                             @Override
                             public void onSuccess() {
                                 if (novel != null) {
@@ -1144,7 +1142,7 @@ public class HReaderActivity extends BaseActivity
                         });
                     }
                 } else {
-                    AccountManager.getInstance().login(this);
+                    AccountManager.getInstance().openLogin(this);
                 }
                 return;
             case R.id.menu_view_group_comments_menu_item:
@@ -1173,7 +1171,7 @@ public class HReaderActivity extends BaseActivity
                     }else{
                         params.put("consumption_remind", String.valueOf(0));
                     }
-                    new ApiRequest("/book/consumption_remind").get(params, new SimpleCallback() {
+                    new ConnInfoClient("/book/consumption_remind").get(params, new EmptyBodyHandler() {
                         @Override
                         public void onFinish() {
                             super.onFinish();
@@ -1202,7 +1200,7 @@ public class HReaderActivity extends BaseActivity
                 return;
             case R.id.menu_view_group_add_bookmark:
                 if (!AccountManager.getInstance().isLoggedIn()) {
-                    AccountManager.getInstance().login(this);
+                    AccountManager.getInstance().openLogin(this);
                     return;
                 }
                 if (GuideHelper.isGuideShown(R.layout.guide_reader_add_bookmark)) {
@@ -1210,13 +1208,13 @@ public class HReaderActivity extends BaseActivity
                 }
                 if (chapter != null) {
                     ReaderPage readerChapter = readerView.currentPage;
-                    if (readerChapter.bookmarkTime > 0) {
+                    if (readerChapter.charOffset > 0) {
                         // Page range as a fraction of the chapter's pairs. Example: page 2 of a
                         // 10-pair chapter gives start 0.2 and end 0.29; the 0.01 keeps end below
                         // the next page's start.
                         float start = (float) readerChapter.count / chapter.pairs.size();
                         float end = (float) (readerView.currentPage.count + 1) / chapter.pairs.size() - 0.01f;
-                        CacheUtil.deleteBookmark("" + CacheUtil.findChapterId(readerView.currentPage.index, start, end, this.novel.bookmarks), new SimpleCallback() {
+                        CacheUtil.deleteBookmark("" + CacheUtil.findChapterId(readerView.currentPage.index, start, end, this.novel.schedules), new EmptyBodyHandler() {
                             @Override
                             public void onSuccess() {
                                 ToastUtil.showToast("取消书签成功");
@@ -1227,11 +1225,11 @@ public class HReaderActivity extends BaseActivity
                     } else {
                         // The bookmark excerpt is the first line of the current page with all
                         // whitespace removed; lineList must not be empty.
-                        String abstr = readerChapter.lineList.get(0).text;
+                        String abstr = readerChapter.lines.get(0).text;
                         if (abstr != null) {
                             abstr = abstr.replaceAll("\\s*", "");
                         }
-                        CacheUtil.addBookmark(novelId, chapter.order, readerView.getChapterProgress(readerView.currentPage), abstr, new SimpleCallback() {
+                        CacheUtil.addBookmark(novelId, chapter.orderNum, readerView.getChapterProgress(readerView.currentPage), abstr, new EmptyBodyHandler() {
                             @Override
                             public void onSuccess() {
                                 ToastUtil.showToast("添加书签成功");
@@ -1266,7 +1264,7 @@ public class HReaderActivity extends BaseActivity
             case R.id.iv_reader_catalog_back:
                 // Returns to the position recorded by showMenu. lastCatalogOrder stays -1 until
                 // showMenu has seen a current page.
-                readerView.jumpToChapterPage(lastCatalogOrder, lastPageIndex);
+                readerView.setChapterPage(lastCatalogOrder, lastPageIndex);
                 catalogBackIcon.setEnabled(false);
                 updateProgressMenu(lastCatalogOrder);
                 EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_JUMP, lastCatalogOrder));
@@ -1306,9 +1304,9 @@ public class HReaderActivity extends BaseActivity
                         // From the page after the last chapter, "previous" jumps to the
                         // second-to-last entry of chapterList. With one or no entries it falls
                         // back to a plain page turn.
-                        if (this.novel.chapterList != null && this.novel.chapterList.size() > 1) {
-                            jumpToChapter(this.novel.chapterList.get(this.novel.chapterList.size() - 2).order);
-                            EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_PRE, this.novel.chapterList.get(this.novel.chapterList.size() - 2).order));
+                        if (this.novel.paragraphs != null && this.novel.paragraphs.size() > 1) {
+                            jumpToChapter(this.novel.paragraphs.get(this.novel.paragraphs.size() - 2).order);
+                            EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_PRE, this.novel.paragraphs.get(this.novel.paragraphs.size() - 2).order));
                         } else {
                             readerView.turnToPreviousPage();
                         }
@@ -1321,7 +1319,7 @@ public class HReaderActivity extends BaseActivity
                     }
                     // At the first chapter (beforeOrderNum < 0) the target is the current chapter,
                     // so jumpToChapter stays put and no TURN_TYPE_PRE event is posted.
-                    i = chapter.beforeOrderNum < 0 ? chapter.order : chapter.beforeOrderNum;
+                    i = chapter.beforeOrderNum < 0 ? chapter.orderNum : chapter.beforeOrderNum;
                     jumpToChapter(i);
                     progressDesView.setVisibility(View.VISIBLE);
                     catalogBackIcon.setEnabled(true);
@@ -1334,9 +1332,9 @@ public class HReaderActivity extends BaseActivity
                 if (novel != null && readerView.currentPage != null) {
                     // 2147418113: the page before the first chapter
                     if (readerView.currentPage.index == 2147418113) {
-                        if (this.novel.chapterList != null && this.novel.chapterList.size() > 1) {
-                            jumpToChapter(this.novel.chapterList.get(1).order);
-                            EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_NEXT, this.novel.chapterList.get(1).order));
+                        if (this.novel.paragraphs != null && this.novel.paragraphs.size() > 1) {
+                            jumpToChapter(this.novel.paragraphs.get(1).orderNum);
+                            EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_NEXT, this.novel.paragraphs.get(1).orderNum));
                         } else {
                             readerView.turnToNextPage();
                         }
@@ -1360,8 +1358,8 @@ public class HReaderActivity extends BaseActivity
                 }
                 return;
             case R.id.menu_view_group_simplified_traditional_menu_item:
-                boolean simplified = !ScriptConverter.getInstance().isSimplified();
-                ScriptConverter.getInstance().setSimplified(simplified);
+                boolean simplified = !TextTranslator.getInstance().translate();
+                TextTranslator.getInstance().translate(simplified);
                 if (simplified) {
                     simplifiedToggleIcon.setImageResource(R.drawable.reader_simplified);
                 } else {
@@ -1399,13 +1397,13 @@ public class HReaderActivity extends BaseActivity
         shareIncomeLayout = (RelativeLayout) this.findViewById(R.id.rl_share_income);
         closeShareIcon = (ImageView) this.findViewById(R.id.tv_close_share);
         shareImage = (SketchImageView) this.findViewById(R.id.iv_share);
-        shareImage.getOptions().hnhhhat(true);
+        shareImage.getOptions().setDecodeGifImage(true);
         shareIncomeLayout.setVisibility(View.GONE);
         autoReadHelper = new AutoReadHelper();
         autoReadHelper.init(this);
 
         simplifiedToggleIcon = (ImageView) this.findViewById(R.id.menu_view_group_simplified_traditional_menu_item);
-        if (ScriptConverter.getInstance().isSimplified()) {
+        if (TextTranslator.getInstance().translate()) {
             simplifiedToggleIcon.setImageResource(R.drawable.reader_simplified);
         } else {
             simplifiedToggleIcon.setImageResource(R.drawable.reader_traditional);
@@ -1416,7 +1414,7 @@ public class HReaderActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 if (AccountManager.getInstance().isLoggedIn()) {
-                    if (NovelDownloadManager.getInstance().isDownLoad()) {
+                    if (NovelDownLoadManager.Companion.getInstance().isDownLoad()) {
                         ToastUtil.showToast("下载中...");
                     } else {
                         Intent download_intent = new Intent(HReaderActivity.this, NovDownLoadDialogActivity.class);
@@ -1429,14 +1427,14 @@ public class HReaderActivity extends BaseActivity
                         } else {
                             download_intent.putExtra("order_num", String.valueOf(readerPage.index));
                         }
-                        download_intent.putExtra("current_chapter_name", readerView.currentPage.chapterTitle);
+                        download_intent.putExtra("current_chapter_name", readerView.currentPage.label);
                         download_intent.putExtra("novel_name", novel.novelName);
                         startActivity(download_intent);
                         overridePendingTransition(0, 0);
                         hideMenu();
                     }
                 } else {
-                    AccountManager.getInstance().login(HReaderActivity.this);
+                    AccountManager.getInstance().openLogin(HReaderActivity.this);
                 }
             }
         });
@@ -1445,8 +1443,8 @@ public class HReaderActivity extends BaseActivity
             @Override
             public void onClick(View view) {
                 MobclickAgent.onEvent(HReaderActivity.this,"SPEAK_FUNCTION");
-                // Read-aloud needs the current page's chapter to be in novel.chapters.
-                if (novel.chapters.get(readerView.currentPage.index) == null)
+                // Read-aloud needs the current page's chapter to be in novel.paragraphMap.
+                if (novel.paragraphMap.get(readerView.currentPage.index) == null)
                     return;
                 hideMenu();
                 if (SpeechResourceManager.getInstance().isLibReady() && SpeechResourceManager.getInstance().isDataReady()) {
@@ -1457,31 +1455,31 @@ public class HReaderActivity extends BaseActivity
                     speakHolder.setActivity(HReaderActivity.this);
                     speakHolder.init();
 
-                    SpeechManager.getInstance().prepare();
-                    SpeechManager.getInstance().startReading(novel, readerView.currentPage.index, readerView.currentPage.lineList);
-                    SpeechManager.getInstance().addListener(readerView);
-                    SpeechManager.getInstance().addListener(speakHolder);
-                    int isMan = PrefsStore.getInt2("last_speak_voice", 0);
-                    int speed = PrefsStore.getInt2("last_speak_speed", 5);
+                    TtsPlayer.getInstance().prepare();
+                    TtsPlayer.getInstance().startReading(novel, readerView.currentPage.index, readerView.currentPage.lines);
+                    TtsPlayer.getInstance().addListener(readerView);
+                    TtsPlayer.getInstance().addListener(speakHolder);
+                    int isMan = PrefsStore.getInt("last_speak_voice", 0);
+                    int speed = PrefsStore.getInt("last_speak_speed", 5);
                     if(isMan == 0){
-                        SpeechManager.getInstance().setVoice(false);
+                        TtsPlayer.getInstance().onVoiceGirlChanged(false);
                     }else{
-                        SpeechManager.getInstance().onKeepAwakeChanged(false);
+                        TtsPlayer.getInstance().onVoiceBoyChanged(false);
                     }
-                    SpeechManager.getInstance().speakText(String.valueOf(speed), false);
-                    SpeechManager.getInstance().applySettings();
+                    TtsPlayer.getInstance().setSpeed(String.valueOf(speed), false);
+                    TtsPlayer.getInstance().applySettings();
                     // The guide flag key is prefixed with the app key and set right after the
                     // guide starts, so the guide shows once per key.
-                    final String key = AppInfo.getAppKey()+"_guide_reader_speak_scroll";
+                    final String key = AppInfo.getKeyPrefix()+"_guide_reader_speak_scroll";
                     if(!PrefsStore.getBoolean(key, false)){
                         ArrayList<Integer> list = new ArrayList<>();
                         list.add(R.layout.guide_reader_speak_scroll);
                         Bundle bundle = new Bundle();
                         bundle.putIntegerArrayList("guideLayoutIDs", list);
-                        ActivityLauncher.startActivityForResultWithExtras(HReaderActivity.this, HInnerGuideActivity.class,
+                        NavigationUtils.startActivityForResultWithExtras(HReaderActivity.this, HInnerGuideActivity.class,
                                 bundle, REQUEST_GUIDE);
                         PrefsStore.setBoolean(key, true);
-                        SpeechManager.getInstance().playGuide();
+                        TtsPlayer.getInstance().playGuide();
                     }
                     reportReadStat();
                     return;
@@ -1539,8 +1537,8 @@ public class HReaderActivity extends BaseActivity
                 Intent intent = new Intent(HReaderActivity.this, ReceiveRedPointActivity.class);
                 // redPacketInfo is set only by showRedPacket, so this needs that call to have
                 // happened first.
-                intent.putExtra("redpacket_id",redPacketInfo.redPacketId);
-                intent.putExtra("redpacket_token",redPacketInfo.token);
+                intent.putExtra("redpacket_id",redPacketInfo.redpacketId);
+                intent.putExtra("redpacket_token",redPacketInfo.redpacketToken);
                 intent.putExtra("flag",1);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -1660,7 +1658,7 @@ public class HReaderActivity extends BaseActivity
                 Bundle bundle = new Bundle();
                 bundle.putInt("pageTurnStyle", pageTurnSetting);
                 bundle.putBoolean("volumeControl", PrefsStore.getBoolean(KEY_PAGE_TURNING_VOLUME_SETTING, true));
-                ActivityLauncher.startActivityWithExtras(HReaderActivity.this, HReaderMoreSettingActivity.class, bundle);
+                NavigationUtils.startActivityWithExtras(HReaderActivity.this, HReaderMoreSettingActivity.class, bundle);
                 hideMenu();
             }
         });
@@ -1714,16 +1712,16 @@ public class HReaderActivity extends BaseActivity
         catalogFragment = NovelCatalogsFragment.newInstance(1, true, HReaderActivity.this);
         catalogFragment.setChapterListener(this);
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-        ft.ifa(R.id.reader_catalog_view, catalogFragment);
-        ft.gaannag();
+        ft.replace(R.id.reader_catalog_view, catalogFragment);
+        ft.commit();
         this.findViewById(R.id.reader_catalog_dismiss_button).setOnClickListener(this);
 
         // Restores the colour index from the saved background colour and button colour pair. The
         // first entry whose values both match wins, and the index falls back to 3 when none
         // matches. The first-run defaults are taken from entry 4.
         nightMode = PrefsStore.getBoolean(KEY_READER_NIGHT_MODE, false);
-        int colorSet = PrefsStore.getInt2(KEY_READER_BACKGROUND_COLOR, COLOR_SETTINGS[4].backgroundColor);
-        int identifier = PrefsStore.getInt2(KEY_READER_BACKGROUND_RESOURCE, COLOR_SETTINGS[4].buttonColor);
+        int colorSet = PrefsStore.getInt(KEY_READER_BACKGROUND_COLOR, COLOR_SETTINGS[4].backgroundColor);
+        int identifier = PrefsStore.getInt(KEY_READER_BACKGROUND_RESOURCE, COLOR_SETTINGS[4].buttonColor);
         colorIndex = 3;
         for (int ats = 0; ats < COLOR_SETTINGS.length; ats++) {
             if (COLOR_SETTINGS[ats].backgroundColor == colorSet) {
@@ -1733,7 +1731,7 @@ public class HReaderActivity extends BaseActivity
                 }
             }
         }
-        int textSize = PrefsStore.getInt2(KEY_READER_BODY_TEXT_SIZE, 20);
+        int textSize = PrefsStore.getInt(KEY_READER_BODY_TEXT_SIZE, 20);
 
         // Picks the entry whose column is nearest the saved size. Because the comparison is
         // strict, ties go to the smaller index, and an exact match stops the search early.
@@ -1749,7 +1747,7 @@ public class HReaderActivity extends BaseActivity
 
         // The preference holds a PAGE_TURNING_SETTINGS value, not an index; it is mapped back to
         // its index here, and an unknown value falls back to index 0.
-        int pageTurning = PrefsStore.getInt2(KEY_READER_PAGE_TURNING_SETTING, 0);
+        int pageTurning = PrefsStore.getInt(KEY_READER_PAGE_TURNING_SETTING, 0);
         pageTurnSetting = 0;
         for (int i = 0; i < PAGE_TURNING_SETTINGS.length; i++) {
             if (PAGE_TURNING_SETTINGS[i] == pageTurning) {
@@ -1817,10 +1815,10 @@ public class HReaderActivity extends BaseActivity
                         if (speakHolder.isSpeakMode()) {
                             speakHolder.hideSpeakMenue();
                         } else {
-                            SpeechManager.getInstance().onBookLoaded();
+                            TtsPlayer.getInstance().resume();
                         }
                     } else {
-                        SpeechManager.getInstance().togglePause();
+                        TtsPlayer.getInstance().togglePause();
                     }
                     return true;
                 }
@@ -1902,8 +1900,8 @@ public class HReaderActivity extends BaseActivity
         if(autoReadHelper.getMoved()){
             autoReadHelper.resume();
         }
-        if(!SpeechManager.getInstance().isIdle()){
-            SpeechManager.getInstance().onBookLoaded();
+        if(!TtsPlayer.getInstance().isIdle()){
+            TtsPlayer.getInstance().resume();
         }
         updateOnResume();
     }
@@ -1925,9 +1923,9 @@ public class HReaderActivity extends BaseActivity
             // by the position's distance from the list's ends.
             int chapterIndex = readerView.getChapterIndexAtProgress(progress);
             previousChapterView.setEnabled(chapterIndex > 0);
-            nextChapterView.setEnabled(chapterIndex < novel.chapterList.size() - 1);
+            nextChapterView.setEnabled(chapterIndex < novel.paragraphs.size() - 1);
             catalogBackIcon.setEnabled(true);
-            EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_JUMP, novel.chapterList.get(chapterIndex).order));
+            EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_JUMP, novel.paragraphs.get(chapterIndex).orderNum));
             MobclickAgent.onEvent(this,"READ_PROGRESS_BAR");
         }
     }
@@ -1943,10 +1941,10 @@ public class HReaderActivity extends BaseActivity
         if (chapter.type == 9) {
             readerView.handleBookEnd();
         } else {
-            readerView.jumpToChapterPage(chapter.order, 0);
+            readerView.setChapterPage(chapter.orderNum, 0);
         }
         hideCatalog();
-        EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_JUMP, chapter.order));
+        EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_JUMP, chapter.orderNum));
     }
 
     void disableEyeProtect() {
@@ -1959,8 +1957,8 @@ public class HReaderActivity extends BaseActivity
         PrefsStore.setBoolean(KEY_PAGE_TURNING_VOLUME_SETTING, state.enabled);
     }
 
-    public void onEventMainThread(ShareResultEvent event) {
-        readerView.reloadCurrentChapter();
+    public void onEventMainThread(ShareEvent event) {
+        readerView.loadCurrentPage();
         if (event.content != null && event.content.length() > 0) {
             MobclickAgent.onEvent(HReaderActivity.this, "compel_share_share");
         }
@@ -1981,14 +1979,14 @@ public class HReaderActivity extends BaseActivity
      * charge event just reloads the reader. Both buttons clear pendingOrder. After a purchase
      * attempt the reader reloads in onFinish, whether the purchase succeeded or failed.
      */
-    public void onEventMainThread(ChargeEvent event) {
-        if (event.status == ChargeEvent.Status.SUCCESS && pendingOrder != null) {
+    public void onEventMainThread(PayResult event) {
+        if (event.status == PayResult.ResultStatus.SUCCESS && pendingOrder != null) {
             final StandardDialog dialog = DialogUtils.showStandardDialog(this);
             if (dialog == null) {
                 return;
             }
             dialog.setTitleText("充值成功");
-            dialog.setMessage(String.format("确认支付%s书豆？", pendingOrder.priceText));
+            dialog.setMessage(String.format("确认支付%s书豆？", pendingOrder.egold));
             dialog.setNegativeButton("取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2001,8 +1999,8 @@ public class HReaderActivity extends BaseActivity
                     pendingOrder = null;
                     final Map<String, String> params = new HashMap<String, String>();
                     params.put("novel_id", novel.novelId);
-                    new ApiRequest("/book/egold_buy_book").get(params,
-                            new SimpleCallback() {
+                    new ConnInfoClient("/book/egold_buy_book").get(params,
+                            new EmptyBodyHandler() {
                                 @Override
                                 public void onFinish() {
                                     super.onFinish();
@@ -2015,8 +2013,8 @@ public class HReaderActivity extends BaseActivity
                                 }
 
                                 @Override
-                                protected void onFailure(BaseResponse response) {
-                                    super.onFailure(response);
+                                protected void preHandle(BaseResponse response) {
+                                    super.preHandle(response);
                                     ToastUtil.showToast("购买失败");
                                 }
                             });
@@ -2034,12 +2032,12 @@ public class HReaderActivity extends BaseActivity
     public void onEventMainThread(TurnEvent event) {
         if (event.pageIndex != 2147418113 && event.pageIndex != 2147418114) {
             CacheUtil.checkLoginState(novel.novelId, "" + event.pageIndex);
-            readerView.reportChapterRead(event.pageIndex);
+            readerView.reportActualRead(event.pageIndex);
         }
         reportReadStat();
     }
 
-    public void onEventMainThread(BookmarkStateEvent event) {
+    public void onEventMainThread(PageEvent event) {
         updateBookmarkText(event.page);
     }
 
@@ -2047,7 +2045,7 @@ public class HReaderActivity extends BaseActivity
      * Jumps to the current chapter and page again and refreshes the bookmark label.
      */
     public void onEventMainThread(ReaderDefaults event) {
-        readerView.jumpToChapterPage(readerView.currentPage.index, readerView.currentPage.count);
+        readerView.setChapterPage(readerView.currentPage.index, readerView.currentPage.count);
         updateBookmarkText(readerView.currentPage);
     }
 
@@ -2068,8 +2066,8 @@ public class HReaderActivity extends BaseActivity
      */
     public void onEventMainThread(CountBean event) {
         if (readerView.currentPage.type == 7
-                && readerView.currentPage.index == event.chapterOrder) {
-            readerView.reloadCurrentChapter();
+                && readerView.currentPage.index == event.count) {
+            readerView.loadCurrentPage();
         }
     }
 

@@ -2318,7 +2318,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     }
 
     @Override
-    public void onProgress(NovelInfo novelInfo, int order) {
+    public void onProgress(ChapterPayInfo chapter, int order) {
     }
 
     @Override
