@@ -5,27 +5,27 @@ import android.widget.TextView;
 
 import com.apps.tens.R;
 import com.apps.tens.common.ConfigStore;
-import com.apps.tens.common.api.ApiRequest;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.user.UserManager;
+import com.apps.tens.account.AccountManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.callback.RequestCallback;
+import platform.http.handler.EmptyBodyHandler;
 
 public class CommentLikeUtil {
 
     public static void likeComment(String commentId, TextView likeView, String type, CompletionCallback callback) {
-        if (UserManager.getInstance().isLogin()) {
-            PushRouter.dispatchUrl(likeView.getContext(), ConfigStore.getInstance().getConfig().url);
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            PushRouter.dispatch(likeView.getContext(), ConfigStore.getInstance().getGuestPop().comment);
             return;
         }
 
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("comment_id", commentId);
         dataMap.put("type", type);
-        new ApiRequest("/Comment/zan").get(dataMap, new RequestCallback() {
+        new ConnInfoClient("/Comment/zan").get(dataMap, new EmptyBodyHandler() {
             @Override
             public void onSuccess() {
                 if (likeView.isShown()) {
