@@ -90,6 +90,7 @@ import me.panpf.sketch.SketchImageView;
 import platform.http.handler.EmptyBodyHandler;
 import platform.http.handler.JsonObjectHandler;
 import platform.http.response.BaseResponse;
+import platform.http.response.TextResponse;
 
 /**
  * The reader screen hosts ReaderView, the overlay menus and the catalog fragment. It persists
@@ -343,9 +344,9 @@ public class HReaderActivity extends BaseActivity
      * the novel is saved. Changes to other fields alone, such as recBooks, do not trigger a save.
      */
     private void saveNovelIfChanged(NovelInfo novel) {
-        NovelInfo old = CacheUtil.loadNovelFromCache(novelId);
+        NovelInfo old = CacheUtil.loadNovel(novelId);
         if (old != null) {
-            ArrayList<ChapterPayInfo> ats = old.chapterList;
+            ArrayList<ChapterPayInfo> ats = old.paragraphs;
             ArrayList<ChapterPayInfo> bts = novel.paragraphs;
             if (ats != null && ats.size() != 0 && bts != null && bts.size() != 0) {
                 if (ats.size() == bts.size()) {
@@ -362,7 +363,7 @@ public class HReaderActivity extends BaseActivity
                 }
             }
         }
-        CacheUtil.saveNovel(novel);
+        CacheUtil.cacheNovel(novel);
     }
 
     private void setLayoutIndex(int i) {
@@ -408,10 +409,10 @@ public class HReaderActivity extends BaseActivity
      * Runs again from the retry dialog. On success, the comment count 0 leaves the label empty.
      */
     private void loadChapterInfo() {
-        CacheUtil.loadChapterInfo(this, novelId, new JsonObjectHandler<NovelInfo>(){
+        CacheUtil.loadNovelDetail(this, novelId, new JsonObjectHandler<NovelInfo>(){
             @Override
             public void onSuccess(@NonNull NovelInfo novel) {
-                ratingText.setText(novel.commentCount == 0 ? "" : Integer.toString(novel.commentCount));
+                ratingText.setText(novel.commentNum == 0 ? "" : Integer.toString(novel.commentNum));
                 copyNovelInfo(novel);
                 updateNotificationIcon();
                 readerView.refreshCoverPage();
@@ -444,9 +445,9 @@ public class HReaderActivity extends BaseActivity
             @Override
             protected void preHandle(BaseResponse response) {
                 response.setSuccess(true);
-                NovelInfo cachedNovel = CacheUtil.loadNovelFromCache(novelId);
+                NovelInfo cachedNovel = CacheUtil.loadNovel(novelId);
                 if (cachedNovel != null) {
-                    cachedNovel.chapterList.remove(0);
+                    cachedNovel.paragraphs.remove(0);
                     copyNovelInfo(cachedNovel);
                     for (ChapterPayInfo chapter : HReaderActivity.this.novel.paragraphs) {
                         chapter.text = "";
@@ -518,8 +519,8 @@ public class HReaderActivity extends BaseActivity
      * session survives a later copy whose inShelf is 0.
      */
     private void copyNovelInfo(NovelInfo novelInfo) {
-        novel.coverUrl = novelInfo.coverUrl;
-        novel.lastUpdate = novelInfo.lastUpdate;
+        novel.pic = novelInfo.pic;
+        novel.utime = novelInfo.utime;
         novel.novelId = novelInfo.novelId;
         novel.novelName = novelInfo.novelName;
         novel.pic = novelInfo.pic;
@@ -529,9 +530,9 @@ public class HReaderActivity extends BaseActivity
         novel.isDone = novelInfo.isDone;
         novel.price = novelInfo.price;
 
-        novel.paragraphs.addAll(novelInfo.chapterList);
-        if (novelInfo.inShelf == 1){
-            novel.inShelf = novelInfo.inShelf;
+        novel.paragraphs.addAll(novelInfo.paragraphs);
+        if (novelInfo.inBookshelf == 1){
+            novel.inBookshelf = novelInfo.inBookshelf;
         }
         novel.openRemind = novelInfo.openRemind;
         novel.relatedRec = novelInfo.relatedRec;
@@ -539,7 +540,7 @@ public class HReaderActivity extends BaseActivity
         novel.bookmarkStatus = novelInfo.bookmarkStatus;
         novel.paragraphNum = novelInfo.paragraphNum;
         novel.hotComments = novelInfo.hotComments;
-        novel.commentCount = novelInfo.commentCount;
+        novel.commentNum = novelInfo.commentNum;
         novel.score = novelInfo.score;
     }
 
@@ -578,7 +579,7 @@ public class HReaderActivity extends BaseActivity
         CacheUtil.addToBookshelf(novel.novelId, new EmptyBodyHandler() {
 
             private void onBookshelfAdded() {
-                novel.inShelf = 1;
+                novel.inBookshelf = 1;
                 ToastUtil.showToast("添加成功");
                 updateAddToShelfView();
             }
@@ -593,7 +594,7 @@ public class HReaderActivity extends BaseActivity
 
             @Override
             protected void preHandle(BaseResponse response) {
-                if (response.code == 20004) {
+                if (response instanceof TextResponse && ((TextResponse) response).code == 20004) {
                     onBookshelfAdded();
                 }
             }
@@ -649,13 +650,13 @@ public class HReaderActivity extends BaseActivity
         boolean inBookshelf = false;
         if(bookshelf != null && bookshelf.size()>0)
             for (NovelItem novelItem : bookshelf) {
-                if (novelItem.link == Long.parseLong(novelId)){              //是否添加到书架
+                if (novelItem.novelId == Long.parseLong(novelId)){              //是否添加到书架
                     inBookshelf = true;
                     break;
                 }
             }
 
-        if (novel != null && novel.inShelf != 1 && !inBookshelf) {
+        if (novel != null && novel.inBookshelf != 1 && !inBookshelf) {
             final StandardDialog dialog = DialogUtils.showStandardDialog(this);
             if (dialog == null) {
                 return;
@@ -697,9 +698,9 @@ public class HReaderActivity extends BaseActivity
     @Override
     public void onBookmarkSelected(ScheduleList.ScheduleItem bookmark) {
         slideRedPacketOut();
-        readerView.setChapterOrderAndPageProgress(bookmark.chapterOrder, bookmark.schedule);
+        readerView.setChapterOrderAndPageProgress(bookmark.orderNum, bookmark.schedule);
         hideCatalog();
-        EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_JUMP, bookmark.chapterOrder));
+        EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_JUMP, bookmark.orderNum));
     }
 
     /**
@@ -791,7 +792,7 @@ public class HReaderActivity extends BaseActivity
      * The add-to-shelf entry is shown only when inShelf is exactly 0.
      */
     void updateAddToShelfView() {
-        if (novel != null && novel.inShelf == 0) {
+        if (novel != null && novel.inBookshelf == 0) {
             addToShelfView.setVisibility(View.VISIBLE);
         } else {
             addToShelfView.setVisibility(View.GONE);
@@ -1289,8 +1290,8 @@ public class HReaderActivity extends BaseActivity
                         shareContent = this.novel.shareContent;
                     }
                     ShareLauncher.getInstance().share(HReaderActivity.this,
-                            shareContent.title, shareContent.content,
-                            shareContent.url, shareContent.imageUrl);
+                            shareContent.title, shareContent.desc,
+                            shareContent.url, shareContent.pic);
                 }
                 MobclickAgent.onEvent(this, "READER_SHARE_NUM");
                 return;
@@ -1305,8 +1306,8 @@ public class HReaderActivity extends BaseActivity
                         // second-to-last entry of chapterList. With one or no entries it falls
                         // back to a plain page turn.
                         if (this.novel.paragraphs != null && this.novel.paragraphs.size() > 1) {
-                            jumpToChapter(this.novel.paragraphs.get(this.novel.paragraphs.size() - 2).order);
-                            EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_PRE, this.novel.paragraphs.get(this.novel.paragraphs.size() - 2).order));
+                            jumpToChapter(this.novel.paragraphs.get(this.novel.paragraphs.size() - 2).orderNum);
+                            EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_PRE, this.novel.paragraphs.get(this.novel.paragraphs.size() - 2).orderNum));
                         } else {
                             readerView.turnToPreviousPage();
                         }
@@ -1959,7 +1960,7 @@ public class HReaderActivity extends BaseActivity
 
     public void onEventMainThread(ShareEvent event) {
         readerView.loadCurrentPage();
-        if (event.content != null && event.content.length() > 0) {
+        if (event.callbackUrl != null && event.callbackUrl.length() > 0) {
             MobclickAgent.onEvent(HReaderActivity.this, "compel_share_share");
         }
     }

@@ -43,6 +43,7 @@ import com.apps.tens.ainannt.NovelInfo;
 import com.apps.tens.ainannt.IntPair;
 import com.apps.tens.ainannt.OperationSlot;
 import com.apps.tens.bookshelf.event.BookshelfChangedEvent;
+import com.apps.tens.common.CommunityNormDialog;
 import com.apps.tens.common.CommunityNormUtil;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.RechargeActivity;
@@ -179,8 +180,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 if (order == currentPage.index) {
                     StandardDialog dialog = DialogUtils.showStandardDialog(getContext());
                     if (dialog != null) {
-                        dialog.setContent("当前章节有更新，更新后再看吧～");
-                        dialog.setButton("<font color='#ef3a3a'>我知道了</font>",
+                        dialog.setMessage("当前章节有更新，更新后再看吧～");
+                        dialog.setPositiveButton("<font color='#ef3a3a'>我知道了</font>",
                                 new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1075,7 +1076,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                         intent.putExtra("NOVEL_RATING", novel.score);
                         getContext().startActivity(intent);
                     } else {
-                        if (CommunityNorm.haveShown()) {
+                        if (CommunityNormUtil.haveShown()) {
                             Intent intent = new Intent();
                             intent.setClass(getContext(), HWriteCommentActivity.class);
                             intent.putExtra("NOVEL_ID", novel.novelId);
@@ -1084,7 +1085,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                             intent.putExtra("AUTHOR", novel.authorName);
                             getContext().startActivity(intent);
                         } else {
-                            CommunityNorm.showDialog(getContext(), new CommunityNormDialog.OnCancelListener() {
+                            CommunityNormUtil.showDialog(getContext(), new CommunityNormDialog.OnCancelListener() {
                                 @Override
                                 public void onCancel() {
                                 }
@@ -1157,7 +1158,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 backCoverPanel.writeCommentIcon.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (CommunityNorm.haveShown()) {
+                        if (CommunityNormUtil.haveShown()) {
                             Intent intent = new Intent();
                             intent.setClass(getContext(), HWriteCommentActivity.class);
                             intent.putExtra("NOVEL_ID", novel.novelId);
@@ -1166,7 +1167,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                             intent.putExtra("AUTHOR", novel.authorName);
                             getContext().startActivity(intent);
                         } else {
-                            CommunityNorm.showDialog(getContext(), new CommunityNormDialog.OnCancelListener() {
+                            CommunityNormUtil.showDialog(getContext(), new CommunityNormDialog.OnCancelListener() {
                                 @Override
                                 public void onCancel() {
                                 }
@@ -1188,7 +1189,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 backCoverPanel.serialiseCommentText.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (CommunityNorm.haveShown()) {
+                        if (CommunityNormUtil.haveShown()) {
                             Intent intent = new Intent();
                             intent.setClass(getContext(), HWriteCommentActivity.class);
                             intent.putExtra("NOVEL_ID", novel.novelId);
@@ -1197,7 +1198,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                             intent.putExtra("AUTHOR", novel.authorName);
                             getContext().startActivity(intent);
                         } else {
-                            CommunityNorm.showDialog(getContext(), new CommunityNormDialog.OnCancelListener() {
+                            CommunityNormUtil.showDialog(getContext(), new CommunityNormDialog.OnCancelListener() {
                                 @Override
                                 public void onCancel() {
                                 }
