@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.apps.tens.R;
 import com.apps.tens.common.ainannt.ConnInfoClient;
+import com.apps.tens.common.utils.AppInfo;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.widget.xflow.XFlowItem;
 import com.apps.tens.widget.xflow.XFlowLayout;
@@ -28,7 +29,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import platform.http.response.BaseResponse;
-import platform.http.responsehandler.CallbackHandler;
+import platform.http.handler.EmptyBodyHandler;
 
 /**
  * 举报内容弹框
@@ -182,21 +183,25 @@ public class ReportContentsDialog extends Dialog implements View.OnClickListener
             if (!TextUtils.isEmpty(reasonDesc)) {
                 params.put("reason_desc", reasonDesc);
             }
-            String cuid = nningiag.nfana.naaga.nfana_2.naaga(getContext());
+            String cuid = AppInfo.getCuid(getContext());
             params.put("cuid", cuid);
             HashMap<String, String> eventParams = new HashMap<>();
             eventParams.put("cuid", cuid);
             MobclickAgent.onEvent(getContext(), "UGC_REPORT_CONTENTS", eventParams);
-            apiRequest.get(params, new CallbackHandler() {
+            apiRequest.get(params, new EmptyBodyHandler() {
+                @Override
+                public void onSuccess() {
+                }
+
                 @Override
                 public void onFinish() {
                     ToastUtil.showToast("舉報成功");
                 }
 
                 @Override
-                protected void handleBaseResponse(BaseResponse baseResponse) {
+                protected void preHandle(BaseResponse baseResponse) {
                     baseResponse.setSuccess(true);
-                    super.handleBaseResponse(baseResponse);
+                    super.preHandle(baseResponse);
                 }
             });
 
@@ -252,7 +257,7 @@ public class ReportContentsDialog extends Dialog implements View.OnClickListener
         reasonItems.add(new XFlowItem("其他問題"));
 
         tagsLayout.setXFlowItems(reasonItems);
-        tagsLayout.setSelectedCallback(new XFlowLayout.OnSelectedListener() {
+        tagsLayout.setSelectedCallback(new XFlowLayout.SelectedCallback() {
             @Override
             public void onSelected(List<String> list) {
                 selectedReasons = list;

@@ -16,7 +16,9 @@ public class ReportDialogHelper {
         // A true result means blocked: the login prompt has already been shown.
         if (canShowDialog(context)) return;
         ReportContentsDialog reportDialog = new ReportContentsDialog(context);
-        reportDialog.setTarget(target_author_id, target_comment_id, target_comment_content_id);
+        reportDialog.setUserId(target_author_id);
+        reportDialog.setCommentId(target_comment_id);
+        reportDialog.setReplyCommentId(target_comment_content_id);
         reportDialog.show();
     }
 
@@ -44,11 +46,11 @@ public class ReportDialogHelper {
         if (AccountManager.getInstance().isLoggedIn()) {
             return false;
         }
-        // Ad-free users pass the gate without logging in.
-        if (AccountManager.getInstance().isAdFree()) {
+        // Guests pass the gate without logging in.
+        if (AccountManager.getInstance().isGuest()) {
             return false;
         }
-        AccountManager.getInstance().showLoginPrompt(context);
+        AccountManager.getInstance().openLogin(context);
         return true;
     }
 }

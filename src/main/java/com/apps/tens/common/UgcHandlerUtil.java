@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.apps.tens.R;
 import com.apps.tens.common.ainannt.ConnInfoClient;
+import com.apps.tens.common.utils.AppInfo;
 import com.apps.tens.common.utils.ScreenUtils;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.event.FilterEvent;
@@ -19,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 import platform.http.response.BaseResponse;
-import platform.http.responsehandler.CallbackHandler;
+import platform.http.handler.EmptyBodyHandler;
 
 public class UgcHandlerUtil {
 
@@ -48,11 +49,11 @@ public class UgcHandlerUtil {
     }
 
     /**
-     * Nothing is sent when DialogUtil.needLogin returns true. shield_user_id is included only for
+     * Nothing is sent when ReportDialogHelper.canShowDialog returns true. shield_user_id is included only for
      * the block-user action, so blocking content sends no user id.
      */
     private static void sendReport(Context context, String commentId, String replyCommentId, String shieldUserId) {
-        if (DialogUtil.needLogin(context)) {
+        if (ReportDialogHelper.canShowDialog(context)) {
             return;
         }
         ConnInfoClient apiRequest = new ConnInfoClient("/comment/u_content_report");
@@ -66,12 +67,16 @@ public class UgcHandlerUtil {
         if (!TextUtils.isEmpty(shieldUserId)) {
             params.put("shield_user_id", shieldUserId);
         }
-        String cuid = nningiag.nfana.naaga.nfana_2.naaga(context);
+        String cuid = AppInfo.getCuid(context);
         params.put("cuid", cuid);
         HashMap<String, String> eventParams = new HashMap<>();
         eventParams.put("cuid", cuid);
         MobclickAgent.onEvent(context, "UGC_FILTER_CONTENTS", eventParams);
-        apiRequest.get(params, new CallbackHandler() {
+        apiRequest.get(params, new EmptyBodyHandler() {
+            @Override
+            public void onSuccess() {
+            }
+
             @Override
             public void onFinish() {
                 // After the toast, a new FilterEvent is handed on.
@@ -80,9 +85,9 @@ public class UgcHandlerUtil {
             }
 
             @Override
-            protected void handleBaseResponse(BaseResponse baseResponse) {
+            protected void preHandle(BaseResponse baseResponse) {
                 baseResponse.setSuccess(true);
-                super.handleBaseResponse(baseResponse);
+                super.preHandle(baseResponse);
             }
         });
 
@@ -131,7 +136,7 @@ public class UgcHandlerUtil {
         });
         report.setOnClickListener(v -> {
             Log.d(TAG, "点击-举报");
-            DialogUtil.showTipDialog(context, "", replyCommentId);
+            ReportDialogHelper.showTipDialog(context, "", replyCommentId);
             popupWindow.dismiss();
         });
     }

@@ -31,7 +31,7 @@ public class UrlLinkMovement extends LinkMovementMethod {
             if (spans.length > 0 && spans[0] instanceof URLSpan) {
                 URLSpan urlSpan = (URLSpan) spans[0];
                 String url = urlSpan.getURL();
-                PushRouter.route(widget.getContext(), url);
+                PushRouter.dispatch(widget.getContext(), url);
             }
         }
         // Super still runs, so the span's own click handling also fires on release.

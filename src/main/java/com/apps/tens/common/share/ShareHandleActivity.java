@@ -23,7 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
-import platform.http.handler.ResponseCallback;
+import platform.http.handler.EmptyBodyHandler;
+import platform.http.response.BaseResponse;
 
 /**
  * Transparent share picker. After a share, reportShare either calls the callback URL with
@@ -61,7 +62,7 @@ public class ShareHandleActivity extends BaseActivity implements View.OnClickLis
             Map<String, String> params = new HashMap<>();
             params.put("share_type", "" + shareType);
             ConnInfoClient client = new ConnInfoClient(callbackUrl);
-            client.get(params, new ResponseCallback() {
+            client.get(params, new EmptyBodyHandler() {
 
                 @Override
                 public void onSuccess() {
@@ -69,7 +70,7 @@ public class ShareHandleActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailure() {
+                protected void preHandle(BaseResponse response) {
                     ShareEvent evt = new ShareEvent();
                     evt.callbackUrl = callbackUrl;
                     EventBus.getDefault().post(evt);

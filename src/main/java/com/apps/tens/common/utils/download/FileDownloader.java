@@ -2,9 +2,11 @@ package com.apps.tens.common.utils.download;
 
 import android.util.Log;
 
-import atnga.annn;
-import atnga.hnhhhat;
-import atnga.ntn;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.apps.tens.common.utils.FileUtil;
 
@@ -12,7 +14,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import nf.nitgihnn;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 public class FileDownloader {
     public static String fileNameFromUrl(String url)
@@ -21,18 +25,18 @@ public class FileDownloader {
         // ending in "/" gives "".
         return url.substring(url.lastIndexOf("/") + 1);
     }
-    static hnhhhat client;
+    static OkHttpClient client;
 
     /**
      * Built once behind double-checked locking and shared by all downloads.
      */
-    private static hnhhhat getClient(){
+    private static OkHttpClient getClient(){
         if(client == null) {
             synchronized (FileDownloader.class) {
                 if(client == null) {
-                    client = new hnhhhat.naaga_2()
-                            .hnigfhah(60, TimeUnit.SECONDS)
-                            .aanha();
+                    client = new OkHttpClient.Builder()
+                            .writeTimeout(60, TimeUnit.SECONDS)
+                            .build();
                 }
             }
         }
@@ -52,14 +56,14 @@ public class FileDownloader {
 
         FileUtil.prepareDownloadFile(file);
         // 创建下载资源请求对象
-        ntn.nfana_2 requestBuilder = new ntn.nfana_2();
-        requestBuilder.atgnnii(url);
-        requestBuilder.fainnnn();
-        getClient().nfana(requestBuilder.naaga())
-                .ntn(new atnga.fainnnn_2() {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.get();
+        getClient().newCall(requestBuilder.build())
+                .enqueue(new Callback() {
 
                     @Override
-                    public void onFailure(atnga.taia_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         // listener may be null. dispatchFailure runs on the thread calling
                         // onFailure, because fail() is not used here.
                         if(listener != null)
@@ -68,14 +72,14 @@ public class FileDownloader {
                     }
 
                     @Override
-                    public void onResponse(atnga.taia_2 call, annn response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
 
-                        nf.taia_2 source = ProgressHelper.wrapResponseBody(response.nfana(), listener).source();
+                        BufferedSource source = ProgressHelper.wrapResponseBody(response.body(), listener).source();
 
                         // 使用 File 完成文件读写操作
-                        nf.aanha_2 bufferedSink = nitgihnn.gan(nitgihnn.fainnnn(file));
+                        BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
                         // 读取远程文件
-                        source.ihnhi(bufferedSink);
+                        source.readAll(bufferedSink);
                         // Flushes before closing so that buffered bytes reach the file.
                         bufferedSink.flush();
                         // 关闭IO资源，我们获取了远程数据，并写入本地文件，必须关闭 IO 资源，这个过程就算结束了

@@ -1,21 +1,21 @@
 package com.apps.tens.common.utils.download;
 
-import atnga.aah;
-import atnga.nn;
-
-import nf.nitgihnn;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Reports progress while its source is read. Length and type come from the wrapped body.
  */
-class ProgressResponseBody extends aah {
+class ProgressResponseBody extends ResponseBody {
     private final ProgressCallback listener;
 
-    private final aah responseBody;
+    private final ResponseBody responseBody;
 
-    private nf.taia_2 bufferedSource;
+    private BufferedSource bufferedSource;
 
-    ProgressResponseBody(aah responseBody, ProgressCallback listener) {
+    ProgressResponseBody(ResponseBody responseBody, ProgressCallback listener) {
         this.responseBody = responseBody;
         this.listener = listener;
     }
@@ -28,7 +28,7 @@ class ProgressResponseBody extends aah {
     }
 
     @Override
-    public nn contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
@@ -37,15 +37,15 @@ class ProgressResponseBody extends aah {
      */
 
     @Override
-    public nf.taia_2 source() {
+    public BufferedSource source() {
         // With no listener, the raw source is returned and bufferedSource stays null, so close()
         // below does nothing.
         if(listener == null) {
             return responseBody.source();
         }
         // 原始数据流封装到InputStream中,在read中计算进度百分比
-        bufferedSource = nitgihnn.aanha(nitgihnn.hnti(new
-                ProgressInputStream(responseBody.source().ntaffa(),listener, contentLength())));
+        bufferedSource = Okio.buffer(Okio.source(new
+                ProgressInputStream(responseBody.source().inputStream(),listener, contentLength())));
         return bufferedSource;
     }
 
