@@ -252,8 +252,8 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
     void checkLoginAndReward() {
         // A pending verification takes precedence over login, so an unverified user is sent to
         // verification even when logged in.
-        if (AccountManager.getInstance().needsVerify()) {
-            AccountManager.getInstance().startVerify(this);
+        if (AccountManager.getInstance().isGuest()) {
+            AccountManager.getInstance().openLogin(this);
         } else if (AccountManager.getInstance().isLoggedIn()) {
             openReward();
         } else {
