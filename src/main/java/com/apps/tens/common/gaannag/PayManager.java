@@ -26,10 +26,10 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import de.greenrobot.event.EventBus;
 import com.apps.tens.Application;
-import com.apps.tens.DeviceInfo;
-import com.apps.tens.api.MediaReportResult;
+import com.apps.tens.ainannt.FbMediaBean;
 import com.apps.tens.common.ainannt.ConnInfoClient;
-import com.apps.tens.common.model.PayInfo;
+import com.apps.tens.common.config.PayConfig;
+import com.apps.tens.common.utils.AppInfo;
 import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.common.utils.UrlParser;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import platform.http.handler.JsonResultHandler;
+import platform.http.handler.EmptyBodyHandler;
 import platform.http.handler.StrictJsonHandler;
 import platform.http.response.BaseResponse;
 
@@ -66,14 +66,14 @@ public class PayManager
 
     BillingClient billingClient;
     /**
-     * Keys are purchase.gan() values, set only after the server accepted the receipt and the
+     * Keys are purchase.getOrderId() values, set only after the server accepted the receipt and the
      * product details came back, so restored purchases are not reported twice.
      */
     final Map<String, Boolean> reportedOrders = new HashMap<>();
 
     private static PayManager instance;
     /**
-     * Keys are purchase.gan() values seen by onPurchasesUpdated; cleared each time a new purchase
+     * Keys are purchase.getOrderId() values seen by onPurchasesUpdated; cleared each time a new purchase
      * flow starts.
      */
     private final Map<String, Boolean> handledOrders = new HashMap<>();
@@ -185,16 +185,16 @@ public class PayManager
         }
         for (Purchase purchase : purchases) {
             // A missing entry counts as not handled.
-            boolean handled = handledOrders.get(purchase.gan()) == null ? false : handledOrders.get(purchase.gan());
+            boolean handled = handledOrders.get(purchase.getOrderId()) == null ? false : handledOrders.get(purchase.getOrderId());
             // Pending or other non-purchased states are skipped, as is any order already reported
             // during this flow.
-            if (purchase.atnga() != Purchase.PurchaseState.PURCHASED || handled) {
+            if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED || handled) {
                 continue;
             }
             reportPurchase(PayResult.PayType.GOOGLE_PAY, purchase, "", "");
             // Marked right after the report request is sent, so a repeated update for the same
             // order during this flow is not reported again.
-            handledOrders.put(purchase.gan(), true);
+            handledOrders.put(purchase.getOrderId(), true);
             queryPurchaseDetails(purchase);
         }
     }
@@ -251,8 +251,8 @@ public class PayManager
             }
             for (Purchase po : list) {
                 boolean reported =
-                        reportedOrders.get(po.gan()) == null ? false :
-                        reportedOrders.get(po.gan());
+                        reportedOrders.get(po.getOrderId()) == null ? false :
+                        reportedOrders.get(po.getOrderId());
                 if (!reported) {
                     reportPurchase(PayResult.PayType.GOOGLE_PAY_RECORD, po, successMsg, failMsg);
                 }
@@ -272,25 +272,25 @@ public class PayManager
         if (TextUtils.isEmpty(receipt) || sku == null) return;
         final AppEventsLogger logger = AppEventsLogger.newLogger(Application.getInstance());
         Map<String, String> params = new HashMap<>();
-        params.put("advertiser_id", DeviceInfo.getAttributionId());
+        params.put("advertiser_id", AppInfo.getAttributionId());
         params.put("receipt", receipt);
         params.put("type", "purchase");
-        params.put("user_agent", DeviceInfo.getUserAgent());
+        params.put("user_agent", AppInfo.getUserAgent());
         final String currencyCode = sku.getPriceCurrencyCode();
         final String type = sku.getType();// subs inapp
-        final String priceAndCurrency = sku.nningiag();
+        final String priceAndCurrency = sku.getPrice();
         final String productId = sku.getSku();
         // Divides by one million, so a value of 4990000 gives 4.99.
-        final BigDecimal realPriceValue = BigDecimal.valueOf(sku.hnti() /
+        final BigDecimal realPriceValue = BigDecimal.valueOf(sku.getPriceAmountMicros() /
                 1000000.0);
         // Currency.getInstance throws for a null or unknown currency code, before any request is
         // sent.
         final Currency currency = Currency.getInstance(currencyCode);
         new ConnInfoClient("/media_ad/report")
-                .get(params, new StrictJsonHandler<MediaReportResult>() {
+                .get(params, new StrictJsonHandler<FbMediaBean>() {
                     @Override
-                    public void onSuccess(MediaReportResult response) {
-                        if (response != null && response.success) {
+                    public void onSuccess(FbMediaBean response) {
+                        if (response != null && response.canReport) {
                             Map<String, String> extra = new HashMap<>();
                             extra.put("userid", AccountManager.getInstance().getUid() +
                                     "");
@@ -317,11 +317,11 @@ public class PayManager
                     }
 
                     @Override
-                    protected void onError(BaseResponse response) {
+                    protected void preHandle(BaseResponse response) {
                         // The response is marked successful before the base handler processes the
                         // error.
                         response.setSuccess(true);
-                        super.onError(response);
+                        super.preHandle(response);
                     }
                 });
         // Sent as soon as the request is issued, without waiting for its result.
@@ -340,7 +340,7 @@ public class PayManager
         Map<String, String> params = new HashMap<>();
         params.put("receipt", receipt);
         new ConnInfoClient("/v2/notify/google_pay_1")
-                .get(params, new JsonResultHandler() {
+                .get(params, new EmptyBodyHandler() {
                     @Override
                     public void onSuccess() {
                         // Without a connected client, nothing below runs: no follow-up, no success
@@ -361,7 +361,7 @@ public class PayManager
                                 SkuDetails skuDetails = skuDetailsList.get(0);
                                 // Marked only once details are found, so a failed details lookup
                                 // leaves the order open to be reported again on the next restore.
-                                reportedOrders.put(purchase.gan(), true);
+                                reportedOrders.put(purchase.getOrderId(), true);
                                 reportPurchaseEvent(receipt, skuDetails);
                                 // One-time products must be consumed before they can be bought
                                 // again. The consume result is not checked.
@@ -382,7 +382,7 @@ public class PayManager
                             }
                         };
                         List<String> inappIds = new ArrayList<>();
-                        inappIds.addAll(purchase.hnti());
+                        inappIds.addAll(purchase.getSkus());
                         // The same ids are queried as both inapp and subs; only the query matching
                         // the product's real type returns details, so each purchase is either
                         // consumed or acknowledged.
@@ -399,7 +399,7 @@ public class PayManager
                                     return;
                                 }
                                 SkuDetails Sku = skuDetailsList.get(0);
-                                reportedOrders.put(purchase.gan(), true);
+                                reportedOrders.put(purchase.getOrderId(), true);
                                 reportPurchaseEvent(receipt, Sku);
                                 // Subscriptions must be acknowledged, or the store refunds them.
                                 // The acknowledge result is not checked.
@@ -420,7 +420,7 @@ public class PayManager
                             }
                         };
                         List<String> subsIds = new ArrayList<>();
-                        subsIds.addAll(purchase.hnti());
+                        subsIds.addAll(purchase.getSkus());
                         client.querySkuDetailsAsync(SkuDetailsParams.newBuilder()
                                 .setSkusList(subsIds)
                                 .setType("subs")
@@ -435,8 +435,8 @@ public class PayManager
                     }
 
                     @Override
-                    protected void onError(BaseResponse response) {
-                        super.onError(response);
+                    protected void preHandle(BaseResponse response) {
+                        super.preHandle(response);
                         if (!TextUtils.isEmpty(failMsg)) {
                             ToastUtil.showToast(failMsg);
                         }
@@ -470,7 +470,7 @@ public class PayManager
             }
         };
         List<String> skus = new ArrayList<>();
-        skus.addAll(purchase.hnti());
+        skus.addAll(purchase.getSkus());
         client.querySkuDetailsAsync(SkuDetailsParams.newBuilder()
                 .setSkusList(skus)
                 .setType("inapp")
@@ -490,14 +490,14 @@ public class PayManager
             return;
         }
         new ConnInfoClient("/v2/pay/info")
-                .get(new HashMap<String, String>(), new StrictJsonHandler<PayInfo>() {
+                .get(new HashMap<String, String>(), new StrictJsonHandler<PayConfig>() {
                     @Override
-                    public void onSuccess(PayInfo response) {
+                    public void onSuccess(PayConfig response) {
                         cacheSkuPrices(response);
                     }
 
                     @Override
-                    public void onFailure() {
+                    protected void preHandle(BaseResponse response) {
                     }
                 });
     }
@@ -505,18 +505,18 @@ public class PayManager
     /**
      * Collects product ids from both option groups and fills the price caches asynchronously.
      */
-    private void cacheSkuPrices(PayInfo payInfo) {
+    private void cacheSkuPrices(PayConfig payInfo) {
         //预加载价格
         List<String> inappIds = new ArrayList<>();
         List<String> subsIds = new ArrayList<>();
-        for (int i = 0; i < payInfo.payInfo1.options.size(); i++) {
-            PayInfo.PayOption option = payInfo.payInfo1.options.get(i);
+        for (int i = 0; i < payInfo.payInfo1.list.size(); i++) {
+            PayConfig.PayOption option = payInfo.payInfo1.list.get(i);
             try {
                 UrlParser parser = UrlParser.parse(option.schema);
                 // Without google_type the id becomes "none". Without payment_type the option
                 // counts as inapp, and any other type is ignored.
-                String productCode = parser.getParam("google_type", "none");
-                String paymentType = parser.getParam("payment_type", "inapp");
+                String productCode = parser.getQueryParam("google_type", "none");
+                String paymentType = parser.getQueryParam("payment_type", "inapp");
                 if ("inapp".equals(paymentType)) {
                     inappIds.add(productCode);
                 }
@@ -528,12 +528,12 @@ public class PayManager
             catch (Exception e) {
             }
         }
-        for (int i = 0; i < payInfo.payInfo2.options.size(); i++) {
-            PayInfo.PayOption option = payInfo.payInfo2.options.get(i);
+        for (int i = 0; i < payInfo.payInfo2.list.size(); i++) {
+            PayConfig.PayOption option = payInfo.payInfo2.list.get(i);
             try {
                 UrlParser parser = UrlParser.parse(option.schema);
-                String productCode = parser.getParam("google_type", "none");
-                String paymentType = parser.getParam("payment_type", "inapp");
+                String productCode = parser.getQueryParam("google_type", "none");
+                String paymentType = parser.getQueryParam("payment_type", "inapp");
                 if ("inapp".equals(paymentType)) {
                     inappIds.add(productCode);
                 }
@@ -562,7 +562,7 @@ public class PayManager
                     for (SkuDetails skuDetails : skuDetailsList) {
                         if ("inapp".equals(skuDetails.getType())) {
                             // A duplicate product id overwrites the earlier price.
-                            inappPrices.put(skuDetails.getSku(), skuDetails.nningiag());
+                            inappPrices.put(skuDetails.getSku(), skuDetails.getPrice());
                         }
                     }
                 }
@@ -585,7 +585,7 @@ public class PayManager
 
                     for (SkuDetails skuDetails : skuDetailsList) {
                         if ("subs".equals(skuDetails.getType())) {
-                            subsPrices.put(skuDetails.getSku(), skuDetails.nningiag());
+                            subsPrices.put(skuDetails.getSku(), skuDetails.getPrice());
                         }
                     }
                 }
@@ -602,11 +602,11 @@ public class PayManager
      * Returns the cached store price for the option's product, or the option text rendered as HTML
      * when no price is cached yet or the schema fails to parse.
      */
-    public CharSequence getDisplayText(PayInfo.PayOption option) {
+    public CharSequence getDisplayText(PayConfig.PayOption option) {
         try {
             UrlParser parser = UrlParser.parse(option.schema);
-            String productCode = parser.getParam("google_type", "none");
-            String paymentType = parser.getParam("payment_type", "inapp");
+            String productCode = parser.getQueryParam("google_type", "none");
+            String paymentType = parser.getQueryParam("payment_type", "inapp");
             if ("inapp".equals(paymentType) && getInstance().inappPrices.containsKey(productCode)) {
                 return getInstance().inappPrices.get(productCode);
             }
@@ -616,6 +616,6 @@ public class PayManager
         }
         catch (Exception e) {
         }
-        return Html.fromHtml(option.text);
+        return Html.fromHtml(option.title);
     }
 }
