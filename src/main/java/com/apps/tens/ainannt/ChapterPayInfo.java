@@ -136,6 +136,12 @@ public class ChapterPayInfo implements Serializable{
      */
     public boolean selected = false;
 
+    /**
+     * Local only: set while CacheUtil.preloadChapter fetches this chapter.
+     */
+    @JSONField(serialize = false, deserialize = false)
+    public boolean loading = false;
+
     @JSONField(name = "future_has_audio")
     public int futureHasAudio;
 

@@ -5,20 +5,19 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.apps.tens.Application;
 import com.apps.tens.bookshelf.bean.NovelItem;
 import com.apps.tens.comic.ComicChapter;
-import com.apps.tens.common.callback.ResultCallback;
 import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.ainannt.ChapterPayInfo;
-import com.apps.tens.model.NovelDetail;
+import com.apps.tens.ainannt.NovelInfo;
 import com.apps.tens.ainannt.ScheduleList;
 import com.apps.tens.reader.annn.StatusMessage;
-import com.apps.tens.search.ParagraphTalk;
+import com.apps.tens.search.TalkRecommend;
 import com.apps.tens.account.AccountManager;
 
 import java.io.BufferedReader;
@@ -33,8 +32,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
-import platform.http.callback.ListCallback;
-import platform.http.callback.ResponseHandler;
+import platform.http.handler.HttpHandler;
+import platform.http.handler.JsonArrayHandler;
+import platform.http.handler.StrictJsonHandler;
 import platform.http.response.BaseResponse;
 
 /**
@@ -42,26 +42,26 @@ import platform.http.response.BaseResponse;
  * getCacheDir()/u<userId>/<novelId>/, so a different user id sees a separate set of files.
  */
 public class CacheUtil {
-    public static void loadNovelDetail(final Activity activity, String novelid, final ResultCallback<NovelDetail> callback) {
+    public static void loadNovelDetail(final Activity activity, String novelid, final StrictJsonHandler<NovelInfo> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelid);
         ConnInfoClient request = new ConnInfoClient("/Book/detail_v2");
-        request.get(params, new ResultCallback<NovelDetail>() {
+        request.get(params, new StrictJsonHandler<NovelInfo>() {
 
             @Override
-            public void onSuccess(final NovelDetail detail) {
+            public void onSuccess(final NovelInfo detail) {
                 // paragraphNum serves both as the initial capacity and as the maxCount that stops
-                // paging. Page failures go to the same deliverFailure as a failed detail request.
+                // paging. Page failures are handed to the callback like a failed detail request.
                 CacheUtil.loadParagraphs(activity, detail.novelId, detail.paragraphNum, -1, new ArrayList<ChapterPayInfo>(detail.paragraphNum),
-                        new ListCallback<ChapterPayInfo>() {
+                        new JsonArrayHandler<ChapterPayInfo>() {
                             @Override
-                            public void onSuccess(@tiig ArrayList<ChapterPayInfo> result) {
+                            public void onSuccess(@NonNull ArrayList<ChapterPayInfo> result) {
                                 dispatchNovel(callback, detail, result);
                             }
 
                             @Override
-                            protected void onFailure(BaseResponse baseResponse) {
-                                callback.deliverFailure(baseResponse);
+                            protected void preHandle(BaseResponse baseResponse) {
+                                callback.handleResult(baseResponse);
                             }
                         }
                 );
@@ -74,9 +74,9 @@ public class CacheUtil {
             }
 
             @Override
-            protected void onFailure(BaseResponse baseResponse) {
-                super.onFailure(baseResponse);
-                callback.deliverFailure(baseResponse);
+            protected void preHandle(BaseResponse baseResponse) {
+                super.preHandle(baseResponse);
+                callback.handleResult(baseResponse);
             }
         });
     }
@@ -85,7 +85,7 @@ public class CacheUtil {
      * Does nothing, with no callback at all, when callback or result is null. Otherwise
      * detail.paragraphs is replaced, not merged.
      */
-    private static void dispatchNovel(ResultCallback<NovelDetail> callback, NovelDetail detail, ArrayList<ChapterPayInfo> result) {
+    private static void dispatchNovel(StrictJsonHandler<NovelInfo> callback, NovelInfo detail, ArrayList<ChapterPayInfo> result) {
         if (callback == null || result == null) return;
         detail.paragraphs = new ArrayList<>();
         if (result != null && result.size() != 0) {
@@ -107,7 +107,7 @@ public class CacheUtil {
      */
     private static void loadParagraphs(final Activity activity, final String novelid, final int maxCount,
                                        final int lastOrderNum, final ArrayList<ChapterPayInfo> result,
-                                       final ListCallback<ChapterPayInfo> callback) {
+                                       final JsonArrayHandler<ChapterPayInfo> callback) {
         ConnInfoClient req = new ConnInfoClient("/Paragraphs/lists");
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelid);
@@ -118,10 +118,10 @@ public class CacheUtil {
             params.put("type", "next");
             params.put("last_order_num", Integer.toString(lastOrderNum));
         }
-        req.get(params, new ListCallback<ChapterPayInfo>() {
+        req.get(params, new JsonArrayHandler<ChapterPayInfo>() {
 
             @Override
-            public void onSuccess(@tiig ArrayList<ChapterPayInfo> rightDetail) {
+            public void onSuccess(@NonNull ArrayList<ChapterPayInfo> rightDetail) {
                 // result is the one list passed down through every recursive call and filled in
                 // place, so the callback receives the caller's own list.
                 result.addAll(rightDetail);
@@ -129,10 +129,10 @@ public class CacheUtil {
                     if (rightDetail.size() <= 0) {
                         callback.onSuccess(result);
                     } else {
-                        // The cursor for the next page is the chapterId of the last item received,
+                        // The cursor for the next page is the orderNum of the last item received,
                         // sent as last_order_num.
                         CacheUtil.loadParagraphs(activity, novelid, maxCount,
-                                rightDetail.get(rightDetail.size() - 1).chapterId, result, callback);
+                                rightDetail.get(rightDetail.size() - 1).orderNum, result, callback);
                     }
                 } else {
                     callback.onSuccess(result);
@@ -140,10 +140,10 @@ public class CacheUtil {
             }
 
             @Override
-            protected void onFailure(BaseResponse baseResponse) {
-                // A failure on any page ends paging with deliverFailure; items already added stay
+            protected void preHandle(BaseResponse baseResponse) {
+                // A failure on any page ends paging, handed to the callback; items already added stay
                 // in result but are never delivered.
-                callback.deliverFailure(baseResponse);
+                callback.handleResult(baseResponse);
             }
         });
     }
@@ -153,23 +153,23 @@ public class CacheUtil {
      *
      * @param detail novel detail object
      */
-    public static void cacheNovel(NovelDetail detail) {
-        // Stored through ReadProgressUtil, separate from the catalog file in the cache directory.
+    public static void cacheNovel(NovelInfo detail) {
+        // Stored through CacheDatabase, separate from the catalog file in the cache directory.
         CacheDatabase.saveReadProgress(detail);
     }
 
     public static void loadRecommendBook(final Activity activity, String novelId, String position,
-                                         final ResultCallback<NovelDetail> callback) {
+                                         final StrictJsonHandler<NovelInfo> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelId);
         params.put("page", position);
         // The current user's id is sent with every recommendation request.
         params.put("userid", AccountManager.getInstance().getUid());
         ConnInfoClient req = new ConnInfoClient("/recommend/book");
-        req.get(params, new ResultCallback<NovelDetail>() {
+        req.get(params, new StrictJsonHandler<NovelInfo>() {
 
             @Override
-            public void onSuccess(NovelDetail rightDetail) {
+            public void onSuccess(NovelInfo rightDetail) {
                 callback.onSuccess(rightDetail);
             }
 
@@ -186,22 +186,22 @@ public class CacheUtil {
             }
 
             @Override
-            protected void onFailure(BaseResponse baseResponse) {
-                super.onFailure(baseResponse);
-                callback.deliverFailure(baseResponse);
+            protected void preHandle(BaseResponse baseResponse) {
+                super.preHandle(baseResponse);
+                callback.handleResult(baseResponse);
             }
         });
     }
 
-    public static NovelDetail loadNovel(String novelid) {
+    public static NovelInfo loadNovel(String novelid) {
         return CacheDatabase.loadReadProgress(novelid);
     }
 
     /**
-     * Clears only the ReadProgressUtil store; cached files are not touched.
+     * Clears expired chapter rows of the CacheDatabase store; cached files are not touched.
      */
     public static void clearNovelStore() {
-        CacheDatabase.clear();
+        CacheDatabase.clearExpiredChapters();
     }
 
 
@@ -211,7 +211,7 @@ public class CacheUtil {
      * @param novelId novel id
      * @param callback requestcallback
      */
-    public static void addToBookshelf(String novelId, ResponseHandler callback) {
+    public static void addToBookshelf(String novelId, HttpHandler callback) {
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelId);
         ConnInfoClient request = new ConnInfoClient("/Bookshelf/add");
@@ -234,9 +234,9 @@ public class CacheUtil {
         for (ScheduleList.ScheduleItem item : list) {
             if (item.orderNum == orderNum && item.schedule <= prevedSched && item.schedule >= schedule) {
                 try {
-                    return Long.parseLong(item.chapterId);
+                    return Long.parseLong(item.id);
                 } catch (NumberFormatException e) {
-                    // A matching item with a non-numeric chapterId ends the search with -1; later
+                    // A matching item with a non-numeric id ends the search with -1; later
                     // items are not tried.
                     return -1L;
                 }
@@ -248,13 +248,13 @@ public class CacheUtil {
     /**
      * params are sent unchanged; preloadChapter passes novel_id, preload and order_num.
      */
-    public static void loadChapter(Map<String, String> params, final ResultCallback<ChapterPayInfo> callback) {
+    public static void loadChapter(Map<String, String> params, final StrictJsonHandler<ChapterPayInfo> callback) {
         ConnInfoClient req = new ConnInfoClient("/Book/read");
         req.get(params, callback);
     }
 
     public static void loadParagraphTalk(String novelId, String chapterId,
-                                         final ResultCallback<ParagraphTalk> callback) {
+                                         final StrictJsonHandler<TalkRecommend> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("page", "chapter_rec");
         params.put("novel_id", novelId);
@@ -264,7 +264,7 @@ public class CacheUtil {
         req.get(params, callback);
     }
 
-    public static void loadComicChapter(Map<String, String> params, final ResultCallback<ComicChapter> callback) {
+    public static void loadComicChapter(Map<String, String> params, final StrictJsonHandler<ComicChapter> callback) {
         ConnInfoClient req = new ConnInfoClient("/comicbook/read");
         req.get(params, callback);
     }
@@ -273,7 +273,7 @@ public class CacheUtil {
                                    int orderNum,
                                    float schedule,
                                    String snap,
-                                   ResponseHandler callback) {
+                                   HttpHandler callback) {
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelId);
         params.put("order_num", Integer.toString(orderNum));
@@ -284,14 +284,14 @@ public class CacheUtil {
         req.get(params, callback);
     }
 
-    public static void deleteBookmark(String id, ResponseHandler callback) {
+    public static void deleteBookmark(String id, HttpHandler callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         ConnInfoClient req = new ConnInfoClient("/bookmark/delete");
         req.get(params, callback);
     }
 
-    public static void loadBookmarkList(String novelId, String lastId, ResultCallback<ScheduleList> callback) {
+    public static void loadBookmarkList(String novelId, String lastId, StrictJsonHandler<ScheduleList> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelId);
         params.put("last_id", lastId);
@@ -310,7 +310,7 @@ public class CacheUtil {
      *
      * @param novel novel detail object
      */
-    public static void saveCatalog(NovelDetail novel) {
+    public static void saveCatalog(NovelInfo novel) {
         // mkdir creates only one level, so the user directory has to be created before the novel
         // directory. The file is overwritten, not appended.
         String novelId = novel.novelId;
@@ -371,7 +371,7 @@ public class CacheUtil {
      * @param novelId novel id
      * @return the novel detail catalog
      */
-    public static NovelDetail readNovelCatalog(String novelId) {
+    public static NovelInfo readNovelCatalog(String novelId) {
         // Returns null for an empty id, for a missing directory or file, or when parsing fails.
         if (TextUtils.isEmpty(novelId)) return null;
         Context applicationContext = Application.getInstance().getApplicationContext();
@@ -435,7 +435,7 @@ public class CacheUtil {
             }
         }
         try {
-            NovelDetail detail = JSON.parseObject(content, NovelDetail.class);
+            NovelInfo detail = JSON.parseObject(content, NovelInfo.class);
             return detail;
         } catch (Exception e) {
             return null;
@@ -797,7 +797,7 @@ public class CacheUtil {
             for (NovelItem read : items) {
                 // The numeric id is turned into a string so it matches the directory name used by
                 // markDownloaded.
-                if (isDownloaded(String.valueOf(read.id)))
+                if (isDownloaded(String.valueOf(read.novelId)))
                     result.add(read);
             }
             return result;
@@ -811,11 +811,11 @@ public class CacheUtil {
      * @param detail novel detail
      * @param aft    chapter to preload
      */
-    public static void preloadChapter(final NovelDetail detail, final ChapterPayInfo aft) {
+    public static void preloadChapter(final NovelInfo detail, final ChapterPayInfo aft) {
         // When aft.orderNum is -2, an entry for it is already in detail.chapters, or it is already
         // loading, this returns without any request. detail.chapters must be non-null.
         if (detail == null || aft == null) return;
-        if (aft.orderNum == -2 || detail.chapters.get(aft.orderNum) != null || aft.loading) {
+        if (aft.orderNum == -2 || detail.paragraphMap.get(aft.orderNum) != null || aft.loading) {
             return;
         }
         final int orderNum = aft.orderNum;
@@ -831,25 +831,25 @@ public class CacheUtil {
         if (CacheUtil.isChapterCached(detail.novelId, Integer.toString(orderNum))) {
             ChapterPayInfo novelchapter = JSON.parseObject(
                     CacheUtil.readChapterCache(detail.novelId, Integer.toString(orderNum)), ChapterPayInfo.class);
-            detail.chapters.put(orderNum, novelchapter);
+            detail.paragraphMap.put(orderNum, novelchapter);
         } else {
-            CacheUtil.loadChapter(params, new ResultCallback<ChapterPayInfo>() {
+            CacheUtil.loadChapter(params, new StrictJsonHandler<ChapterPayInfo>() {
 
                 @Override
-                public void onSuccess(@tiig ChapterPayInfo aft) {
+                public void onSuccess(@NonNull ChapterPayInfo aft) {
                     if (aft.canCache == 1) {
                         // The file is saved only when canCache is 1, and it is named after the
-                        // response's chapterId.
-                        CacheUtil.saveEncryptedChapter(detail.novelId, String.valueOf(aft.chapterId), JSON.toJSONString(aft));
+                        // response's orderNum.
+                        CacheUtil.saveEncryptedChapter(detail.novelId, String.valueOf(aft.orderNum), JSON.toJSONString(aft));
                     }
-                    EventBus.getDefault().post(new StatusMessage(aft.chapterId, aft.status));
-                    // Network results are stored under the response's chapterId, after a
+                    EventBus.getDefault().post(new StatusMessage(aft.orderNum, aft.payStatusText));
+                    // Network results are stored under the response's orderNum, after a
                     // StatusMessage is posted.
-                    detail.chapters.put(aft.chapterId, aft);
+                    detail.paragraphMap.put(aft.orderNum, aft);
                 }
 
                 @Override
-                protected void onFailure(BaseResponse baseResponse) {
+                protected void preHandle(BaseResponse baseResponse) {
                     baseResponse.setSuccess(true);
                 }
             });
