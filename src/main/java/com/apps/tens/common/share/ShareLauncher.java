@@ -68,6 +68,17 @@ public class ShareLauncher {
         activity.startActivity(intent);
     }
 
+    /**
+     * Shares an image: its address is both the shared link and the preview image.
+     */
+    public void shareImage(Activity activity, String imageUrl) {
+        shareImage(activity, imageUrl, null);
+    }
+
+    public void shareImage(Activity activity, String imageUrl, ShareCallback shareCallback) {
+        startShare(activity, "", "", imageUrl, imageUrl, shareCallback);
+    }
+
     public void startShareWithCallbackUrl(Activity activity, String title, String content, String url, String imgUrl, String callbackUrl) {
         Intent intent = new Intent(activity, ShareHandleActivity.class);
         intent.putExtra(ShareHandleActivity.EXTRA_TITLE, title);
