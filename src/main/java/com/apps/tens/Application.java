@@ -2,6 +2,7 @@ package com.apps.tens;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
@@ -10,6 +11,7 @@ import com.apps.tens.common.CommonAgent;
 import com.apps.tens.common.UrlConstants;
 import com.apps.tens.common.ainannt.ErrorHandler;
 import com.apps.tens.common.ainannt.ConnInfoClient;
+import com.apps.tens.common.push.InternalSvenPushReceiver;
 import com.apps.tens.common.utils.ApiPathMapper;
 import com.apps.tens.common.utils.CommonParams;
 import com.apps.tens.common.utils.ForegroundMonitor;
@@ -19,6 +21,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
 import inject.core.Injector;
 import platform.http.HeaderModifier;
 import platform.http.Http;
@@ -28,6 +31,7 @@ import platform.offlinelog.EventLogger;
 import platform.offlinelog.OfflineLog;
 import platform.offlinelog.PlotLogger;
 import platform.push.InfoProvider;
+import platform.push.event.MsgEvent;
 
 /**
  * The start: keeps the instance, sets up the HTTP layer, the logs, images and the session.
@@ -108,6 +112,16 @@ public class Application extends android.app.Application {
             }
         };
 
+        // push messages from the long connection are handed on to the in-app receiver
+        EventBus.getDefault().register(this);
+
         NightModeUtil.reapplyNightMode();
+    }
+
+    public void onEventMainThread(MsgEvent event) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bundle_channel_type", event.type);
+        bundle.putSerializable("bundle_channel_msg", event.msg);
+        new InternalSvenPushReceiver().update(null, bundle);
     }
 }

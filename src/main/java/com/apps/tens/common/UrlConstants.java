@@ -23,6 +23,8 @@ public class UrlConstants {
     public static String HOST = HTTPS_PREFIX + API_HOST;
     public static String API_PATH = "";
     public static String WEB_PAGE_URL = "https://wap.novel.example";
+    /** The analytics key; empty while no analytics service is set up. */
+    public static String analyticsKey = "";
     /**
      * ConfigStore reads and writes its data in this SharedPreferences file. Renaming it makes
      * previously stored config and find data unreachable.

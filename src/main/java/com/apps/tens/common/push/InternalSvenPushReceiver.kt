@@ -12,7 +12,7 @@ class InternalSvenPushReceiver : Observer {
     override fun update(observable: Observable?, data: Any?) {
         val bundle = data as Bundle
         val channelType = bundle.getSerializable("bundle_channel_type") as ChannelType?
-        val channelMsg = bundle.getSerializable("bundle_channel_msg") as Message?
+        val channelMsg = bundle.getSerializable("bundle_channel_msg") as Message<*, *>?
         if (channelType == null) return
         when (channelType) {
 
@@ -25,6 +25,7 @@ class InternalSvenPushReceiver : Observer {
                     PushRouter.dispatchPush(activity, pushMessage.extra?.jump,null,true)
                 }
             }
+            else -> {}
         }
     }
 }

@@ -45,7 +45,7 @@ class SvenPushBroadcastReceiver : BroadcastReceiver() {
 
         if ("sven.android.intent.NOTIFICATION_OPENED" == intent.action) {
             val pushId = bundle!!.getString("push_id", "")
-            AnalyticsTracker.trackEvent("PUSH_OPENED", pushId)
+            AnalyticsTracker.trackPushEvent("PUSH_OPENED", pushId)
             val schema = bundle!!.getString("schema")
 
             if (!isTopActivy(context)) {
@@ -55,7 +55,7 @@ class SvenPushBroadcastReceiver : BroadcastReceiver() {
             }
             val uri = UrlParser.parse(schema!!)
             val map : HashMap<String, String> = HashMap()
-            when(uri?.host){
+            when(uri?.authority){
                 "comment" ->{
                     map.put("NAME", "PUSH_COMMENT_OPEN")
                 }
@@ -77,11 +77,11 @@ class SvenPushBroadcastReceiver : BroadcastReceiver() {
         } else if ("sven.android.intent.NOTIFICATION_RECEIVED" == intent.action) {
             EventBus.getDefault().post(Marker())
             val pushId = bundle!!.getString("push_id", "")
-            AnalyticsTracker.trackEvent("PUSH_RECEIVED", pushId)
+            AnalyticsTracker.trackPushEvent("PUSH_RECEIVED", pushId)
             val schema = bundle!!.getString("schema")
             val uri = UrlParser.parse(schema!!)
             val map : HashMap<String, String> = HashMap()
-            when(uri?.host){
+            when(uri?.authority){
                 "comment" ->{
                     map.put("NAME", "PUSH_COMMENT_RECEIVE")
                 }

@@ -58,7 +58,7 @@ class ThirdPushActivity : BaseActivity() {
                 val pushId = uri!!.getQueryParameter("msg_id")
                 val map : HashMap<String, String> = HashMap()
                 val uriParse = UrlParser.parse(schema!!)
-                when(uriParse?.host){
+                when(uriParse?.authority){
                     "comment" ->{
                         map.put("NAME", "PUSH_COMMENT_OPEN")
                     }
