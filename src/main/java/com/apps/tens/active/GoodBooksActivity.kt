@@ -54,7 +54,7 @@ class GoodBooksActivity : BaseActivity() {
             tv_btn = findViewById<View>(R.id.report_comments_tv_btn) as TextView
             tv_btn?.text = Html.fromHtml(pop?.btnText)
             tv_btn?.setOnClickListener {
-                PushRouter.open(this@GoodBooksActivity, pop?.url)
+                PushRouter.dispatch(this@GoodBooksActivity, pop?.url)
                 finish()
             }
             rlRoot = findViewById(R.id.rl_root)
@@ -70,7 +70,7 @@ class GoodBooksActivity : BaseActivity() {
             val ivBookCover: SketchImageView? = findViewById(R.id.iv_book_cover)
             ivBookCover!!.gan(timedPop.image)
             ivBookCover.setOnClickListener {
-                PushRouter.open(this@GoodBooksActivity, timedPop.url)
+                PushRouter.dispatch(this@GoodBooksActivity, timedPop.url)
                 finish()
             }
             rlRoot = findViewById(R.id.rl_root)

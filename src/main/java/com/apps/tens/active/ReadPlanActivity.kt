@@ -1,5 +1,9 @@
 package com.apps.tens.active
 
+import com.apps.tens.account.AccountManager
+
+import com.apps.tens.common.ainannt.ConnInfoClient
+
 import android.content.Context
 import android.os.Bundle
 import android.text.Html
@@ -11,13 +15,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.apps.tens.R
-import com.apps.tens.account.UserManager
 import com.apps.tens.account.bean.LoginEvent
 import com.apps.tens.active.bean.ReadPlanObject
 import com.apps.tens.active.widget.ReadPlanView
 import com.apps.tens.common.OnNoRepeatClickListener
 import com.apps.tens.common.httpbase.BaseJsonResponseHandler
-import com.apps.tens.common.network.HttpRequest
 import com.apps.tens.common.push.PushRouter
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.ImageLoader
@@ -58,7 +60,7 @@ class ReadPlanActivity : BaseActivity() {
         // The button only takes clicks when status is 1, matching the red background. Any other
         // status leaves it gray and inert.
         tvConfirm.isClickable = readPlanData.award.status == 1
-        ImageLoader.displayImageSafely(ivAvatar, UserManager.getInstance().userInfo.avatar)
+        ImageLoader.displayImageSafely(ivAvatar, AccountManager.getInstance().userInfo.avatar)
         // This runs after every load, award claim and login reload, so old rows are cleared before
         // rebuilding.
         llParent.removeAllViews()
@@ -117,7 +119,7 @@ class ReadPlanActivity : BaseActivity() {
 
     fun initData() {
         showLoading2()
-        HttpRequest("/readingprogram/myreading").get(HashMap(), object : BaseJsonResponseHandler<ReadPlanObject>() {
+        ConnInfoClient("/readingprogram/myreading").get(HashMap(), object : BaseJsonResponseHandler<ReadPlanObject>() {
             override fun onFailure() {
                 super.onFailure()
                 hideLoading()
@@ -144,15 +146,15 @@ class ReadPlanActivity : BaseActivity() {
             override fun onNoRepeatClick(v: View?) {
                 // A guest is sent to log in instead. The LoginEvent that follows calls initData to
                 // reload the plan.
-                if (!UserManager.getInstance().isLoggedIn) {
-                    UserManager.getInstance().login(this@ReadPlanActivity)
+                if (!AccountManager.getInstance().isLoggedIn) {
+                    AccountManager.getInstance().login(this@ReadPlanActivity)
                     return
                 }
                 val query = HashMap<String, String>()
                 // Same endpoint with this flag claims the award, and the response carries the
                 // updated plan plus an optional message.
                 query["getmyreadingaward"] = "1"
-                HttpRequest("/readingprogram/myreading").get(query, object : BaseJsonResponseHandler<ReadPlanObject>() {
+                ConnInfoClient("/readingprogram/myreading").get(query, object : BaseJsonResponseHandler<ReadPlanObject>() {
                     override fun success(data: ReadPlanObject) {
                         if (!TextUtils.isEmpty(data.message)) {
                             ToastUtil.showToast(data.message)

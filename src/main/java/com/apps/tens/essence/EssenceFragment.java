@@ -1,5 +1,9 @@
 package com.apps.tens.essence;
 
+import com.apps.tens.common.ainannt.ConnInfoClient;
+
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,13 +16,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.apps.tens.R;
 import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.api.ApiRequest;
 import com.apps.tens.common.config.AppConfig;
 import com.apps.tens.common.config.GuestMineData;
 import com.apps.tens.common.push.PushRouter;
@@ -46,7 +49,7 @@ public class EssenceFragment extends BaseFragment {
     public static String keyword;
     private ChannelPagerAdapter pagerAdapter;
     ArrayList<EssenceChannel> channels = new ArrayList<>();
-    net.lucode.hackware.magicindicator.buildins.commonnavigator.nfana.nfana_2 navigatorAdapter;
+    net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter navigatorAdapter;
     ViewPager viewPager;
     MagicIndicator magicIndicator;
     private boolean firstLoad = true;
@@ -60,9 +63,9 @@ public class EssenceFragment extends BaseFragment {
      * list is still empty.
      */
     private void loadChannels() {
-        new ApiRequest("/Essence/init").get(null, new JsonCallback<EssenceChannel>() {
+        new ConnInfoClient("/Essence/init").get(null, new JsonCallback<EssenceChannel>() {
             @Override
-            public void handleResult(@tiig ArrayList<EssenceChannel> result) {
+            public void handleResult(@NonNull ArrayList<EssenceChannel> result) {
 
                 // The response can come back after the fragment has left its activity. In that
                 // case the views are left alone.
@@ -96,7 +99,7 @@ public class EssenceFragment extends BaseFragment {
         if (pos < channels.size()) {
             ChannelRequest channelRequest = new ChannelRequest();
             channelRequest.id = channels.get(pos).id;
-            aanha.nfana.nfana.gan_2.taia().ainannt(channelRequest);
+            EventBus.getDefault().post(channelRequest);
 
         }
 
@@ -172,17 +175,17 @@ public class EssenceFragment extends BaseFragment {
         CommonNavigator commonNavigator = new CommonNavigator(getContext()); // commonNavigator 常用导航控制器
         // The adapter is stored in the field during this call because loadChannels and
         // selectChannel use it later.
-        commonNavigator.setAdapter(navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.nfana.nfana_2() {
+        commonNavigator.setAdapter(navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
                     @Override
-                    public net.lucode.hackware.magicindicator.buildins.commonnavigator.nfana.aanha_2 gan(Context context, final int index) {
+                    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView gan(Context context, final int index) {
 
                         ClipPagerTitleView2 clipPagerTitleView = new ClipPagerTitleView2(context);
                         clipPagerTitleView.setText(channels.get(index).name);
-                        int padding = net.lucode.hackware.magicindicator.atnga.naaga_2.nfana(context, 8);
+                        int padding = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 8);
                         clipPagerTitleView.setPadding(padding, 0, padding, 0);
-                        clipPagerTitleView.setTextSize(net.lucode.hackware.magicindicator.atnga.naaga_2.nfana(context, 17));
-                        clipPagerTitleView.setClipTextSize(net.lucode.hackware.magicindicator.atnga.naaga_2.nfana(context, 22));
+                        clipPagerTitleView.setTextSize(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 17));
+                        clipPagerTitleView.setClipTextSize(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 22));
                         clipPagerTitleView.setTextBold(true);
 
                         clipPagerTitleView.setTextColor(getResources().getColor(R.color.c_333333));
@@ -200,16 +203,16 @@ public class EssenceFragment extends BaseFragment {
                     }
 
                     @Override
-                    public net.lucode.hackware.magicindicator.buildins.commonnavigator.nfana.gan_2 naaga(Context context) {
+                    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator naaga(Context context) {
                         LinePagerIndicator indicator = new LinePagerIndicator(context);
                         indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                        indicator.setLineWidth(net.lucode.hackware.magicindicator.atnga.naaga_2.nfana(context, 20));
-                        float lineHeight = net.lucode.hackware.magicindicator.atnga.naaga_2.nfana(context, 3);
+                        indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20));
+                        float lineHeight = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3);
                         indicator.setLineHeight(lineHeight);
                         // Half the line height rounds the ends fully. A height of 3 gives a radius
                         // of 1.5.
                         indicator.setRoundRadius(lineHeight / 2);
-                        indicator.setYOffset(net.lucode.hackware.magicindicator.atnga.naaga_2.nfana(context, 0));
+                        indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 0));
                         indicator.setColors(getResources().getColor(R.color.c_f45432));
                         return indicator;
                     }
@@ -243,7 +246,7 @@ public class EssenceFragment extends BaseFragment {
         pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
         ViewPagerHelper.bind(magicIndicator, viewPager);
-        viewPager.gan(new ViewPager.hnigfhah_2() {
+        viewPager.gan(new ViewPager.OnPageChangeListener() {
             @Override
             public void nfana(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -266,7 +269,7 @@ public class EssenceFragment extends BaseFragment {
 
         // Registered here and unregistered in onDestroyView, so registration follows the view's
         // lifetime.
-        aanha.nfana.nfana.gan_2.taia().nnagnta(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -274,7 +277,7 @@ public class EssenceFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        aanha.nfana.nfana.gan_2.taia().nanfaian(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.apps.tens.find;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.gatnngi;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -12,7 +12,7 @@ import com.apps.tens.common.uibase.BaseActivity;
 
 public class BookClassifyActivity extends BaseActivity {
     @Override
-    protected void onCreate(@gatnngi Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_classify);
 

@@ -1,5 +1,9 @@
 package com.apps.tens.find;
 
+import com.apps.tens.common.utils.ScreenUtils;
+
+import com.apps.tens.common.ainannt.ConnInfoClient;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -12,13 +16,11 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.gatnngi;
-import androidx.annotation.tiig;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import com.apps.tens.R;
-import com.apps.tens.common.network.ApiRequest;
 import com.apps.tens.common.uibase.BaseFragment;
-import com.apps.tens.common.utils.DensityUtils;
 import com.apps.tens.find.adapter.BookClassificationAdapter;
 import com.apps.tens.find.model.FilterCategory;
 import com.apps.tens.find.fihat.NovelListResponse;
@@ -37,7 +39,7 @@ import platform.http.response.BaseResponse;
  * Book list driven by filter categories. The large filter panel collapses to a compact bar as the
  * list scrolls down and expands again near the top.
  */
-public class BookClassifyFragment extends BaseFragment implements XListView.taia_2, AbsListView.OnScrollListener {
+public class BookClassifyFragment extends BaseFragment implements XListView.IXListViewListener, AbsListView.OnScrollListener {
     XListView listView;
     BookClassificationAdapter adapter;
     FilterViewBig bigFilterView;
@@ -79,7 +81,7 @@ public class BookClassifyFragment extends BaseFragment implements XListView.taia
     int itemsPerScreen = Integer.MAX_VALUE;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @gatnngi ViewGroup container, @gatnngi Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Without arguments the channel stays "0".
         if (getArguments() != null) {
             channel = getArguments().getString("s_channel", "0");
@@ -237,9 +239,9 @@ public class BookClassifyFragment extends BaseFragment implements XListView.taia
      * matching set, and the first set becomes the active filters.
      */
     private void loadFilters() {
-        new ApiRequest("/classification/filter").get(new support.params.ParamMap<>(), new ListCallback<com.apps.tens.find.model.FilterBean>() {
+        new ConnInfoClient("/classification/filter").get(new support.params.ParamMap<>(), new ListCallback<com.apps.tens.find.model.FilterBean>() {
             @Override
-            public void onSuccess(@tiig ArrayList<com.apps.tens.find.model.FilterBean> data) {
+            public void onSuccess(@NonNull ArrayList<com.apps.tens.find.model.FilterBean> data) {
                 // Nothing is built unless the first category has options and its first option
                 // carries tag values.
                 if (data != null && data.get(0) != null && data.get(0).values != null && data.get(0).values.size() != 0) {
@@ -330,13 +332,13 @@ public class BookClassifyFragment extends BaseFragment implements XListView.taia
 
         params.put("pn", (page + 1) + "");
 
-        final ApiRequest request = new ApiRequest("/classification/lists");
+        final ConnInfoClient request = new ConnInfoClient("/classification/lists");
         // Only the latest request may apply its results. A response to an older request returns
         // early in onSuccess.
         currentRequest = request;
         request.get(params, new com.apps.tens.common.callback.ApiCallback<NovelListResponse>() {
             @Override
-            public void onSuccess(@tiig NovelListResponse data) {
+            public void onSuccess(@NonNull NovelListResponse data) {
                 if (request != currentRequest) {
                     return;
                 }
@@ -422,7 +424,7 @@ public class BookClassifyFragment extends BaseFragment implements XListView.taia
             }
         });
 
-        ValueAnimator vAnim2 = ValueAnimator.ofInt(DensityUtils.px2dp(getContext(), 40.0F), DensityUtils.px2dp(getContext(), 160.0F));
+        ValueAnimator vAnim2 = ValueAnimator.ofInt(ScreenUtils.px2dp(getContext(), 40.0F), ScreenUtils.px2dp(getContext(), 160.0F));
         final ViewGroup.LayoutParams params = bigFilterView.getLayoutParams();
         vAnim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -509,7 +511,7 @@ public class BookClassifyFragment extends BaseFragment implements XListView.taia
             }
         });
 
-        ValueAnimator vAnim2 = ValueAnimator.ofInt(DensityUtils.px2dp(getContext(), 160.0F), DensityUtils.px2dp(getContext(), 40.0F));
+        ValueAnimator vAnim2 = ValueAnimator.ofInt(ScreenUtils.px2dp(getContext(), 160.0F), ScreenUtils.px2dp(getContext(), 40.0F));
         final ViewGroup.LayoutParams params = bigFilterView.getLayoutParams();
 
         vAnim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -1,5 +1,7 @@
 package com.apps.tens.find
 
+import com.apps.tens.common.ainannt.ConnInfoClient
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,7 +13,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.apps.tens.R
-import com.apps.tens.common.ApiClient
 import com.apps.tens.common.ReddotManager
 import com.apps.tens.common.share.ShareLauncher
 import com.apps.tens.common.uibase.BaseActivity

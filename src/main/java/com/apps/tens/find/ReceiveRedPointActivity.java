@@ -412,7 +412,7 @@ public final class ReceiveRedPointActivity extends Activity implements ReceiveRe
          }
       }
 
-      PushRouter.openUrl(this$0, schema);
+      PushRouter.dispatch(this$0, schema);
       this$0.finish();
    }
 

@@ -1,5 +1,7 @@
 package com.apps.tens.find
 
+import de.greenrobot.event.EventBus
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -14,7 +16,6 @@ import com.apps.tens.find.bean.ReplyRmindBean
 import com.apps.tens.find.presenter.ReplyRemindPresenter
 import com.apps.tens.find.viewinterface.ReplyRemindView
 import com.limxing.xlistview.view.XListView
-import aanha.nfana.nfana.gan_2
 import java.util.ArrayList
 
 /**
@@ -39,7 +40,7 @@ class ReplyAlertActivity : BaseActivity(), XListView.IXListViewListener, ReplyRe
         listview.adapter = adapter
         presenter.attachView(this)
         presenter.loadData()
-        gan_2.taia().nnagnta(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun initView() {
@@ -122,7 +123,7 @@ class ReplyAlertActivity : BaseActivity(), XListView.IXListViewListener, ReplyRe
 
     override fun onDestroy() {
         super.onDestroy()
-        gan_2.taia().nanfaian(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

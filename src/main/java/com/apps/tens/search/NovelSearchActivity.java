@@ -1,5 +1,11 @@
 package com.apps.tens.search;
 
+import com.apps.tens.common.utils.ScreenUtils;
+
+import com.apps.tens.common.utils.AnalyticsTracker;
+
+import com.apps.tens.common.ainannt.ConnInfoClient;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,13 +33,10 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.apps.tens.R;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.api.ApiRequest;
 import com.apps.tens.common.callback.DataCallback;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.uibase.BaseActivity;
-import com.apps.tens.common.utils.DisplayUtils;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.apps.tens.common.utils.PrefsStore;
 import com.apps.tens.model.RecommendSection;
 import com.apps.tens.widget.xflow.XFlowLayout;
@@ -53,7 +56,7 @@ import platform.http.callback.ListCallback;
  * submitted search pages through /book/search, using the last shown novelId as the cursor. Up to
  * five recent keywords are kept in prefs as a JSON array and shown as tags.
  */
-public class NovelSearchActivity extends BaseActivity implements View.OnClickListener, TextWatcher, XListView.taia_2 {
+public class NovelSearchActivity extends BaseActivity implements View.OnClickListener, TextWatcher, XListView.IXListViewListener {
     /**
      * Read once in onCreate; an empty value falls back to defaultHint, which startSearch will not
      * search for.
@@ -247,7 +250,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
                 // closes the keyboard.
                 hideKeyboard();
                 if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    ImpressionTracker.init();
+                    AnalyticsTracker.init();
                 }
             }
 
@@ -263,7 +266,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
         loadRecommendedBooks();
         showKeyboardDelayed();
         loadRealtimeSuggestions();
-        ImpressionTracker.init();
+        AnalyticsTracker.init();
     }
 
     @Override
@@ -353,7 +356,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
             params.put("last_id", old.get(old.size() - 1).novelId);
         }
 
-        new ApiRequest("/book/search").get(
+        new ConnInfoClient("/book/search").get(
                 params,
                 new DataCallback<SearchResponse>() {
                     @Override
@@ -410,7 +413,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("words", keyword);
 
-        new ApiRequest("/book/search_real_time").get(
+        new ConnInfoClient("/book/search_real_time").get(
                 params,
                 new ListCallback<SearchBookItem>() {
                     @Override
@@ -541,7 +544,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
     private void loadRecommendedBooks(){
         Map<String, String> params = new HashMap<>();
         params.put("page", "book_search");
-        new ApiRequest("/recommend/book").get(
+        new ConnInfoClient("/recommend/book").get(
                 params,
                 new DataCallback<RecommendResponse>() {
                     @Override
@@ -570,7 +573,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
                                 novel1IntroView.setText(Html.fromHtml(item.summary));
                                 // One impression is reported per filled slot each time a response
                                 // succeeds.
-                                ImpressionTracker.reportImpression(item.link);
+                                AnalyticsTracker.reportImpression(item.link);
                                 novel1View.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -593,7 +596,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
                                 novel2TagView.setText(Html.fromHtml(item.tagName) + "·" + item.isDone);
                                 novel2AuthorView.setText(item.author);
                                 novel2IntroView.setText(Html.fromHtml(item.summary));
-                                ImpressionTracker.reportImpression(item.link);
+                                AnalyticsTracker.reportImpression(item.link);
                                 novel2View.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -614,7 +617,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
                                 novel3TagView.setText(Html.fromHtml(item.tagName) + "·" + item.isDone);
                                 novel3AuthorView.setText(item.author);
                                 novel3IntroView.setText(Html.fromHtml(item.summary));
-                                ImpressionTracker.reportImpression(item.link);
+                                AnalyticsTracker.reportImpression(item.link);
                                 novel3View.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -635,7 +638,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
                                 novel4TagView.setText(Html.fromHtml(item.tagName) + "·" + item.isDone);
                                 novel4AuthorView.setText(item.author);
                                 novel4IntroView.setText(Html.fromHtml(item.summary));
-                                ImpressionTracker.reportImpression(item.link);
+                                AnalyticsTracker.reportImpression(item.link);
                                 novel4View.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -670,8 +673,8 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
         historyTagsLayout.setGravity(Gravity.TOP);
         XFlowLayout.LayoutParams lp = new XFlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(DisplayUtils.px2dp(this, 6f), DisplayUtils.px2dp(this, 6f),
-                DisplayUtils.px2dp(this, 6f), DisplayUtils.px2dp(this, 6f));
+        lp.setMargins(ScreenUtils.px2dp(this, 6f), ScreenUtils.px2dp(this, 6f),
+                ScreenUtils.px2dp(this, 6f), ScreenUtils.px2dp(this, 6f));
         int delta = UIUtil.dip2px(this, 16.0);
         for (int i = 0; i < histories.size(); i++) {
             TextView tagTV = new TextView(this);

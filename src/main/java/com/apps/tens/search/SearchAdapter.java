@@ -1,5 +1,7 @@
 package com.apps.tens.search;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
@@ -13,7 +15,6 @@ import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.uibase.BaseListAdapter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionTracker;
 
 import java.util.ArrayList;
 
@@ -137,7 +138,7 @@ class SearchAdapter extends BaseListAdapter implements View.OnClickListener {
                 holder.writerView.setText(Html.fromHtml(item.author != null ? item.author : ""));
                 holder.introView.setText(Html.fromHtml(item.introduction != null ? item.introduction : ""));
                 // Reported on every bind, so scrolling a row back into view reports it again.
-                ImpressionTracker.reportImpression(item.schema);
+                AnalyticsTracker.reportImpression(item.schema);
                 break;
             }
             case 2: {
@@ -151,7 +152,7 @@ class SearchAdapter extends BaseListAdapter implements View.OnClickListener {
                 final SearchBookItem item = getItem(position);
                 SuggestViewHolder holder = (SuggestViewHolder) view.getTag();
                 holder.textView.setText(Html.fromHtml(item.novelName));
-                ImpressionTracker.reportImpression(item.schema);
+                AnalyticsTracker.reportImpression(item.schema);
                 // A new listener is set on each bind, capturing the item bound this time.
                 holder.textView.setOnClickListener(new View.OnClickListener() {
 

@@ -1,12 +1,13 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.apps.tens.common.widget.DynamicHeightSketchImageView;
 import com.apps.tens.essence.EssenceChannel;
 import com.umeng.analytics.MobclickAgent;
@@ -28,7 +29,7 @@ public class AdBannerHolder {
      */
     public void bind(final Context context, final EssenceChannel channel, boolean shouldReportImpression) {
 
-        me.panpf.sketch.gnfgftha.hnigfhah_2 imageOptions = new me.panpf.sketch.gnfgftha.hnigfhah_2();
+        me.panpf.sketch.request.DisplayOptions imageOptions = new me.panpf.sketch.request.DisplayOptions();
         imageOptions.hgtagnthg(R.drawable.icon_ad_default);
         imageOptions.nanntfnat(R.drawable.icon_ad_default);
         imageView.setOptions(imageOptions);
@@ -68,7 +69,7 @@ public class AdBannerHolder {
         });
 
         if (shouldReportImpression) {
-            ImpressionTracker.reportImpression(channel.schema);
+            AnalyticsTracker.reportImpression(channel.schema);
         }
 
     }

@@ -1,12 +1,13 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.content.Context;
 import android.view.View;
 
 import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionReporter;
 import com.apps.tens.common.widget.DynamicHeightImageView;
 import com.apps.tens.essence.EssenceChannel;
 
@@ -28,11 +29,11 @@ public class AdViewHolder {
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PushRouter.route(context, section.ad.url);
+                PushRouter.dispatch(context, section.ad.url);
             }
         });
         if (reportImpression) {
-            ImpressionReporter.reportImpression(section.ad.url);
+            AnalyticsTracker.reportImpression(section.ad.url);
         }
     }
 }

@@ -1,5 +1,9 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -14,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.apps.tens.common.utils.ScreenUtils;
 import com.apps.tens.essence.Banner;
 import com.apps.tens.essence.ChannelRequest;
@@ -67,7 +70,7 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
         viewPager.setLayoutParams(layoutParams);
 
         if (!"comic".equals(this.channel)) {
-            aanha.nfana.nfana.gan_2.taia().nnagnta(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -126,7 +129,7 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
         // jump from a mirror page to its real page counts once.
         if (isActive && currentPosition != position) {
             currentPosition = position;
-            ImpressionTracker.reportImpression(banners[position].schema);
+            AnalyticsTracker.reportImpression(banners[position].schema);
         }
     }
 

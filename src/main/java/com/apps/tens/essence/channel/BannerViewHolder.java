@@ -1,11 +1,12 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.view.View;
 import android.widget.TextView;
 
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionReporter;
 import com.apps.tens.common.widget.DynamicHeightSketchImageView;
 import com.apps.tens.essence.EssenceChannel;
 
@@ -34,7 +35,7 @@ class BannerViewHolder implements View.OnClickListener {
         this.section = section;
         if (reportImpression) {
             // Impressions are keyed by the banner's url, the same value a tap routes to.
-            ImpressionReporter.reportImpression(section.url);
+            AnalyticsTracker.reportImpression(section.url);
         }
     }
 
@@ -46,7 +47,7 @@ class BannerViewHolder implements View.OnClickListener {
         if (view.getId() == com.apps.tens.R.id.banner_image_view) {
             if (section != null) {
                 // Routes with the clicked view's context, not a stored one.
-                PushRouter.route(view.getContext(), section.url);
+                PushRouter.dispatch(view.getContext(), section.url);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -8,7 +10,6 @@ import com.apps.tens.Application;
 import com.apps.tens.R;
 import com.apps.tens.model.Novel;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.apps.tens.common.widget.ThreeBookItemView;
 import com.apps.tens.essence.EssenceChannel;
 import com.umeng.analytics.MobclickAgent;
@@ -74,7 +75,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
             firstRow.setItem1(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             firstRow.setComicHint1(novel.updateInfo);
             if (haveImpression) {
-                ImpressionTracker.reportImpression(novel.title);
+                AnalyticsTracker.reportImpression(novel.title);
             }
         }
         if (channel.novels != null && channel.novels.size() > 1) {
@@ -82,7 +83,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
             firstRow.setItem2(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             firstRow.setComicHint2(novel.updateInfo);
             if (haveImpression) {
-                ImpressionTracker.reportImpression(novel.title);
+                AnalyticsTracker.reportImpression(novel.title);
             }
         }
         if (channel.novels != null && channel.novels.size() > 2) {
@@ -90,7 +91,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
             firstRow.setItem3(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             firstRow.setComicHint3(novel.updateInfo);
             if (haveImpression) {
-                ImpressionTracker.reportImpression(novel.title);
+                AnalyticsTracker.reportImpression(novel.title);
             }
         }
         if (channel.novels != null && channel.novels.size() > 3) {
@@ -98,7 +99,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
             secondRow.setItem1(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             secondRow.setComicHint1(novel.updateInfo);
             if (haveImpression) {
-                ImpressionTracker.reportImpression(novel.title);
+                AnalyticsTracker.reportImpression(novel.title);
             }
         }
         if (channel.novels != null && channel.novels.size() > 4) {
@@ -106,7 +107,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
             secondRow.setItem2(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             secondRow.setComicHint2(novel.updateInfo);
             if (haveImpression) {
-                ImpressionTracker.reportImpression(novel.title);
+                AnalyticsTracker.reportImpression(novel.title);
             }
         }
         if (channel.novels != null && channel.novels.size() > 5) {
@@ -114,7 +115,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
             secondRow.setItem3(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             secondRow.setComicHint3(novel.updateInfo);
             if (haveImpression) {
-                ImpressionTracker.reportImpression(novel.title);
+                AnalyticsTracker.reportImpression(novel.title);
             }
         }
     }
@@ -137,7 +138,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
 
             // A more link takes precedence: the button opens it and never shuffles.
             if (!TextUtils.isEmpty(channel.moreLink)) {
-                PushRouter.open(Application.getInstance(), channel.moreLink);
+                PushRouter.dispatch(Application.getInstance(), channel.moreLink);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "more_click");
                 MobclickAgent.onEvent(Application.getInstance(), "6S_BUTTON", map);

@@ -1,5 +1,7 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +11,6 @@ import com.apps.tens.R;
 import com.apps.tens.model.BookItem;
 import com.apps.tens.model.NovelGroup;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.apps.tens.common.widget.ThreeBookItemView;
 import com.apps.tens.essence.EssenceChannel;
 import com.umeng.analytics.MobclickAgent;
@@ -63,7 +64,7 @@ public class Comic3SViewHolder implements View.OnClickListener {
                     params.put("type", "more_show");
 
                     if (sendShow) {
-                        ImpressionTracker.reportImpression(section.moreUrl);
+                        AnalyticsTracker.reportImpression(section.moreUrl);
                     }
                 } else if (section.novels != null && section.novels.size() >= 6) {
                     params.put("type", "change_show");
@@ -89,7 +90,7 @@ public class Comic3SViewHolder implements View.OnClickListener {
             threeBooks.setComicHint1(novel.updateInfo);
 
             if (sendShow) {
-                ImpressionTracker.reportImpression(novel.link);
+                AnalyticsTracker.reportImpression(novel.link);
             }
         }
 
@@ -104,7 +105,7 @@ public class Comic3SViewHolder implements View.OnClickListener {
             threeBooks.setComicHint2(novel.updateInfo);
 
             if (sendShow) {
-                ImpressionTracker.reportImpression(novel.link);
+                AnalyticsTracker.reportImpression(novel.link);
             }
         }
 
@@ -119,7 +120,7 @@ public class Comic3SViewHolder implements View.OnClickListener {
             threeBooks.setComicHint3(novel.updateInfo);
 
             if (sendShow) {
-                ImpressionTracker.reportImpression(novel.link);
+                AnalyticsTracker.reportImpression(novel.link);
             }
         }
     }
@@ -167,7 +168,7 @@ public class Comic3SViewHolder implements View.OnClickListener {
         if (v.getId() == R.id.essence_fragment_list_6s_shuffle_button) {
             if (section != null) {
                 if (!TextUtils.isEmpty(section.moreUrl)) {
-                    PushRouter.openUrl(Application.getContext(), section.moreUrl);
+                    PushRouter.dispatch(Application.getContext(), section.moreUrl);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("type", "more_click");
                     MobclickAgent.onEvent(Application.getContext(), "3S_BUTTON", params);

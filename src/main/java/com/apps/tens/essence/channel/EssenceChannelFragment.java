@@ -1,18 +1,22 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
+import com.apps.tens.common.ainannt.ConnInfoClient;
+
+import de.greenrobot.event.EventBus;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.apps.tens.R;
-import com.apps.tens.common.api.ApiRequest;
 import com.apps.tens.common.config.ConfigEvent;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.apps.tens.essence.EssenceChannel;
 import com.limxing.xlistview.view.XListView;
 import platform.http.handler.ListResultHandler;
@@ -24,7 +28,7 @@ import java.util.Map;
 /**
  * 频道内容列表
  */
-public class EssenceChannelFragment extends Fragment implements XListView.taia_2,
+public class EssenceChannelFragment extends Fragment implements XListView.IXListViewListener,
         AbsListView.OnScrollListener, View.OnClickListener {
     private String channelId;
     private String sectionType;
@@ -62,7 +66,7 @@ public class EssenceChannelFragment extends Fragment implements XListView.taia_2
 
         // Every load becomes the latest request. Results from an earlier one are dropped, so a
         // slow old reply cannot overwrite newer data.
-        final ApiRequest newRequest = new ApiRequest("/Essence/lists");
+        final ConnInfoClient newRequest = new ConnInfoClient("/Essence/lists");
         request = newRequest;
         request.get(params, new ListResultHandler<EssenceChannel>() {
             @Override
@@ -78,7 +82,7 @@ public class EssenceChannelFragment extends Fragment implements XListView.taia_2
             }
 
             @Override
-            public void handleResult(@tiig ArrayList<EssenceChannel> data) {
+            public void handleResult(@NonNull ArrayList<EssenceChannel> data) {
                 if (!isVisible()) return;
 
                 // 只处理最后一次发出的请求
@@ -142,7 +146,7 @@ public class EssenceChannelFragment extends Fragment implements XListView.taia_2
 
         // This registration is undone in onDestroyView. onEventMainThread uses the adapter, which
         // exists only between the two.
-        aanha.nfana.nfana.gan_2.taia().nnagnta(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -154,7 +158,7 @@ public class EssenceChannelFragment extends Fragment implements XListView.taia_2
         adapter = null;
         listView = null;
         backToTopButton = null;
-        aanha.nfana.nfana.gan_2.taia().nanfaian(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ConfigEvent event) {
@@ -177,7 +181,7 @@ public class EssenceChannelFragment extends Fragment implements XListView.taia_2
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 0 is AbsListView.SCROLL_STATE_IDLE, so this runs only once the list has come to rest.
         if (scrollState == 0) {
-            ImpressionTracker.init();
+            AnalyticsTracker.init();
         }
     }
 

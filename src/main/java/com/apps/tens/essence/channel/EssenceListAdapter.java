@@ -326,7 +326,7 @@ public class EssenceListAdapter extends BaseListAdapter
             map.put("template", novel.extraTip);
             MobclickAgent.onEvent(context, "ESSENCE_CLICK", map);
 
-            PushRouter.openUrl(context, novel.link);
+            PushRouter.dispatch(context, novel.link);
         }
 
     }

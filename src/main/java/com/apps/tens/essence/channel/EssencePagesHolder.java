@@ -1,5 +1,9 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.ReddotManager;
+
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +14,6 @@ import android.widget.TextView;
 import com.apps.tens.R;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.common.utils.ImpressionTracker;
-import com.apps.tens.common.RedDotManager;
 import com.apps.tens.essence.EssenceChannel;
 import com.umeng.analytics.MobclickAgent;
 
@@ -49,15 +51,15 @@ public class EssencePagesHolder {
             }
             // The new badge wins over the red dot: the dot shows only when its key has one and
             // newFlag is not 1.
-            if (RedDotManager.INSTANCE.hasRedDot(item.redDotKey) && item.newFlag != 1) {
+            if (ReddotManager.INSTANCE.hasRedDot(item.redDotKey) && item.newFlag != 1) {
                 redDot.setVisibility(View.VISIBLE);
             } else {
                 redDot.setVisibility(View.GONE);
             }
 
-            imageView.getOptions().ninhnnf(new me.panpf.sketch.atgnnii.nfana_2(R.drawable.common_round_gray))
-            .ntitfna(new me.panpf.sketch.atgnnii.nfana_2(R.drawable.common_round_gray))
-            .nigann(new me.panpf.sketch.nitgihnn.nfana_2()).ffanhn(40,40);
+            imageView.getOptions().ninhnnf(new me.panpf.sketch.state.DrawableStateImage(R.drawable.common_round_gray))
+            .ntitfna(new me.panpf.sketch.state.DrawableStateImage(R.drawable.common_round_gray))
+            .nigann(new me.panpf.sketch.shaper.CircleImageShaper()).ffanhn(40,40);
             imageView.gan(item.icon);
 
             textView.setText(item.tagName);
@@ -73,7 +75,7 @@ public class EssencePagesHolder {
 
                     // Hides the dot at once so the cell updates without a rebind.
                     if(!item.redDotKey.isEmpty()) {
-                        RedDotManager.INSTANCE.dismissReddotByTime(item.redDotKey);
+                        ReddotManager.INSTANCE.dismissReddotByTime(item.redDotKey);
                         redDot.setVisibility(View.GONE);
                     }
                     PushRouter.dispatch(context, item.link);
@@ -84,7 +86,7 @@ public class EssencePagesHolder {
             contentLayout.addView(v);
 
             if (shouldReportImpression) {
-                ImpressionTracker.reportImpression(item.link);
+                AnalyticsTracker.reportImpression(item.link);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -8,7 +10,6 @@ import com.apps.tens.Application;
 import com.apps.tens.R;
 import com.apps.tens.novel.Novel;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.apps.tens.common.widget.ThreeBookItemView;
 import com.apps.tens.essence.EssenceChannel;
 import com.umeng.analytics.MobclickAgent;
@@ -72,7 +73,7 @@ class EssenceSixHolder implements View.OnClickListener{
             this.firstRow.setItem1(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             this.firstRow.setComicHint1(novel.comicHint);
             if (shouldReportImpression) {
-                ImpressionTracker.reportImpression(novel.title);
+                AnalyticsTracker.reportImpression(novel.title);
             }
         }
         if (channel.novels != null && channel.novels.size() > 1) {
@@ -80,7 +81,7 @@ class EssenceSixHolder implements View.OnClickListener{
             this.firstRow.setItem2(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             this.firstRow.setComicHint2(novel.comicHint);
             if (shouldReportImpression) {
-                ImpressionTracker.reportImpression(novel.title);
+                AnalyticsTracker.reportImpression(novel.title);
             }
         }
         if (channel.novels != null && channel.novels.size() > 2) {
@@ -88,7 +89,7 @@ class EssenceSixHolder implements View.OnClickListener{
             this.firstRow.setItem3(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             this.firstRow.setComicHint3(novel.comicHint);
             if (shouldReportImpression) {
-                ImpressionTracker.reportImpression(novel.title);
+                AnalyticsTracker.reportImpression(novel.title);
             }
         }
         if (channel.novels != null && channel.novels.size() > 3) {
@@ -96,7 +97,7 @@ class EssenceSixHolder implements View.OnClickListener{
             this.secondRow.setItem1(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             this.secondRow.setComicHint1(novel.comicHint);
             if (shouldReportImpression) {
-                ImpressionTracker.reportImpression(novel.title);
+                AnalyticsTracker.reportImpression(novel.title);
             }
         }
         if (channel.novels != null && channel.novels.size() > 4) {
@@ -104,7 +105,7 @@ class EssenceSixHolder implements View.OnClickListener{
             this.secondRow.setItem2(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             this.secondRow.setComicHint2(novel.comicHint);
             if (shouldReportImpression) {
-                ImpressionTracker.reportImpression(novel.title);
+                AnalyticsTracker.reportImpression(novel.title);
             }
         }
         if (channel.novels != null && channel.novels.size() > 5) {
@@ -112,7 +113,7 @@ class EssenceSixHolder implements View.OnClickListener{
             this.secondRow.setItem3(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             this.secondRow.setComicHint3(novel.comicHint);
             if (shouldReportImpression) {
-                ImpressionTracker.reportImpression(novel.title);
+                AnalyticsTracker.reportImpression(novel.title);
             }
         }
 

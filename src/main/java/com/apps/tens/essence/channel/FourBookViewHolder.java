@@ -1,5 +1,7 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 import com.apps.tens.Application;
 import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.common.utils.ImpressionReporter;
 import com.apps.tens.common.widget.FourBookItemView2;
 import com.apps.tens.essence.EssenceChannel;
 import com.apps.tens.model.NovelItem;
@@ -69,7 +70,7 @@ class FourBookViewHolder implements View.OnClickListener {
             fourItemView1.setItem1(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
             fourItemView1.setComicHint1(novel.hint);
             if (reportImpression)
-                ImpressionReporter.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.bookName);
         }
 
         if (section.novels != null && section.novels.size() > 1) {
@@ -77,7 +78,7 @@ class FourBookViewHolder implements View.OnClickListener {
             fourItemView1.setItem2(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
             fourItemView1.setComicHint2(novel.hint);
             if (reportImpression)
-                ImpressionReporter.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.bookName);
         }
 
         if (section.novels != null && section.novels.size() > 2) {
@@ -85,7 +86,7 @@ class FourBookViewHolder implements View.OnClickListener {
             fourItemView1.setItem3(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
             fourItemView1.setComicHint3(novel.hint);
             if (reportImpression)
-                ImpressionReporter.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.bookName);
         }
 
         if (section.novels != null && section.novels.size() > 3) {
@@ -93,7 +94,7 @@ class FourBookViewHolder implements View.OnClickListener {
             fourItemView1.setItem4(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
             fourItemView1.setComicHint4(novel.hint);
             if (reportImpression)
-                ImpressionReporter.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.bookName);
         }
 
         if (section.novels != null && section.novels.size() > 4) {
@@ -101,7 +102,7 @@ class FourBookViewHolder implements View.OnClickListener {
             fourItemView2.setItem1(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
             fourItemView2.setComicHint1(novel.hint);
             if (reportImpression)
-                ImpressionReporter.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.bookName);
         }
 
         if (section.novels != null && section.novels.size() > 5) {
@@ -109,7 +110,7 @@ class FourBookViewHolder implements View.OnClickListener {
             fourItemView2.setItem2(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
             fourItemView2.setComicHint2(novel.hint);
             if (reportImpression)
-                ImpressionReporter.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.bookName);
         }
 
         if (section.novels != null && section.novels.size() > 6) {
@@ -117,7 +118,7 @@ class FourBookViewHolder implements View.OnClickListener {
             fourItemView2.setItem3(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
             fourItemView2.setComicHint3(novel.hint);
             if (reportImpression)
-                ImpressionReporter.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.bookName);
         }
 
         if (section.novels != null && section.novels.size() > 7) {
@@ -125,7 +126,7 @@ class FourBookViewHolder implements View.OnClickListener {
             fourItemView2.setItem4(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
             fourItemView2.setComicHint4(novel.hint);
             if (reportImpression)
-                ImpressionReporter.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.bookName);
         }
     }
 
@@ -143,7 +144,7 @@ class FourBookViewHolder implements View.OnClickListener {
             if (section != null) {
                 // A more link wins over shuffling even with sixteen or more novels.
                 if (!TextUtils.isEmpty(section.moreUrl)) {
-                    PushRouter.route(Application.getContext(), section.moreUrl);
+                    PushRouter.dispatch(Application.getContext(), section.moreUrl);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", "more_click");
                     MobclickAgent.onEvent(Application.getContext(), "8S_BUTTON", map);

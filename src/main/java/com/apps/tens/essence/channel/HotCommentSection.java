@@ -1,5 +1,7 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,7 +16,6 @@ import com.apps.tens.model.NovelItem;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.apps.tens.essence.EssenceChannel;
 import com.umeng.analytics.MobclickAgent;
 
@@ -96,12 +97,12 @@ public class HotCommentSection {
                 map.put("type", novel.extraNote);
                 map.put("template", novel.extraTip);
                 MobclickAgent.onEvent(context, "ESSENCE_CLICK", map);
-                PushRouter.route(context, novel.bookId);
+                PushRouter.dispatch(context, novel.bookId);
             }
         });
         listContainer.addView(itemView);
         if (trackImpressions) {
-            ImpressionTracker.reportImpression(novel.bookId);
+            AnalyticsTracker.reportImpression(novel.bookId);
         }
     }
 

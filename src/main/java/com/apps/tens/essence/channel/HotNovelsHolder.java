@@ -1,5 +1,7 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -9,7 +11,6 @@ import com.apps.tens.R;
 import com.apps.tens.model.NovelItem;
 import com.apps.tens.common.utils.ImageBenchmarks;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.apps.tens.common.utils.ScreenUtils;
 import com.apps.tens.common.widget.ThreeBookItemView;
 import com.apps.tens.common.widget.roundedimageview.RoundCornerImageView;
@@ -97,7 +98,7 @@ class HotNovelsHolder {
         threeBookView.setItem2(novel.pic, novel.bookId, novel.title, novel.extraNote, novel.extraTip);
         threeBookView.setComicHint2(novel.comicHint);
         if (trackImpressions) {
-            ImpressionTracker.reportImpression(novel.bookId);
+            AnalyticsTracker.reportImpression(novel.bookId);
         }
     }
 
@@ -105,7 +106,7 @@ class HotNovelsHolder {
         threeBookView.setItem1(novel.pic, novel.bookId, novel.title, novel.extraNote, novel.extraTip);
         threeBookView.setComicHint1(novel.comicHint);
         if (trackImpressions) {
-            ImpressionTracker.reportImpression(novel.bookId);
+            AnalyticsTracker.reportImpression(novel.bookId);
         }
     }
 
@@ -113,7 +114,7 @@ class HotNovelsHolder {
         threeBookView.setItem3(novel.pic, novel.bookId, novel.title, novel.extraNote, novel.extraTip);
         threeBookView.setComicHint3(novel.comicHint);
         if (trackImpressions) {
-            ImpressionTracker.reportImpression(novel.bookId);
+            AnalyticsTracker.reportImpression(novel.bookId);
         }
     }
 
@@ -152,7 +153,7 @@ class HotNovelsHolder {
         layoutParams.setMargins(margin, 0, 0, 0);
 
         if (trackImpressions) {
-            ImpressionTracker.reportImpression(novel.bookId);
+            AnalyticsTracker.reportImpression(novel.bookId);
         }
     }
 }

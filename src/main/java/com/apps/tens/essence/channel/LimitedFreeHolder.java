@@ -1,5 +1,7 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 import com.apps.tens.R;
 import com.apps.tens.model.NovelItem;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.apps.tens.essence.EssenceChannel;
 
 import java.util.Locale;
@@ -102,7 +103,7 @@ class LimitedFreeHolder {
             bindNovel1(novel);
             novel1Layout.setVisibility(View.VISIBLE);
             if (trackImpressions) {
-                ImpressionTracker.reportImpression(novel.bookId);
+                AnalyticsTracker.reportImpression(novel.bookId);
             }
         }
 
@@ -114,7 +115,7 @@ class LimitedFreeHolder {
             bindNovel2(novel);
             novel2Layout.setVisibility(View.VISIBLE);
             if (trackImpressions) {
-                ImpressionTracker.reportImpression(novel.bookId);
+                AnalyticsTracker.reportImpression(novel.bookId);
             }
         }
 
@@ -126,7 +127,7 @@ class LimitedFreeHolder {
             bindNovel3(novel);
             novel3Layout.setVisibility(View.VISIBLE);
             if (trackImpressions) {
-                ImpressionTracker.reportImpression(novel.bookId);
+                AnalyticsTracker.reportImpression(novel.bookId);
             }
         }
 
@@ -138,7 +139,7 @@ class LimitedFreeHolder {
             bindNovel4(novel);
             novel4Layout.setVisibility(View.VISIBLE);
             if (trackImpressions) {
-                ImpressionTracker.reportImpression(novel.bookId);
+                AnalyticsTracker.reportImpression(novel.bookId);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 
 import com.apps.tens.R;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.TJSubmitAgent;
 import com.apps.tens.essence.EssenceChannel;
 import com.apps.tens.model.NovelItem;
 
@@ -271,7 +272,7 @@ class NovelSectionViewHolder {
             bindFirstItem(firstNovel);
             firstItemLayout.setVisibility(View.VISIBLE);
             if (reportImpressions) {
-                TJSubmitAgent.reportImpression(firstNovel.impressionId);
+                AnalyticsTracker.reportImpression(firstNovel.impressionId);
             }
         }
 
@@ -282,7 +283,7 @@ class NovelSectionViewHolder {
             bindSecondItem(secondNovel);
             secondItemLayout.setVisibility(View.VISIBLE);
             if (reportImpressions) {
-                TJSubmitAgent.reportImpression(secondNovel.impressionId);
+                AnalyticsTracker.reportImpression(secondNovel.impressionId);
             }
         }
 
@@ -293,7 +294,7 @@ class NovelSectionViewHolder {
             bindThirdItem(thirdNovel);
             thirdItemLayout.setVisibility(View.VISIBLE);
             if (reportImpressions) {
-                TJSubmitAgent.reportImpression(thirdNovel.impressionId);
+                AnalyticsTracker.reportImpression(thirdNovel.impressionId);
             }
         }
 
@@ -305,7 +306,7 @@ class NovelSectionViewHolder {
             bindFourthItem(fourthNovel);
             fourthItemLayout.setVisibility(View.VISIBLE);
             if (reportImpressions) {
-                TJSubmitAgent.reportImpression(fourthNovel.impressionId);
+                AnalyticsTracker.reportImpression(fourthNovel.impressionId);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 
 import com.apps.tens.R;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.TJSubmitAgent;
 import com.apps.tens.essence.EssenceChannel;
 import com.apps.tens.model.NovelItem;
 
@@ -277,7 +278,7 @@ public class NovelUpdateViewHolder {
                     bindFourthItem(fourthNovel);
                     fourthItemLayout.setVisibility(View.VISIBLE);
                     if (reportImpressions) {
-                        TJSubmitAgent.reportImpression(fourthNovel.impressionId);
+                        AnalyticsTracker.reportImpression(fourthNovel.impressionId);
                     }
 
                 case 3:
@@ -287,7 +288,7 @@ public class NovelUpdateViewHolder {
                     bindThirdItem(thirdNovel);
                     thirdItemLayout.setVisibility(View.VISIBLE);
                     if (reportImpressions) {
-                        TJSubmitAgent.reportImpression(thirdNovel.impressionId);
+                        AnalyticsTracker.reportImpression(thirdNovel.impressionId);
                     }
 
                 case 2:
@@ -297,7 +298,7 @@ public class NovelUpdateViewHolder {
                     bindSecondItem(secondNovel);
                     secondItemLayout.setVisibility(View.VISIBLE);
                     if (reportImpressions) {
-                        TJSubmitAgent.reportImpression(secondNovel.impressionId);
+                        AnalyticsTracker.reportImpression(secondNovel.impressionId);
                     }
 
                 case 1:
@@ -307,7 +308,7 @@ public class NovelUpdateViewHolder {
                     bindFirstItem(firstNovel);
                     firstItemLayout.setVisibility(View.VISIBLE);
                     if (reportImpressions) {
-                        TJSubmitAgent.reportImpression(firstNovel.impressionId);
+                        AnalyticsTracker.reportImpression(firstNovel.impressionId);
                     }
 
                     // This is the only break, placed after slot one, which every matched size

@@ -95,7 +95,7 @@ class ThreeBookViewHolder implements View.OnClickListener {
             if (section != null) {
                 // A more link wins over shuffling even when six or more novels exist.
                 if (!TextUtils.isEmpty(section.moreUrl)) {
-                    PushRouter.route(Application.getContext(), section.moreUrl);
+                    PushRouter.dispatch(Application.getContext(), section.moreUrl);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", "more_click");
                     MobclickAgent.onEvent(Application.getContext(), "3S_BUTTON", map);

@@ -1,5 +1,7 @@
 package com.apps.tens.find.adapter;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +15,6 @@ import com.apps.tens.model.BookItem;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -102,14 +103,14 @@ public class BookClassificationAdapter extends BaseAdapter {
 			vh.special.setVisibility(View.GONE);
 		}
 		// Runs on every bind, so a row scrolled back into view reports its impression again.
-		ImpressionTracker.reportImpression(book.bookId);
+		AnalyticsTracker.reportImpression(book.bookId);
 		// Rows are recycled, so the listener is replaced on each bind to open the book now at this
 		// position.
 		convertView.setOnClickListener(new OnNoRepeatClickListener() {
 			@Override
 			public void onNoRepeatClick(View v) {
 				MobclickAgent.onEvent(context, "BOOK_CLASSIFICATION_BOOK_DETAIL");
-				PushRouter.open(context, book.bookId);
+				PushRouter.dispatch(context, book.bookId);
 			}
 		});
 		return convertView;

@@ -93,7 +93,7 @@ class CommentSquareAdapter: BaseAdapter() {
             holder.avatar.setBorderColor(context!!.resources.getColor(R.color.t_00000000))
         }
         holder.avatar.setOnClickListener {v->
-            PushRouter.route(context, item.userSchema)
+            PushRouter.dispatch(context, item.userSchema)
         }
         ImageLoader.displayImage(holder.avatar, item.avatarUrl, R.drawable.default_user_head_view)
         holder.userName.setText(item.userName)
@@ -170,7 +170,7 @@ class CommentSquareAdapter: BaseAdapter() {
         }
         ImageLoader.displayImage(holder.coverImage, item.pic, R.drawable.common_image_not_loaded_30_40)
         holder.coverImage.setOnClickListener {v->
-            PushRouter.route(context, item.novelSchema)
+            PushRouter.dispatch(context, item.novelSchema)
         }
         holder.novelName.setText(item.novelTitle)
         holder.authorName.setText(item.author)
@@ -185,10 +185,10 @@ class CommentSquareAdapter: BaseAdapter() {
             holder.replyButton.setText("")
         }
         holder.replyButton.setOnClickListener {v->
-            PushRouter.route(context, item.commentSchema)
+            PushRouter.dispatch(context, item.commentSchema)
         }
         holder.novelButton.setOnClickListener {v->
-            PushRouter.route(context, item.novelSchema)
+            PushRouter.dispatch(context, item.novelSchema)
         }
 
         // Expand state is stored per position, not per view, so it survives view recycling. A

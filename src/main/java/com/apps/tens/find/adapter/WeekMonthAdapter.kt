@@ -1,5 +1,7 @@
 package com.apps.tens.find.adapter
 
+import com.apps.tens.common.utils.AnalyticsTracker
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +14,6 @@ import com.apps.tens.R
 import com.apps.tens.bean.Novel
 import com.apps.tens.common.push.PushRouter
 import com.apps.tens.common.utils.ImageLoader
-import com.apps.tens.common.utils.ImpressionTracker
 import com.apps.tens.common.utils.TextUtil
 import com.umeng.analytics.MobclickAgent
 
@@ -141,7 +142,7 @@ class WeekMonthAdapter
                 holder.tvUpdate.setTextColor(context.getResources().getColor(R.color.c_666666))
             }
             if (isShowing) {
-                ImpressionTracker.reportImpression(novel.url)
+                AnalyticsTracker.reportImpression(novel.url)
             }
             // Set on every bind so a recycled row opens its current novel, not the one it was
             // first built for.
@@ -149,7 +150,7 @@ class WeekMonthAdapter
                 val hashMap = HashMap<String, String>()
                 hashMap.put("NAME", from)
                 MobclickAgent.onEvent(context, "BILLBOARD_BOOK_DETAIL", hashMap)
-                PushRouter.open(context, novel.url)
+                PushRouter.dispatch(context, novel.url)
             }
         }
         return convertView

@@ -1,5 +1,7 @@
 package com.apps.tens.find.fragment;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,18 +16,17 @@ import com.apps.tens.R;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.apps.tens.common.utils.ScreenUtils;
 import com.apps.tens.common.widget.ReddotView;
 import com.apps.tens.find.bean.FindListObject;
 import com.apps.tens.find.presenter.FindReddotPresenter;
 import com.umeng.analytics.MobclickAgent;
 
-import fainnnn.aingaia.afni.DefaultConstructorMarker;
-import fainnnn.aingaia.afni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import hnigfhah.naaga.nfana.NotNull;
-import hnigfhah.naaga.nfana.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
 
@@ -168,7 +169,7 @@ public final class BaseFindItemHolder {
         // Impressions are reported only when the caller asks. Each bind with true reports again,
         // so rebinding the same item with true counts it again.
         if (needReport) {
-            ImpressionTracker.reportImpression(this.data != null ? this.data.schema : null);
+            AnalyticsTracker.reportImpression(this.data != null ? this.data.schema : null);
         }
 
         // Visibility is set in both branches so a value from an earlier bind does not carry over.

@@ -1,5 +1,11 @@
 package com.apps.tens.find.fragment;
 
+import com.apps.tens.common.guide.GuideHelper;
+
+import com.apps.tens.common.utils.ScreenUtils;
+
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,11 +23,9 @@ import com.apps.tens.R;
 import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.ReddotManager;
 import com.apps.tens.common.config.ConfigUpdateEvent;
-import com.apps.tens.common.guide.GuideManager;
 import com.apps.tens.common.uibase.BaseFragment;
 import com.apps.tens.common.uibase.BaseListAdapter;
 import com.apps.tens.common.utils.PrefsStore;
-import com.apps.tens.common.utils.ScreenUtil;
 import com.apps.tens.common.widget.ReddotView;
 import com.apps.tens.find.adapter.ComicBookItemView;
 import com.apps.tens.find.adapter.CommentSquareItemView;
@@ -32,7 +36,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import aanha.nfana.nfana.gan_2;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
@@ -137,13 +140,13 @@ public class FindFragment extends BaseFragment {
         listView.setAdapter(adapter);
         // Registered here and undone in onDestroyView, so registration follows the view's
         // lifetime, not the fragment's.
-        gan_2.taia().nnagnta(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
-        gan_2.taia().nanfaian(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -161,7 +164,7 @@ public class FindFragment extends BaseFragment {
         // Shares the preference flag with onViewCreated. Whichever path runs first shows the guide
         // and sets the flag, so the guide appears at most once.
         if (!hidden && ConfigStore.getInstance().shouldShowFindGuide() && !PrefsStore.getBoolean("haoyangmao_find", false)) {
-            GuideManager.showGuide(getActivity(), R.layout.guide_haoyangmao_find);
+            GuideHelper.showGuide(getActivity(), R.layout.guide_haoyangmao_find);
             PrefsStore.setBoolean("haoyangmao_find", true);
         }
     }
@@ -175,7 +178,7 @@ public class FindFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (ConfigStore.getInstance().shouldShowFindGuide() && !PrefsStore.getBoolean("haoyangmao_find", false)) {
-            GuideManager.showGuide(getActivity(), R.layout.guide_haoyangmao_find);
+            GuideHelper.showGuide(getActivity(), R.layout.guide_haoyangmao_find);
             PrefsStore.setBoolean("haoyangmao_find", true);
         }
         // Redraws once the view exists, so rows pick up the current divider and badge state.
@@ -277,7 +280,7 @@ public class FindFragment extends BaseFragment {
                     // Uses the same last-row test as horizontal rows, comparing the next row
                     // against TYPE_HORIZONTAL.
                     isLast = position == items.size() - 1 || getItemViewType(position + 1) != TYPE_HORIZONTAL;
-                    doubleHolder.bindItemWithView(itemCommentSquare, isLast, bannerCommentSquare, ScreenUtil.px2dp(context, 185.0F), showDivider);
+                    doubleHolder.bindItemWithView(itemCommentSquare, isLast, bannerCommentSquare, ScreenUtils.px2dp(context, 185.0F), showDivider);
                     break;
                 case TYPE_COMIC_BOOK:
                     if (convertView == null) {
@@ -291,7 +294,7 @@ public class FindFragment extends BaseFragment {
                     ComicBookItemView bannerNovelSquare = new ComicBookItemView(context);
                     bannerNovelSquare.setItems(itemNovelSquare.novelList);
                     isLast = position == items.size() - 1 || getItemViewType(position + 1) != TYPE_HORIZONTAL;
-                    doubleHolder.bindItemWithView(itemNovelSquare, isLast, bannerNovelSquare, ScreenUtil.px2dp(context, 170.0F), showDivider);
+                    doubleHolder.bindItemWithView(itemNovelSquare, isLast, bannerNovelSquare, ScreenUtils.px2dp(context, 170.0F), showDivider);
                     break;
                 case TYPE_HORIZONTAL_V2:
                     if (convertView == null) {
@@ -305,7 +308,7 @@ public class FindFragment extends BaseFragment {
                     HorizontalV2ItemView horizontalV2ItemView = new HorizontalV2ItemView(context);
                     horizontalV2ItemView.setItems(item4.horizontalV2List);
                     isLast = position == items.size() - 1 || getItemViewType(position + 1) != TYPE_HORIZONTAL;
-                    doubleHolder.bindItemWithView(item4, isLast, horizontalV2ItemView, ScreenUtil.px2dp(context, 220.0F), showDivider);
+                    doubleHolder.bindItemWithView(item4, isLast, horizontalV2ItemView, ScreenUtils.px2dp(context, 220.0F), showDivider);
                     break;
                 default:
                     return null;

@@ -1,5 +1,7 @@
 package com.apps.tens.find.fragment;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,7 +14,6 @@ import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
 import com.apps.tens.common.utils.ScreenUtils;
-import com.apps.tens.common.utils.StatisticsUtils;
 import com.apps.tens.common.widget.ReddotView;
 import com.apps.tens.find.bean.FindListObject;
 import com.apps.tens.find.presenter.FindReddotPresenter;
@@ -84,7 +85,7 @@ public final class FindItemMultiIconHolder {
                     HashMap<String, String> emid = new HashMap<String, String>();
                     emid.put("title", data.list.get(index).title);
                     MobclickAgent.onEvent(context, "FIND_ITEM_CLICK", emid);
-                    PushRouter.dispatchLink(context, data.list.get(index).url);
+                    PushRouter.dispatch(context, data.list.get(index).url);
                     FindReddotPresenter.Companion
                             .onRedDotClicked(view.getReddot$app_baseRelease(), data.list.get(index).id);
                 });
@@ -92,7 +93,7 @@ public final class FindItemMultiIconHolder {
                 // url again.
                 if (shouldCountImpression) {
                     // 统计展示
-                    StatisticsUtils.reportImpression(data.list.get(index).url);
+                    AnalyticsTracker.reportImpression(data.list.get(index).url);
                 }
                 return view;
             }

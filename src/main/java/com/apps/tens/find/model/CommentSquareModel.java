@@ -1,11 +1,13 @@
 package com.apps.tens.find.model;
 
-import com.apps.tens.common.http.ApiRequest;
+import com.apps.tens.account.AccountManager;
+
+import com.apps.tens.common.ainannt.ConnInfoClient;
+
 import com.apps.tens.find.callbacklistener.GetReplyRemindListener;
 import com.apps.tens.find.callbacklistener.OnGetCommentSquareListListener;
 import com.apps.tens.find.bean.CommentSquareList;
 import com.apps.tens.find.bean.ReplyRmindListObject;
-import com.apps.tens.user.UserSession;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,11 +25,11 @@ public final class CommentSquareModel {
     public void getReplyRemind(@NotNull String lastParameter, @NotNull GetReplyRemindListener listener){
         // Comment / reply_comment_remind_list 评论回复
         HashMap<String,String> params = new HashMap<String, String>();
-        params.put("userid", UserSession.getInstance().getUserId());
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("userid", AccountManager.getInstance().getUid());
+        params.put("token", AccountManager.getInstance().getSessionToken());
         params.put("last_add_time", lastParameter);
 
-        new ApiRequest("/Comment/reply_comment_remind_list")
+        new ConnInfoClient("/Comment/reply_comment_remind_list")
                 .get(params, new AmbJsonResponseHandler<ReplyRmindListObject>() {
                     @Override
                     public void success(@Nullable ReplyRmindListObject data) {
@@ -49,11 +51,11 @@ public final class CommentSquareModel {
     public void getCommentSquare(@NotNull String lastParameter, @NotNull OnGetCommentSquareListListener listener){
         // Comment / comment_square
         HashMap<String,String> params = new HashMap<String, String>();
-        params.put("userid", UserSession.getInstance().getUserId());
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("userid", AccountManager.getInstance().getUid());
+        params.put("token", AccountManager.getInstance().getSessionToken());
         params.put("last_add_time", lastParameter);
 
-        new ApiRequest("/Comment/comment_square")
+        new ConnInfoClient("/Comment/comment_square")
                 .get(params, new AmbJsonResponseHandler<CommentSquareList>() {
                     @Override
                     public void success(@Nullable CommentSquareList data) {

@@ -1,9 +1,11 @@
 package com.apps.tens.find.model;
 
-import com.apps.tens.common.http.ApiRequest;
+import com.apps.tens.account.AccountManager;
+
+import com.apps.tens.common.ainannt.ConnInfoClient;
+
 import com.apps.tens.find.callbacklistener.GetInOutComeListener;
 import com.apps.tens.personalcenter.bean.PurchaseHistoryObject;
-import com.apps.tens.user.UserSession;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,10 +26,10 @@ public final class InOutComeModel {
         // The last_id argument is sent under the last_time key.
         params.put("last_time", last_id);
         params.put("financial_type", financial_type);
-        params.put("userid", UserSession.getInstance().getUserId());
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("userid", AccountManager.getInstance().getUid());
+        params.put("token", AccountManager.getInstance().getSessionToken());
 
-        new ApiRequest("/redpacket/mypacket")
+        new ConnInfoClient("/redpacket/mypacket")
                 .get(params, new AmbJsonResponseHandler<PurchaseHistoryObject>() {
                     @Override
                     public void success(@Nullable PurchaseHistoryObject data) {

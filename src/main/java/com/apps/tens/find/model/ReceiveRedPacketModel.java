@@ -1,9 +1,11 @@
 package com.apps.tens.find.model;
 
-import com.apps.tens.common.http.ApiRequest;
+import com.apps.tens.account.AccountManager;
+
+import com.apps.tens.common.ainannt.ConnInfoClient;
+
 import com.apps.tens.find.callbacklistener.ReceiveRedPacketListener;
 import com.apps.tens.find.bean.RedPacketBean;
-import com.apps.tens.user.UserSession;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,9 +25,9 @@ public final class ReceiveRedPacketModel {
         HashMap<String,String> params = new HashMap<String, String>();
         params.put("redpacket_id", redpacket_id);
         params.put("redpacket_token", redpacket_token);
-        params.put("userid", UserSession.getInstance().getUserId());
-        params.put("token", UserSession.getInstance().getToken());
-        new ApiRequest("/redpacket/getpacket")
+        params.put("userid", AccountManager.getInstance().getUid());
+        params.put("token", AccountManager.getInstance().getSessionToken());
+        new ConnInfoClient("/redpacket/getpacket")
                 .get(params, new AmbJsonResponseHandler<RedPacketBean>() {
                     @Override
                     public void success(@Nullable RedPacketBean data) {

@@ -1,9 +1,11 @@
 package com.apps.tens.find.model;
 
-import com.apps.tens.common.http.ApiRequest;
+import com.apps.tens.account.AccountManager;
+
+import com.apps.tens.common.ainannt.ConnInfoClient;
+
 import com.apps.tens.find.callbacklistener.OnGetWeekOrMonthListener;
 import com.apps.tens.find.bean.BoardListBean;
-import com.apps.tens.user.UserSession;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,13 +23,13 @@ public final class WeekMonthModel {
      */
     public void getData(@NotNull String name, int type, @NotNull OnGetWeekOrMonthListener listener){
         HashMap<String,String> params = new HashMap<String, String>(); ;
-        params.put("userid", UserSession.getInstance().getUserId());
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("userid", AccountManager.getInstance().getUid());
+        params.put("token", AccountManager.getInstance().getSessionToken());
         params.put("name", name);
         // Sent as its decimal text, so type 2 goes out as "2".
         params.put("type", String.valueOf(type));
 
-        new ApiRequest("/top/lists")
+        new ConnInfoClient("/top/lists")
                 .get(params, new AmbJsonResponseHandler<BoardListBean>() {
                     @Override
                     public void success(@Nullable BoardListBean data) {

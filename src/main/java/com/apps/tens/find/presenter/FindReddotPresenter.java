@@ -1,8 +1,9 @@
 package com.apps.tens.find.presenter;
 
+import com.apps.tens.common.ReddotManager;
+
 import android.view.View;
 
-import com.apps.tens.common.RedDotManager;
 
 public final class FindReddotPresenter {
     @org.jetbrains.annotations.NotNull()
@@ -33,7 +34,7 @@ public final class FindReddotPresenter {
         public final void refreshRedDot(@org.jetbrains.annotations.NotNull()
         com.apps.tens.common.widget.ReddotView view, @org.jetbrains.annotations.NotNull()
         java.lang.String id) {
-            RedDotManager manager = RedDotManager.INSTANCE;
+            ReddotManager manager = ReddotManager.INSTANCE;
             if (manager.hasRedDot(id)) {
                 view.setVisibility(View.VISIBLE);
                 if (getBOOK_COMMENT_RED_TYPE().equals(id)) {
@@ -57,7 +58,7 @@ public final class FindReddotPresenter {
         public final void dismissReddot(@org.jetbrains.annotations.NotNull()
         com.apps.tens.common.widget.ReddotView reddotView, @org.jetbrains.annotations.NotNull()
         java.lang.String id) {
-            RedDotManager.INSTANCE.clearRedDot(id);
+            ReddotManager.INSTANCE.clearRedDot(id);
             // Refreshing reads the manager again after clearing, so the view matches whatever
             // state remains for the id.
             refreshRedDot(reddotView, id);

@@ -3,7 +3,7 @@ package com.apps.tens.find.presenter;
 import com.apps.tens.find.bean.ReceiveRedPacketEvent;
 import com.apps.tens.find.callbacklistener.ReceiveRedPacketListener;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Presenter for receiving a red packet. It hands itself to the model as the callback, so onSuccess
