@@ -25,7 +25,7 @@ import com.apps.tens.common.utils.ImageLoader
 import com.apps.tens.common.utils.ToastUtil
 import com.apps.tens.common.widget.roundedimageview.RoundCornerImageView
 
-import platform.http.callback.RequestCallback
+import platform.http.handler.EmptyBodyHandler
 
 class BookShelfDeleteActivity : BaseActivity() {
     var fblBookshelf: ListView? = null
@@ -122,7 +122,7 @@ class BookShelfDeleteActivity : BaseActivity() {
 
                         // The list and flags change only after the delete succeeds; no other
                         // callback is overridden here, so nothing changes otherwise.
-                        bookshelfRepository.deleteBooks(bookshelfList, object : RequestCallback {
+                        bookshelfRepository.deleteBooks(bookshelfList, object : EmptyBodyHandler() {
                             override fun onSuccess() {
                                 ToastUtil.showToast("删除成功。")
                                 // Cache entries are deleted before the list is touched, because
@@ -136,7 +136,7 @@ class BookShelfDeleteActivity : BaseActivity() {
                                     }
                                 }
                                 for(index in idxes){
-                                    CacheUtil.deleteBook(adapter.lists.get(index).id.toString())
+                                    CacheUtil.removeCachedNovel(adapter.lists.get(index).novelId.toString())
                                 }
                                 // idx counts positions in the list as it was before removal, so
                                 // each removal uses the flag of the original entry.
@@ -332,7 +332,7 @@ class BookShelfDeleteActivity : BaseActivity() {
                     }
 
                     // entries with id -10 show no book content
-                    if (novelList.get(idx) != null && novelList.get(idx)?.id == -10L) {
+                    if (novelList.get(idx) != null && novelList.get(idx)?.novelId == -10L) {
                        pic[idx].visibility = View.INVISIBLE
                        nameText[idx].visibility = View.INVISIBLE
                        fl[idx].visibility = View.GONE
@@ -351,7 +351,7 @@ class BookShelfDeleteActivity : BaseActivity() {
                         pic[idx].setImageDrawable(null)
                         ImageLoader.displayImage(
                             pic[idx],
-                            novelList.get(idx)?.cover,
+                            novelList.get(idx)?.pic,
                             R.drawable.common_image_not_loaded_90_120
                         )
                         if (novelList.get(idx)?.update == 1) {
@@ -365,7 +365,7 @@ class BookShelfDeleteActivity : BaseActivity() {
                         } else {
                             tvAux[idx].visibility = (View.GONE)
                         }
-                        if (CacheUtil.isDownloaded(novelList.get(idx)?.id.toString())) {
+                        if (CacheUtil.isDownloaded(novelList.get(idx)?.novelId.toString())) {
                             isDownLoad[idx].visibility = View.VISIBLE
                         } else {
                             isDownLoad[idx].visibility = View.GONE
@@ -375,7 +375,7 @@ class BookShelfDeleteActivity : BaseActivity() {
                         } else {
                             recommendIm[idx].visibility = View.GONE
                         }
-                        nameText[idx].text = (novelList.get(idx)?.name)
+                        nameText[idx].text = (novelList.get(idx)?.novelName)
                         bookSel[idx].visibility = View.VISIBLE
                         if (seldatalist.get(position * 3 + idx) == true)
                             bookSel[idx].setImageResource(R.drawable.icon_shelf_delete_sel)

@@ -2,7 +2,7 @@ package com.apps.tens.essence;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.nnagnta;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.apps.tens.essence.channel.EssenceChannelFragment;
 import com.apps.tens.find.BookClassifyFragment;
@@ -10,7 +10,7 @@ import com.apps.tens.find.RankingFragment;
 
 import java.util.ArrayList;
 
-class ChannelPagerAdapter extends nnagnta {
+class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 
     private EssenceChannel[] channels;
     private EssenceFragment fragment;
@@ -26,11 +26,11 @@ class ChannelPagerAdapter extends nnagnta {
      */
     void setChannels(ArrayList<EssenceChannel> channels) {
         this.channels = channels.toArray(new EssenceChannel[channels.size()]);
-        gnfgftha();
+        notifyDataSetChanged();
     }
 
     @Override
-    public Fragment ifnniah(int position) {
+    public Fragment getItem(int position) {
         // 如果是书库频道
         if ("shuku".equals(channels[position].template)) {
             return new BookClassifyFragment();
@@ -42,7 +42,7 @@ class ChannelPagerAdapter extends nnagnta {
     }
 
     @Override
-    public int nf() {
+    public int getCount() {
         return channels != null ? channels.length : 0;
     }
 }

@@ -41,7 +41,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import platform.http.callback.JsonCallback;
+import platform.http.handler.JsonArrayHandler;
 
 // 精选书 频道栏
 public class EssenceFragment extends BaseFragment {
@@ -63,9 +63,9 @@ public class EssenceFragment extends BaseFragment {
      * list is still empty.
      */
     private void loadChannels() {
-        new ConnInfoClient("/Essence/init").get(null, new JsonCallback<EssenceChannel>() {
+        new ConnInfoClient("/Essence/init").get(null, new JsonArrayHandler<EssenceChannel>() {
             @Override
-            public void handleResult(@NonNull ArrayList<EssenceChannel> result) {
+            public void onSuccess(@NonNull ArrayList<EssenceChannel> result) {
 
                 // The response can come back after the fragment has left its activity. In that
                 // case the views are left alone.
@@ -73,10 +73,10 @@ public class EssenceFragment extends BaseFragment {
                     return;
                 }
 
-                // Assigned before the navigator refresh, because the navigator's nfana() and gan()
+                // Assigned before the navigator refresh, because the navigator's getCount() and getTitleView()
                 // read channels.
                 channels = result;
-                navigatorAdapter.taia();
+                navigatorAdapter.notifyDataSetChanged();
                 pagerAdapter.setChannels(result);
                 // Restores the last channel saved by a tracked selection, falling back to the
                 // first.
@@ -108,10 +108,10 @@ public class EssenceFragment extends BaseFragment {
         if (track) {
             PrefsStore.setInt("channel_pos", pos);
             String name = "";
-            // gan() builds a new title view from channels.get(pos), so it can throw. If it does,
+            // getTitleView() builds a new title view from channels.get(pos), so it can throw. If it does,
             // the event goes out with an empty name.
             try {
-                name = ((ClipPagerTitleView2) navigatorAdapter.gan(getContext(), pos)).getText();
+                name = ((ClipPagerTitleView2) navigatorAdapter.getTitleView(getContext(), pos)).getText();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -127,7 +127,7 @@ public class EssenceFragment extends BaseFragment {
      * 数据源 ConfigStore.getInstance().getTaskConfig()
      */
     private void refreshActivityBanner() {
-        final AppConfig.TaskConfig config = ConfigStore.getInstance().getTaskConfig();
+        final AppConfig.IconItem config = ConfigStore.getInstance().getTaskConfig();
         // Both icon and schema are needed. Otherwise the slot is made INVISIBLE, which keeps its
         // layout space.
         if (config != null && !TextUtils.isEmpty(config.icon) && !TextUtils.isEmpty(config.schema)) {
@@ -178,7 +178,7 @@ public class EssenceFragment extends BaseFragment {
         commonNavigator.setAdapter(navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
                     @Override
-                    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView gan(Context context, final int index) {
+                    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
 
                         ClipPagerTitleView2 clipPagerTitleView = new ClipPagerTitleView2(context);
                         clipPagerTitleView.setText(channels.get(index).name);
@@ -193,7 +193,7 @@ public class EssenceFragment extends BaseFragment {
                         clipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Changing the page fires fainnnn, so a tap on a title is tracked
+                                // Changing the page fires onPageSelected, so a tap on a title is tracked
                                 // like a swipe.
                                 viewPager.setCurrentItem(index);
                             }
@@ -203,7 +203,7 @@ public class EssenceFragment extends BaseFragment {
                     }
 
                     @Override
-                    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator naaga(Context context) {
+                    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                         LinePagerIndicator indicator = new LinePagerIndicator(context);
                         indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                         indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20));
@@ -218,7 +218,7 @@ public class EssenceFragment extends BaseFragment {
                     }
 
                     @Override
-                    public int nfana() {
+                    public int getCount() {
                         // Reports 0 until a channel list is present.
                         return channels == null ? 0 : channels.size();
                     }
@@ -246,19 +246,19 @@ public class EssenceFragment extends BaseFragment {
         pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
         ViewPagerHelper.bind(magicIndicator, viewPager);
-        viewPager.gan(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void nfana(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void fainnnn(int position) {
+            public void onPageSelected(int position) {
                 selectChannel(position, true);
             }
 
             @Override
-            public void taia(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -306,5 +306,19 @@ public class EssenceFragment extends BaseFragment {
      */
     public void refreshCurrentChannel() {
         selectChannel(viewPager.getCurrentItem(), false);
+    }
+
+    /**
+     * Called by HomeActivity when the tab is shown again or the activity resumes: a channel list
+     * that failed to load is requested again, and the activity banner follows the config.
+     */
+    public void checkRefresh() {
+        if (getView() == null) {
+            return;
+        }
+        if (channels.size() == 0) {
+            loadChannels();
+        }
+        refreshActivityBanner();
     }
 }

@@ -1,0 +1,52 @@
+package com.apps.tens.active;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.apps.tens.R;
+import com.apps.tens.common.uibase.BaseActivity;
+import com.apps.tens.common.ConfigStore;
+import com.apps.tens.common.config.AppConfig;
+import com.apps.tens.common.push.PushRouter;
+
+/**
+ * The new-user welfare popup queued by UpdatePerGiftGuideRule: the button opens the welfare link.
+ */
+public class UpdatePerGiftActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.active_popup_dialog);
+        final ImageView image = (ImageView) findViewById(R.id.iv_popup_image);
+        final TextView title = (TextView) findViewById(R.id.tv_popup_title);
+        final TextView content = (TextView) findViewById(R.id.tv_popup_content);
+        final TextView button = (TextView) findViewById(R.id.tv_popup_button);
+        findViewById(R.id.iv_popup_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        final AppConfig.NewWelfare info = ConfigStore.getInstance().getUserInfo();
+        if (info == null) {
+            finish();
+            return;
+        }
+        image.setImageResource(R.drawable.icon_red_packet);
+        title.setText(R.string.active_gift_title);
+        button.setText(R.string.active_ok);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!TextUtils.isEmpty(info.link)) {
+                    PushRouter.dispatch(UpdatePerGiftActivity.this, info.link);
+                }
+                finish();
+            }
+        });
+    }
+}
