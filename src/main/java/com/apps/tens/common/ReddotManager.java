@@ -1,6 +1,6 @@
 package com.apps.tens.common;
 
-import aanha.nfana.nfana.gan_2;
+import de.greenrobot.event.EventBus;
 
 import android.content.SharedPreferences;
 
@@ -260,7 +260,18 @@ public final class ReddotManager {
                 }
             }
         }
-        gan_2.taia().atgnnii(reddotEvent);
+        EventBus.getDefault().postSticky(reddotEvent);
+    }
+
+    /**
+     * Posts every outside red dot again, so that the views showing them redraw.
+     */
+    public static void refreshRedDot() {
+        com.apps.tens.common.config.ReddotEvent reddotEvent = new com.apps.tens.common.config.ReddotEvent();
+        for (String id : outsideMap.keySet()) {
+            reddotEvent.addId(id);
+        }
+        EventBus.getDefault().postSticky(reddotEvent);
     }
 
     public final void addLevelMap(String s, String str) {
