@@ -30,19 +30,19 @@ public class AdBannerHolder {
     public void bind(final Context context, final EssenceChannel channel, boolean shouldReportImpression) {
 
         me.panpf.sketch.request.DisplayOptions imageOptions = new me.panpf.sketch.request.DisplayOptions();
-        imageOptions.hgtagnthg(R.drawable.icon_ad_default);
-        imageOptions.nanntfnat(R.drawable.icon_ad_default);
+        imageOptions.setLoadingImage(R.drawable.icon_ad_default);
+        imageOptions.setErrorImage(R.drawable.icon_ad_default);
         imageView.setOptions(imageOptions);
 
-        if (channel.picture != null && !TextUtils.isEmpty(channel.picture.url)) {
-            EssenceChannel.PictureInfo pictureInfo = channel.picture;
+        if (channel.pic != null && !TextUtils.isEmpty(channel.pic.url)) {
+            EssenceChannel.PictureInfo pictureInfo = channel.pic;
             if (pictureInfo != null) {
                 float heightRatio = 0;
                 // The ratio is height over width; for example, 750 x 300 gives 0.4. If either
                 // dimension is 0, the ratio stays 0 and no division happens.
                 if (pictureInfo.height != 0 && pictureInfo.width != 0) { heightRatio = (float)pictureInfo.height / pictureInfo.width; }
                     imageView.setHeightRatio(heightRatio);
-                imageView.gan(pictureInfo.url);
+                imageView.displayImage(pictureInfo.url);
             }
         } else {
             // Without a picture URL, the ratio is cleared and the default drawable is shown.

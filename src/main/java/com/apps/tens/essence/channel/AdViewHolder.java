@@ -25,15 +25,15 @@ public class AdViewHolder {
      * the ad URL.
      */
     public void bind(final Context context, final EssenceChannel section, boolean reportImpression) {
-        ImageLoader.displayImage(adImage, section.ad.imageUrl, R.drawable.icon_ad_default);
+        ImageLoader.displayImage(adImage, section.adMiddle.pic, R.drawable.icon_ad_default);
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PushRouter.dispatch(context, section.ad.url);
+                PushRouter.dispatch(context, section.adMiddle.schema);
             }
         });
         if (reportImpression) {
-            AnalyticsTracker.reportImpression(section.ad.url);
+            AnalyticsTracker.reportImpression(section.adMiddle.schema);
         }
     }
 }

@@ -176,7 +176,7 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
 
             /* 绑定 Banner 图片 */
             ImageView imageView = (ImageView) view.findViewById(R.id.banner_item_image_view);
-            ImageLoader.displayImage(imageView, banners[dataIndex].image, R.drawable.common_image_not_loaded_375_150);
+            ImageLoader.displayImage(imageView, banners[dataIndex].pic, R.drawable.common_image_not_loaded_375_150);
 
             /* 自定义 Dots 指示器 */
             ViewGroup indicatorLayout = (ViewGroup) view.findViewById(R.id.banner_item_dots_view_group);
@@ -239,7 +239,7 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
      * Any other channel deactivates reporting.
      */
     public void onEventMainThread(ChannelRequest event) {
-        if (channel != null && channel.equals(event.channel)) {
+        if (channel != null && channel.equals(event.id)) {
             viewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {

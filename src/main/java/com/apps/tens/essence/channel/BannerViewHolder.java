@@ -11,7 +11,7 @@ import com.apps.tens.common.widget.DynamicHeightSketchImageView;
 import com.apps.tens.essence.EssenceChannel;
 
 /**
- * Holder for a titled banner image that routes to section.url when tapped.
+ * Holder for a titled banner image that routes to section.schema when tapped.
  */
 class BannerViewHolder implements View.OnClickListener {
     TextView titleText;
@@ -29,13 +29,13 @@ class BannerViewHolder implements View.OnClickListener {
 
     public void bind(EssenceChannel section, boolean reportImpression) {
         titleText.setText(section.title);
-        ImageLoader.displayImage(bannerImage, section.imageUrl, com.apps.tens.R.drawable.common_image_not_loaded_375_150);
+        ImageLoader.displayImage(bannerImage, section.pic.url, com.apps.tens.R.drawable.common_image_not_loaded_375_150);
         // Stored only after the title and image are set. Until the first bind, onClick finds
         // section null and does nothing.
         this.section = section;
         if (reportImpression) {
             // Impressions are keyed by the banner's url, the same value a tap routes to.
-            AnalyticsTracker.reportImpression(section.url);
+            AnalyticsTracker.reportImpression(section.schema);
         }
     }
 
@@ -47,7 +47,7 @@ class BannerViewHolder implements View.OnClickListener {
         if (view.getId() == com.apps.tens.R.id.banner_image_view) {
             if (section != null) {
                 // Routes with the clicked view's context, not a stored one.
-                PushRouter.dispatch(view.getContext(), section.url);
+                PushRouter.dispatch(view.getContext(), section.schema);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.apps.tens.Application;
 import com.apps.tens.R;
-import com.apps.tens.model.Novel;
+import com.apps.tens.model.NovelItem;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.widget.ThreeBookItemView;
 import com.apps.tens.essence.EssenceChannel;
@@ -49,17 +49,17 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
         // Twelve novels make two pages of six. With no more link and fewer than twelve, nothing
         // can be opened or swapped in, so the button is hidden. INVISIBLE still keeps its layout
         // space.
-        if (TextUtils.isEmpty(channel.moreLink) && (channel.novels == null || channel.novels.size() < 12)) {
+        if (TextUtils.isEmpty(channel.moreSchema) && (channel.novels == null || channel.novels.size() < 12)) {
             shuffleButton.setVisibility(View.INVISIBLE);
         } else {
-            shuffleButton.setText(channel.moreText + ">");
+            shuffleButton.setText(channel.btnTitle + ">");
             shuffleButton.setVisibility(View.VISIBLE);
 
             // Rebinds after a shuffle pass isClick true, so the show event is logged only from
             // refresh.
             if (!isClick) {
                 HashMap<String, String> map = new HashMap<>();
-                if (!TextUtils.isEmpty(channel.moreLink)) {
+                if (!TextUtils.isEmpty(channel.moreSchema)) {
                     map.put("type", "more_show");
                 } else if (channel.novels != null && channel.novels.size() >= 12) {
                     map.put("type", "change_show");
@@ -71,7 +71,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
         // Each slot is bound only when the list reaches its index. Slots past the end are not
         // cleared and keep what they showed before.
         if (channel.novels != null && channel.novels.size() > 0) {
-            Novel novel = channel.novels.get(0);
+            NovelItem novel = channel.novels.get(0);
             firstRow.setItem1(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             firstRow.setComicHint1(novel.updateInfo);
             if (haveImpression) {
@@ -79,7 +79,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
             }
         }
         if (channel.novels != null && channel.novels.size() > 1) {
-            Novel novel = channel.novels.get(1);
+            NovelItem novel = channel.novels.get(1);
             firstRow.setItem2(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             firstRow.setComicHint2(novel.updateInfo);
             if (haveImpression) {
@@ -87,7 +87,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
             }
         }
         if (channel.novels != null && channel.novels.size() > 2) {
-            Novel novel = channel.novels.get(2);
+            NovelItem novel = channel.novels.get(2);
             firstRow.setItem3(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             firstRow.setComicHint3(novel.updateInfo);
             if (haveImpression) {
@@ -95,7 +95,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
             }
         }
         if (channel.novels != null && channel.novels.size() > 3) {
-            Novel novel = channel.novels.get(3);
+            NovelItem novel = channel.novels.get(3);
             secondRow.setItem1(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             secondRow.setComicHint1(novel.updateInfo);
             if (haveImpression) {
@@ -103,7 +103,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
             }
         }
         if (channel.novels != null && channel.novels.size() > 4) {
-            Novel novel = channel.novels.get(4);
+            NovelItem novel = channel.novels.get(4);
             secondRow.setItem2(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             secondRow.setComicHint2(novel.updateInfo);
             if (haveImpression) {
@@ -111,7 +111,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
             }
         }
         if (channel.novels != null && channel.novels.size() > 5) {
-            Novel novel = channel.novels.get(5);
+            NovelItem novel = channel.novels.get(5);
             secondRow.setItem3(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             secondRow.setComicHint3(novel.updateInfo);
             if (haveImpression) {
@@ -137,8 +137,8 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
             }
 
             // A more link takes precedence: the button opens it and never shuffles.
-            if (!TextUtils.isEmpty(channel.moreLink)) {
-                PushRouter.dispatch(Application.getInstance(), channel.moreLink);
+            if (!TextUtils.isEmpty(channel.moreSchema)) {
+                PushRouter.dispatch(Application.getInstance(), channel.moreSchema);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "more_click");
                 MobclickAgent.onEvent(Application.getInstance(), "6S_BUTTON", map);
@@ -147,7 +147,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
                 if (channel.novels == null || channel.novels.size() < 12) {
                     return;
                 }
-                ArrayList<Novel> list = new ArrayList<>();
+                ArrayList<NovelItem> list = new ArrayList<>();
                 // Rotates the list by six and keeps every item. With 14 novels the new order is
                 // 6..13 then 0..5, so the next bind shows former items 6 to 11.
                 for (int i = 6; i < channel.novels.size(); i++) {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.apps.tens.Application;
 import com.apps.tens.R;
-import com.apps.tens.model.BookItem;
-import com.apps.tens.model.NovelGroup;
+import com.apps.tens.model.NovelItem;
+import com.apps.tens.ainannt.OperationSlot;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.widget.ThreeBookItemView;
 import com.apps.tens.essence.EssenceChannel;
@@ -47,10 +47,10 @@ public class Comic3SViewHolder implements View.OnClickListener {
         titleView.setText(section.title);
         // The button is hidden only when there is no more-URL and fewer than six novels. For
         // example, with five novels and an empty more-URL there is nothing to rotate to.
-        if (TextUtils.isEmpty(section.moreUrl) && (section.novels == null || section.novels.size() < 6)) {
+        if (TextUtils.isEmpty(section.moreSchema) && (section.novels == null || section.novels.size() < 6)) {
             shuffleButton.setVisibility(View.INVISIBLE);
         } else {
-            shuffleButton.setText(section.moreText + ">");
+            shuffleButton.setText(section.btnTitle + ">");
             shuffleButton.setVisibility(View.VISIBLE);
 
             // A rebind after a rotation passes isChange, so the button show event is logged once
@@ -60,11 +60,11 @@ public class Comic3SViewHolder implements View.OnClickListener {
                 HashMap<String, String> params = new HashMap<>();
 
                 // The more-URL wins over rotation, in the same order onClick checks them.
-                if (!TextUtils.isEmpty(section.moreUrl)) {
+                if (!TextUtils.isEmpty(section.moreSchema)) {
                     params.put("type", "more_show");
 
                     if (sendShow) {
-                        AnalyticsTracker.reportImpression(section.moreUrl);
+                        AnalyticsTracker.reportImpression(section.moreSchema);
                     }
                 } else if (section.novels != null && section.novels.size() >= 6) {
                     params.put("type", "change_show");
@@ -80,7 +80,7 @@ public class Comic3SViewHolder implements View.OnClickListener {
 
             // Each slot is set only if the list reaches that index. A slot with no novel is not
             // cleared and keeps whatever it showed before.
-            BookItem novel = section.novels.get(0);
+            NovelItem novel = section.novels.get(0);
             threeBooks.setItem1(novel.pic,
                     novel.link,
                     novel.name,
@@ -95,7 +95,7 @@ public class Comic3SViewHolder implements View.OnClickListener {
         }
 
         if (section.novels != null && section.novels.size() > 1) {
-            BookItem novel = section.novels.get(1);
+            NovelItem novel = section.novels.get(1);
             threeBooks.setItem2(novel.pic,
                     novel.link,
                     novel.name,
@@ -110,7 +110,7 @@ public class Comic3SViewHolder implements View.OnClickListener {
         }
 
         if (section.novels != null && section.novels.size() > 2) {
-            BookItem novel = section.novels.get(2);
+            NovelItem novel = section.novels.get(2);
             threeBooks.setItem3(novel.pic,
                     novel.link,
                     novel.name,
@@ -135,23 +135,23 @@ public class Comic3SViewHolder implements View.OnClickListener {
     /**
      * 绑定推书道章节
      */
-    public void bindBookGroup(NovelGroup group, boolean sendShow) {
+    public void bindBookGroup(OperationSlot group, boolean sendShow) {
         // The more-URL is left empty, so the button can only act as a rotate, and only when the
         // group has six or more novels.
         EssenceChannel section = new EssenceChannel();
         section.title = group.title;
-        section.moreUrl = "";
-        section.moreText = "";
+        section.moreSchema = "";
+        section.btnTitle = "";
 
-        for (NovelGroup.Novel novel : group.novels) {
-            BookItem item = new BookItem();
+        for (OperationSlot.SlotItem novel : group.items) {
+            NovelItem item = new NovelItem();
             item.pic = novel.pic;
             item.link = novel.link;
-            item.name = novel.name;
+            item.title = novel.name;
             item.extraNote = "";
             item.extraTip = "";
             // The short description fills the comic hint slot.
-            item.updateInfo = novel.shortDesc;
+            item.hint = novel.description;
 
             section.novels.add(item);
         }
@@ -167,8 +167,8 @@ public class Comic3SViewHolder implements View.OnClickListener {
 
         if (v.getId() == R.id.essence_fragment_list_6s_shuffle_button) {
             if (section != null) {
-                if (!TextUtils.isEmpty(section.moreUrl)) {
-                    PushRouter.dispatch(Application.getContext(), section.moreUrl);
+                if (!TextUtils.isEmpty(section.moreSchema)) {
+                    PushRouter.dispatch(Application.getContext(), section.moreSchema);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("type", "more_click");
                     MobclickAgent.onEvent(Application.getContext(), "3S_BUTTON", params);
@@ -176,7 +176,7 @@ public class Comic3SViewHolder implements View.OnClickListener {
                     // Rotation moves the first three novels to the end. For example,
                     // [a,b,c,d,e,f,g] becomes [d,e,f,g,a,b,c], and d, e, f are shown next. Because
                     // size is at least 6 here, the min is always 3.
-                    ArrayList<BookItem> newNovels = new ArrayList<>();
+                    ArrayList<NovelItem> newNovels = new ArrayList<>();
                     for (int i = 3; i < section.novels.size(); i++) {
                         newNovels.add(section.novels.get(i));
                     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.apps.tens.R;
-import com.apps.tens.model.BookItem;
+import com.apps.tens.model.NovelItem;
 import com.apps.tens.common.ActivityStack;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.uibase.BaseListAdapter;
@@ -145,14 +145,14 @@ public class EssenceListAdapter extends BaseListAdapter
             case 1:
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.essence_fragment_list_hot_novels, parent, false);
-                    HotNovelsViewHolder holder = new HotNovelsViewHolder(convertView);
+                    HotNovelsHolder holder = new HotNovelsHolder(convertView);
                     // These listeners are set once, when the row view is first created. onClick
-                    // acts only for views whose tag is a BookItem.
+                    // acts only for views whose tag is a NovelItem.
                     holder.itemLayout.setOnClickListener(this);
                     convertView.setTag(holder);
                 }
 
-                HotNovelsViewHolder hotNovelsHolder = (HotNovelsViewHolder) convertView.getTag();
+                HotNovelsHolder hotNovelsHolder = (HotNovelsHolder) convertView.getTag();
                 // Exposure is reported only when setShowExposure(true) was called and this
                 // adapter's context is the top activity. A list left behind in a background
                 // activity therefore reports nothing.
@@ -176,7 +176,7 @@ public class EssenceListAdapter extends BaseListAdapter
             case 3:
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.essence_fragement_list_channel_update_novels, null);
-                    UpdateNovelsHolder holder = new UpdateNovelsHolder(convertView);
+                    NovelUpdateViewHolder holder = new NovelUpdateViewHolder(convertView);
                     holder.firstItemLayout.setOnClickListener(this);
                     holder.secondItemLayout.setOnClickListener(this);
                     holder.thirdItemLayout.setOnClickListener(this);
@@ -184,7 +184,7 @@ public class EssenceListAdapter extends BaseListAdapter
                     convertView.setTag(holder);
                 }
 
-                UpdateNovelsHolder updateHolder = (UpdateNovelsHolder) convertView.getTag();
+                NovelUpdateViewHolder updateHolder = (NovelUpdateViewHolder) convertView.getTag();
                 updateHolder.bind(getItem(position), showExposure && context == ActivityStack.getTopActivity() ? true : false);
                 break;
             case 4:
@@ -200,21 +200,21 @@ public class EssenceListAdapter extends BaseListAdapter
             case 5:
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.essence_fragement_list_pag, null);
-                    PagHolder holder = new PagHolder(convertView);
+                    EssencePagesHolder holder = new EssencePagesHolder(convertView);
                     convertView.setTag(holder);
                 }
 
-                PagHolder pagHolder = (PagHolder) convertView.getTag();
+                EssencePagesHolder pagHolder = (EssencePagesHolder) convertView.getTag();
                 pagHolder.bind(context, getItem(position), showExposure && context == ActivityStack.getTopActivity() ? true : false);
                 break;
             case 6:
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.essence_fragment_list_reader_hot_comment, null);
-                    HotCommentHolder holder = new HotCommentHolder(convertView);
+                    HotCommentSection holder = new HotCommentSection(convertView);
                     convertView.setTag(holder);
                 }
 
-                HotCommentHolder hotCommentHolder = (HotCommentHolder) convertView.getTag();
+                HotCommentSection hotCommentHolder = (HotCommentSection) convertView.getTag();
                 hotCommentHolder.bind(getItem(position), showExposure && context == ActivityStack.getTopActivity() ? true : false);
                 break;
             case 7:
@@ -223,31 +223,31 @@ public class EssenceListAdapter extends BaseListAdapter
                     // the view types differ, a recycled view tagged with an AdBannerHolder never
                     // reaches this cast.
                     convertView = LayoutInflater.from(context).inflate(R.layout.essence_fragement_list_ad, null);
-                    AdMiddleHolder holder = new AdMiddleHolder(convertView);
+                    AdViewHolder holder = new AdViewHolder(convertView);
                     convertView.setTag(holder);
                 }
 
-                AdMiddleHolder adMiddleHolder = (AdMiddleHolder) convertView.getTag();
+                AdViewHolder adMiddleHolder = (AdViewHolder) convertView.getTag();
                 adMiddleHolder.bind(context, getItem(position), showExposure && context == ActivityStack.getTopActivity() ? true : false);
                 break;
             case 8:
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.essence_fragment_list_6s, parent, false);
-                    SixBooksViewHolder holder = new SixBooksViewHolder(convertView);
+                    EssenceSixHolder holder = new EssenceSixHolder(convertView);
                     convertView.setTag(holder);
                 }
 
-                SixBooksViewHolder sixBooksViewHolder = (SixBooksViewHolder) convertView.getTag();
+                EssenceSixHolder sixBooksViewHolder = (EssenceSixHolder) convertView.getTag();
                 sixBooksViewHolder.bind(getItem(position), showExposure && context == ActivityStack.getTopActivity() ? true : false);
                 break;
             case 9:
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.essence_fragment_list_8s, parent, false);
-                    EightBooksViewHolder holder = new EightBooksViewHolder(convertView);
+                    FourBookViewHolder holder = new FourBookViewHolder(convertView);
                     convertView.setTag(holder);
                 }
 
-                EightBooksViewHolder eightBooksViewHolder = (EightBooksViewHolder) convertView.getTag();
+                FourBookViewHolder eightBooksViewHolder = (FourBookViewHolder) convertView.getTag();
                 eightBooksViewHolder.bind(getItem(position), showExposure && context == ActivityStack.getTopActivity() ? true : false);
                 break;
             case 10: {
@@ -268,18 +268,18 @@ public class EssenceListAdapter extends BaseListAdapter
             case 11: {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.essence_fragment_list_comic_6s, parent, false);
-                    ComicSixHolder comicSixHolder = new ComicSixHolder(convertView);
+                    ChannelNovelsViewHolder comicSixHolder = new ChannelNovelsViewHolder(convertView);
                     convertView.setTag(comicSixHolder);
                 }
 
-                ComicSixHolder comicHolder = (ComicSixHolder) convertView.getTag();
+                ChannelNovelsViewHolder comicHolder = (ChannelNovelsViewHolder) convertView.getTag();
                 comicHolder.refresh(getItem(position), showExposure && context == ActivityStack.getTopActivity() ? true : false);
                 break;
             }
             case 12: {
                 if (convertView == null) {
                     // This inflates the same layout as the comic-six case. The separate view type
-                    // keeps ComicSixHolder and Comic3SViewHolder views from being recycled into
+                    // keeps ChannelNovelsViewHolder and Comic3SViewHolder views from being recycled into
                     // each other.
                     convertView = LayoutInflater.from(context).inflate(R.layout.essence_fragment_list_comic_6s, parent, false);
                     Comic3SViewHolder comicViewHolder = new Comic3SViewHolder(convertView);
@@ -293,11 +293,11 @@ public class EssenceListAdapter extends BaseListAdapter
             case 13: {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.essence_fragment_list_adv, parent, false);
-                    AdvHolder comicViewHolder = new AdvHolder(convertView);
+                    BannerViewHolder comicViewHolder = new BannerViewHolder(convertView);
                     convertView.setTag(comicViewHolder);
                 }
 
-                AdvHolder holder = (AdvHolder) convertView.getTag();
+                BannerViewHolder holder = (BannerViewHolder) convertView.getTag();
                 holder.bind(getItem(position), showExposure&& context == ActivityStack.getTopActivity() ? true : false);
                 break;
             }
@@ -313,13 +313,13 @@ public class EssenceListAdapter extends BaseListAdapter
      */
     @Override
     public void onClick(View view) {
-        // Views without a tag, or with a tag other than a BookItem, are ignored.
+        // Views without a tag, or with a tag other than a NovelItem, are ignored.
         if (view.getTag() == null) {
             return;
         }
 
-        if (BookItem.class.isInstance(view.getTag())) {
-            BookItem novel = (BookItem) view.getTag();
+        if (NovelItem.class.isInstance(view.getTag())) {
+            NovelItem novel = (BookItem) view.getTag();
             HashMap<String, String> map = new HashMap<>();
             // The item's extraNote and extraTip go into the click event as type and template.
             map.put("type", novel.extraNote);

@@ -36,8 +36,8 @@ public class EssencePagesHolder {
     public void bind(final Context context, final EssenceChannel channel, boolean shouldReportImpression) {
 
         contentLayout.removeAllViews();
-        for (int i = 0; i < channel.pages.size(); i++) {
-            final EssenceChannel.ChannelListItem item = channel.pages.get(i);
+        for (int i = 0; i < channel.channelItems.size(); i++) {
+            final EssenceChannel.ChannelListItem item = channel.channelItems.get(i);
 
             View v = LayoutInflater.from(context).inflate(R.layout.essence_fragement_list_pag_item, null);
             SketchImageView imageView = (SketchImageView) v.findViewById(R.id.iv_icon);
@@ -51,7 +51,7 @@ public class EssencePagesHolder {
             }
             // The new badge wins over the red dot: the dot shows only when its key has one and
             // newFlag is not 1.
-            if (ReddotManager.INSTANCE.hasRedDot(item.redDotKey) && item.newFlag != 1) {
+            if (ReddotManager.INSTANCE.hasRedDot(item.id) && item.newFlag != 1) {
                 redDot.setVisibility(View.VISIBLE);
             } else {
                 redDot.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class EssencePagesHolder {
             imageView.getOptions().ninhnnf(new me.panpf.sketch.state.DrawableStateImage(R.drawable.common_round_gray))
             .ntitfna(new me.panpf.sketch.state.DrawableStateImage(R.drawable.common_round_gray))
             .nigann(new me.panpf.sketch.shaper.CircleImageShaper()).ffanhn(40,40);
-            imageView.gan(item.icon);
+            imageView.displayImage(item.icon);
 
             textView.setText(item.tagName);
             textView.setTextColor(context.getResources().getColor(R.color.c_333333));
@@ -74,11 +74,11 @@ public class EssencePagesHolder {
                     MobclickAgent.onEvent(context,"ESSENCE_CLICK", value);
 
                     // Hides the dot at once so the cell updates without a rebind.
-                    if(!item.redDotKey.isEmpty()) {
-                        ReddotManager.INSTANCE.dismissReddotByTime(item.redDotKey);
+                    if(!item.id.isEmpty()) {
+                        ReddotManager.INSTANCE.dismissReddotByTime(item.id);
                         redDot.setVisibility(View.GONE);
                     }
-                    PushRouter.dispatch(context, item.link);
+                    PushRouter.dispatch(context, item.schema);
                 }
             });
             // Zero width with weight 1 splits the row evenly among the items.
@@ -86,7 +86,7 @@ public class EssencePagesHolder {
             contentLayout.addView(v);
 
             if (shouldReportImpression) {
-                AnalyticsTracker.reportImpression(item.link);
+                AnalyticsTracker.reportImpression(item.schema);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.apps.tens.Application;
 import com.apps.tens.R;
-import com.apps.tens.novel.Novel;
+import com.apps.tens.model.NovelItem;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.widget.ThreeBookItemView;
 import com.apps.tens.essence.EssenceChannel;
@@ -47,10 +47,10 @@ class EssenceSixHolder implements View.OnClickListener{
 
         // The button shows only with a more link or at least 12 novels, enough for two full sets
         // of six.
-        if (TextUtils.isEmpty(channel.moreLink)&&(channel.novels == null || channel.novels.size() < 12)) {
+        if (TextUtils.isEmpty(channel.moreSchema)&&(channel.novels == null || channel.novels.size() < 12)) {
             this.shuffleButton.setVisibility(View.INVISIBLE); // 无更多链接且图书不足十二个时隐藏
         } else {
-            this.shuffleButton.setText(channel.shuffleText);
+            this.shuffleButton.setText(channel.btnTitle);
             this.shuffleButton.setVisibility(View.VISIBLE);
 
             // The show event is sent on bind only, never on a re-render after a shuffle.
@@ -58,7 +58,7 @@ class EssenceSixHolder implements View.OnClickListener{
 
                 HashMap<String,String> value = new HashMap<>();
                 // A more link takes precedence over shuffling, matching onClick.
-                if (!TextUtils.isEmpty(channel.moreLink)) {
+                if (!TextUtils.isEmpty(channel.moreSchema)) {
                     value.put("type", "more_show");
                 } else if (channel.novels != null && channel.novels.size() >= 12) {
                     value.put("type", "change_show");
@@ -69,49 +69,49 @@ class EssenceSixHolder implements View.OnClickListener{
         }
 
         if (channel.novels != null && channel.novels.size() > 0) {
-            Novel novel = channel.novels.get(0);
+            NovelItem novel = channel.novels.get(0);
             this.firstRow.setItem1(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
-            this.firstRow.setComicHint1(novel.comicHint);
+            this.firstRow.setComicHint1(novel.hint);
             if (shouldReportImpression) {
                 AnalyticsTracker.reportImpression(novel.title);
             }
         }
         if (channel.novels != null && channel.novels.size() > 1) {
-            Novel novel = channel.novels.get(1);
+            NovelItem novel = channel.novels.get(1);
             this.firstRow.setItem2(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
-            this.firstRow.setComicHint2(novel.comicHint);
+            this.firstRow.setComicHint2(novel.hint);
             if (shouldReportImpression) {
                 AnalyticsTracker.reportImpression(novel.title);
             }
         }
         if (channel.novels != null && channel.novels.size() > 2) {
-            Novel novel = channel.novels.get(2);
+            NovelItem novel = channel.novels.get(2);
             this.firstRow.setItem3(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
-            this.firstRow.setComicHint3(novel.comicHint);
+            this.firstRow.setComicHint3(novel.hint);
             if (shouldReportImpression) {
                 AnalyticsTracker.reportImpression(novel.title);
             }
         }
         if (channel.novels != null && channel.novels.size() > 3) {
-            Novel novel = channel.novels.get(3);
+            NovelItem novel = channel.novels.get(3);
             this.secondRow.setItem1(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
-            this.secondRow.setComicHint1(novel.comicHint);
+            this.secondRow.setComicHint1(novel.hint);
             if (shouldReportImpression) {
                 AnalyticsTracker.reportImpression(novel.title);
             }
         }
         if (channel.novels != null && channel.novels.size() > 4) {
-            Novel novel = channel.novels.get(4);
+            NovelItem novel = channel.novels.get(4);
             this.secondRow.setItem2(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
-            this.secondRow.setComicHint2(novel.comicHint);
+            this.secondRow.setComicHint2(novel.hint);
             if (shouldReportImpression) {
                 AnalyticsTracker.reportImpression(novel.title);
             }
         }
         if (channel.novels != null && channel.novels.size() > 5) {
-            Novel novel = channel.novels.get(5);
+            NovelItem novel = channel.novels.get(5);
             this.secondRow.setItem3(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
-            this.secondRow.setComicHint3(novel.comicHint);
+            this.secondRow.setComicHint3(novel.hint);
             if (shouldReportImpression) {
                 AnalyticsTracker.reportImpression(novel.title);
             }
@@ -133,9 +133,9 @@ class EssenceSixHolder implements View.OnClickListener{
             if (channel == null) {
                 return;
             }
-            if (!TextUtils.isEmpty(channel.moreLink)) {
+            if (!TextUtils.isEmpty(channel.moreSchema)) {
                 /* 有更多跳转链接，点击跳转 */
-                PushRouter.dispatch(Application.getContext(), channel.moreLink);
+                PushRouter.dispatch(Application.getContext(), channel.moreSchema);
 
                 HashMap<String, String> value = new HashMap<>();
                 value.put("type", "more_click");
@@ -143,7 +143,7 @@ class EssenceSixHolder implements View.OnClickListener{
 
             } else if (channel.novels != null && channel.novels.size() >= 12) {
                 /* 切换展示小说：第 6 条之后的排在前面，前 6 条接在后面 */
-                ArrayList<Novel> shuffleNovels = new ArrayList<>();
+                ArrayList<NovelItem> shuffleNovels = new ArrayList<>();
                 // Rotates by six. For example, 12 novels [0..11] become [6..11, 0..5], so the next
                 // render shows 6..11; 14 novels become [6..13, 0..5].
                 for (int i = 6; i < channel.novels.size(); i++) {

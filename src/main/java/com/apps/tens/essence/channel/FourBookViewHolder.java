@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 /**
  * Holder for a titled row of eight novels split across two four-item views. Its button opens
- * section.moreUrl or cycles in the next eight novels.
+ * section.moreSchema or cycles in the next eight novels.
  */
 class FourBookViewHolder implements View.OnClickListener {
     TextView titleText;
@@ -43,17 +43,17 @@ class FourBookViewHolder implements View.OnClickListener {
         // The button needs a more link or at least sixteen novels, which is two full sets of
         // eight. In the else branch "type" is therefore always set, because sixteen novels also
         // pass the twelve check.
-        if (TextUtils.isEmpty(section.moreUrl) && (section.novels == null || section.novels.size() < 16)) {
+        if (TextUtils.isEmpty(section.moreSchema) && (section.novels == null || section.novels.size() < 16)) {
             shuffleButton.setVisibility(View.INVISIBLE);
         } else {
-            shuffleButton.setText(section.shuffleText);
+            shuffleButton.setText(section.btnTitle);
             shuffleButton.setVisibility(View.VISIBLE);
 
             // A shuffle re-render skips the show event so a change click is not also counted as a
             // display.
             if (!isShuffleAction) {
                 HashMap<String, String> map = new HashMap<>();
-                if (!TextUtils.isEmpty(this.section.moreUrl)) {
+                if (!TextUtils.isEmpty(this.section.moreSchema)) {
                     map.put("type", "more_show");
                 } else if (section.novels != null && section.novels.size() >= 12) {
                     map.put("type", "change_show");
@@ -67,66 +67,66 @@ class FourBookViewHolder implements View.OnClickListener {
         // bookName only when reportImpression is set.
         if (section.novels != null && section.novels.size() > 0) {
             NovelItem novel = section.novels.get(0);
-            fourItemView1.setItem1(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
+            fourItemView1.setItem1(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             fourItemView1.setComicHint1(novel.hint);
             if (reportImpression)
-                AnalyticsTracker.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.title);
         }
 
         if (section.novels != null && section.novels.size() > 1) {
             NovelItem novel = section.novels.get(1);
-            fourItemView1.setItem2(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
+            fourItemView1.setItem2(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             fourItemView1.setComicHint2(novel.hint);
             if (reportImpression)
-                AnalyticsTracker.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.title);
         }
 
         if (section.novels != null && section.novels.size() > 2) {
             NovelItem novel = section.novels.get(2);
-            fourItemView1.setItem3(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
+            fourItemView1.setItem3(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             fourItemView1.setComicHint3(novel.hint);
             if (reportImpression)
-                AnalyticsTracker.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.title);
         }
 
         if (section.novels != null && section.novels.size() > 3) {
             NovelItem novel = section.novels.get(3);
-            fourItemView1.setItem4(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
+            fourItemView1.setItem4(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             fourItemView1.setComicHint4(novel.hint);
             if (reportImpression)
-                AnalyticsTracker.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.title);
         }
 
         if (section.novels != null && section.novels.size() > 4) {
             NovelItem novel = section.novels.get(4);
-            fourItemView2.setItem1(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
+            fourItemView2.setItem1(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             fourItemView2.setComicHint1(novel.hint);
             if (reportImpression)
-                AnalyticsTracker.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.title);
         }
 
         if (section.novels != null && section.novels.size() > 5) {
             NovelItem novel = section.novels.get(5);
-            fourItemView2.setItem2(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
+            fourItemView2.setItem2(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             fourItemView2.setComicHint2(novel.hint);
             if (reportImpression)
-                AnalyticsTracker.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.title);
         }
 
         if (section.novels != null && section.novels.size() > 6) {
             NovelItem novel = section.novels.get(6);
-            fourItemView2.setItem3(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
+            fourItemView2.setItem3(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             fourItemView2.setComicHint3(novel.hint);
             if (reportImpression)
-                AnalyticsTracker.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.title);
         }
 
         if (section.novels != null && section.novels.size() > 7) {
             NovelItem novel = section.novels.get(7);
-            fourItemView2.setItem4(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
+            fourItemView2.setItem4(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             fourItemView2.setComicHint4(novel.hint);
             if (reportImpression)
-                AnalyticsTracker.reportImpression(novel.bookName);
+                AnalyticsTracker.reportImpression(novel.title);
         }
     }
 
@@ -143,8 +143,8 @@ class FourBookViewHolder implements View.OnClickListener {
         if (view.getId() == R.id.essence_fragment_list_8s_shuffle_button) {
             if (section != null) {
                 // A more link wins over shuffling even with sixteen or more novels.
-                if (!TextUtils.isEmpty(section.moreUrl)) {
-                    PushRouter.dispatch(Application.getContext(), section.moreUrl);
+                if (!TextUtils.isEmpty(section.moreSchema)) {
+                    PushRouter.dispatch(Application.getContext(), section.moreSchema);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", "more_click");
                     MobclickAgent.onEvent(Application.getContext(), "8S_BUTTON", map);

@@ -62,8 +62,8 @@ public class HotCommentSection {
         ImageLoader.displayImage(coverView, novel.pic, R.drawable.common_image_not_loaded_70_90);
         nameView.setText(novel.title);
         tagView.setText(novel.tag);
-        authorView.setText(novel.authorName);
-        introView.setText(novel.introduction);
+        authorView.setText(novel.author);
+        introView.setText(novel.summary);
         // Only the value 1 shows the audio marker. INVISIBLE keeps its space so the author line
         // does not shift.
         if (novel.futureHasAudio == 1) {
@@ -81,11 +81,11 @@ public class HotCommentSection {
         introView.setTag(novel);
         novelView.setTag(novel);
         // A null or empty hint hides the view entirely.
-        if (TextUtils.isEmpty(novel.comicHint)) {
+        if (TextUtils.isEmpty(novel.hint)) {
             comicHintView.setVisibility(View.GONE);
         } else {
             comicHintView.setVisibility(View.VISIBLE);
-            comicHintView.setText(novel.comicHint);
+            comicHintView.setText(novel.hint);
         }
 
         // The click logs ESSENCE_CLICK with type taken from the channel remark and template from
@@ -97,12 +97,12 @@ public class HotCommentSection {
                 map.put("type", novel.extraNote);
                 map.put("template", novel.extraTip);
                 MobclickAgent.onEvent(context, "ESSENCE_CLICK", map);
-                PushRouter.dispatch(context, novel.bookId);
+                PushRouter.dispatch(context, novel.link);
             }
         });
         listContainer.addView(itemView);
         if (trackImpressions) {
-            AnalyticsTracker.reportImpression(novel.bookId);
+            AnalyticsTracker.reportImpression(novel.link);
         }
     }
 

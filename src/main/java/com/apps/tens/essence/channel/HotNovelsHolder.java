@@ -95,26 +95,26 @@ class HotNovelsHolder {
      * Slot 2 shows the third novel; slot n always shows the novel at index n.
      */
     private void bindItem2(NovelItem novel) {
-        threeBookView.setItem2(novel.pic, novel.bookId, novel.title, novel.extraNote, novel.extraTip);
-        threeBookView.setComicHint2(novel.comicHint);
+        threeBookView.setItem2(novel.pic, novel.link, novel.title, novel.extraNote, novel.extraTip);
+        threeBookView.setComicHint2(novel.hint);
         if (trackImpressions) {
-            AnalyticsTracker.reportImpression(novel.bookId);
+            AnalyticsTracker.reportImpression(novel.link);
         }
     }
 
     private void bindItem1(NovelItem novel) {
-        threeBookView.setItem1(novel.pic, novel.bookId, novel.title, novel.extraNote, novel.extraTip);
-        threeBookView.setComicHint1(novel.comicHint);
+        threeBookView.setItem1(novel.pic, novel.link, novel.title, novel.extraNote, novel.extraTip);
+        threeBookView.setComicHint1(novel.hint);
         if (trackImpressions) {
-            AnalyticsTracker.reportImpression(novel.bookId);
+            AnalyticsTracker.reportImpression(novel.link);
         }
     }
 
     private void bindItem3(NovelItem novel) {
-        threeBookView.setItem3(novel.pic, novel.bookId, novel.title, novel.extraNote, novel.extraTip);
-        threeBookView.setComicHint3(novel.comicHint);
+        threeBookView.setItem3(novel.pic, novel.link, novel.title, novel.extraNote, novel.extraTip);
+        threeBookView.setComicHint3(novel.hint);
         if (trackImpressions) {
-            AnalyticsTracker.reportImpression(novel.bookId);
+            AnalyticsTracker.reportImpression(novel.link);
         }
     }
 
@@ -126,7 +126,7 @@ class HotNovelsHolder {
         ImageLoader.displayImage(coverImage, novel.pic, R.drawable.common_image_not_loaded_90_120);
         novelName.setText(novel.title);
         tagView.setText(novel.tag);
-        authorView.setText(novel.authorName);
+        authorView.setText(novel.author);
         introView.setText(novel.summary);
 
         coverImage.setTag(novel);
@@ -136,11 +136,11 @@ class HotNovelsHolder {
         introView.setTag(novel);
         contentLayout.setTag(novel);
         // TextUtils.isEmpty treats null as empty, so a missing hint also hides the view.
-        if (TextUtils.isEmpty(novel.comicHint)) {
+        if (TextUtils.isEmpty(novel.hint)) {
             hintView.setVisibility(View.GONE);
         } else {
             hintView.setVisibility(View.VISIBLE);
-            hintView.setText(novel.comicHint);
+            hintView.setText(novel.hint);
         }
         /* 设置图片大小 */
         coverImage.getLayoutParams().width = ImageBenchmarks.getTwoColumnImageWidth(coverImage.getContext());
@@ -153,7 +153,7 @@ class HotNovelsHolder {
         layoutParams.setMargins(margin, 0, 0, 0);
 
         if (trackImpressions) {
-            AnalyticsTracker.reportImpression(novel.bookId);
+            AnalyticsTracker.reportImpression(novel.link);
         }
     }
 }

@@ -83,7 +83,7 @@ class LimitedFreeHolder {
      * extraTip. Impressions are reported only for slots that become visible.
      */
     public void bind(EssenceChannel channel, boolean trackImpressions) {
-        endTime = channel.endTime;
+        endTime = channel.overTime;
         titleView.setText(channel.title);
         // Renders the countdown at once, then keeps refreshing it every second while time remains.
         updateCountdown();
@@ -103,7 +103,7 @@ class LimitedFreeHolder {
             bindNovel1(novel);
             novel1Layout.setVisibility(View.VISIBLE);
             if (trackImpressions) {
-                AnalyticsTracker.reportImpression(novel.bookId);
+                AnalyticsTracker.reportImpression(novel.link);
             }
         }
 
@@ -115,7 +115,7 @@ class LimitedFreeHolder {
             bindNovel2(novel);
             novel2Layout.setVisibility(View.VISIBLE);
             if (trackImpressions) {
-                AnalyticsTracker.reportImpression(novel.bookId);
+                AnalyticsTracker.reportImpression(novel.link);
             }
         }
 
@@ -127,7 +127,7 @@ class LimitedFreeHolder {
             bindNovel3(novel);
             novel3Layout.setVisibility(View.VISIBLE);
             if (trackImpressions) {
-                AnalyticsTracker.reportImpression(novel.bookId);
+                AnalyticsTracker.reportImpression(novel.link);
             }
         }
 
@@ -139,7 +139,7 @@ class LimitedFreeHolder {
             bindNovel4(novel);
             novel4Layout.setVisibility(View.VISIBLE);
             if (trackImpressions) {
-                AnalyticsTracker.reportImpression(novel.bookId);
+                AnalyticsTracker.reportImpression(novel.link);
             }
         }
     }

@@ -114,9 +114,9 @@ class NovelSectionViewHolder {
      */
     private void bindThirdItem(NovelItem item) {
         ImageLoader.displayImage(thirdCover, item.pic, R.drawable.common_image_not_loaded_70_90);
-        thirdName.setText(item.novelName);
+        thirdName.setText(item.title);
         thirdTag.setText(item.tag);
-        thirdAuthor.setText(item.authorName);
+        thirdAuthor.setText(item.author);
         thirdIntro.setText(item.summary);
 
         if (item.futureHasAudio == 1) {
@@ -146,9 +146,9 @@ class NovelSectionViewHolder {
      */
     private void bindSecondItem(NovelItem item) {
         ImageLoader.displayImage(secondCover, item.pic, R.drawable.common_image_not_loaded_70_90);
-        secondName.setText(item.novelName);
+        secondName.setText(item.title);
         secondTag.setText(item.tag);
-        secondAuthor.setText(item.authorName);
+        secondAuthor.setText(item.author);
         secondIntro.setText(item.summary);
 
         if (item.futureHasAudio == 1) {
@@ -179,9 +179,9 @@ class NovelSectionViewHolder {
      */
     private void bindFirstItem(NovelItem item) {
         ImageLoader.displayImage(firstCover, item.pic, R.drawable.common_image_not_loaded_70_90);
-        firstName.setText(item.novelName);
+        firstName.setText(item.title);
         firstTag.setText(item.tag);
-        firstAuthor.setText(item.authorName);
+        firstAuthor.setText(item.author);
         firstIntro.setText(item.summary);
 
         // Only the exact value 1 shows the audio marker; any other value, including 0, hides it.
@@ -219,9 +219,9 @@ class NovelSectionViewHolder {
      */
     private void bindFourthItem(NovelItem item) {
         ImageLoader.displayImage(fourthCover, item.pic, R.drawable.common_image_not_loaded_70_90);
-        fourthName.setText(item.novelName);
+        fourthName.setText(item.title);
         fourthTag.setText(item.tag);
-        fourthAuthor.setText(item.authorName);
+        fourthAuthor.setText(item.author);
         fourthIntro.setText(item.summary);
 
         if (item.futureHasAudio == 1) {
@@ -272,7 +272,7 @@ class NovelSectionViewHolder {
             bindFirstItem(firstNovel);
             firstItemLayout.setVisibility(View.VISIBLE);
             if (reportImpressions) {
-                AnalyticsTracker.reportImpression(firstNovel.impressionId);
+                AnalyticsTracker.reportImpression(firstNovel.link);
             }
         }
 
@@ -283,7 +283,7 @@ class NovelSectionViewHolder {
             bindSecondItem(secondNovel);
             secondItemLayout.setVisibility(View.VISIBLE);
             if (reportImpressions) {
-                AnalyticsTracker.reportImpression(secondNovel.impressionId);
+                AnalyticsTracker.reportImpression(secondNovel.link);
             }
         }
 
@@ -294,7 +294,7 @@ class NovelSectionViewHolder {
             bindThirdItem(thirdNovel);
             thirdItemLayout.setVisibility(View.VISIBLE);
             if (reportImpressions) {
-                AnalyticsTracker.reportImpression(thirdNovel.impressionId);
+                AnalyticsTracker.reportImpression(thirdNovel.link);
             }
         }
 
@@ -306,7 +306,7 @@ class NovelSectionViewHolder {
             bindFourthItem(fourthNovel);
             fourthItemLayout.setVisibility(View.VISIBLE);
             if (reportImpressions) {
-                AnalyticsTracker.reportImpression(fourthNovel.impressionId);
+                AnalyticsTracker.reportImpression(fourthNovel.link);
             }
         }
     }

@@ -110,12 +110,12 @@ public class NovelUpdateViewHolder {
      */
     private void bindThirdItem(NovelItem item) {
         ImageLoader.displayImage(thirdCover, item.pic, R.drawable.common_image_not_loaded_70_90);
-        thirdName.setText(item.novelName);
+        thirdName.setText(item.title);
         thirdTag.setText(item.tag);
-        thirdAuthor.setText(item.authorName);
+        thirdAuthor.setText(item.author);
         if (item.newestParagraph != null) {
             thirdUpdateText.setText("更新至:" + item.newestParagraph.title);
-            thirdTimeText.setText(dateFormat.format(item.newestParagraph.timestamp * 1000L));
+            thirdTimeText.setText(dateFormat.format(item.newestParagraph.updateTime * 1000L));
         } else {
             thirdUpdateText.setText("");
             thirdTimeText.setText("");
@@ -143,13 +143,13 @@ public class NovelUpdateViewHolder {
      */
     private void bindSecondItem(NovelItem item) {
         ImageLoader.displayImage(secondCover, item.pic, R.drawable.common_image_not_loaded_70_90);
-        secondName.setText(item.novelName);
-        secondAuthor.setText(item.authorName);
+        secondName.setText(item.title);
+        secondAuthor.setText(item.author);
         secondTag.setText(item.tag);
 
         if (item.newestParagraph != null) {
             secondUpdateText.setText("更新至:" + item.newestParagraph.title);
-            secondTimeText.setText(dateFormat.format(item.newestParagraph.timestamp * 1000L));
+            secondTimeText.setText(dateFormat.format(item.newestParagraph.updateTime * 1000L));
         } else {
             secondUpdateText.setText("");
             secondTimeText.setText("");
@@ -177,8 +177,8 @@ public class NovelUpdateViewHolder {
      */
     private void bindFirstItem(NovelItem item) {
         ImageLoader.displayImage(firstCover, item.pic, R.drawable.common_image_not_loaded_70_90);
-        firstName.setText(item.novelName);
-        firstAuthor.setText(item.authorName);
+        firstName.setText(item.title);
+        firstAuthor.setText(item.author);
         firstTag.setText(item.tag);
         // Without a newest paragraph both texts are cleared, so a reused slot doesn't show the
         // previous item's update or time.
@@ -187,7 +187,7 @@ public class NovelUpdateViewHolder {
             // timestamp is in seconds, and multiplying by 1000 gives milliseconds: 1,600,000,000
             // becomes 1,600,000,000,000. The L suffix keeps the multiplication in long arithmetic,
             // since an int product overflows past 2,147,483 seconds.
-            firstTimeText.setText(dateFormat.format(item.newestParagraph.timestamp * 1000L));
+            firstTimeText.setText(dateFormat.format(item.newestParagraph.updateTime * 1000L));
         } else {
             firstUpdateText.setText("");
             firstTimeText.setText("");
@@ -218,13 +218,13 @@ public class NovelUpdateViewHolder {
      */
     private void bindFourthItem(NovelItem item) {
         ImageLoader.displayImage(fourthCover, item.pic, R.drawable.common_image_not_loaded_70_90);
-        fourthName.setText(item.novelName);
+        fourthName.setText(item.title);
         fourthTag.setText(item.tag);
-        fourthAuthor.setText(item.authorName);
+        fourthAuthor.setText(item.author);
 
         if (item.newestParagraph != null) {
             fourthUpdateText.setText("更新至:" + item.newestParagraph.title);
-            fourthTimeText.setText(dateFormat.format(item.newestParagraph.timestamp * 1000L));
+            fourthTimeText.setText(dateFormat.format(item.newestParagraph.updateTime * 1000L));
         } else {
             fourthUpdateText.setText("");
             fourthTimeText.setText("");
@@ -278,7 +278,7 @@ public class NovelUpdateViewHolder {
                     bindFourthItem(fourthNovel);
                     fourthItemLayout.setVisibility(View.VISIBLE);
                     if (reportImpressions) {
-                        AnalyticsTracker.reportImpression(fourthNovel.impressionId);
+                        AnalyticsTracker.reportImpression(fourthNovel.link);
                     }
 
                 case 3:
@@ -288,7 +288,7 @@ public class NovelUpdateViewHolder {
                     bindThirdItem(thirdNovel);
                     thirdItemLayout.setVisibility(View.VISIBLE);
                     if (reportImpressions) {
-                        AnalyticsTracker.reportImpression(thirdNovel.impressionId);
+                        AnalyticsTracker.reportImpression(thirdNovel.link);
                     }
 
                 case 2:
@@ -298,7 +298,7 @@ public class NovelUpdateViewHolder {
                     bindSecondItem(secondNovel);
                     secondItemLayout.setVisibility(View.VISIBLE);
                     if (reportImpressions) {
-                        AnalyticsTracker.reportImpression(secondNovel.impressionId);
+                        AnalyticsTracker.reportImpression(secondNovel.link);
                     }
 
                 case 1:
@@ -308,7 +308,7 @@ public class NovelUpdateViewHolder {
                     bindFirstItem(firstNovel);
                     firstItemLayout.setVisibility(View.VISIBLE);
                     if (reportImpressions) {
-                        AnalyticsTracker.reportImpression(firstNovel.impressionId);
+                        AnalyticsTracker.reportImpression(firstNovel.link);
                     }
 
                     // This is the only break, placed after slot one, which every matched size

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Holder for a titled row of three novels with one button that either opens section.moreUrl or
+ * Holder for a titled row of three novels with one button that either opens section.moreSchema or
  * cycles the next three novels into view.
  */
 class ThreeBookViewHolder implements View.OnClickListener {
@@ -43,17 +43,17 @@ class ThreeBookViewHolder implements View.OnClickListener {
         titleText.setText(section.title);
         // The button is hidden unless there is a more link or at least six novels, which is enough
         // for two full sets of three.
-        if (TextUtils.isEmpty(section.moreUrl) && (section.novels == null || section.novels.size() < 6)) {
+        if (TextUtils.isEmpty(section.moreSchema) && (section.novels == null || section.novels.size() < 6)) {
             shuffleButton.setVisibility(View.INVISIBLE);
         } else {
-            shuffleButton.setText(section.shuffleText);
+            shuffleButton.setText(section.btnTitle);
             shuffleButton.setVisibility(View.VISIBLE);
 
         // Skipped on shuffle so a change click is not also counted as another button display. Here
         // "type" is always set, because moreUrl is non-empty or there are six or more novels.
         if (!isShuffleAction) {
             HashMap<String, String> map = new HashMap<>();
-            if (!TextUtils.isEmpty(this.section.moreUrl)) {
+            if (!TextUtils.isEmpty(this.section.moreSchema)) {
                 map.put("type", "more_show");
             } else if (section.novels != null && section.novels.size() >= 6) {
                 map.put("type", "change_show");
@@ -64,20 +64,20 @@ class ThreeBookViewHolder implements View.OnClickListener {
         }
         if (section.novels != null && section.novels.size() > 0) {
             NovelItem novel = section.novels.get(0);
-            threeBookView.setItem1(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
+            threeBookView.setItem1(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             threeBookView.setComicHint1(novel.hint);
 
         }
 
         if (section.novels != null && section.novels.size() > 1) {
             NovelItem novel = section.novels.get(1);
-            threeBookView.setItem2(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
+            threeBookView.setItem2(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             threeBookView.setComicHint2(novel.hint);
         }
 
         if (section.novels != null && section.novels.size() > 2) {
             NovelItem novel = section.novels.get(2);
-            threeBookView.setItem3(novel.pic, novel.bookName, novel.author, novel.extraNote, novel.extraTip);
+            threeBookView.setItem3(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
             threeBookView.setComicHint3(novel.hint);
         }
     }
@@ -94,8 +94,8 @@ class ThreeBookViewHolder implements View.OnClickListener {
         if (view.getId() == com.apps.tens.R.id.essence_fragment_list_6s_shuffle_button) {
             if (section != null) {
                 // A more link wins over shuffling even when six or more novels exist.
-                if (!TextUtils.isEmpty(section.moreUrl)) {
-                    PushRouter.dispatch(Application.getContext(), section.moreUrl);
+                if (!TextUtils.isEmpty(section.moreSchema)) {
+                    PushRouter.dispatch(Application.getContext(), section.moreSchema);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", "more_click");
                     MobclickAgent.onEvent(Application.getContext(), "3S_BUTTON", map);

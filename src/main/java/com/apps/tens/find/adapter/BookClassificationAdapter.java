@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.model.BookItem;
+import com.apps.tens.model.NovelItem;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
@@ -27,7 +27,7 @@ import java.util.Date;
  */
 public class BookClassificationAdapter extends BaseAdapter {
 	private Context context;
-	ArrayList<BookItem> books = new ArrayList<BookItem>();
+	ArrayList<NovelItem> books = new ArrayList<NovelItem>();
 	SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM-dd HH:mm");
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private int type;
@@ -80,7 +80,7 @@ public class BookClassificationAdapter extends BaseAdapter {
 			vh = (BookClassificationViewHolder) convertView.getTag();
 		}
 
-		final BookItem book = books.get(position);
+		final NovelItem book = books.get(position);
 
 		ImageLoader.displayImage(vh.coverImage, book.pic, R.drawable.common_image_not_loaded_70_90);
         vh.name.setText(book.title);
@@ -116,7 +116,7 @@ public class BookClassificationAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void addBooks(ArrayList<BookItem> books) {
+	public void addBooks(ArrayList<NovelItem> books) {
 		this.books.addAll(books);
 		notifyDataSetChanged();
 	}
@@ -124,7 +124,7 @@ public class BookClassificationAdapter extends BaseAdapter {
 	/**
 	 * Type is set before notifying so the rebind uses the new type.
 	 */
-	public void setBooks(ArrayList<BookItem> books, int type) {
+	public void setBooks(ArrayList<NovelItem> books, int type) {
 		this.type = type;
 		this.books.clear();
 		this.books.addAll(books);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.bean.Novel;
+import com.apps.tens.model.NovelItem;
 import com.apps.tens.common.uibase.BaseFragment;
 import com.apps.tens.find.adapter.WeekMonthAdapter;
 import com.apps.tens.find.bean.NovelsResult;
@@ -25,7 +25,7 @@ public final class WeekMonthFragement extends BaseFragment implements XListView.
 
     private XListView listView;
     private WeekMonthAdapter adapter;
-    private ArrayList<Novel> novelList = new ArrayList<>();
+    private ArrayList<NovelItem> novelList = new ArrayList<>();
     private View footView;
     private TextView tvFoot;
     private WeekMonthPresenter presenter;
