@@ -127,13 +127,13 @@ public class EssenceFragment extends BaseFragment {
      * 数据源 ConfigStore.getInstance().getTaskConfig()
      */
     private void refreshActivityBanner() {
-        final AppConfig.IconItem config = ConfigStore.getInstance().getTaskConfig();
+        final AppConfig.FloatAd config = ConfigStore.getInstance().getTaskConfig();
         // Both icon and schema are needed. Otherwise the slot is made INVISIBLE, which keeps its
         // layout space.
-        if (config != null && !TextUtils.isEmpty(config.icon) && !TextUtils.isEmpty(config.schema)) {
-            ImageLoader.displayImageSafely(activityIcon, config.icon);
+        if (config != null && !TextUtils.isEmpty(config.pic) && !TextUtils.isEmpty(config.schema)) {
+            ImageLoader.displayImageSafely(activityIcon, config.pic);
             // This only turns the close button on. An earlier VISIBLE state is never undone here.
-            if (config.showClose > 0) {
+            if (config.enableCancel > 0) {
                 closeButton.setVisibility(View.VISIBLE);
             }
             closeButton.setOnClickListener(new OnNoRepeatClickListener() {

@@ -73,7 +73,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
         if (channel.novels != null && channel.novels.size() > 0) {
             NovelItem novel = channel.novels.get(0);
             firstRow.setItem1(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
-            firstRow.setComicHint1(novel.updateInfo);
+            firstRow.setComicHint1(novel.hint);
             if (haveImpression) {
                 AnalyticsTracker.reportImpression(novel.title);
             }
@@ -81,7 +81,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
         if (channel.novels != null && channel.novels.size() > 1) {
             NovelItem novel = channel.novels.get(1);
             firstRow.setItem2(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
-            firstRow.setComicHint2(novel.updateInfo);
+            firstRow.setComicHint2(novel.hint);
             if (haveImpression) {
                 AnalyticsTracker.reportImpression(novel.title);
             }
@@ -89,7 +89,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
         if (channel.novels != null && channel.novels.size() > 2) {
             NovelItem novel = channel.novels.get(2);
             firstRow.setItem3(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
-            firstRow.setComicHint3(novel.updateInfo);
+            firstRow.setComicHint3(novel.hint);
             if (haveImpression) {
                 AnalyticsTracker.reportImpression(novel.title);
             }
@@ -97,7 +97,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
         if (channel.novels != null && channel.novels.size() > 3) {
             NovelItem novel = channel.novels.get(3);
             secondRow.setItem1(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
-            secondRow.setComicHint1(novel.updateInfo);
+            secondRow.setComicHint1(novel.hint);
             if (haveImpression) {
                 AnalyticsTracker.reportImpression(novel.title);
             }
@@ -105,7 +105,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
         if (channel.novels != null && channel.novels.size() > 4) {
             NovelItem novel = channel.novels.get(4);
             secondRow.setItem2(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
-            secondRow.setComicHint2(novel.updateInfo);
+            secondRow.setComicHint2(novel.hint);
             if (haveImpression) {
                 AnalyticsTracker.reportImpression(novel.title);
             }
@@ -113,7 +113,7 @@ class ChannelNovelsViewHolder implements View.OnClickListener {
         if (channel.novels != null && channel.novels.size() > 5) {
             NovelItem novel = channel.novels.get(5);
             secondRow.setItem3(novel.pic, novel.title, novel.author, novel.extraNote, novel.extraTip);
-            secondRow.setComicHint3(novel.updateInfo);
+            secondRow.setComicHint3(novel.hint);
             if (haveImpression) {
                 AnalyticsTracker.reportImpression(novel.title);
             }

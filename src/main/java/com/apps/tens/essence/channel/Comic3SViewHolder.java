@@ -83,11 +83,11 @@ public class Comic3SViewHolder implements View.OnClickListener {
             NovelItem novel = section.novels.get(0);
             threeBooks.setItem1(novel.pic,
                     novel.link,
-                    novel.name,
+                    novel.title,
                     novel.extraNote,
                     novel.extraTip);
 
-            threeBooks.setComicHint1(novel.updateInfo);
+            threeBooks.setComicHint1(novel.hint);
 
             if (sendShow) {
                 AnalyticsTracker.reportImpression(novel.link);
@@ -98,11 +98,11 @@ public class Comic3SViewHolder implements View.OnClickListener {
             NovelItem novel = section.novels.get(1);
             threeBooks.setItem2(novel.pic,
                     novel.link,
-                    novel.name,
+                    novel.title,
                     novel.extraNote,
                     novel.extraTip);
 
-            threeBooks.setComicHint2(novel.updateInfo);
+            threeBooks.setComicHint2(novel.hint);
 
             if (sendShow) {
                 AnalyticsTracker.reportImpression(novel.link);
@@ -113,11 +113,11 @@ public class Comic3SViewHolder implements View.OnClickListener {
             NovelItem novel = section.novels.get(2);
             threeBooks.setItem3(novel.pic,
                     novel.link,
-                    novel.name,
+                    novel.title,
                     novel.extraNote,
                     novel.extraTip);
 
-            threeBooks.setComicHint3(novel.updateInfo);
+            threeBooks.setComicHint3(novel.hint);
 
             if (sendShow) {
                 AnalyticsTracker.reportImpression(novel.link);

@@ -16,10 +16,10 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.apps.tens.R;
-import com.apps.tens.common.config.ConfigEvent;
+import com.apps.tens.common.config.GuestMineData;
 import com.apps.tens.essence.EssenceChannel;
 import com.limxing.xlistview.view.XListView;
-import platform.http.handler.ListResultHandler;
+import platform.http.handler.JsonArrayHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class EssenceChannelFragment extends Fragment implements XListView.IXList
     private String sectionType;
     private XListView listView;
     private EssenceListAdapter adapter;
-    private ApiRequest request;
+    private ConnInfoClient request;
     private View backToTopButton;
     private boolean active;
 
@@ -47,7 +47,7 @@ public class EssenceChannelFragment extends Fragment implements XListView.IXList
         EssenceChannelFragment fragment = new EssenceChannelFragment();
         // The id and name are kept only in fields, not in the arguments bundle. Without a channel
         // id, loadList sends nothing.
-        fragment.channelId = channel.channelId;
+        fragment.channelId = channel.id;
         fragment.sectionType = channel.name;
         return fragment;
     }
@@ -68,7 +68,7 @@ public class EssenceChannelFragment extends Fragment implements XListView.IXList
         // slow old reply cannot overwrite newer data.
         final ConnInfoClient newRequest = new ConnInfoClient("/Essence/lists");
         request = newRequest;
-        request.get(params, new ListResultHandler<EssenceChannel>() {
+        request.get(params, new JsonArrayHandler<EssenceChannel>() {
             @Override
             public void onFinish() {
                 // Results arriving while the fragment is not visible are ignored. After
@@ -78,11 +78,11 @@ public class EssenceChannelFragment extends Fragment implements XListView.IXList
                 }
 
                 super.onFinish();
-                listView.nitgihnn(true);
+                listView.stopRefresh(true);
             }
 
             @Override
-            public void handleResult(@NonNull ArrayList<EssenceChannel> data) {
+            public void onSuccess(@NonNull ArrayList<EssenceChannel> data) {
                 if (!isVisible()) return;
 
                 // 只处理最后一次发出的请求
@@ -102,12 +102,12 @@ public class EssenceChannelFragment extends Fragment implements XListView.IXList
     // 下拉刷新
 
     @Override
-    public void nnagnta() {
+    public void onRefresh() {
         loadList();
     }
 
     @Override
-    public void gnfgftha() {
+    public void onLoadMore() {
 
     }
 
@@ -161,14 +161,14 @@ public class EssenceChannelFragment extends Fragment implements XListView.IXList
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(ConfigEvent event) {
+    public void onEventMainThread(GuestMineData event) {
         adapter.notifyDataChanged();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        listView.nitgihnn(true);
+        listView.stopRefresh(true);
     }
 
     // 滚动处理

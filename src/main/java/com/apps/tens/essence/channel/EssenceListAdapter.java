@@ -148,7 +148,7 @@ public class EssenceListAdapter extends BaseListAdapter
                     HotNovelsHolder holder = new HotNovelsHolder(convertView);
                     // These listeners are set once, when the row view is first created. onClick
                     // acts only for views whose tag is a NovelItem.
-                    holder.itemLayout.setOnClickListener(this);
+                    holder.contentLayout.setOnClickListener(this);
                     convertView.setTag(holder);
                 }
 
@@ -319,7 +319,7 @@ public class EssenceListAdapter extends BaseListAdapter
         }
 
         if (NovelItem.class.isInstance(view.getTag())) {
-            NovelItem novel = (BookItem) view.getTag();
+            NovelItem novel = (NovelItem) view.getTag();
             HashMap<String, String> map = new HashMap<>();
             // The item's extraNote and extraTip go into the click event as type and template.
             map.put("type", novel.extraNote);

@@ -51,15 +51,15 @@ public class EssencePagesHolder {
             }
             // The new badge wins over the red dot: the dot shows only when its key has one and
             // newFlag is not 1.
-            if (ReddotManager.INSTANCE.hasRedDot(item.id) && item.newFlag != 1) {
+            if (ReddotManager.INSTANCE.isReddot(item.id) && item.newFlag != 1) {
                 redDot.setVisibility(View.VISIBLE);
             } else {
                 redDot.setVisibility(View.GONE);
             }
 
-            imageView.getOptions().ninhnnf(new me.panpf.sketch.state.DrawableStateImage(R.drawable.common_round_gray))
-            .ntitfna(new me.panpf.sketch.state.DrawableStateImage(R.drawable.common_round_gray))
-            .nigann(new me.panpf.sketch.shaper.CircleImageShaper()).ffanhn(40,40);
+            imageView.getOptions().setLoadingImage(new me.panpf.sketch.state.DrawableStateImage(R.drawable.common_round_gray))
+            .setErrorImage(new me.panpf.sketch.state.DrawableStateImage(R.drawable.common_round_gray))
+            .setShaper(new me.panpf.sketch.shaper.CircleImageShaper()).setShapeSize(40,40);
             imageView.displayImage(item.icon);
 
             textView.setText(item.tagName);
