@@ -1,5 +1,9 @@
 package com.apps.tens.essence;
 
+import com.apps.tens.common.ainannt.ConnInfoClient;
+
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,13 +16,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.apps.tens.R;
 import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.api.ApiRequest;
 import com.apps.tens.common.config.AppConfig;
 import com.apps.tens.common.config.GuestMineData;
 import com.apps.tens.common.push.PushRouter;
@@ -38,7 +41,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import platform.http.callback.JsonCallback;
+import platform.http.handler.JsonArrayHandler;
 
 // 精选书 频道栏
 public class EssenceFragment extends BaseFragment {
@@ -46,7 +49,7 @@ public class EssenceFragment extends BaseFragment {
     public static String keyword;
     private ChannelPagerAdapter pagerAdapter;
     ArrayList<EssenceChannel> channels = new ArrayList<>();
-    net.lucode.hackware.magicindicator.buildins.commonnavigator.nfana.nfana_2 navigatorAdapter;
+    net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter navigatorAdapter;
     ViewPager viewPager;
     MagicIndicator magicIndicator;
     private boolean firstLoad = true;
@@ -60,9 +63,9 @@ public class EssenceFragment extends BaseFragment {
      * list is still empty.
      */
     private void loadChannels() {
-        new ApiRequest("/Essence/init").get(null, new JsonCallback<EssenceChannel>() {
+        new ConnInfoClient("/Essence/init").get(null, new JsonArrayHandler<EssenceChannel>() {
             @Override
-            public void handleResult(@tiig ArrayList<EssenceChannel> result) {
+            public void onSuccess(@NonNull ArrayList<EssenceChannel> result) {
 
                 // The response can come back after the fragment has left its activity. In that
                 // case the views are left alone.
@@ -70,10 +73,10 @@ public class EssenceFragment extends BaseFragment {
                     return;
                 }
 
-                // Assigned before the navigator refresh, because the navigator's nfana() and gan()
+                // Assigned before the navigator refresh, because the navigator's getCount() and getTitleView()
                 // read channels.
                 channels = result;
-                navigatorAdapter.taia();
+                navigatorAdapter.notifyDataSetChanged();
                 pagerAdapter.setChannels(result);
                 // Restores the last channel saved by a tracked selection, falling back to the
                 // first.
@@ -96,7 +99,7 @@ public class EssenceFragment extends BaseFragment {
         if (pos < channels.size()) {
             ChannelRequest channelRequest = new ChannelRequest();
             channelRequest.id = channels.get(pos).id;
-            de.greenrobot.event.EventBus.getDefault().post(channelRequest);
+            EventBus.getDefault().post(channelRequest);
 
         }
 
@@ -105,10 +108,10 @@ public class EssenceFragment extends BaseFragment {
         if (track) {
             PrefsStore.setInt("channel_pos", pos);
             String name = "";
-            // gan() builds a new title view from channels.get(pos), so it can throw. If it does,
+            // getTitleView() builds a new title view from channels.get(pos), so it can throw. If it does,
             // the event goes out with an empty name.
             try {
-                name = ((ClipPagerTitleView2) navigatorAdapter.gan(getContext(), pos)).getText();
+                name = ((ClipPagerTitleView2) navigatorAdapter.getTitleView(getContext(), pos)).getText();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -124,13 +127,13 @@ public class EssenceFragment extends BaseFragment {
      * 数据源 ConfigStore.getInstance().getTaskConfig()
      */
     private void refreshActivityBanner() {
-        final AppConfig.TaskConfig config = ConfigStore.getInstance().getTaskConfig();
+        final AppConfig.FloatAd config = ConfigStore.getInstance().getTaskConfig();
         // Both icon and schema are needed. Otherwise the slot is made INVISIBLE, which keeps its
         // layout space.
-        if (config != null && !TextUtils.isEmpty(config.icon) && !TextUtils.isEmpty(config.schema)) {
-            ImageLoader.displayImageSafely(activityIcon, config.icon);
+        if (config != null && !TextUtils.isEmpty(config.pic) && !TextUtils.isEmpty(config.schema)) {
+            ImageLoader.displayImageSafely(activityIcon, config.pic);
             // This only turns the close button on. An earlier VISIBLE state is never undone here.
-            if (config.showClose > 0) {
+            if (config.enableCancel > 0) {
                 closeButton.setVisibility(View.VISIBLE);
             }
             closeButton.setOnClickListener(new OnNoRepeatClickListener() {
@@ -172,17 +175,17 @@ public class EssenceFragment extends BaseFragment {
         CommonNavigator commonNavigator = new CommonNavigator(getContext()); // commonNavigator 常用导航控制器
         // The adapter is stored in the field during this call because loadChannels and
         // selectChannel use it later.
-        commonNavigator.setAdapter(navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.nfana.nfana_2() {
+        commonNavigator.setAdapter(navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
                     @Override
-                    public net.lucode.hackware.magicindicator.buildins.commonnavigator.nfana.aanha_2 gan(Context context, final int index) {
+                    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
 
                         ClipPagerTitleView2 clipPagerTitleView = new ClipPagerTitleView2(context);
                         clipPagerTitleView.setText(channels.get(index).name);
-                        int padding = net.lucode.hackware.magicindicator.atnga.naaga_2.nfana(context, 8);
+                        int padding = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 8);
                         clipPagerTitleView.setPadding(padding, 0, padding, 0);
-                        clipPagerTitleView.setTextSize(net.lucode.hackware.magicindicator.atnga.naaga_2.nfana(context, 17));
-                        clipPagerTitleView.setClipTextSize(net.lucode.hackware.magicindicator.atnga.naaga_2.nfana(context, 22));
+                        clipPagerTitleView.setTextSize(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 17));
+                        clipPagerTitleView.setClipTextSize(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 22));
                         clipPagerTitleView.setTextBold(true);
 
                         clipPagerTitleView.setTextColor(getResources().getColor(R.color.c_333333));
@@ -190,7 +193,7 @@ public class EssenceFragment extends BaseFragment {
                         clipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Changing the page fires fainnnn, so a tap on a title is tracked
+                                // Changing the page fires onPageSelected, so a tap on a title is tracked
                                 // like a swipe.
                                 viewPager.setCurrentItem(index);
                             }
@@ -200,22 +203,22 @@ public class EssenceFragment extends BaseFragment {
                     }
 
                     @Override
-                    public net.lucode.hackware.magicindicator.buildins.commonnavigator.nfana.gan_2 naaga(Context context) {
+                    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                         LinePagerIndicator indicator = new LinePagerIndicator(context);
                         indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                        indicator.setLineWidth(net.lucode.hackware.magicindicator.atnga.naaga_2.nfana(context, 20));
-                        float lineHeight = net.lucode.hackware.magicindicator.atnga.naaga_2.nfana(context, 3);
+                        indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20));
+                        float lineHeight = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3);
                         indicator.setLineHeight(lineHeight);
                         // Half the line height rounds the ends fully. A height of 3 gives a radius
                         // of 1.5.
                         indicator.setRoundRadius(lineHeight / 2);
-                        indicator.setYOffset(net.lucode.hackware.magicindicator.atnga.naaga_2.nfana(context, 0));
+                        indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 0));
                         indicator.setColors(getResources().getColor(R.color.c_f45432));
                         return indicator;
                     }
 
                     @Override
-                    public int nfana() {
+                    public int getCount() {
                         // Reports 0 until a channel list is present.
                         return channels == null ? 0 : channels.size();
                     }
@@ -243,19 +246,19 @@ public class EssenceFragment extends BaseFragment {
         pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
         ViewPagerHelper.bind(magicIndicator, viewPager);
-        viewPager.gan(new ViewPager.hnigfhah_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void nfana(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void fainnnn(int position) {
+            public void onPageSelected(int position) {
                 selectChannel(position, true);
             }
 
             @Override
-            public void taia(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -266,7 +269,7 @@ public class EssenceFragment extends BaseFragment {
 
         // Registered here and unregistered in onDestroyView, so registration follows the view's
         // lifetime.
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -274,7 +277,7 @@ public class EssenceFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -303,5 +306,19 @@ public class EssenceFragment extends BaseFragment {
      */
     public void refreshCurrentChannel() {
         selectChannel(viewPager.getCurrentItem(), false);
+    }
+
+    /**
+     * Called by HomeActivity when the tab is shown again or the activity resumes: a channel list
+     * that failed to load is requested again, and the activity banner follows the config.
+     */
+    public void checkRefresh() {
+        if (getView() == null) {
+            return;
+        }
+        if (channels.size() == 0) {
+            loadChannels();
+        }
+        refreshActivityBanner();
     }
 }

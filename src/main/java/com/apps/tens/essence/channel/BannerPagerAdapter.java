@@ -1,5 +1,9 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -14,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.apps.tens.common.utils.ScreenUtils;
 import com.apps.tens.essence.Banner;
 import com.apps.tens.essence.ChannelRequest;
@@ -67,7 +70,7 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
         viewPager.setLayoutParams(layoutParams);
 
         if (!"comic".equals(this.channel)) {
-            de.greenrobot.event.EventBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -126,7 +129,7 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
         // jump from a mirror page to its real page counts once.
         if (isActive && currentPosition != position) {
             currentPosition = position;
-            ImpressionTracker.reportImpression(banners[position].schema);
+            AnalyticsTracker.reportImpression(banners[position].schema);
         }
     }
 
@@ -173,7 +176,7 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
 
             /* 绑定 Banner 图片 */
             ImageView imageView = (ImageView) view.findViewById(R.id.banner_item_image_view);
-            ImageLoader.displayImage(imageView, banners[dataIndex].image, R.drawable.common_image_not_loaded_375_150);
+            ImageLoader.displayImage(imageView, banners[dataIndex].pic, R.drawable.common_image_not_loaded_375_150);
 
             /* 自定义 Dots 指示器 */
             ViewGroup indicatorLayout = (ViewGroup) view.findViewById(R.id.banner_item_dots_view_group);
@@ -236,7 +239,7 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
      * Any other channel deactivates reporting.
      */
     public void onEventMainThread(ChannelRequest event) {
-        if (channel != null && channel.equals(event.channel)) {
+        if (channel != null && channel.equals(event.id)) {
             viewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {

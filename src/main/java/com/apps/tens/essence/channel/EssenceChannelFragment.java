@@ -1,21 +1,25 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
+import com.apps.tens.common.ainannt.ConnInfoClient;
+
+import de.greenrobot.event.EventBus;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.apps.tens.R;
-import com.apps.tens.common.api.ApiRequest;
-import com.apps.tens.common.config.ConfigEvent;
-import com.apps.tens.common.utils.ImpressionTracker;
+import com.apps.tens.common.config.GuestMineData;
 import com.apps.tens.essence.EssenceChannel;
 import com.limxing.xlistview.view.XListView;
-import platform.http.handler.ListResultHandler;
+import platform.http.handler.JsonArrayHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,13 +28,13 @@ import java.util.Map;
 /**
  * 频道内容列表
  */
-public class EssenceChannelFragment extends Fragment implements XListView.taia_2,
+public class EssenceChannelFragment extends Fragment implements XListView.IXListViewListener,
         AbsListView.OnScrollListener, View.OnClickListener {
     private String channelId;
     private String sectionType;
     private XListView listView;
     private EssenceListAdapter adapter;
-    private ApiRequest request;
+    private ConnInfoClient request;
     private View backToTopButton;
     private boolean active;
 
@@ -43,7 +47,7 @@ public class EssenceChannelFragment extends Fragment implements XListView.taia_2
         EssenceChannelFragment fragment = new EssenceChannelFragment();
         // The id and name are kept only in fields, not in the arguments bundle. Without a channel
         // id, loadList sends nothing.
-        fragment.channelId = channel.channelId;
+        fragment.channelId = channel.id;
         fragment.sectionType = channel.name;
         return fragment;
     }
@@ -62,9 +66,9 @@ public class EssenceChannelFragment extends Fragment implements XListView.taia_2
 
         // Every load becomes the latest request. Results from an earlier one are dropped, so a
         // slow old reply cannot overwrite newer data.
-        final ApiRequest newRequest = new ApiRequest("/Essence/lists");
+        final ConnInfoClient newRequest = new ConnInfoClient("/Essence/lists");
         request = newRequest;
-        request.get(params, new ListResultHandler<EssenceChannel>() {
+        request.get(params, new JsonArrayHandler<EssenceChannel>() {
             @Override
             public void onFinish() {
                 // Results arriving while the fragment is not visible are ignored. After
@@ -74,11 +78,11 @@ public class EssenceChannelFragment extends Fragment implements XListView.taia_2
                 }
 
                 super.onFinish();
-                listView.nitgihnn(true);
+                listView.stopRefresh(true);
             }
 
             @Override
-            public void handleResult(@tiig ArrayList<EssenceChannel> data) {
+            public void onSuccess(@NonNull ArrayList<EssenceChannel> data) {
                 if (!isVisible()) return;
 
                 // 只处理最后一次发出的请求
@@ -98,12 +102,12 @@ public class EssenceChannelFragment extends Fragment implements XListView.taia_2
     // 下拉刷新
 
     @Override
-    public void nnagnta() {
+    public void onRefresh() {
         loadList();
     }
 
     @Override
-    public void gnfgftha() {
+    public void onLoadMore() {
 
     }
 
@@ -142,7 +146,7 @@ public class EssenceChannelFragment extends Fragment implements XListView.taia_2
 
         // This registration is undone in onDestroyView. onEventMainThread uses the adapter, which
         // exists only between the two.
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -154,17 +158,17 @@ public class EssenceChannelFragment extends Fragment implements XListView.taia_2
         adapter = null;
         listView = null;
         backToTopButton = null;
-        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(ConfigEvent event) {
+    public void onEventMainThread(GuestMineData event) {
         adapter.notifyDataChanged();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        listView.nitgihnn(true);
+        listView.stopRefresh(true);
     }
 
     // 滚动处理
@@ -177,7 +181,7 @@ public class EssenceChannelFragment extends Fragment implements XListView.taia_2
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 0 is AbsListView.SCROLL_STATE_IDLE, so this runs only once the list has come to rest.
         if (scrollState == 0) {
-            ImpressionTracker.init();
+            AnalyticsTracker.init();
         }
     }
 

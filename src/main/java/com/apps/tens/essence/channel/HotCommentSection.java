@@ -1,5 +1,7 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,7 +16,6 @@ import com.apps.tens.model.NovelItem;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.apps.tens.essence.EssenceChannel;
 import com.umeng.analytics.MobclickAgent;
 
@@ -61,8 +62,8 @@ public class HotCommentSection {
         ImageLoader.displayImage(coverView, novel.pic, R.drawable.common_image_not_loaded_70_90);
         nameView.setText(novel.title);
         tagView.setText(novel.tag);
-        authorView.setText(novel.authorName);
-        introView.setText(novel.introduction);
+        authorView.setText(novel.author);
+        introView.setText(novel.summary);
         // Only the value 1 shows the audio marker. INVISIBLE keeps its space so the author line
         // does not shift.
         if (novel.futureHasAudio == 1) {
@@ -80,11 +81,11 @@ public class HotCommentSection {
         introView.setTag(novel);
         novelView.setTag(novel);
         // A null or empty hint hides the view entirely.
-        if (TextUtils.isEmpty(novel.comicHint)) {
+        if (TextUtils.isEmpty(novel.hint)) {
             comicHintView.setVisibility(View.GONE);
         } else {
             comicHintView.setVisibility(View.VISIBLE);
-            comicHintView.setText(novel.comicHint);
+            comicHintView.setText(novel.hint);
         }
 
         // The click logs ESSENCE_CLICK with type taken from the channel remark and template from
@@ -96,12 +97,12 @@ public class HotCommentSection {
                 map.put("type", novel.extraNote);
                 map.put("template", novel.extraTip);
                 MobclickAgent.onEvent(context, "ESSENCE_CLICK", map);
-                PushRouter.route(context, novel.bookId);
+                PushRouter.dispatch(context, novel.link);
             }
         });
         listContainer.addView(itemView);
         if (trackImpressions) {
-            ImpressionTracker.reportImpression(novel.bookId);
+            AnalyticsTracker.reportImpression(novel.link);
         }
     }
 

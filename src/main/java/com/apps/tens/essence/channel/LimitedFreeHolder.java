@@ -1,5 +1,7 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 import com.apps.tens.R;
 import com.apps.tens.model.NovelItem;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.apps.tens.essence.EssenceChannel;
 
 import java.util.Locale;
@@ -82,7 +83,7 @@ class LimitedFreeHolder {
      * extraTip. Impressions are reported only for slots that become visible.
      */
     public void bind(EssenceChannel channel, boolean trackImpressions) {
-        endTime = channel.endTime;
+        endTime = channel.overTime;
         titleView.setText(channel.title);
         // Renders the countdown at once, then keeps refreshing it every second while time remains.
         updateCountdown();
@@ -102,7 +103,7 @@ class LimitedFreeHolder {
             bindNovel1(novel);
             novel1Layout.setVisibility(View.VISIBLE);
             if (trackImpressions) {
-                ImpressionTracker.reportImpression(novel.bookId);
+                AnalyticsTracker.reportImpression(novel.link);
             }
         }
 
@@ -114,7 +115,7 @@ class LimitedFreeHolder {
             bindNovel2(novel);
             novel2Layout.setVisibility(View.VISIBLE);
             if (trackImpressions) {
-                ImpressionTracker.reportImpression(novel.bookId);
+                AnalyticsTracker.reportImpression(novel.link);
             }
         }
 
@@ -126,7 +127,7 @@ class LimitedFreeHolder {
             bindNovel3(novel);
             novel3Layout.setVisibility(View.VISIBLE);
             if (trackImpressions) {
-                ImpressionTracker.reportImpression(novel.bookId);
+                AnalyticsTracker.reportImpression(novel.link);
             }
         }
 
@@ -138,7 +139,7 @@ class LimitedFreeHolder {
             bindNovel4(novel);
             novel4Layout.setVisibility(View.VISIBLE);
             if (trackImpressions) {
-                ImpressionTracker.reportImpression(novel.bookId);
+                AnalyticsTracker.reportImpression(novel.link);
             }
         }
     }
