@@ -151,7 +151,7 @@ public class ConfigStore {
     }
 
     public AppConfig.PopBase getPopBase() {
-        return config != null ? config.indexPop : null;
+        return config != null ? config.channelPop : null;
     }
 
     public AppConfig.FloatAd getMainIcon() {
@@ -289,7 +289,7 @@ public class ConfigStore {
         return config != null ? config.indexPage : "";
     }
 
-    public AppConfig.PopBase getChannelInfo() {
-        return config != null ? config.channelPop : null;
+    public AppConfig.IndexPov getChannelInfo() {
+        return config != null ? config.indexPop : null;
     }
 }
