@@ -4,13 +4,13 @@ import com.apps.tens.account.AccountManager;
 
 import com.apps.tens.common.ainannt.ConnInfoClient;
 
-import com.apps.tens.find.callbacklistener.GetInOutComeListener;
-import com.apps.tens.personalcenter.bean.PurchaseHistoryObject;
+import com.apps.tens.find.ainannt.NovelRecordPageCallback;
+import com.apps.tens.personalcenter.ntafff.NovelRecordPage;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import platform.http.responsehandler.AmbJsonResponseHandler;
+import platform.http.handler.JsonObjectHandler;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public final class InOutComeModel {
      * Fetches one page of red packet records for this user; financial_type and type choose which
      * records the server returns.
      */
-    public void getDataList(@NotNull String financial_type, @NotNull String type, @NotNull String last_id, @NotNull GetInOutComeListener listener){
+    public void getDataList(@NotNull String financial_type, @NotNull String type, @NotNull String last_id, @NotNull NovelRecordPageCallback listener){
         HashMap<String,String> params = new HashMap<String, String>();
         params.put("type", type);
         // The last_id argument is sent under the last_time key.
@@ -30,16 +30,16 @@ public final class InOutComeModel {
         params.put("token", AccountManager.getInstance().getSessionToken());
 
         new ConnInfoClient("/redpacket/mypacket")
-                .get(params, new AmbJsonResponseHandler<PurchaseHistoryObject>() {
+                .get(params, new JsonObjectHandler<NovelRecordPage>() {
                     @Override
-                    public void success(@Nullable PurchaseHistoryObject data) {
+                    public void onSuccess(@Nullable NovelRecordPage data) {
                         // Data is @Nullable, so the listener must handle null.
                         listener.onLoaded(data);
                     }
 
                     @Override
-                    public void end() {
-                        super.end();
+                    public void onFinish() {
+                        super.onFinish();
                         listener.onError();
                     }
                 });

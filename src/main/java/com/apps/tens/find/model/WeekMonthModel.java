@@ -4,14 +4,14 @@ import com.apps.tens.account.AccountManager;
 
 import com.apps.tens.common.ainannt.ConnInfoClient;
 
-import com.apps.tens.find.callbacklistener.OnGetWeekOrMonthListener;
-import com.apps.tens.find.bean.BoardListBean;
+import com.apps.tens.find.ainannt.TimeRangeCallback;
+import com.apps.tens.find.fihat.TimeRange;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import platform.http.responsehandler.AmbJsonResponseHandler;
-import platform.http.result.FailedResult;
+import platform.http.handler.JsonObjectHandler;
+import platform.http.response.BaseResponse;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ public final class WeekMonthModel {
      * Loads one ranking board. The session user id and token are read again on every call, so a
      * later login takes effect on the next request.
      */
-    public void getData(@NotNull String name, int type, @NotNull OnGetWeekOrMonthListener listener){
+    public void getData(@NotNull String name, int type, @NotNull TimeRangeCallback listener){
         HashMap<String,String> params = new HashMap<String, String>(); ;
         params.put("userid", AccountManager.getInstance().getUid());
         params.put("token", AccountManager.getInstance().getSessionToken());
@@ -30,16 +30,16 @@ public final class WeekMonthModel {
         params.put("type", String.valueOf(type));
 
         new ConnInfoClient("/top/lists")
-                .get(params, new AmbJsonResponseHandler<BoardListBean>() {
+                .get(params, new JsonObjectHandler<TimeRange>() {
                     @Override
-                    public void success(@Nullable BoardListBean data) {
+                    public void onSuccess(@Nullable TimeRange data) {
                         // Data is @Nullable, so the listener must handle a null board.
                         listener.onLoaded(data);
                     }
 
                     @Override
-                    protected void failed(@Nullable FailedResult r) {
-                        super.failed(r);
+                    protected void preHandle(BaseResponse r) {
+                        super.preHandle(r);
                         listener.onError();
                     }
                 });

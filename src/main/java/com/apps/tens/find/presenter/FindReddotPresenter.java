@@ -35,10 +35,10 @@ public final class FindReddotPresenter {
         com.apps.tens.common.widget.ReddotView view, @org.jetbrains.annotations.NotNull()
         java.lang.String id) {
             ReddotManager manager = ReddotManager.INSTANCE;
-            if (manager.hasRedDot(id)) {
+            if (manager.isReddot(id)) {
                 view.setVisibility(View.VISIBLE);
                 if (getBOOK_COMMENT_RED_TYPE().equals(id)) {
-                    int count = manager.getCount(id);
+                    int count = manager.getReddotCount(id);
                     // A count of 0 or less falls back to a plain dot, even though a red dot
                     // exists.
                     if (count > 0) {
@@ -58,7 +58,7 @@ public final class FindReddotPresenter {
         public final void dismissReddot(@org.jetbrains.annotations.NotNull()
         com.apps.tens.common.widget.ReddotView reddotView, @org.jetbrains.annotations.NotNull()
         java.lang.String id) {
-            ReddotManager.INSTANCE.clearRedDot(id);
+            ReddotManager.INSTANCE.dismissReddotByTime(id);
             // Refreshing reads the manager again after clearing, so the view matches whatever
             // state remains for the id.
             refreshRedDot(reddotView, id);

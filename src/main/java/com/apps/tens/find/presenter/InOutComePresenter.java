@@ -1,8 +1,8 @@
 package com.apps.tens.find.presenter;
 
-import com.apps.tens.find.callbacklistener.GetInOutComeListener;
+import com.apps.tens.find.ainannt.NovelRecordPageCallback;
 
-public final class InOutComePresenter implements GetInOutComeListener {
+public final class InOutComePresenter implements NovelRecordPageCallback {
     @org.jetbrains.annotations.Nullable()
     private android.content.Context context;
     @org.jetbrains.annotations.Nullable()
@@ -35,8 +35,8 @@ public final class InOutComePresenter implements GetInOutComeListener {
     }
     
     @java.lang.Override()
-    public void onSuccess(@org.jetbrains.annotations.Nullable()
-    com.apps.tens.personalcenter.bean.PurchaseHistoryObject data) {
+    public void onLoaded(@org.jetbrains.annotations.Nullable()
+    com.apps.tens.personalcenter.ntafff.NovelRecordPage data) {
         if (data != null) {
             // "new" means a first page: the list is cleared, so an empty response leaves the list
             // empty and shows no-data.
@@ -45,11 +45,11 @@ public final class InOutComePresenter implements GetInOutComeListener {
                 if (data.list != null && data.list.size() > 0) {
                     inOutComeView.getDataList().addAll(data.list);
                     if (inOutComeView != null) {
-                        inOutComeView.showData();
+                        inOutComeView.haveLoadMore();
                     }
                 } else {
                     if (inOutComeView != null) {
-                        inOutComeView.showNoData();
+                        inOutComeView.noLoadMore();
                     }
                 }
             } else {
@@ -59,22 +59,22 @@ public final class InOutComePresenter implements GetInOutComeListener {
                     inOutComeView.getDataList().addAll(data.list);
                 } else {
                     if (inOutComeView != null) {
-                        inOutComeView.showNoData();
+                        inOutComeView.noLoadMore();
                     }
                 }
             }
             // Runs for every non-null response, including empty ones, so the adapter always
             // reflects the cleared or extended list.
-            inOutComeView.notifyDataChanged();
+            inOutComeView.notifityDataChanged();
         }
     }
     
     @java.lang.Override()
-    public void end() {
+    public void onError() {
         if (inOutComeView.getType().equals("new")) {
-            inOutComeView.finishRefresh();
+            inOutComeView.stopRefresh();
         } else {
-            inOutComeView.finishLoadMore();
+            inOutComeView.stopLoadMore();
         }
     }
     

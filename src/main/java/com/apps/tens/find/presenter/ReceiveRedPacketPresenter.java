@@ -1,7 +1,7 @@
 package com.apps.tens.find.presenter;
 
 import com.apps.tens.find.bean.ReceiveRedPacketEvent;
-import com.apps.tens.find.callbacklistener.ReceiveRedPacketListener;
+import com.apps.tens.find.ainannt.NovelDetailCallback;
 
 import de.greenrobot.event.EventBus;
 
@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
  * Presenter for receiving a red packet. It hands itself to the model as the callback, so onSuccess
  * and fail report the model's result.
  */
-public final class ReceiveRedPacketPresenter implements ReceiveRedPacketListener {
+public final class ReceiveRedPacketPresenter implements NovelDetailCallback {
     @org.jetbrains.annotations.NotNull()
     private com.apps.tens.find.model.ReceiveRedPacketModel model = new com.apps.tens.find.model.ReceiveRedPacketModel();
     @org.jetbrains.annotations.Nullable()
@@ -40,12 +40,12 @@ public final class ReceiveRedPacketPresenter implements ReceiveRedPacketListener
     }
     
     @java.lang.Override()
-    public void onSuccess(@org.jetbrains.annotations.Nullable()
-    com.apps.tens.find.bean.RedPacketBean redPacketBean) {
+    public void onLoaded(@org.jetbrains.annotations.Nullable()
+    com.apps.tens.find.fihat.NovelDetail redPacketBean) {
         // A null bean is dropped: neither the view nor the event bus hears about it.
         if (redPacketBean != null) {
             if (receiveRedPacketView != null) {
-                receiveRedPacketView.receiveSuccess(redPacketBean);
+                receiveRedPacketView.showRedPacket(redPacketBean);
             }
             // Posted whether or not a view is attached, so other subscribers still learn that a
             // packet was received.
@@ -54,8 +54,8 @@ public final class ReceiveRedPacketPresenter implements ReceiveRedPacketListener
     }
     
     @java.lang.Override()
-    public void fail() {
-        receiveRedPacketView.receiveFail();
+    public void onError() {
+        receiveRedPacketView.fail();
     }
     
     public final void receiveRedPacket() {

@@ -3,7 +3,7 @@ package com.apps.tens.find.presenter;
 import kotlin.Metadata;
 
 @Metadata(d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000f\u001a\u00020\u0010H\u0016J\u0006\u0010\u0011\u001a\u00020\u0010J\u0012\u0010\u0012\u001a\u00020\u00102\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0016R\u001c\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000e\u00a8\u0006\u0015", d2 = {"Lcom/apps/tens/find/presenter/ReplyRemindPresenter;", "Lcom/apps/tens/find/callbacklistener/GetReplyRemindListener;", "()V", "commentView", "Lcom/apps/tens/find/viewinterface/ReplyRemindView;", "getCommentView", "()Lcom/apps/tens/find/viewinterface/ReplyRemindView;", "setCommentView", "(Lcom/apps/tens/find/viewinterface/ReplyRemindView;)V", "model", "Lcom/apps/tens/find/model/CommentSquareModel;", "getModel", "()Lcom/apps/tens/find/model/CommentSquareModel;", "setModel", "(Lcom/apps/tens/find/model/CommentSquareModel;)V", "end", "", "getReplyRemind", "onSuccess", "data", "Lcom/apps/tens/find/bean/ReplyRmindListObject;", "app_baseRelease"}, k = 1, mv = {1, 5, 1}, xi = 48)
-public final class ReplyRemindPresenter implements com.apps.tens.find.callbacklistener.GetReplyRemindListener {
+public final class ReplyRemindPresenter implements com.apps.tens.find.ainannt.CommentListCallback {
     @org.jetbrains.annotations.Nullable()
     private com.apps.tens.find.viewinterface.ReplyRemindView commentView;
     @org.jetbrains.annotations.NotNull()
@@ -31,7 +31,7 @@ public final class ReplyRemindPresenter implements com.apps.tens.find.callbackli
     
     public final void getReplyRemind() {
         // a "new" load starts from the beginning, otherwise continue from the last parameter
-        if (commentView.getLoadType().equals("new")) {
+        if (commentView.getRefreshType().equals("new")) {
             model.getReplyRemind("", this);
         } else {
             model.getReplyRemind(commentView.getLastLoadParameter(), this);
@@ -39,30 +39,30 @@ public final class ReplyRemindPresenter implements com.apps.tens.find.callbackli
     }
     
     @java.lang.Override()
-    public void onSuccess(@org.jetbrains.annotations.Nullable()
-    com.apps.tens.find.bean.ReplyRmindListObject data) {
-        if (commentView.getLoadType().equals("new")) {
-            commentView.getDataList().clear();
+    public void onLoaded(@org.jetbrains.annotations.Nullable()
+    com.apps.tens.find.fihat.CommentListResponse data) {
+        if (commentView.getRefreshType().equals("new")) {
+            commentView.getList().clear();
             if (data != null && data.list != null && data.list.size() != 0) {
-                commentView.getDataList().addAll(data.list);
-                commentView.onDataLoaded();
+                commentView.getList().addAll(data.list);
+                commentView.haveLoadMore();
             } else {
-                commentView.onNoData();
+                commentView.noLoadMore();
             }
         } else if (data != null && data.list != null && data.list.size() != 0) {
-            commentView.getDataList().addAll(data.list);
+            commentView.getList().addAll(data.list);
         } else {
-            commentView.onNoData();
+            commentView.noLoadMore();
         }
-        commentView.refreshList();
+        commentView.notifityDataChanged();
     }
     
     @java.lang.Override()
-    public void end() {
-        if (commentView.getLoadType().equals("new")) {
-            commentView.finishRefresh();
+    public void onError() {
+        if (commentView.getRefreshType().equals("new")) {
+            commentView.stopRefresh();
         } else {
-            commentView.finishLoadMore();
+            commentView.stopLoadMore();
         }
     }
     

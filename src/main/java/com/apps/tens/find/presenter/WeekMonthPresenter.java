@@ -1,9 +1,9 @@
 package com.apps.tens.find.presenter;
 
 import com.apps.tens.find.HSellUpdatesActivity;
-import com.apps.tens.find.callbacklistener.OnGetWeekOrMonthListener;
+import com.apps.tens.find.ainannt.TimeRangeCallback;
 
-public final class WeekMonthPresenter implements OnGetWeekOrMonthListener {
+public final class WeekMonthPresenter implements TimeRangeCallback {
     private com.apps.tens.find.viewinterface.WeekMonthView weekMonthView;
     private com.apps.tens.find.model.WeekMonthModel model;
     
@@ -21,20 +21,20 @@ public final class WeekMonthPresenter implements OnGetWeekOrMonthListener {
         this.model = new com.apps.tens.find.model.WeekMonthModel();
         // Type is 1 only when the period equals the week type; any other value, including month,
         // maps to 2.
-        int type = weekMonthView.getPeriodType().equals(HSellUpdatesActivity.Companion.getWeekType()) ? 1 : 2;
+        int type = weekMonthView.getWeekOrMonth().equals(HSellUpdatesActivity.Companion.getWEEK()) ? 1 : 2;
         model.getData(weekMonthView.getFromSellOrUpdate(), type, this);
     }
     
     @java.lang.Override()
-    public void onSuccess(@org.jetbrains.annotations.Nullable()
-    com.apps.tens.find.bean.BoardListBean bean) {
+    public void onLoaded(@org.jetbrains.annotations.Nullable()
+    com.apps.tens.find.fihat.TimeRange bean) {
         // Loading is finished on both the success and the failure path.
-        weekMonthView.finishLoading();
-        weekMonthView.showData(bean);
+        weekMonthView.stopRefresh();
+        weekMonthView.onLoaded(bean);
     }
     
     @java.lang.Override()
-    public void fail() {
-        weekMonthView.finishLoading();
+    public void onError() {
+        weekMonthView.stopRefresh();
     }
 }

@@ -1,0 +1,7 @@
+package com.apps.tens.find.bean;
+
+/**
+ * Posted after a red packet was claimed.
+ */
+public class ReceiveRedPacketEvent {
+}
