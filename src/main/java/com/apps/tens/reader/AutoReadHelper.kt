@@ -21,7 +21,7 @@ import com.apps.tens.R
 import com.apps.tens.active.ReadPlanSpeakTracker
 import com.apps.tens.active.nn.ReadStat
 import com.apps.tens.common.utils.PrefsStore
-import com.apps.tens.common.utils.ScreenUtil
+import com.apps.tens.common.utils.ScreenUtils
 import com.apps.tens.common.utils.ToastUtil
 import com.umeng.analytics.MobclickAgent
 
@@ -137,7 +137,7 @@ class AutoReadHelper {
             forceStop()
         }
 
-        var lastPro = PrefsStore.getInt2("last_auto_read_speed", 5)
+        var lastPro = PrefsStore.getInt("last_auto_read_speed", 5)
         // The stored progress maps to speed as (progress + 1) / 2, so progress 5 gives 3.0. The
         // same mapping is used in onProgressChanged.
         speed = (lastPro + 1) / 2f
@@ -174,7 +174,7 @@ class AutoReadHelper {
             readStat.apply {
                 count = readerActivity.readerView.pageStats.count
                 durationMs = System.currentTimeMillis()
-                novelId = readerActivity.novel.id
+                novelId = readerActivity.novel.novelId
             }
             // The pages counted so far are recorded, and a fresh ReadStat is started so the next
             // record begins from now.
@@ -190,7 +190,7 @@ class AutoReadHelper {
 
     private fun finishPage() {
         autoReading = false
-        readerActivity.readerView.finishAutoReadPage()
+        readerActivity.readerView.finishPageTurn()
     }
 
     fun setHeight(height: Int) {
@@ -229,7 +229,7 @@ class AutoReadHelper {
         this.oldPageBitmap = readerActivity.readerView.oldPageBitmap
         this.newPageBitmap = readerActivity.readerView.nextPageBitmap
 
-        readerActivity.readerView.loadNextPage()
+        readerActivity.readerView.setNewPageContents(readerActivity.readerView.getNextPageContents())
 
         handler.sendEmptyMessage(0)
 
@@ -358,8 +358,8 @@ class AutoReadHelper {
 
     fun init(activity: HReaderActivity) {
         readerActivity = activity
-        width = ScreenUtil.getScreenWidth(readerActivity)
-        height = ScreenUtil.getScreenHeight(readerActivity)
+        width = ScreenUtils.getScreenWidth(readerActivity)
+        height = ScreenUtils.getScreenHeight(readerActivity)
         initView()
         bitPaint.isFilterBitmap = true
         bitPaint.isDither = true

@@ -768,7 +768,7 @@ public class HReaderActivity extends BaseActivity
         if (event.getAction() == KeyEvent.ACTION_DOWN && PrefsStore.getBoolean(KEY_PAGE_TURNING_VOLUME_SETTING, true)) {
             if (speakHolder == null ||
                     speakHolder!=null && !speakHolder.getSpeakMenueIsShow()) {
-                if(!autoReadHelper.getMoved()) {
+                if(!autoReadHelper.isAutoReading()) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_VOLUME_UP:
                             hideCatalog();
@@ -861,7 +861,7 @@ public class HReaderActivity extends BaseActivity
      * fresh.
      */
     public void reportReadStat() {
-        if(readerView.currentPage == null || autoReadHelper.getMoved()){
+        if(readerView.currentPage == null || autoReadHelper.isAutoReading()){
             return;
         }
         if(TtsPlayer.getInstance().isIdle()){
@@ -1023,7 +1023,7 @@ public class HReaderActivity extends BaseActivity
      */
     @Override
     public void onBackPressed() {
-        if(autoReadHelper != null && autoReadHelper.getMoved()) {
+        if(autoReadHelper != null && autoReadHelper.isAutoReading()) {
             autoReadHelper.toggleMenu();
         }else if(catalogView.getVisibility() == View.VISIBLE){
             hideCatalog();
@@ -1898,7 +1898,7 @@ public class HReaderActivity extends BaseActivity
         // onCreate, so almost nothing is added.
         readDuration += (System.currentTimeMillis() - lastPauseTime);
         applyScreenBrightness();
-        if(autoReadHelper.getMoved()){
+        if(autoReadHelper.isAutoReading()){
             autoReadHelper.resume();
         }
         if(!TtsPlayer.getInstance().isIdle()){
@@ -1922,7 +1922,7 @@ public class HReaderActivity extends BaseActivity
             // chapterIndex is a position in chapterList, not a chapter order, so the order posted
             // in the event is looked up from the list. The previous and next buttons are enabled
             // by the position's distance from the list's ends.
-            int chapterIndex = readerView.getChapterIndexAtProgress(progress);
+            int chapterIndex = readerView.getPageIndexAtProgress(progress);
             previousChapterView.setEnabled(chapterIndex > 0);
             nextChapterView.setEnabled(chapterIndex < novel.paragraphs.size() - 1);
             catalogBackIcon.setEnabled(true);

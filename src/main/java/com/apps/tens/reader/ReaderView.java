@@ -126,9 +126,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     private Rect srcRect;
     private Rect dstRect;
     private float dragDeltaX;
-    private Bitmap oldPageBitmap;
+    Bitmap oldPageBitmap;
     private Canvas pageCanvas;
-    private Bitmap nextPageBitmap;
+    Bitmap nextPageBitmap;
     private Canvas nextPageCanvas;
     private boolean remindConsumption = true;
     private boolean suppressCheckChange = false;
@@ -227,8 +227,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // While autoReadHelper shows, its overlay replaces all page drawing.
-        if (((HReaderActivity) activity).autoReadHelper.isShowing()) {
-            ((HReaderActivity) activity).autoReadHelper.drawOverlay(canvas);
+        if (((HReaderActivity) activity).autoReadHelper.isAutoReading()) {
+            ((HReaderActivity) activity).autoReadHelper.autoReadDraw(canvas);
             return;
         }
         // srcRect is null before the first size change and after the page bitmaps failed to
@@ -381,7 +381,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             return;
         }
         hideAllPanels();
-        if (((HReaderActivity) activity).autoReadHelper.isShowing()) {
+        if (((HReaderActivity) activity).autoReadHelper.isAutoReading()) {
             return;
         }
         switch (currentPage.type) {
@@ -997,7 +997,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      * pages aren't loaded. Each call that returns a page hands TurnEvent and PageEvent to
      * ainannt, including peeks for a drag that is later cancelled.
      */
-    private ReaderPage getNextPageContents() {
+    ReaderPage getNextPageContents() {
         if (currentPage == null) {
             return null;
         }
@@ -2892,7 +2892,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         }
     }
 
-    private void setNewPageContents(ReaderPage contents) {
+    void setNewPageContents(ReaderPage contents) {
         nextPage = contents;
         if (needPayPanel != null) {
             // The checkbox is reset to checked for the incoming page. During a drag,
@@ -2910,7 +2910,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         invalidate();
     }
 
-    private int getPageIndexAtProgress(float progress) {
+    int getPageIndexAtProgress(float progress) {
         // 10 entries at progress 0.55 give entry 5. Progress 1.0 would give 10 and is clamped to
         // 9.
         return Math.min((int) (progress / getProgressUnit()), novel.paragraphs.size() - 1);
