@@ -52,6 +52,10 @@ public class AudioNotificationReceiver extends BroadcastReceiver {
             Intent launchIntent = new Intent(Intent.ACTION_MAIN);
             launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             launchIntent.setClass(context , HReaderActivity.class);
+            // The reader opens the novel being read aloud.
+            if (TtsPlayer.getInstance().getCurrentNovel() != null) {
+                launchIntent.putExtra("NOVEL_ID", TtsPlayer.getInstance().getCurrentNovel().novelId);
+            }
             // NEW_TASK is required because a receiver's context is not an activity.
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             context.startActivity(launchIntent);

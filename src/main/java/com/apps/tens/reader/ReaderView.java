@@ -1009,7 +1009,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             if (novel.paragraphs.size() > 1) {
                 targetOrderNum = novel.paragraphs.get(1).orderNum;
             }
-            EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_PRE, targetOrderNum));
+            EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_NEXT, targetOrderNum));
             ReaderPage page = buildPage(targetOrderNum, 0, 0);
             EventBus.getDefault().post(new PageEvent(page));
             return page;
