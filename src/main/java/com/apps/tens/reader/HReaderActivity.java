@@ -72,8 +72,8 @@ import com.apps.tens.reader.annn.ReaderDefaults;
 import com.apps.tens.reader.annn.ToggleState;
 import com.apps.tens.reader.annn.TurnEvent;
 import com.apps.tens.reward.ChooseRewardPriceActivity;
-import com.apps.tens.speech.ParagraphTalkEvent;
-import com.apps.tens.gnfgftha.ReadSegment;
+import com.apps.tens.reader.event.ParagraphTalkEvent;
+import com.apps.tens.reader.event.ReadSegment;
 import com.apps.tens.tts.SpeechResourceManager;
 import com.apps.tens.tts.TtsPlayer;
 import com.umeng.analytics.MobclickAgent;
@@ -1498,7 +1498,7 @@ public class HReaderActivity extends BaseActivity
                                 if (dialog == null) {
                                     return;
                                 }
-                                dialog.setHeader("断网了~");
+                                dialog.setTitleText("断网了~");
                                 dialog.setMessage("听书功能暂不可用，请检查网络连接");
                                 dialog.setPositiveButton("<font color='#ef3a3a'>我知道了</font>", new View.OnClickListener() {
                                     @Override
@@ -1812,7 +1812,7 @@ public class HReaderActivity extends BaseActivity
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (speakHolder != null && speakHolder.getSpeakMenueIsShow()) {
-                    if (speakHolder.getSpeakMenuView().getVisibility() == View.VISIBLE) {
+                    if (speakHolder.getLlSpeakMenue().getVisibility() == View.VISIBLE) {
                         if (speakHolder.isSpeakMode()) {
                             speakHolder.hideSpeakMenue();
                         } else {
