@@ -99,7 +99,7 @@ import platform.http.response.TextResponse;
  */
 public class HReaderActivity extends BaseActivity
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener,
-        NovelCatalogsFragment.ChapterListener, NovelCatalogsFragment.BookmarkListener {
+        NovelCatalogsFragment.ChapterListener, NovelCatalogsFragment.BookmarkSelectListener {
 
     /**
      * When present, this order takes precedence over the cached last-read order in initNovel.
