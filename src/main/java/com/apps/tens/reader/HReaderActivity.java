@@ -89,6 +89,7 @@ import me.panpf.sketch.SketchImageView;
 
 import platform.http.handler.EmptyBodyHandler;
 import platform.http.handler.JsonObjectHandler;
+import platform.http.handler.StrictJsonHandler;
 import platform.http.response.BaseResponse;
 import platform.http.response.TextResponse;
 
@@ -409,7 +410,7 @@ public class HReaderActivity extends BaseActivity
      * Runs again from the retry dialog. On success, the comment count 0 leaves the label empty.
      */
     private void loadChapterInfo() {
-        CacheUtil.loadNovelDetail(this, novelId, new JsonObjectHandler<NovelInfo>(){
+        CacheUtil.loadNovelDetail(this, novelId, new StrictJsonHandler<NovelInfo>(){
             @Override
             public void onSuccess(@NonNull NovelInfo novel) {
                 ratingText.setText(novel.commentNum == 0 ? "" : Integer.toString(novel.commentNum));
@@ -417,8 +418,8 @@ public class HReaderActivity extends BaseActivity
                 updateNotificationIcon();
                 readerView.refreshCoverPage();
                 catalogFragment.setCatalog(HReaderActivity.this.novel);
-                CacheUtil.updateBookStatus(HReaderActivity.this, novel.novelId,
-                        novel.isDone.equals("1") ? "book_finish" : "book_tbc", new JsonObjectHandler<NovelInfo>() {
+                CacheUtil.loadRecommendBook(HReaderActivity.this, novel.novelId,
+                        novel.isDone.equals("1") ? "book_finish" : "book_tbc", new StrictJsonHandler<NovelInfo>() {
                             @Override
                             public void onSuccess(@NonNull NovelInfo result) {
                                 HReaderActivity.this.novel.recBooks = result.recBooks;

@@ -95,6 +95,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import platform.http.handler.JsonObjectHandler;
+import platform.http.handler.StrictJsonHandler;
 import platform.http.response.BaseResponse;
 import de.greenrobot.event.EventBus;
 
@@ -1530,7 +1531,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     }
 
                     ((HReaderActivity) getContext()).showLoading();
-                    CacheUtil.loadChapter(params, new JsonObjectHandler<ChapterPayInfo>() {
+                    CacheUtil.loadChapter(params, new StrictJsonHandler<ChapterPayInfo>() {
                         @Override
                         public void onSuccess(@NonNull ChapterPayInfo chapter) {
                             onChapterLoaded(chapter, false);
@@ -2509,7 +2510,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      * redraws.
      */
     private void loadParagraphTalks(final int orderNum) {
-        CacheUtil.loadParagraphTalk(novel.novelId, Integer.toString(orderNum), new JsonObjectHandler<TalkRecommend>() {
+        CacheUtil.loadParagraphTalk(novel.novelId, Integer.toString(orderNum), new StrictJsonHandler<TalkRecommend>() {
             @Override
             public void onSuccess(@NonNull TalkRecommend result) {
                 if (paragraphTalkCache == null) {

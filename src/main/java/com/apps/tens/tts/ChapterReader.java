@@ -10,7 +10,7 @@ import com.apps.tens.common.utils.CacheUtil;
 import com.apps.tens.reader.PageLine;
 import com.apps.tens.reader.annn.TurnEvent;
 import de.greenrobot.event.EventBus;
-import platform.http.handler.JsonObjectHandler;
+import platform.http.handler.StrictJsonHandler;
 import platform.http.response.BaseResponse;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ class ChapterReader {
      * chapter is split into sentences and stored in novel.paragraphMap under i before the callback
      * runs. On a failed request only TtsPlayer is told and httpCallback never runs.
      */
-    private void fetchChapter(final int i, final JsonObjectHandler<ChapterPayInfo> httpCallback) {
+    private void fetchChapter(final int i, final StrictJsonHandler<ChapterPayInfo> httpCallback) {
         if (CacheUtil.isChapterCached(this.novel.novelId, Integer.toString(i))) {
             this.loading = false;
             ChapterPayInfo chapterPayInfo = JSON.parseObject(CacheUtil.readChapterCache(this.novel.novelId, Integer.toString(i)), ChapterPayInfo.class);
@@ -52,7 +52,7 @@ class ChapterReader {
             hashMap.put("novel_id", this.novel.novelId);
             hashMap.put("preload", "0");
             hashMap.put("order_num", Integer.toString(i));
-            CacheUtil.loadChapter(hashMap, new JsonObjectHandler<ChapterPayInfo>() {
+            CacheUtil.loadChapter(hashMap, new StrictJsonHandler<ChapterPayInfo>() {
                 @Override
                 public void onSuccess(@NonNull ChapterPayInfo chapterPayInfo) {
                     ChapterReader.this.loading = false;
@@ -205,7 +205,7 @@ class ChapterReader {
                     prepareParagraphs(this.currentChapter);
                     onChapterReady(i);
                 } else {
-                    fetchChapter(this.chapterOrder, new JsonObjectHandler<ChapterPayInfo>() {
+                    fetchChapter(this.chapterOrder, new StrictJsonHandler<ChapterPayInfo>() {
                         @Override
                         public void onSuccess(@NonNull ChapterPayInfo chapterPayInfo) {
                             ChapterReader chapterReader = ChapterReader.this;
