@@ -80,7 +80,7 @@ public class MusicNotification implements PlayerListener {
 			intent1.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			// All these broadcasts use request code 0 but have different actions, so each gets its
 			// own PendingIntent.
-			PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 0, intent1, 0);
+			PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.paly_pause_music, pendingIntent1);
 
 			if(playState == STATE_PLAYING){
@@ -95,23 +95,23 @@ public class MusicNotification implements PlayerListener {
 
 			intent1=new Intent(AudioNotificationReceiver.ACTION_PREV);
 			intent1.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-			pendingIntent1 = PendingIntent.getBroadcast(context, 0, intent1, 0);
+			pendingIntent1 = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.iv_pre_world, pendingIntent1);
 
 			intent1=new Intent(AudioNotificationReceiver.ACTION_NEXT);
 			intent1.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-			pendingIntent1 = PendingIntent.getBroadcast(context, 0, intent1, 0);
+			pendingIntent1 = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.iv_next_world, pendingIntent1);
 
 			intent1=new Intent(AudioNotificationReceiver.ACTION_CLOSE);
 			intent1.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-			pendingIntent1 = PendingIntent.getBroadcast(context, 0, intent1, 0);
+			pendingIntent1 = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.close_music, pendingIntent1);
 
 		 	// The body tap lands in the receiver's fallback branch, which opens HReaderActivity.
 		 	intent1=new Intent(AudioNotificationReceiver.ACTION_NOTIFICATION);
 			intent1.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-		 	PendingIntent action = PendingIntent.getBroadcast(context, 0, intent1, 0);
+		 	PendingIntent action = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
 
 			Notification notification= new NotificationCompat.Builder(context)
 					.setContent(remoteViews)

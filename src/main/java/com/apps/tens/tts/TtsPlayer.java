@@ -345,7 +345,9 @@ public class TtsPlayer implements TextToSpeech.OnInitListener {
             pause();
             return;
         }
-        reader.prepareParagraphs(chapter);
+        if (chapter.content != null) {
+            reader.prepareParagraphs(chapter);
+        }
         String text;
         PlaybackEvent event;
         if (reader.segmentIndex < 0) {
