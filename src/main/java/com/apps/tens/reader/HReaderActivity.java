@@ -1360,8 +1360,8 @@ public class HReaderActivity extends BaseActivity
                 }
                 return;
             case R.id.menu_view_group_simplified_traditional_menu_item:
-                boolean simplified = !TextTranslator.getInstance().translate();
-                TextTranslator.getInstance().translate(simplified);
+                boolean simplified = !TextTranslator.getInstance().isSimplified();
+                TextTranslator.getInstance().setSimplified(simplified);
                 if (simplified) {
                     simplifiedToggleIcon.setImageResource(R.drawable.reader_simplified);
                 } else {
@@ -1405,7 +1405,7 @@ public class HReaderActivity extends BaseActivity
         autoReadHelper.init(this);
 
         simplifiedToggleIcon = (ImageView) this.findViewById(R.id.menu_view_group_simplified_traditional_menu_item);
-        if (TextTranslator.getInstance().translate()) {
+        if (TextTranslator.getInstance().isSimplified()) {
             simplifiedToggleIcon.setImageResource(R.drawable.reader_simplified);
         } else {
             simplifiedToggleIcon.setImageResource(R.drawable.reader_traditional);
