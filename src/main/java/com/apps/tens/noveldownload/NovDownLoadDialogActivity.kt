@@ -134,7 +134,7 @@ class NovDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
 
     override fun onDestroy() {
         super.onDestroy()
-        hideSoftKeyboard()
+        hideKeyboard()
         // Balances the register call in onCreate.
         EventBus.getDefault().unregister(this)
     }
@@ -145,7 +145,7 @@ class NovDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
      * only the slide is seen.
      */
     private fun closeDialog() {
-        hideSoftKeyboard()
+        hideKeyboard()
         hidePanel()
         // Waits the same 200 ms as the slide-out animation before finishing.
         etCustom.postDelayed({
@@ -454,7 +454,7 @@ class NovDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
                 imm.showSoftInput(v, InputMethodManager.SHOW_FORCED)
             } else {
                 // Losing focus, for example from tapping a download option, hides the keyboard.
-                hideSoftKeyboard()
+                hideKeyboard()
             }
         }
 

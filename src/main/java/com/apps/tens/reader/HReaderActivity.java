@@ -2075,7 +2075,7 @@ public class HReaderActivity extends BaseActivity
 
     public void onEventMainThread(ReaderRefreshEvent event) {
         if (!isFinishing()) {
-            readerView.refreshPages();
+            readerView.setChapterPage(readerView.currentPage.index, readerView.currentPage.count);
         }
     }
 
