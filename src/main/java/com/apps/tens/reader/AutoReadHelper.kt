@@ -172,9 +172,9 @@ class AutoReadHelper {
     private fun saveReadTime() {
         try {
             readStat.apply {
-                count = readerActivity.readerView.pageStats.count
+                count = readerActivity.readerView.currentPage.index
                 durationMs = System.currentTimeMillis()
-                novelId = readerActivity.novel.novelId
+                label = readerActivity.novel.novelId
             }
             // The pages counted so far are recorded, and a fresh ReadStat is started so the next
             // record begins from now.

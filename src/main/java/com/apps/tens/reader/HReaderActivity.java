@@ -868,7 +868,7 @@ public class HReaderActivity extends BaseActivity
         if(TtsPlayer.getInstance().isIdle()){
             readRecord.count = readerView.currentPage.index;
             readRecord.durationMs = System.currentTimeMillis();
-            readRecord.novelId = novelId;
+            readRecord.label = novelId;
             ReadStatReporter.record(readRecord);
             resetReadTimer();
         }
