@@ -1,5 +1,7 @@
 package com.apps.tens.find
 
+import de.greenrobot.event.EventBus
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -14,7 +16,6 @@ import com.apps.tens.find.bean.ReplyRmindBean
 import com.apps.tens.find.presenter.ReplyRemindPresenter
 import com.apps.tens.find.viewinterface.ReplyRemindView
 import com.limxing.xlistview.view.XListView
-import de.greenrobot.event.EventBus
 import java.util.ArrayList
 
 /**

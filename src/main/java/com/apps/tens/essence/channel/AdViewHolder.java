@@ -1,12 +1,13 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.content.Context;
 import android.view.View;
 
 import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionReporter;
 import com.apps.tens.common.widget.DynamicHeightImageView;
 import com.apps.tens.essence.EssenceChannel;
 
@@ -24,15 +25,15 @@ public class AdViewHolder {
      * the ad URL.
      */
     public void bind(final Context context, final EssenceChannel section, boolean reportImpression) {
-        ImageLoader.displayImage(adImage, section.ad.imageUrl, R.drawable.icon_ad_default);
+        ImageLoader.displayImage(adImage, section.adMiddle.pic, R.drawable.icon_ad_default);
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PushRouter.route(context, section.ad.url);
+                PushRouter.dispatch(context, section.adMiddle.schema);
             }
         });
         if (reportImpression) {
-            ImpressionReporter.reportImpression(section.ad.url);
+            AnalyticsTracker.reportImpression(section.adMiddle.schema);
         }
     }
 }
