@@ -339,7 +339,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 if (HReaderActivity.class.isInstance(context)) {
                     ((HReaderActivity) context).setAutoSubscribe(result.consumptionRemind, result.hasLogin == 1);
                 }
-                EventBus.getDefault().post(new StatusMessage(result.orderNum, result.statusCode));
+                EventBus.getDefault().post(new StatusMessage(result.orderNum, result.payStatusText));
                 CacheUtil.saveChapterInfo(novel, result);
             }
             // currentPage.count holds the page index. With no progress the old index is kept but
