@@ -2091,7 +2091,7 @@ public class HReaderActivity extends BaseActivity
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isFullScreenMode() {
         return true;
     }
 
