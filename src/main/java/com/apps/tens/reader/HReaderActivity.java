@@ -378,7 +378,7 @@ public class HReaderActivity extends BaseActivity
      */
     private void hideMenu() {
         menuView.setVisibility(View.INVISIBLE);
-        refreshLayout();
+        enterFullScreen();
         catalogBackIcon.setEnabled(false);
         progressChanged = false;
     }
@@ -1389,7 +1389,7 @@ public class HReaderActivity extends BaseActivity
         lastPauseTime = System.currentTimeMillis();
         active = true;
 
-        refreshLayout();
+        enterFullScreen();
 
         setContentView(R.layout.h_reader_activity);
         initEyeProtectMask();
