@@ -1205,7 +1205,7 @@ public class HReaderActivity extends BaseActivity
                     AccountManager.getInstance().openLogin(this);
                     return;
                 }
-                if (GuideHelper.isGuideShown(R.layout.guide_reader_add_bookmark)) {
+                if (GuideHelper.isShown(R.layout.guide_reader_add_bookmark)) {
                     hideMenu();
                 }
                 if (chapter != null) {
