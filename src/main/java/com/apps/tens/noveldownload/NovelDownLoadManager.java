@@ -2,7 +2,7 @@ package com.apps.tens.noveldownload;
 
 import com.alibaba.fastjson.JSON;
 import com.apps.tens.ainannt.ChapterPayInfo;
-import com.apps.tens.common.net.ApiRequest;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.utils.CacheUtil;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.noveldownload.bean.CountBean;
@@ -33,12 +33,12 @@ public final class NovelDownLoadManager {
         HashMap<String, String> map = new HashMap<>();
         map.put("novel_id", novelId);
         map.put("order_num", String.valueOf(downList.get(index).intValue()));
-        new ApiRequest("/download/dodownload").request(map, new JsonObjectHandler<ChapterPayInfo>() {
+        new ConnInfoClient("/download/dodownload").get(map, new JsonObjectHandler<ChapterPayInfo>() {
             @Override
             public void onSuccess(@org.jetbrains.annotations.Nullable() ChapterPayInfo response) {
-                CacheUtil.saveChapter(getNovel_id(), String.valueOf(response.orderNum), JSON.toJSONString(response));
+                CacheUtil.saveEncryptedChapter(getNovel_id(), String.valueOf(response.orderNum), JSON.toJSONString(response));
                 CountBean bean = new CountBean();
-                bean.orderNum = getDownList().get(getIndex()).intValue();
+                bean.count = getDownList().get(getIndex()).intValue();
                 EventBus.getDefault().post(bean);
             }
 
@@ -49,20 +49,20 @@ public final class NovelDownLoadManager {
                 if (getIndex() == getDownList().size()) {
                     setDownLoad(false);
                     if (getLoadFail() > 0) {
-                        ToastUtil.show("下载成功" + (getDownList().size() - getLoadFail())
+                        ToastUtil.showToast("下载成功" + (getDownList().size() - getLoadFail())
                                 + "章下载失败" + getLoadFail() + "章");
                     } else {
-                        ToastUtil.show("下载成功");
+                        ToastUtil.showToast("下载成功");
                     }
-                    CacheUtil.markNovelDownloaded(getNovel_id());
+                    CacheUtil.markDownloaded(getNovel_id());
                 } else {
                     startDownLoad();
                 }
             }
 
             @Override
-            protected void onFailure(@org.jetbrains.annotations.Nullable() BaseResponse response) {
-                super.onFailure(response);
+            protected void preHandle(@org.jetbrains.annotations.Nullable() BaseResponse response) {
+                super.preHandle(response);
                 setLoadFail(getLoadFail() + 1);
             }
         });
