@@ -26,7 +26,6 @@ import inject.core.Injector;
 import platform.http.HeaderModifier;
 import platform.http.Http;
 import platform.http.HttpConfig;
-import platform.offlinelog.CrashHandler;
 import platform.offlinelog.EventLogger;
 import platform.offlinelog.OfflineLog;
 import platform.offlinelog.PlotLogger;
@@ -69,9 +68,9 @@ public class Application extends android.app.Application {
         EventLogger.setParamProvider(paramProvider);
         PlotLogger.setParamProvider(paramProvider);
         OfflineLog.init(this);
+        // EventLogger.init also installs the CrashHandler
         EventLogger.init(this);
         PlotLogger.init(this);
-        CrashHandler.init(this);
 
         ImageLoader.init(this);
         ForegroundMonitor.register(this, new ForegroundMonitor.ForegroundListener() {
