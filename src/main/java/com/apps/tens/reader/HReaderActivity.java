@@ -72,8 +72,8 @@ import com.apps.tens.reader.annn.ReaderDefaults;
 import com.apps.tens.reader.annn.ToggleState;
 import com.apps.tens.reader.annn.TurnEvent;
 import com.apps.tens.reward.ChooseRewardPriceActivity;
-import com.apps.tens.speech.ParagraphTalkEvent;
-import com.apps.tens.gnfgftha.ReadSegment;
+import com.apps.tens.reader.event.ParagraphTalkEvent;
+import com.apps.tens.reader.event.ReadSegment;
 import com.apps.tens.tts.SpeechResourceManager;
 import com.apps.tens.tts.TtsPlayer;
 import com.umeng.analytics.MobclickAgent;
@@ -89,6 +89,7 @@ import me.panpf.sketch.SketchImageView;
 
 import platform.http.handler.EmptyBodyHandler;
 import platform.http.handler.JsonObjectHandler;
+import platform.http.handler.StrictJsonHandler;
 import platform.http.response.BaseResponse;
 import platform.http.response.TextResponse;
 
@@ -99,7 +100,7 @@ import platform.http.response.TextResponse;
  */
 public class HReaderActivity extends BaseActivity
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener,
-        NovelCatalogsFragment.ChapterListener, NovelCatalogsFragment.BookmarkListener {
+        NovelCatalogsFragment.ChapterListener, NovelCatalogsFragment.BookmarkSelectListener {
 
     /**
      * When present, this order takes precedence over the cached last-read order in initNovel.
@@ -377,7 +378,7 @@ public class HReaderActivity extends BaseActivity
      */
     private void hideMenu() {
         menuView.setVisibility(View.INVISIBLE);
-        refreshLayout();
+        enterFullScreen();
         catalogBackIcon.setEnabled(false);
         progressChanged = false;
     }
@@ -409,7 +410,7 @@ public class HReaderActivity extends BaseActivity
      * Runs again from the retry dialog. On success, the comment count 0 leaves the label empty.
      */
     private void loadChapterInfo() {
-        CacheUtil.loadNovelDetail(this, novelId, new JsonObjectHandler<NovelInfo>(){
+        CacheUtil.loadNovelDetail(this, novelId, new StrictJsonHandler<NovelInfo>(){
             @Override
             public void onSuccess(@NonNull NovelInfo novel) {
                 ratingText.setText(novel.commentNum == 0 ? "" : Integer.toString(novel.commentNum));
@@ -417,8 +418,8 @@ public class HReaderActivity extends BaseActivity
                 updateNotificationIcon();
                 readerView.refreshCoverPage();
                 catalogFragment.setCatalog(HReaderActivity.this.novel);
-                CacheUtil.updateBookStatus(HReaderActivity.this, novel.novelId,
-                        novel.isDone.equals("1") ? "book_finish" : "book_tbc", new JsonObjectHandler<NovelInfo>() {
+                CacheUtil.loadRecommendBook(HReaderActivity.this, novel.novelId,
+                        novel.isDone.equals("1") ? "book_finish" : "book_tbc", new StrictJsonHandler<NovelInfo>() {
                             @Override
                             public void onSuccess(@NonNull NovelInfo result) {
                                 HReaderActivity.this.novel.recBooks = result.recBooks;
@@ -768,7 +769,7 @@ public class HReaderActivity extends BaseActivity
         if (event.getAction() == KeyEvent.ACTION_DOWN && PrefsStore.getBoolean(KEY_PAGE_TURNING_VOLUME_SETTING, true)) {
             if (speakHolder == null ||
                     speakHolder!=null && !speakHolder.getSpeakMenueIsShow()) {
-                if(!autoReadHelper.getMoved()) {
+                if(!autoReadHelper.isAutoReading()) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_VOLUME_UP:
                             hideCatalog();
@@ -861,13 +862,13 @@ public class HReaderActivity extends BaseActivity
      * fresh.
      */
     public void reportReadStat() {
-        if(readerView.currentPage == null || autoReadHelper.getMoved()){
+        if(readerView.currentPage == null || autoReadHelper.isAutoReading()){
             return;
         }
         if(TtsPlayer.getInstance().isIdle()){
             readRecord.count = readerView.currentPage.index;
             readRecord.durationMs = System.currentTimeMillis();
-            readRecord.novelId = novelId;
+            readRecord.label = novelId;
             ReadStatReporter.record(readRecord);
             resetReadTimer();
         }
@@ -1023,7 +1024,7 @@ public class HReaderActivity extends BaseActivity
      */
     @Override
     public void onBackPressed() {
-        if(autoReadHelper != null && autoReadHelper.getMoved()) {
+        if(autoReadHelper != null && autoReadHelper.isAutoReading()) {
             autoReadHelper.toggleMenu();
         }else if(catalogView.getVisibility() == View.VISIBLE){
             hideCatalog();
@@ -1204,7 +1205,7 @@ public class HReaderActivity extends BaseActivity
                     AccountManager.getInstance().openLogin(this);
                     return;
                 }
-                if (GuideHelper.isGuideShown(R.layout.guide_reader_add_bookmark)) {
+                if (GuideHelper.isShown(R.layout.guide_reader_add_bookmark)) {
                     hideMenu();
                 }
                 if (chapter != null) {
@@ -1359,8 +1360,8 @@ public class HReaderActivity extends BaseActivity
                 }
                 return;
             case R.id.menu_view_group_simplified_traditional_menu_item:
-                boolean simplified = !TextTranslator.getInstance().translate();
-                TextTranslator.getInstance().translate(simplified);
+                boolean simplified = !TextTranslator.getInstance().isSimplified();
+                TextTranslator.getInstance().setSimplified(simplified);
                 if (simplified) {
                     simplifiedToggleIcon.setImageResource(R.drawable.reader_simplified);
                 } else {
@@ -1388,7 +1389,7 @@ public class HReaderActivity extends BaseActivity
         lastPauseTime = System.currentTimeMillis();
         active = true;
 
-        refreshLayout();
+        enterFullScreen();
 
         setContentView(R.layout.h_reader_activity);
         initEyeProtectMask();
@@ -1404,7 +1405,7 @@ public class HReaderActivity extends BaseActivity
         autoReadHelper.init(this);
 
         simplifiedToggleIcon = (ImageView) this.findViewById(R.id.menu_view_group_simplified_traditional_menu_item);
-        if (TextTranslator.getInstance().translate()) {
+        if (TextTranslator.getInstance().isSimplified()) {
             simplifiedToggleIcon.setImageResource(R.drawable.reader_simplified);
         } else {
             simplifiedToggleIcon.setImageResource(R.drawable.reader_traditional);
@@ -1498,7 +1499,7 @@ public class HReaderActivity extends BaseActivity
                                 if (dialog == null) {
                                     return;
                                 }
-                                dialog.setHeader("断网了~");
+                                dialog.setTitleText("断网了~");
                                 dialog.setMessage("听书功能暂不可用，请检查网络连接");
                                 dialog.setPositiveButton("<font color='#ef3a3a'>我知道了</font>", new View.OnClickListener() {
                                     @Override
@@ -1812,7 +1813,7 @@ public class HReaderActivity extends BaseActivity
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (speakHolder != null && speakHolder.getSpeakMenueIsShow()) {
-                    if (speakHolder.getSpeakMenuView().getVisibility() == View.VISIBLE) {
+                    if (speakHolder.getLlSpeakMenue().getVisibility() == View.VISIBLE) {
                         if (speakHolder.isSpeakMode()) {
                             speakHolder.hideSpeakMenue();
                         } else {
@@ -1898,7 +1899,7 @@ public class HReaderActivity extends BaseActivity
         // onCreate, so almost nothing is added.
         readDuration += (System.currentTimeMillis() - lastPauseTime);
         applyScreenBrightness();
-        if(autoReadHelper.getMoved()){
+        if(autoReadHelper.isAutoReading()){
             autoReadHelper.resume();
         }
         if(!TtsPlayer.getInstance().isIdle()){
@@ -1922,7 +1923,7 @@ public class HReaderActivity extends BaseActivity
             // chapterIndex is a position in chapterList, not a chapter order, so the order posted
             // in the event is looked up from the list. The previous and next buttons are enabled
             // by the position's distance from the list's ends.
-            int chapterIndex = readerView.getChapterIndexAtProgress(progress);
+            int chapterIndex = readerView.getPageIndexAtProgress(progress);
             previousChapterView.setEnabled(chapterIndex > 0);
             nextChapterView.setEnabled(chapterIndex < novel.paragraphs.size() - 1);
             catalogBackIcon.setEnabled(true);
@@ -2074,7 +2075,7 @@ public class HReaderActivity extends BaseActivity
 
     public void onEventMainThread(ReaderRefreshEvent event) {
         if (!isFinishing()) {
-            readerView.refreshPages();
+            readerView.setChapterPage(readerView.currentPage.index, readerView.currentPage.count);
         }
     }
 
@@ -2090,7 +2091,7 @@ public class HReaderActivity extends BaseActivity
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isFullScreenMode() {
         return true;
     }
 

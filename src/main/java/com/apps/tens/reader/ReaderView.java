@@ -95,6 +95,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import platform.http.handler.JsonObjectHandler;
+import platform.http.handler.StrictJsonHandler;
 import platform.http.response.BaseResponse;
 import de.greenrobot.event.EventBus;
 
@@ -126,9 +127,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     private Rect srcRect;
     private Rect dstRect;
     private float dragDeltaX;
-    private Bitmap oldPageBitmap;
+    Bitmap oldPageBitmap;
     private Canvas pageCanvas;
-    private Bitmap nextPageBitmap;
+    Bitmap nextPageBitmap;
     private Canvas nextPageCanvas;
     private boolean remindConsumption = true;
     private boolean suppressCheckChange = false;
@@ -227,8 +228,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // While autoReadHelper shows, its overlay replaces all page drawing.
-        if (((HReaderActivity) activity).autoReadHelper.isShowing()) {
-            ((HReaderActivity) activity).autoReadHelper.drawOverlay(canvas);
+        if (((HReaderActivity) activity).autoReadHelper.isAutoReading()) {
+            ((HReaderActivity) activity).autoReadHelper.autoReadDraw(canvas);
             return;
         }
         // srcRect is null before the first size change and after the page bitmaps failed to
@@ -338,7 +339,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 if (HReaderActivity.class.isInstance(context)) {
                     ((HReaderActivity) context).setAutoSubscribe(result.consumptionRemind, result.hasLogin == 1);
                 }
-                EventBus.getDefault().post(new StatusMessage(result.orderNum, result.statusCode));
+                EventBus.getDefault().post(new StatusMessage(result.orderNum, result.payStatusText));
                 CacheUtil.saveChapterInfo(novel, result);
             }
             // currentPage.count holds the page index. With no progress the old index is kept but
@@ -381,7 +382,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             return;
         }
         hideAllPanels();
-        if (((HReaderActivity) activity).autoReadHelper.isShowing()) {
+        if (((HReaderActivity) activity).autoReadHelper.isAutoReading()) {
             return;
         }
         switch (currentPage.type) {
@@ -997,7 +998,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      * pages aren't loaded. Each call that returns a page hands TurnEvent and PageEvent to
      * ainannt, including peeks for a drag that is later cancelled.
      */
-    private ReaderPage getNextPageContents() {
+    ReaderPage getNextPageContents() {
         if (currentPage == null) {
             return null;
         }
@@ -1009,7 +1010,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             if (novel.paragraphs.size() > 1) {
                 targetOrderNum = novel.paragraphs.get(1).orderNum;
             }
-            EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_PRE, targetOrderNum));
+            EventBus.getDefault().post(new TurnEvent(TurnEvent.TurnType.TURN_TYPE_NEXT, targetOrderNum));
             ReaderPage page = buildPage(targetOrderNum, 0, 0);
             EventBus.getDefault().post(new PageEvent(page));
             return page;
@@ -1530,7 +1531,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     }
 
                     ((HReaderActivity) getContext()).showLoading();
-                    CacheUtil.loadChapter(params, new JsonObjectHandler<ChapterPayInfo>() {
+                    CacheUtil.loadChapter(params, new StrictJsonHandler<ChapterPayInfo>() {
                         @Override
                         public void onSuccess(@NonNull ChapterPayInfo chapter) {
                             onChapterLoaded(chapter, false);
@@ -2509,7 +2510,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      * redraws.
      */
     private void loadParagraphTalks(final int orderNum) {
-        CacheUtil.loadParagraphTalk(novel.novelId, Integer.toString(orderNum), new JsonObjectHandler<TalkRecommend>() {
+        CacheUtil.loadParagraphTalk(novel.novelId, Integer.toString(orderNum), new StrictJsonHandler<TalkRecommend>() {
             @Override
             public void onSuccess(@NonNull TalkRecommend result) {
                 if (paragraphTalkCache == null) {
@@ -2892,7 +2893,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         }
     }
 
-    private void setNewPageContents(ReaderPage contents) {
+    void setNewPageContents(ReaderPage contents) {
         nextPage = contents;
         if (needPayPanel != null) {
             // The checkbox is reset to checked for the incoming page. During a drag,
@@ -2910,7 +2911,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         invalidate();
     }
 
-    private int getPageIndexAtProgress(float progress) {
+    int getPageIndexAtProgress(float progress) {
         // 10 entries at progress 0.55 give entry 5. Progress 1.0 would give 10 and is clamped to
         // 9.
         return Math.min((int) (progress / getProgressUnit()), novel.paragraphs.size() - 1);

@@ -1,5 +1,9 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.ReddotManager;
+
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +14,6 @@ import android.widget.TextView;
 import com.apps.tens.R;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.common.utils.ImpressionTracker;
-import com.apps.tens.common.RedDotManager;
 import com.apps.tens.essence.EssenceChannel;
 import com.umeng.analytics.MobclickAgent;
 
@@ -34,8 +36,8 @@ public class EssencePagesHolder {
     public void bind(final Context context, final EssenceChannel channel, boolean shouldReportImpression) {
 
         contentLayout.removeAllViews();
-        for (int i = 0; i < channel.pages.size(); i++) {
-            final EssenceChannel.ChannelListItem item = channel.pages.get(i);
+        for (int i = 0; i < channel.channelItems.size(); i++) {
+            final EssenceChannel.ChannelListItem item = channel.channelItems.get(i);
 
             View v = LayoutInflater.from(context).inflate(R.layout.essence_fragement_list_pag_item, null);
             SketchImageView imageView = (SketchImageView) v.findViewById(R.id.iv_icon);
@@ -49,16 +51,16 @@ public class EssencePagesHolder {
             }
             // The new badge wins over the red dot: the dot shows only when its key has one and
             // newFlag is not 1.
-            if (RedDotManager.INSTANCE.hasRedDot(item.redDotKey) && item.newFlag != 1) {
+            if (ReddotManager.INSTANCE.isReddot(item.id) && item.newFlag != 1) {
                 redDot.setVisibility(View.VISIBLE);
             } else {
                 redDot.setVisibility(View.GONE);
             }
 
-            imageView.getOptions().ninhnnf(new me.panpf.sketch.atgnnii.nfana_2(R.drawable.common_round_gray))
-            .ntitfna(new me.panpf.sketch.atgnnii.nfana_2(R.drawable.common_round_gray))
-            .nigann(new me.panpf.sketch.nitgihnn.nfana_2()).ffanhn(40,40);
-            imageView.gan(item.icon);
+            imageView.getOptions().setLoadingImage(new me.panpf.sketch.state.DrawableStateImage(R.drawable.common_round_gray))
+            .setErrorImage(new me.panpf.sketch.state.DrawableStateImage(R.drawable.common_round_gray))
+            .setShaper(new me.panpf.sketch.shaper.CircleImageShaper()).setShapeSize(40,40);
+            imageView.displayImage(item.icon);
 
             textView.setText(item.tagName);
             textView.setTextColor(context.getResources().getColor(R.color.c_333333));
@@ -72,11 +74,11 @@ public class EssencePagesHolder {
                     MobclickAgent.onEvent(context,"ESSENCE_CLICK", value);
 
                     // Hides the dot at once so the cell updates without a rebind.
-                    if(!item.redDotKey.isEmpty()) {
-                        RedDotManager.INSTANCE.dismissReddotByTime(item.redDotKey);
+                    if(!item.id.isEmpty()) {
+                        ReddotManager.INSTANCE.dismissReddotByTime(item.id);
                         redDot.setVisibility(View.GONE);
                     }
-                    PushRouter.dispatch(context, item.link);
+                    PushRouter.dispatch(context, item.schema);
                 }
             });
             // Zero width with weight 1 splits the row evenly among the items.
@@ -84,7 +86,7 @@ public class EssencePagesHolder {
             contentLayout.addView(v);
 
             if (shouldReportImpression) {
-                ImpressionTracker.reportImpression(item.link);
+                AnalyticsTracker.reportImpression(item.schema);
             }
         }
     }

@@ -1,8 +1,9 @@
 package com.apps.tens.find.presenter;
 
+import com.apps.tens.common.ReddotManager;
+
 import android.view.View;
 
-import com.apps.tens.common.RedDotManager;
 
 public final class FindReddotPresenter {
     @org.jetbrains.annotations.NotNull()
@@ -33,11 +34,11 @@ public final class FindReddotPresenter {
         public final void refreshRedDot(@org.jetbrains.annotations.NotNull()
         com.apps.tens.common.widget.ReddotView view, @org.jetbrains.annotations.NotNull()
         java.lang.String id) {
-            RedDotManager manager = RedDotManager.INSTANCE;
-            if (manager.hasRedDot(id)) {
+            ReddotManager manager = ReddotManager.INSTANCE;
+            if (manager.isReddot(id)) {
                 view.setVisibility(View.VISIBLE);
                 if (getBOOK_COMMENT_RED_TYPE().equals(id)) {
-                    int count = manager.getCount(id);
+                    int count = manager.getReddotCount(id);
                     // A count of 0 or less falls back to a plain dot, even though a red dot
                     // exists.
                     if (count > 0) {
@@ -57,7 +58,7 @@ public final class FindReddotPresenter {
         public final void dismissReddot(@org.jetbrains.annotations.NotNull()
         com.apps.tens.common.widget.ReddotView reddotView, @org.jetbrains.annotations.NotNull()
         java.lang.String id) {
-            RedDotManager.INSTANCE.clearRedDot(id);
+            ReddotManager.INSTANCE.dismissReddotByTime(id);
             // Refreshing reads the manager again after clearing, so the view matches whatever
             // state remains for the id.
             refreshRedDot(reddotView, id);
