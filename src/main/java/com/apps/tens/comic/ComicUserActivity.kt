@@ -28,7 +28,7 @@ import com.apps.tens.common.utils.ToastUtil
 import com.apps.tens.novelcatalog.ComicCatalogsFragment
 import com.apps.tens.reader.ReaderColorScheme
 import de.greenrobot.event.EventBus
-import platform.http.handler.JsonObjectHandler
+import platform.http.handler.StrictJsonHandler
 import platform.http.response.ExceptionResponse
 import platform.http.response.TextResponse
 
@@ -101,9 +101,9 @@ class ComicUserActivity : BaseActivity(), View.OnClickListener, ComicCatalogsFra
     }
 
     private fun loadCatalog() {
-        CacheUtil.loadNovelDetail(this, novelId, object : JsonObjectHandler<NovelInfo>() {
-            override fun onSuccess(result: NovelInfo?) {
-                if (result != null && !isFinishing) {
+        CacheUtil.loadNovelDetail(this, novelId, object : StrictJsonHandler<NovelInfo>() {
+            override fun onSuccess(result: NovelInfo) {
+                if (!isFinishing) {
                     catalogFragment.setNovel(result)
                     if (orderNum > 0) {
                         catalogFragment.selectChapter(orderNum)
@@ -128,11 +128,9 @@ class ComicUserActivity : BaseActivity(), View.OnClickListener, ComicCatalogsFra
             params["buy"] = "1"
         }
         showLoading2()
-        CacheUtil.loadComicChapter(params, object : JsonObjectHandler<ComicChapter>() {
-            override fun onSuccess(result: ComicChapter?) {
-                if (result != null) {
-                    showChapter(result)
-                }
+        CacheUtil.loadComicChapter(params, object : StrictJsonHandler<ComicChapter>() {
+            override fun onSuccess(result: ComicChapter) {
+                showChapter(result)
             }
 
             override fun handleException(result: ExceptionResponse) {

@@ -12,7 +12,7 @@ import com.apps.tens.R;
 import com.apps.tens.ainannt.ChapterPayInfo;
 import com.apps.tens.ainannt.NovelInfo;
 import com.apps.tens.comic.ComicUserActivity;
-import platform.http.handler.JsonObjectHandler;
+import platform.http.handler.StrictJsonHandler;
 import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.utils.CacheUtil;
 import com.apps.tens.account.AccountManager;
@@ -38,7 +38,7 @@ public class HNovelCatalogActivity extends BaseActivity implements NovelCatalogs
         this.catalogFragment.setCatalog(null);
         this.novelId = getIntent().getStringExtra("NOVEL_ID");
         this.novelType = getIntent().getIntExtra("NOVEL_TYPE", NovelInfo.NovelType.Novel.value);
-        CacheUtil.loadNovelDetail(this, this.novelId, new JsonObjectHandler<NovelInfo>() {
+        CacheUtil.loadNovelDetail(this, this.novelId, new StrictJsonHandler<NovelInfo>() {
             @Override
             protected void preHandle(BaseResponse baseResponse) {
                 // On failure the cached novel is shown with every status blanked to "".

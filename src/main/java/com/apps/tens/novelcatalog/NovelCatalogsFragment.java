@@ -21,7 +21,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.apps.tens.R;
-import platform.http.handler.JsonObjectHandler;
+import platform.http.handler.StrictJsonHandler;
 import com.apps.tens.common.uibase.BaseFragment;
 import com.apps.tens.common.utils.CacheUtil;
 import com.apps.tens.common.utils.ToastUtil;
@@ -215,7 +215,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
         if (catalog != null) {
             // The callback reads the catalog field when it runs, so a catalog set in the meantime
             // receives the bookmarks.
-            CacheUtil.loadBookmarkList(catalog.novelId, "0", new JsonObjectHandler<ScheduleList>() {
+            CacheUtil.loadBookmarkList(catalog.novelId, "0", new StrictJsonHandler<ScheduleList>() {
                 @Override
                 public void onSuccess(@NonNull ScheduleList scheduleList) {
                     if (scheduleList.list != null && scheduleList.list.size() >= 0) {

@@ -21,6 +21,7 @@ import com.apps.tens.R;
 import com.apps.tens.account.AccountManager;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import platform.http.handler.JsonObjectHandler;
+import platform.http.handler.StrictJsonHandler;
 import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.share.ShareLauncher;
@@ -120,7 +121,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(NovelInfo result) {
                 novelDetail = result;
                 updateViews();
-                CacheUtil.loadNovelDetail(ComicDetailActivity.this, novelId, new JsonObjectHandler<NovelInfo>() {
+                CacheUtil.loadNovelDetail(ComicDetailActivity.this, novelId, new StrictJsonHandler<NovelInfo>() {
                     @Override
                     public void onSuccess(@NonNull NovelInfo result) {
 
