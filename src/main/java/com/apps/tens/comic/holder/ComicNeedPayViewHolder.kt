@@ -17,7 +17,7 @@ import com.apps.tens.comic.ComicChapter
 import com.apps.tens.comic.event.ComicState
 import com.apps.tens.common.OnNoRepeatClickListener
 import com.apps.tens.common.UrlConstants
-import com.apps.tens.common.utils.ResourceHelper
+import com.apps.tens.common.utils.TextTranslator
 import com.apps.tens.account.AccountManager
 import com.apps.tens.reader.ReaderColorScheme
 import java.util.Locale
@@ -94,7 +94,7 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Re
             // over. A null chapter leaves every view as it was.
             needPayCheckBox.isChecked = true
             tv_chapter_name.text = it.title
-            balanceTextView.text = ResourceHelper.getInstance().translate(
+            balanceTextView.text = TextTranslator.getInstance().translate(
                 String.format(
                     Locale.getDefault(),
                     "账户余额：%d书豆 %d书券",
@@ -104,7 +104,7 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Re
             )
             // Only exactly 1 counts as free today. Any other value takes the paid branch.
             if (it.limitFree == 1) {
-                viewGroup.findViewById<Button>(R.id.need_pay_continue_read).text = ResourceHelper.getInstance().translate("今日免费阅读")
+                viewGroup.findViewById<Button>(R.id.need_pay_continue_read).text = TextTranslator.getInstance().translate("今日免费阅读")
                 // Each branch sets the visibility of both views, because the badge and the label
                 // take turns being shown.
                 offerDiscountTextView.visibility = View.GONE
@@ -113,8 +113,8 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Re
                 val actualPriceText =
                     String.format(
                         "%s：<html><font color='#ef3a3a'>%s</font></html>",
-                        ResourceHelper.getInstance().translate("折扣价格"),
-                        ResourceHelper.getInstance().translate("免费")
+                        TextTranslator.getInstance().translate("折扣价格"),
+                        TextTranslator.getInstance().translate("免费")
                     )
                 actualPriceTextView.text = Html.fromHtml(actualPriceText)
                 var remainingSeconds = it.leftSeconds
@@ -128,18 +128,18 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Re
                 val minute = remainingSeconds / 60
                 offerDiscountLabelText(day, hour, minute)
             } else {
-                viewGroup.findViewById<Button>(R.id.need_pay_continue_read).text = ResourceHelper.getInstance().translate("继续阅读")
+                viewGroup.findViewById<Button>(R.id.need_pay_continue_read).text = TextTranslator.getInstance().translate("继续阅读")
                 // A status of 0 shows the full price with the VIP notice. Any other value shows
                 // discountPrice and the discount badge instead.
                 if (it.hasDiscount == 0) {
-                    actualPriceTextView.text = ResourceHelper.getInstance().translate(
+                    actualPriceTextView.text = TextTranslator.getInstance().translate(
                         String.format(
                             Locale.getDefault(),
                             "折扣价格：%d书豆",
                             it.paragraphCost
                         )
                     )
-                    actualLabelTextView.text = ResourceHelper.getInstance().translate(
+                    actualLabelTextView.text = TextTranslator.getInstance().translate(
                         String.format(
                             Locale.getDefault(), "VIP%d不能享受订阅折扣",
                             it.vipLevel
@@ -148,7 +148,7 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Re
                     offerDiscountTextView.visibility = View.GONE
                     actualLabelTextView.visibility = View.VISIBLE
                 } else {
-                    actualPriceTextView.text = ResourceHelper.getInstance().translate(
+                    actualPriceTextView.text = TextTranslator.getInstance().translate(
                         String.format(
                             Locale.getDefault(),
                             "折扣价格：%d书豆",
@@ -157,7 +157,7 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Re
                     )
 
                     offerDiscountTextView.text =
-                        ResourceHelper.getInstance().translate(
+                        TextTranslator.getInstance().translate(
                             String.format(
                                 Locale.getDefault(), "%.1f折",
                                 it.discount
@@ -174,7 +174,7 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Re
     private fun offerDiscountLabelText(day: Long, hour: Long, minute: Long) {
         // Values under 10 get a leading zero, so 1 day, 2 hours and 3 minutes read 01, 02 and 03.
         // Values of 100 or more are printed in full, with no cap.
-        actualLabelTextView.text = ResourceHelper.getInstance().translate("剩余" + (if (day >= 10) day.toString() else "0$day") + "天 " +
+        actualLabelTextView.text = TextTranslator.getInstance().translate("剩余" + (if (day >= 10) day.toString() else "0$day") + "天 " +
                 (if (hour >= 10) hour.toString() else "0$hour") + "小时" +
                 (if (minute >= 10) minute.toString() else "0$minute") + '分')
     }

@@ -17,7 +17,7 @@ import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.UrlConstants;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.TextConverter;
+import com.apps.tens.common.utils.TextTranslator;
 import com.apps.tens.account.AccountManager;
 import com.apps.tens.reader.ReaderColorScheme;
 import com.umeng.analytics.MobclickAgent;
@@ -139,37 +139,37 @@ public final class ComicNotEnoughMoneyViewHolder {
         this.chapter = chapter;
         if (chapter != null) {
             tv_chapter_name.setText(chapter.title);
-            // Only the label goes through TextConverter; a null accountName shows as an empty
+            // Only the label goes through TextTranslator; a null nickname shows as an empty
             // value after the colon.
             this.accountTextView.setText(String.format("%s：%s",
-                    TextConverter.getInstance().convert("我的账号"),
+                    TextTranslator.getInstance().translate("我的账号"),
                     chapter.nickname == null ? "" : chapter.nickname));
             // Only a level of exactly 0 hides the badge; any other value, negative included, shows
             // as "VIP" plus the number, e.g. 3 gives "VIP3".
             if (chapter.vipLevel == 0) {
                 this.vipTextView.setVisibility(View.GONE);
             } else {
-                this.vipTextView.setText(TextConverter.getInstance().convert(
+                this.vipTextView.setText(TextTranslator.getInstance().translate(
                         String.format(Locale.getDefault(), "VIP%d", chapter.vipLevel)));
                 this.vipTextView.setVisibility(View.VISIBLE);
             }
-            this.balanceTextView.setText(TextConverter.getInstance().convert(
+            this.balanceTextView.setText(TextTranslator.getInstance().translate(
                     String.format(Locale.getDefault(), "账户余额：%d书豆 %d书券", chapter.egold, chapter.coupon)));
-            this.originalPriceTextView.setText(TextConverter.getInstance().convert(
+            this.originalPriceTextView.setText(TextTranslator.getInstance().translate(
                     String.format(Locale.getDefault(), "本章原价：%d书豆", chapter.paragraphCost)));
             // Both branches set both visibilities, so a reused holder never keeps the label or
             // badge from the previous chapter. The actual price text is the same in both branches.
             if (chapter.hasDiscount == 0) {
-                this.actualPriceTextView.setText(TextConverter.getInstance().convert(
+                this.actualPriceTextView.setText(TextTranslator.getInstance().translate(
                         String.format(Locale.getDefault(), "折扣价格：%d书豆", chapter.paragraphEgold)));
-                this.actualLabelTextView.setText(TextConverter.getInstance().convert(
+                this.actualLabelTextView.setText(TextTranslator.getInstance().translate(
                         String.format(Locale.getDefault(), "VIP%d不能享受订阅折扣", chapter.vipLevel)));
                 this.actualLabelTextView.setVisibility(View.VISIBLE);
                 this.offerDiscountTextView.setVisibility(View.GONE);
             } else {
-                this.actualPriceTextView.setText(TextConverter.getInstance().convert(
+                this.actualPriceTextView.setText(TextTranslator.getInstance().translate(
                         String.format(Locale.getDefault(), "折扣价格：%d书豆", chapter.paragraphEgold)));
-                this.offerDiscountTextView.setText(TextConverter.getInstance().convert(
+                this.offerDiscountTextView.setText(TextTranslator.getInstance().translate(
                         String.format(Locale.getDefault(), "%.1f折", chapter.discount)));
                 this.offerDiscountTextView.setVisibility(View.VISIBLE);
                 this.actualLabelTextView.setVisibility(View.GONE);
