@@ -15,11 +15,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.apps.tens.R
-import com.apps.tens.account.bean.LoginEvent
-import com.apps.tens.active.bean.ReadPlanObject
+import com.apps.tens.fihat.user.UserInfoWrapper
+import com.apps.tens.active.nn.ReadingHome
 import com.apps.tens.active.widget.ReadPlanView
 import com.apps.tens.common.OnNoRepeatClickListener
-import com.apps.tens.common.httpbase.BaseJsonResponseHandler
+import platform.http.handler.StrictJsonHandler
+import platform.http.response.BaseResponse
 import com.apps.tens.common.push.PushRouter
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.ImageLoader
@@ -46,21 +47,21 @@ class ReadPlanActivity : BaseActivity() {
      * Starts as an empty object so the adapter and header have something to read before the first
      * response arrives.
      */
-    private var readPlanData: ReadPlanObject = ReadPlanObject()
+    private var readPlanData: ReadingHome = ReadingHome()
 
     fun refreshHeadView() {
         tv_listen_text.text = readPlanData.listenText
         tvTime.text = readPlanData.myReading.toString()
-        tvConfirm.text = Html.fromHtml(readPlanData.award.text)
-        if (readPlanData.award.status == 1) {
+        tvConfirm.text = Html.fromHtml(readPlanData.btn.text)
+        if (readPlanData.btn.status == 1) {
             tvConfirm.setBackgroundResource(R.drawable.common_round_corner_background_red)
         } else {
             tvConfirm.setBackgroundResource(R.drawable.common_round_corner_background_gray)
         }
         // The button only takes clicks when status is 1, matching the red background. Any other
         // status leaves it gray and inert.
-        tvConfirm.isClickable = readPlanData.award.status == 1
-        ImageLoader.displayImageSafely(ivAvatar, AccountManager.getInstance().userInfo.avatar)
+        tvConfirm.isClickable = readPlanData.btn.status == 1
+        ImageLoader.displayImageSafely(ivAvatar, AccountManager.getInstance().userInfo.headImgUrl)
         // This runs after every load, award claim and login reload, so old rows are cleared before
         // rebuilding.
         llParent.removeAllViews()
@@ -119,13 +120,13 @@ class ReadPlanActivity : BaseActivity() {
 
     fun initData() {
         showLoading2()
-        ConnInfoClient("/readingprogram/myreading").get(HashMap(), object : BaseJsonResponseHandler<ReadPlanObject>() {
-            override fun onFailure() {
-                super.onFailure()
+        ConnInfoClient("/readingprogram/myreading").get(HashMap(), object : StrictJsonHandler<ReadingHome>() {
+            override fun preHandle(result: BaseResponse?) {
+                super.preHandle(result)
                 hideLoading()
             }
 
-            override fun success(data: ReadPlanObject) {
+            override fun onSuccess(data: ReadingHome) {
                 readPlanData = data
                 refreshHeadView()
                 adapter?.notifyDataSetChanged()
@@ -147,17 +148,17 @@ class ReadPlanActivity : BaseActivity() {
                 // A guest is sent to log in instead. The LoginEvent that follows calls initData to
                 // reload the plan.
                 if (!AccountManager.getInstance().isLoggedIn) {
-                    AccountManager.getInstance().login(this@ReadPlanActivity)
+                    AccountManager.getInstance().openLogin(this@ReadPlanActivity)
                     return
                 }
                 val query = HashMap<String, String>()
                 // Same endpoint with this flag claims the award, and the response carries the
                 // updated plan plus an optional message.
                 query["getmyreadingaward"] = "1"
-                ConnInfoClient("/readingprogram/myreading").get(query, object : BaseJsonResponseHandler<ReadPlanObject>() {
-                    override fun success(data: ReadPlanObject) {
-                        if (!TextUtils.isEmpty(data.message)) {
-                            ToastUtil.showToast(data.message)
+                ConnInfoClient("/readingprogram/myreading").get(query, object : StrictJsonHandler<ReadingHome>() {
+                    override fun onSuccess(data: ReadingHome) {
+                        if (!TextUtils.isEmpty(data.toast)) {
+                            ToastUtil.showToast(data.toast)
                         }
                         readPlanData = data
                         refreshHeadView()
@@ -191,7 +192,7 @@ class ReadPlanActivity : BaseActivity() {
      * EventBus delivers methods named onEventMainThread on the main thread, so views can be
      * touched here.
      */
-    fun onEventMainThread(event: LoginEvent) {
+    fun onEventMainThread(event: UserInfoWrapper) {
         initData()
     }
 
@@ -219,17 +220,17 @@ class ReadPlanActivity : BaseActivity() {
             } else {
                 holder = convertView.tag as Holder
             }
-            val item = getItem(position) as ReadPlanObject.BookItem
+            val item = getItem(position) as ReadingHome.BookItem
             ImageLoader.displayImage(holder.ivCover, item.pic, R.drawable.common_image_not_loaded_90_120)
-            holder.tvAuthor.text = item.author
-            holder.tvIntroduction.text = item.introduction
+            holder.tvAuthor.text = item.authorName
+            holder.tvIntroduction.text = item.summary
             holder.tvName.text = item.novelName
             holder.tvTag.text = item.tagName
             // The listener is reset on every bind so a recycled row opens its current item's url,
             // not an earlier one's.
             convertView!!.setOnClickListener(object : OnNoRepeatClickListener() {
                 override fun onNoRepeatClick(v: View?) {
-                    PushRouter.dispatch(this@ReadPlanActivity, item.url)
+                    PushRouter.dispatch(this@ReadPlanActivity, item.schema)
                 }
             })
 

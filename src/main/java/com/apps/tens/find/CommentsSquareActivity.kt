@@ -19,13 +19,13 @@ import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.ImageLoader
 import com.apps.tens.common.utils.bindView
 import com.apps.tens.find.adapter.CommentSquareAdapter
-import com.apps.tens.find.bean.CommentSquareList
-import com.apps.tens.find.bean.CommentSuqareBean
+import com.apps.tens.find.fihat.FindInfo
+import com.apps.tens.find.fihat.CommentItem
 import com.apps.tens.find.presenter.CommentSquarePresenter
 import com.apps.tens.find.viewinterface.CommentSquareView
 import com.limxing.xlistview.view.XListView
 import com.umeng.analytics.MobclickAgent
-import platform.http.callback.HttpCallback
+import platform.http.handler.EmptyBodyHandler
 import platform.http.response.BaseResponse
 
 class CommentsSquareActivity : BaseActivity(), XListView.IXListViewListener, CommentSquareView {
@@ -43,10 +43,10 @@ class CommentsSquareActivity : BaseActivity(), XListView.IXListViewListener, Com
     private var isRequare: Boolean = false
     private var refreshType = "new"
     private var findId: String = ""
-    private var list = ArrayList<CommentSuqareBean>()
+    private var list = ArrayList<CommentItem>()
     var adapter: CommentSquareAdapter = CommentSquareAdapter()
     private var presenter: CommentSquarePresenter = CommentSquarePresenter()
-    private var replyInfo: CommentSquareList.ReplyInfo? = null
+    private var replyInfo: FindInfo.ReplyRemindInfo? = null
 
     private fun initView() {
         back.setOnClickListener { finish() }
@@ -79,30 +79,30 @@ class CommentsSquareActivity : BaseActivity(), XListView.IXListViewListener, Com
         // A null findId throws here.
         this.findId = findId!!
 
-        val count = ReddotManager.getReddotCount(findId)
+        val count = ReddotManager.INSTANCE.getReddotCount(findId)
         if (count > 0) {
             // Removing first keeps the header from being added twice when this runs again.
             listview.removeHeaderView(headView)
             listview.addHeaderView(headView)
-            val num = ReddotManager.getReddotCount(this.findId)
+            val num = ReddotManager.INSTANCE.getReddotCount(this.findId)
             // replyInfo must already be set through setReplyInfo, or this throws when the count is
             // positive.
-            ImageLoader.displayImage(bookCover, replyInfo!!.avatar, R.drawable.icon_default_50_65)
+            ImageLoader.displayImage(bookCover, replyInfo!!.latestUserImgurl, R.drawable.icon_default_50_65)
             tvReplyNum!!.text = num.toString() + "条新回复"
             replyRemindLayout!!.setOnClickListener {
                 startActivity(Intent(this, ReplyAlertActivity::class.java))
                 MobclickAgent.onEvent(this, "MSG_NOTIFY")
                 // Here the lambda's `this` is still the activity, so this.findId is the activity
                 // field.
-                ApiClient.clearReplyRemind(this.findId, object : HttpCallback() {
+                ConnInfoClient("/Comment/clear_reply_remind").get(hashMapOf("find_id" to this.findId), object : EmptyBodyHandler() {
                     override fun onSuccess() {
                         // Qualified because inside the callback object plain `this` is the
                         // callback, not the activity.
-                        ReddotManager.dismissReddotByCount(this@CommentsSquareActivity.findId)
+                        ReddotManager.INSTANCE.dismissReddotByCount(this@CommentsSquareActivity.findId)
                         listview.removeHeaderView(headView)
                     }
 
-                    override fun onResult(baseResponse: BaseResponse?) {
+                    override fun preHandle(baseResponse: BaseResponse?) {
                         baseResponse!!.isSuccess = true
                     }
 
@@ -117,7 +117,7 @@ class CommentsSquareActivity : BaseActivity(), XListView.IXListViewListener, Com
         if (!isRequare) {
             isRequare = true
             refreshType = "next"
-            presenter.loadCommentSquare()
+            presenter.getCommentSquare()
         }
     }
 
@@ -128,16 +128,16 @@ class CommentsSquareActivity : BaseActivity(), XListView.IXListViewListener, Com
         return last
     }
 
-    override fun setReplyInfo(replyInfo: CommentSquareList.ReplyInfo?) {
+    override fun setReplyInfo(replyInfo: FindInfo.ReplyRemindInfo?) {
         this.replyInfo = replyInfo
     }
 
     override fun stopRefresh() {
         isRequare = false
-        listview.fihat()
+        listview.stopRefresh(true)
     }
 
-    override fun getList(): ArrayList<CommentSuqareBean> {
+    override fun getList(): ArrayList<CommentItem> {
         return list
     }
 
@@ -147,7 +147,7 @@ class CommentsSquareActivity : BaseActivity(), XListView.IXListViewListener, Com
 
     override fun stopLoadMore() {
         isRequare = false
-        listview.nitgihnn(true)
+        listview.stopLoadMore()
     }
 
     override fun onRefresh() {
@@ -159,7 +159,7 @@ class CommentsSquareActivity : BaseActivity(), XListView.IXListViewListener, Com
             // "new" reloads from the top, and "next" in onLoadMore pages on from
             // getLastLoadParameter.
             refreshType = "new"
-            presenter.loadCommentSquare()
+            presenter.getCommentSquare()
         }
     }
 
@@ -173,13 +173,13 @@ class CommentsSquareActivity : BaseActivity(), XListView.IXListViewListener, Com
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activty_comments_square_h)
         initView()
-        adapter.setActivity(this)
-        adapter.setList(list)
+        adapter.context = this
+        adapter.list = list
         listview.setAdapter(adapter)
-        presenter.attachView(this)
+        presenter.setCommentView(this)
         // The presenter is attached before this first load.
-        presenter.loadCommentSquare()
-        adapter.setListener { position ->
+        presenter.getCommentSquare()
+        adapter.listener = CommentSquareAdapter.OnSpreatCLick { position ->
             var position = position
             // The reply reminder header shifts list positions by one
             if (listview.headerViewsCount == 2) {

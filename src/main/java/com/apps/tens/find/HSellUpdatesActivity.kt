@@ -132,7 +132,7 @@ class HSellUpdatesActivity : BaseActivity() {
         // Binds after the navigator is set, so the indicator follows pager scrolls and selections.
         ViewPagerHelper.bind(magicIndicator, viewPager)
 
-        viewPager.gan(object : ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
@@ -140,7 +140,7 @@ class HSellUpdatesActivity : BaseActivity() {
 
             // Only ever sets the page to showing; this listener never marks the previous page as
             // not showing.
-            override fun fainnnn(position: Int) {
+            override fun onPageSelected(position: Int) {
                 if (fragements[position] is WeekMonthFragement) {
                     (fragements[position] as WeekMonthFragement).setShowing(
                         true
@@ -148,7 +148,7 @@ class HSellUpdatesActivity : BaseActivity() {
                 }
             }
 
-            override fun taia(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })

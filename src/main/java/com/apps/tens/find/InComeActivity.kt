@@ -7,13 +7,13 @@ import android.view.View.OnClickListener
 import android.view.ViewGroup
 import android.widget.TextView
 import com.apps.tens.R
-import com.apps.tens.account.bean.LoginEvent
+import com.apps.tens.fihat.user.UserInfoWrapper
 import com.apps.tens.common.push.PushRouter
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.find.adapter.InOutComeAdapter
 import com.apps.tens.find.presenter.InOutComePresenter
 import com.apps.tens.find.viewinterface.InOutComeView
-import com.apps.tens.personalcenter.bean.PurchaseHistoryObject.PurchaseHistoryItem
+import com.apps.tens.personalcenter.ntafff.NovelRecordPage.RecordItem
 import com.limxing.xlistview.view.XListView
 import com.limxing.xlistview.view.XListView.IXListViewListener
 import de.greenrobot.event.EventBus
@@ -27,7 +27,7 @@ class InComeActivity : BaseActivity(), IXListViewListener, InOutComeView, OnClic
     // 是否正在刷新
     private var isRefresh: Boolean = false
     private var type: String = "new" // 刷新状态
-    private var dataList: ArrayList<PurchaseHistoryItem> = ArrayList()
+    private var dataList: ArrayList<RecordItem> = ArrayList()
     private var presenter = InOutComePresenter()
     private lateinit var tvRightText: TextView
     private var adapter = InOutComeAdapter()
@@ -69,7 +69,7 @@ class InComeActivity : BaseActivity(), IXListViewListener, InOutComeView, OnClic
         return if (dataList.size == 0) "0" else dataList[dataList.size - 1].addTime.toString()
     }
 
-    override fun getDataList(): ArrayList<PurchaseHistoryItem> {
+    override fun getDataList(): ArrayList<RecordItem> {
         return dataList
     }
 
@@ -116,7 +116,7 @@ class InComeActivity : BaseActivity(), IXListViewListener, InOutComeView, OnClic
         EventBus.getDefault().unregister(this)
     }
 
-    fun onEventMainThread(event: LoginEvent) {
+    fun onEventMainThread(event: UserInfoWrapper) {
         // A login only reloads template "4".
         if (templete == "4")
             presenter.getDataList()

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import com.apps.tens.R
-import com.apps.tens.account.bean.LoginEvent
+import com.apps.tens.fihat.user.UserInfoWrapper
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.bindView
 import com.apps.tens.find.adapter.ReplyRmindAdapter
-import com.apps.tens.find.bean.ReplyRmindBean
+import com.apps.tens.find.fihat.CommentReply
 import com.apps.tens.find.presenter.ReplyRemindPresenter
 import com.apps.tens.find.viewinterface.ReplyRemindView
 import com.limxing.xlistview.view.XListView
@@ -26,7 +26,7 @@ class ReplyAlertActivity : BaseActivity(), XListView.IXListViewListener, ReplyRe
     val back: ImageButton by bindView(R.id.common_title_bar_left_button)
     val tvTitle: TextView by bindView(R.id.common_title_bar_title_text_view)
     private var isRequare = false
-    private var list = arrayListOf<ReplyRmindBean>()//数据源
+    private var list = arrayListOf<CommentReply>()//数据源
     var adapter = ReplyRmindAdapter()
     private var refreshType = "new"//新new,旧next
     private var presenter = ReplyRemindPresenter()
@@ -38,8 +38,8 @@ class ReplyAlertActivity : BaseActivity(), XListView.IXListViewListener, ReplyRe
         adapter.setCallback(this)
         adapter.setData(list)
         listview.adapter = adapter
-        presenter.attachView(this)
-        presenter.loadData()
+        presenter.setCommentView(this)
+        presenter.getReplyRemind()
         EventBus.getDefault().register(this)
     }
 
@@ -59,12 +59,12 @@ class ReplyAlertActivity : BaseActivity(), XListView.IXListViewListener, ReplyRe
 
     override fun stopRefresh() {
         isRequare = false
-        listview.nitgihnn(true)
+        listview.stopRefresh(true)
     }
 
     override fun stopLoadMore() {
         isRequare = false
-        listview.fihat()
+        listview.stopLoadMore()
     }
 
     override fun noLoadMore() {
@@ -82,7 +82,7 @@ class ReplyAlertActivity : BaseActivity(), XListView.IXListViewListener, ReplyRe
             isRequare = true
             // Set before loadData because the presenter reads it back through getRefreshType.
             refreshType = "new"
-            presenter.loadData()
+            presenter.getReplyRemind()
         }
     }
 
@@ -90,7 +90,7 @@ class ReplyAlertActivity : BaseActivity(), XListView.IXListViewListener, ReplyRe
         if (!isRequare) {
             isRequare = true
             refreshType = "next"
-            presenter.loadData()
+            presenter.getReplyRemind()
         }
     }
 
@@ -100,7 +100,7 @@ class ReplyAlertActivity : BaseActivity(), XListView.IXListViewListener, ReplyRe
      */
     override fun getLastLoadParameter(): String {
         return if (list.size != 0)
-            list[list.size - 1].id.toString()
+            list[list.size - 1].addTime.toString()
         else
             "0"
     }
@@ -117,7 +117,7 @@ class ReplyAlertActivity : BaseActivity(), XListView.IXListViewListener, ReplyRe
      * Returns the same list the adapter was given, so changes made through it appear after
      * notifityDataChanged.
      */
-    override fun getList(): ArrayList<ReplyRmindBean> {
+    override fun getList(): ArrayList<CommentReply> {
         return list
     }
 
@@ -129,11 +129,11 @@ class ReplyAlertActivity : BaseActivity(), XListView.IXListViewListener, ReplyRe
     /**
      * 登录后刷新列表
      **/
-    fun onEventMainThread(event: LoginEvent) {
+    fun onEventMainThread(event: UserInfoWrapper) {
         // Sets the busy flag without checking it, so a login always reloads from the newest
         // entries, even while a pull is still running.
         isRequare = true
         refreshType = "new"
-        presenter.loadData()
+        presenter.getReplyRemind()
     }
 }

@@ -17,7 +17,7 @@ import com.apps.tens.common.push.PushRouter
 import com.apps.tens.common.utils.CommentLikeUtil
 import com.apps.tens.common.utils.ImageLoader
 import com.apps.tens.common.utils.TextUtil
-import com.apps.tens.find.viewholder.CommentSquareViewHolder
+import com.apps.tens.find.holder.CommentViewHolder
 import com.apps.tens.find.fihat.CommentItem
 import com.umeng.analytics.MobclickAgent
 import platform.face.TextFormatter
@@ -56,56 +56,56 @@ class CommentSquareAdapter: BaseAdapter() {
 
     override fun getView(p0: Int, p1: View?, p2: ViewGroup?): View? {
         var v = p1
-        val holder: CommentSquareViewHolder
+        val holder: CommentViewHolder
         if(v == null)
         {
             v =LayoutInflater.from(context).inflate(R.layout.item_comment_square, null)
-            holder = CommentSquareViewHolder(v)
+            holder = CommentViewHolder(v)
             v.tag = holder
         }
         else
         {
-            holder = v.tag as CommentSquareViewHolder
+            holder = v.tag as CommentViewHolder
         }
         val item = getItem(p0) as CommentItem
 
-        if(item.badgeFlag > 0)
+        if(item.isTop > 0)
         {
-            holder.badgeView.visibility = View.VISIBLE
+            holder.topIcon.visibility = View.VISIBLE
         }
         else
         {
-            holder.badgeView.visibility = View.GONE
+            holder.topIcon.visibility = View.GONE
         }
-        if(item.vipLevel > 0)
+        if(item.userLevel > 0)
         {
             holder.vipBadge.visibility = View.VISIBLE
-            holder.vipBadge.setText("VIP"+item.vipLevel)
-            holder.avatar.setBorderColor(context!!.resources.getColor(R.color.c_ffc821))
-            holder.avatar.setBorderWidth(3)
+            holder.vipBadge.setText("VIP"+item.userLevel)
+            holder.userAvatar.setBorderColor(context!!.resources.getColor(R.color.c_ffc821))
+            holder.userAvatar.setBorderWidth(3)
         }
         else
         {
             // Both the badge and the avatar border are reset here, so a recycled row never keeps
             // the VIP styling of a previous item.
             holder.vipBadge.visibility = View.GONE
-            holder.avatar.setBorderWidth(0)
-            holder.avatar.setBorderColor(context!!.resources.getColor(R.color.t_00000000))
+            holder.userAvatar.setBorderWidth(0)
+            holder.userAvatar.setBorderColor(context!!.resources.getColor(R.color.t_00000000))
         }
-        holder.avatar.setOnClickListener {v->
+        holder.userAvatar.setOnClickListener {v->
             PushRouter.dispatch(context, item.userSchema)
         }
-        ImageLoader.displayImage(holder.avatar, item.avatarUrl, R.drawable.default_user_head_view)
+        ImageLoader.displayImage(holder.userAvatar, item.headImgUrl, R.drawable.default_user_head_view)
         holder.userName.setText(item.userName)
-        if(item.level > 0)
+        if(item.lvLevel > 0)
         {
-            holder.levelText.setText("Lv." + item.level)
+            holder.levelText.setText("Lv." + item.lvLevel)
         }
         else
         {
             holder.levelText.setText("")
         }
-        if(item.liked > 0)
+        if(item.zan > 0)
         {
             holder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_like_button_checked,0,0,0)
         }
@@ -116,14 +116,14 @@ class CommentSquareAdapter: BaseAdapter() {
         // The callback updates the item itself, so the liked state and count persist when this
         // position is bound again.
         holder.likeButton.setOnClickListener {v->
-            CommentLikeUtil.toggleLike(item.id.toString(), holder.likeButton, "1"){
-                item.liked = 1
-                item.likeCount =  item.likeCount + 1
+            CommentLikeUtil.likeComment(item.id.toString(), holder.likeButton, "1"){
+                item.zan = 1
+                item.zanNum =  item.zanNum + 1
             }
         }
-        if(item.likeCount > 0)
+        if(item.zanNum > 0)
         {
-            holder.likeButton.setText("" +  item.likeCount)
+            holder.likeButton.setText("" +  item.zanNum)
         }
         else
         {
@@ -134,60 +134,60 @@ class CommentSquareAdapter: BaseAdapter() {
         // GONE.
         holder.ratingBar.visibility = View.INVISIBLE
         holder.rewardText.visibility = View.INVISIBLE
-        holder.chapterNameText.visibility = View.INVISIBLE
+        holder.chapterName.visibility = View.INVISIBLE
         holder.likeButton.visibility = View.VISIBLE
-        if( item.rewardType == 0)
+        if( item.tmplType == 0)
         {
             holder.ratingBar.visibility = View.VISIBLE
             holder.ratingBar.setRating(item.score)
         }
-        else if( item.rewardType == 1 &&  item.reward > 0)
+        else if( item.tmplType == 1 &&  item.reward > 0)
         {
             holder.rewardText.visibility = View.VISIBLE
             holder.rewardText.setText("打赏" + item.reward + "书豆")
         }
-        else if( item.rewardType == 2)
+        else if( item.tmplType == 2)
         {
-            holder.chapterNameText.visibility = View.VISIBLE
-            holder.chapterNameText.setText( item.chapterName)
+            holder.chapterName.visibility = View.VISIBLE
+            holder.chapterName.setText( item.chapterName)
             holder.likeButton.visibility = View.GONE
         }
-        holder.commentText.setText(TextFormatter.getInstance().format(context,item.content))
+        holder.comment.setText(TextFormatter.getInstance().format(context,item.content))
         if( item.style == 1)
         {
-            holder.tagText.visibility = View.VISIBLE
+            holder.godComment.visibility = View.VISIBLE
             val span = CenteredImageSpan(context!!, R.drawable.icon_god)
             val spanString = SpannableString("icon") // 此处要注意替换成有实际内容的字符, 空的不行
             // The span covers 0..4, which must match the length of "icon".
             spanString.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            holder.tagText.setText(spanString)
-            holder.tagText.append("  ")
-            holder.tagText.append(TextFormatter.getInstance().format(context,item.replyContent))
+            holder.godComment.setText(spanString)
+            holder.godComment.append("  ")
+            holder.godComment.append(TextFormatter.getInstance().format(context,item.replyContent))
         }
         else
         {
-            holder.tagText.visibility = View.GONE
+            holder.godComment.visibility = View.GONE
         }
         ImageLoader.displayImage(holder.coverImage, item.pic, R.drawable.common_image_not_loaded_30_40)
         holder.coverImage.setOnClickListener {v->
             PushRouter.dispatch(context, item.novelSchema)
         }
-        holder.novelName.setText(item.novelTitle)
+        holder.novelName.setText(item.novelName)
         holder.authorName.setText(item.author)
-        holder.timeText.setText(TextUtil.formatTime(item.updateTime))
-        holder.subTitleText.setText(item.subTitle)
+        holder.time.setText(TextUtil.formatCommentDate(item.addTime.toLong()))
+        holder.clickNum.setText(item.mashowReadNum.toString())
         if(item.replyNum > 0)
         {
-            holder.replyButton.setText(item.replyNum.toString())
+            holder.commentNum.setText(item.replyNum.toString())
         }
         else
         {
-            holder.replyButton.setText("")
+            holder.commentNum.setText("")
         }
-        holder.replyButton.setOnClickListener {v->
+        holder.commentNum.setOnClickListener {v->
             PushRouter.dispatch(context, item.commentSchema)
         }
-        holder.novelButton.setOnClickListener {v->
+        holder.novelLayout.setOnClickListener {v->
             PushRouter.dispatch(context, item.novelSchema)
         }
 
@@ -199,24 +199,24 @@ class CommentSquareAdapter: BaseAdapter() {
                 // lineCount is only valid after layout, so the overflow check waits for the next
                 // pre-draw. The listener removes itself first so it runs once per bind, and it
                 // returns true so that frame is still drawn.
-                holder.commentText.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                holder.comment.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                     override fun onPreDraw(): Boolean {
-                        holder.commentText.viewTreeObserver.removeOnPreDrawListener(this)
+                        holder.comment.viewTreeObserver.removeOnPreDrawListener(this)
                         // 如果当前行数大于最大行
-                        if(holder.commentText.lineCount > mParentMax)
+                        if(holder.comment.lineCount > mParentMax)
                         {
-                            holder.commentText.maxLines = mParentMax
-                            holder.toggleText.visibility = View.VISIBLE
-                            holder.toggleText.text = (mSpreadText)
+                            holder.comment.maxLines = mParentMax
+                            holder.spreadRetract.visibility = View.VISIBLE
+                            holder.spreadRetract.text = (mSpreadText)
                             mTextStateList.put(p0, STATE_COLLAPSED)
                             // The comment text already overflows, so the reply text is only capped
                             // here. Its own overflow does not change the stored state.
-                            holder.tagText.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                            holder.godComment.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                                 override fun onPreDraw(): Boolean {
-                                    holder.tagText.viewTreeObserver.removeOnPreDrawListener(this)
-                                    if(holder.tagText.lineCount > mSonMax)
+                                    holder.godComment.viewTreeObserver.removeOnPreDrawListener(this)
+                                    if(holder.godComment.lineCount > mSonMax)
                                     {
-                                        holder.tagText.maxLines = mSonMax
+                                        holder.godComment.maxLines = mSonMax
                                     }
                                     return true
                                 }
@@ -228,19 +228,19 @@ class CommentSquareAdapter: BaseAdapter() {
                             // toggle appears. Only style 1 shows the reply text.
                             if( item.style == 1)
                             {
-                                holder.tagText.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                                holder.godComment.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                                     override fun onPreDraw(): Boolean {
-                                        holder.tagText.viewTreeObserver.removeOnPreDrawListener(this)
-                                        if(holder.tagText.lineCount > mSonMax)
+                                        holder.godComment.viewTreeObserver.removeOnPreDrawListener(this)
+                                        if(holder.godComment.lineCount > mSonMax)
                                         {
-                                            holder.tagText.maxLines = mSonMax
-                                            holder.toggleText.visibility = View.VISIBLE
-                                            holder.toggleText.text = (mSpreadText)
+                                            holder.godComment.maxLines = mSonMax
+                                            holder.spreadRetract.visibility = View.VISIBLE
+                                            holder.spreadRetract.text = (mSpreadText)
                                             mTextStateList.put(p0, STATE_COLLAPSED)
                                         }
                                         else
                                         {
-                                            holder.toggleText.visibility = View.GONE
+                                            holder.spreadRetract.visibility = View.GONE
                                             mTextStateList.put(p0, STATE_NOT_OVERFLOW)
                                         }
                                         return true
@@ -248,7 +248,7 @@ class CommentSquareAdapter: BaseAdapter() {
                                 })
                             }
                             else {
-                                holder.toggleText.visibility = View.GONE
+                                holder.spreadRetract.visibility = View.GONE
                                 mTextStateList.put(p0, STATE_NOT_OVERFLOW)
                             }
                         }
@@ -259,39 +259,39 @@ class CommentSquareAdapter: BaseAdapter() {
             // The state was already measured for this position, so the saved result is reused and
             // no pre-draw pass is needed.
             STATE_NOT_OVERFLOW -> //如果之前已经初始化过了,则使用保存的状态
-                holder.toggleText.visibility = View.GONE
+                holder.spreadRetract.visibility = View.GONE
             // The collapsed state is restored from the saved value instead of being measured
             // again.
             STATE_COLLAPSED -> {
-                holder.commentText.maxLines = mParentMax
-                holder.toggleText.visibility = View.VISIBLE
-                holder.toggleText.text = (mSpreadText)
+                holder.comment.maxLines = mParentMax
+                holder.spreadRetract.visibility = View.VISIBLE
+                holder.spreadRetract.text = (mSpreadText)
             }
             STATE_EXPANDED -> {
                 // mMaxValue serves as the line cap in the expanded state.
-                holder.commentText.maxLines = mMaxValue
-                holder.tagText.maxLines = mMaxValue
-                holder.toggleText.visibility = View.VISIBLE
-                holder.toggleText.text = (mRetractText)
+                holder.comment.maxLines = mMaxValue
+                holder.godComment.maxLines = mMaxValue
+                holder.spreadRetract.visibility = View.VISIBLE
+                holder.spreadRetract.text = (mRetractText)
             }
         }
 
-        holder.toggleText.setOnClickListener {v->
+        holder.spreadRetract.setOnClickListener {v->
             val currentState = mTextStateList.get(p0)
             if(currentState == STATE_COLLAPSED || currentState == STATE_EXPANDED)
             {
                 if(currentState == STATE_COLLAPSED)
                 {
-                    holder.commentText.maxLines = mMaxValue
-                    holder.tagText.maxLines = mMaxValue
-                    holder.toggleText.text = (mRetractText)
+                    holder.comment.maxLines = mMaxValue
+                    holder.godComment.maxLines = mMaxValue
+                    holder.spreadRetract.text = (mRetractText)
                     mTextStateList.put(p0, STATE_EXPANDED)
                 }
                 else
                 {
-                    holder.commentText.maxLines = mParentMax
-                    holder.tagText.maxLines = mSonMax
-                    holder.toggleText.text = (mSpreadText)
+                    holder.comment.maxLines = mParentMax
+                    holder.godComment.maxLines = mSonMax
+                    holder.spreadRetract.text = (mSpreadText)
                     mTextStateList.put(p0, STATE_COLLAPSED)
                 }
                 // listener must be set before any toggle is clicked, because the !! throws
@@ -299,44 +299,44 @@ class CommentSquareAdapter: BaseAdapter() {
                 listener!!.onClick(p0+1)
             }
         }
-        holder.commentText.setOnClickListener {v-> val currentState = mTextStateList.get(p0)
+        holder.comment.setOnClickListener {v-> val currentState = mTextStateList.get(p0)
             if(currentState == STATE_COLLAPSED || currentState == STATE_EXPANDED)
             {
                 if(currentState == STATE_COLLAPSED)
                 {
-                    holder.commentText.maxLines = mMaxValue
-                    holder.tagText.maxLines = mMaxValue
-                    holder.toggleText.text = (mRetractText)
+                    holder.comment.maxLines = mMaxValue
+                    holder.godComment.maxLines = mMaxValue
+                    holder.spreadRetract.text = (mRetractText)
                     mTextStateList.put(p0, STATE_EXPANDED)
                 }
                 else
                 {
-                    holder.commentText.maxLines = mParentMax
-                    holder.tagText.maxLines = mSonMax
-                    holder.toggleText.text = (mSpreadText)
+                    holder.comment.maxLines = mParentMax
+                    holder.godComment.maxLines = mSonMax
+                    holder.spreadRetract.text = (mSpreadText)
                     mTextStateList.put(p0, STATE_COLLAPSED)
                 }
                 listener!!.onClick(p0+1)
             }
         }
 
-        holder.tagText.setOnClickListener {v ->
+        holder.godComment.setOnClickListener {v ->
             val currentState = mTextStateList.get(p0)
             if(currentState == STATE_COLLAPSED || currentState == STATE_EXPANDED)
             {
                 if(currentState == STATE_COLLAPSED)
                 {
                     MobclickAgent.onEvent(context,"COMMENT_SQUARE_EXPAND")
-                    holder.commentText.maxLines = mMaxValue
-                    holder.tagText.maxLines = mMaxValue
-                    holder.toggleText.text = (mRetractText)
+                    holder.comment.maxLines = mMaxValue
+                    holder.godComment.maxLines = mMaxValue
+                    holder.spreadRetract.text = (mRetractText)
                     mTextStateList.put(p0, STATE_EXPANDED)
                 }
                 else
                 {
-                    holder.commentText.maxLines = mParentMax
-                    holder.tagText.maxLines = mSonMax
-                    holder.toggleText.text = (mSpreadText)
+                    holder.comment.maxLines = mParentMax
+                    holder.godComment.maxLines = mSonMax
+                    holder.spreadRetract.text = (mSpreadText)
                     mTextStateList.put(p0, STATE_COLLAPSED)
                 }
 
@@ -347,7 +347,7 @@ class CommentSquareAdapter: BaseAdapter() {
 
         return v
     }
-    interface OnSpreatCLick{
+    fun interface OnSpreatCLick{
         fun onClick(position:Int)
     }
 

@@ -16,7 +16,7 @@ import com.apps.tens.personalcenter.ntafff.NovelRecordPage
 class InOutComeAdapter : BaseAdapter() {
 
     var context: Context? = null
-    var list: ArrayList<NovelRecordPage.NovelRecordItem>? = null
+    var list: ArrayList<NovelRecordPage.RecordItem>? = null
 
     override fun getCount(): Int {
         // A null list shows zero rows.
@@ -55,7 +55,7 @@ class InOutComeAdapter : BaseAdapter() {
         }
         // getView is only asked for positions below getCount, so the list is non-null and
         // non-empty here and the cast never meets the null that getItem can return.
-        val item = getItem(position) as NovelRecordPage.NovelRecordItem
+        val item = getItem(position) as NovelRecordPage.RecordItem
 
         // Every field is reassigned on each call, so a recycled row never keeps the image or text
         // of its previous item.
@@ -65,13 +65,13 @@ class InOutComeAdapter : BaseAdapter() {
             ImageLoader.displayImage(holder.ivBookPhoto, item.pic, R.drawable.common_image_not_loaded_70_90)
         }
 
-        holder.tvBookName.text = item.textTitle
+        holder.tvBookName.text = item.title
 
         setText(holder.tvInComeNum, item.textNum)
 
         setText(holder.tvInComeDes, item.textChar)
 
-        setText(holder.tvTime, item.text_time)
+        setText(holder.tvTime, item.textTime)
 
         return convertView
     }

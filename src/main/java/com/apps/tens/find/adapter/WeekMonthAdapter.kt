@@ -11,10 +11,9 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.apps.tens.R
-import com.apps.tens.bean.Novel
+import com.apps.tens.model.NovelItem
 import com.apps.tens.common.push.PushRouter
 import com.apps.tens.common.utils.ImageLoader
-import com.apps.tens.common.utils.TextUtil
 import com.umeng.analytics.MobclickAgent
 
 import java.text.SimpleDateFormat
@@ -30,7 +29,7 @@ class WeekMonthAdapter
     private var isShowing: Boolean=false
     // Must be set through setList before the adapter is used; reading it earlier throws
     // UninitializedPropertyAccessException.
-    private lateinit var list: ArrayList<Novel>
+    private lateinit var list: ArrayList<NovelItem>
 
     // Impressions are reported only while showing; turning it on rebinds visible rows so they are
     // reported then.
@@ -42,7 +41,7 @@ class WeekMonthAdapter
 
     }
 
-    fun setList(list: ArrayList<Novel>) {
+    fun setList(list: ArrayList<NovelItem>) {
         this.list = list
     }
 
@@ -52,7 +51,7 @@ class WeekMonthAdapter
 
     // Returns null only for an empty list; an out-of-range position on a non-empty list throws.
     override fun getItem(position: Int): Any? {
-        var novel: Novel? = null
+        var novel: NovelItem? = null
         if (list.size != 0) {
             novel = list[position]
         }
@@ -116,21 +115,21 @@ class WeekMonthAdapter
                 novel.pic,
                 R.drawable.common_image_not_loaded_70_90
             )
-            holder.tvBookName.setText(novel.bookName)
+            holder.tvBookName.setText(novel.title)
             holder.tvTag.setText(novel.tag)
-            holder.tvAuthor.setText(novel.authorName)
+            holder.tvAuthor.setText(novel.author)
             val paragraph = novel.newestParagraph
             if (paragraph != null) {
                 holder.tvUpdate.setText("更新至:" + paragraph.title)
                 val time = SimpleDateFormat("MM-dd HH:mm")
                 // time is in seconds; for example, 60 becomes 60000 ms, formatted in the device
                 // time zone.
-                holder.tvTime.setText(time.format(paragraph.time * 1000))
+                holder.tvTime.setText(time.format(paragraph.updateTime * 1000))
             } else {
                 holder.tvUpdate.setText("更新至:")
                 holder.tvTime.setText("")
             }
-            holder.tvClick.setText(TextUtil.formatDate(novel.date))
+            holder.tvClick.setText(novel.hint)
             // Sell and update lists show the update time; other lists show the date instead.
             if (from.equals("sell") || from.equals("update")) {
                 holder.tvTime.visibility = View.VISIBLE
@@ -142,7 +141,7 @@ class WeekMonthAdapter
                 holder.tvUpdate.setTextColor(context.getResources().getColor(R.color.c_666666))
             }
             if (isShowing) {
-                AnalyticsTracker.reportImpression(novel.url)
+                AnalyticsTracker.reportImpression(novel.link)
             }
             // Set on every bind so a recycled row opens its current novel, not the one it was
             // first built for.
@@ -150,7 +149,7 @@ class WeekMonthAdapter
                 val hashMap = HashMap<String, String>()
                 hashMap.put("NAME", from)
                 MobclickAgent.onEvent(context, "BILLBOARD_BOOK_DETAIL", hashMap)
-                PushRouter.dispatch(context, novel.url)
+                PushRouter.dispatch(context, novel.link)
             }
         }
         return convertView
