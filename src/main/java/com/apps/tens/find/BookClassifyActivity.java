@@ -21,9 +21,9 @@ public class BookClassifyActivity extends BaseActivity {
         // Intent extras become the fragment arguments, which is where the fragment reads
         // s_channel, tag, progress and sort.
         bookClassifyFragment.setArguments(getIntent().getExtras());
-        FragmentTransaction transaction = fragmentManager.gaannag();
-        transaction.atnga(R.id.fl_content, bookClassifyFragment);
-        transaction.nnagnta();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fl_content, bookClassifyFragment);
+        transaction.commit();
 
         // The title bar's left button closes this screen.
         findViewById(R.id.common_title_bar_left_button).setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,8 @@ import androidx.annotation.NonNull;
 import com.apps.tens.R;
 import com.apps.tens.common.uibase.BaseFragment;
 import com.apps.tens.find.adapter.BookClassificationAdapter;
-import com.apps.tens.find.model.FilterCategory;
+import com.apps.tens.find.fihat.TagCategory;
+import com.apps.tens.find.fihat.TagGroup;
 import com.apps.tens.find.fihat.NovelListResponse;
 import com.apps.tens.widget.FilterViewBig;
 import com.apps.tens.widget.FilterViewSmall;
@@ -32,7 +33,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.callback.ListCallback;
+import platform.http.handler.JsonArrayHandler;
+import platform.http.handler.StrictJsonHandler;
 import platform.http.response.BaseResponse;
 
 /**
@@ -69,10 +71,10 @@ public class BookClassifyFragment extends BaseFragment implements XListView.IXLi
     private int scrollDelta = 0;
     private int lastFirstVisible = 0;
     private String channel = "0";
-    ArrayList<FilterCategory> filters;
+    ArrayList<TagCategory> filters;
 
-    private ApiRequest currentRequest;
-    private ArrayList<ArrayList<FilterCategory>> filterLists = new ArrayList<>();
+    private ConnInfoClient currentRequest;
+    private ArrayList<ArrayList<TagCategory>> filterLists = new ArrayList<>();
 
     int firstItemHeight = 0, screenHeight = 0;
     /**
@@ -104,7 +106,7 @@ public class BookClassifyFragment extends BaseFragment implements XListView.IXLi
         listView.setAdapter(adapter);
         bigFilterView.setOnFilterItemClickListener(new FilterViewBig.OnFilterItemClickListener() {
             @Override
-            public void onFilterItemClick(ArrayList<FilterCategory> filters) {
+            public void onFilterItemClick(ArrayList<TagCategory> filters) {
                 // A new filter choice restarts from the first page. Load-more is re-enabled
                 // because an earlier empty page may have turned it off.
                 BookClassifyFragment.this.filters = filters;
@@ -128,14 +130,14 @@ public class BookClassifyFragment extends BaseFragment implements XListView.IXLi
     }
 
     @Override
-    public void nnagnta() {
+    public void onRefresh() {
 
     }
 
     View splitView;
 
     @Override
-    public void gnfgftha() {
+    public void onLoadMore() {
         loadBooks();
     }
 
@@ -239,23 +241,23 @@ public class BookClassifyFragment extends BaseFragment implements XListView.IXLi
      * matching set, and the first set becomes the active filters.
      */
     private void loadFilters() {
-        new ConnInfoClient("/classification/filter").get(new support.params.ParamMap<>(), new ListCallback<com.apps.tens.find.model.FilterBean>() {
+        new ConnInfoClient("/classification/filter").get(new HashMap<String, String>(), new JsonArrayHandler<TagGroup>() {
             @Override
-            public void onSuccess(@NonNull ArrayList<com.apps.tens.find.model.FilterBean> data) {
+            public void onSuccess(@NonNull ArrayList<TagGroup> data) {
                 // Nothing is built unless the first category has options and its first option
                 // carries tag values.
                 if (data != null && data.get(0) != null && data.get(0).values != null && data.get(0).values.size() != 0) {
                     if (data.get(0).values.get(0).tagInfo != null && data.get(0).values.get(0).tagInfo.values != null && data.get(0).values.get(0).tagInfo.values.size() != 0) {
                         for (int i = 0; i < data.get(0).values.size(); i++) {
-                            ArrayList<FilterCategory> filters = new ArrayList<>();
+                            ArrayList<TagCategory> filters = new ArrayList<>();
                             for (int j = 0; j < data.size(); j++) {
-                                FilterCategory filter = new FilterCategory();
-                                com.apps.tens.find.model.FilterBean bean = data.get(j);
+                                TagCategory filter = new TagCategory();
+                                TagGroup bean = data.get(j);
                                 filter.key = bean.key;
-                                filter.title = bean.title;
+                                filter.name = bean.name;
                                 for (int k = 0; k < bean.values.size(); k++) {
-                                    FilterCategory.Option value = new FilterCategory.Option();
-                                    value.id = bean.values.get(k).title;
+                                    TagCategory.TagCategoryOption value = new TagCategory.TagCategoryOption();
+                                    value.id = bean.values.get(k).id;
                                     value.name = bean.values.get(k).name;
                                     filter.values.add(value);
                                 }
@@ -264,15 +266,15 @@ public class BookClassifyFragment extends BaseFragment implements XListView.IXLi
                             filterLists.add(filters);
                         }
 
-                        ArrayList<FilterCategory> tagFilters = new ArrayList<>();
+                        ArrayList<TagCategory> tagFilters = new ArrayList<>();
                         for (int j = 0; j < data.get(0).values.size(); j++) {
-                            FilterCategory filter = new FilterCategory();
-                            com.apps.tens.find.model.FilterBean.Item item = data.get(0).values.get(j);
-                            filter.title = item.tagInfo.title;
+                            TagCategory filter = new TagCategory();
+                            TagGroup.TagItem item = data.get(0).values.get(j);
+                            filter.name = item.tagInfo.name;
                             filter.key = item.tagInfo.key;
                             for (int k = 0; k < item.tagInfo.values.size(); k++) {
-                                FilterCategory.Option value = new FilterCategory.Option();
-                                value.id = item.tagInfo.values.get(k).title;
+                                TagCategory.TagCategoryOption value = new TagCategory.TagCategoryOption();
+                                value.id = item.tagInfo.values.get(k).id;
                                 value.name = item.tagInfo.values.get(k).name;
                                 filter.values.add(value);
                             }
@@ -294,7 +296,7 @@ public class BookClassifyFragment extends BaseFragment implements XListView.IXLi
                         // When nothing matches, its index is left unchanged.
                         channelLoop:
                         for (int j = 0; j < data.size(); j++) {
-                            FilterCategory filter = filterLists.get(0).get(j);
+                            TagCategory filter = filterLists.get(0).get(j);
                             if ("s_channel".equals(filter.key)) {
                                 for (int k = 0; k < filter.values.size(); k++) {
                                     if (channel.equals(filter.values.get(k).id)) {
@@ -325,7 +327,7 @@ public class BookClassifyFragment extends BaseFragment implements XListView.IXLi
         Map<String, String> params = new HashMap<String, String>();
         if (filters != null && filters.size() > 0) {
             for (int i = 0; i < filters.size(); i++) {
-                FilterCategory filter = filters.get(i);
+                TagCategory filter = filters.get(i);
                 params.put(filter.key, filter.values.get(filter.index).id);
             }
         }
@@ -336,7 +338,7 @@ public class BookClassifyFragment extends BaseFragment implements XListView.IXLi
         // Only the latest request may apply its results. A response to an older request returns
         // early in onSuccess.
         currentRequest = request;
-        request.get(params, new com.apps.tens.common.callback.ApiCallback<NovelListResponse>() {
+        request.get(params, new StrictJsonHandler<NovelListResponse>() {
             @Override
             public void onSuccess(@NonNull NovelListResponse data) {
                 if (request != currentRequest) {
@@ -347,7 +349,7 @@ public class BookClassifyFragment extends BaseFragment implements XListView.IXLi
                 if (data.novels.size() > 0) {
                     emptyLayout.setVisibility(View.GONE);
                     if (page == 0) {
-                        adapter.setBooks(data.novels, data.total);
+                        adapter.setBooks(data.novels, data.sortType);
                         // A fresh first page replaces the rows and jumps back to the top.
                         listView.setSelection(0);
                     } else {
@@ -366,12 +368,12 @@ public class BookClassifyFragment extends BaseFragment implements XListView.IXLi
             @Override
             public void onFinish() {
                 super.onFinish();
-                listView.fihat();
+                listView.stopLoadMore();
             }
 
             @Override
-            protected void onFailure(BaseResponse data) {
-                super.onFailure(data);
+            protected void preHandle(BaseResponse data) {
+                super.preHandle(data);
                 // Failures on later pages keep the rows already shown.
                 if (page == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -424,7 +426,7 @@ public class BookClassifyFragment extends BaseFragment implements XListView.IXLi
             }
         });
 
-        ValueAnimator vAnim2 = ValueAnimator.ofInt(ScreenUtils.px2dp(getContext(), 40.0F), ScreenUtils.px2dp(getContext(), 160.0F));
+        ValueAnimator vAnim2 = ValueAnimator.ofInt(ScreenUtils.dp2px(getContext(), 40.0F), ScreenUtils.dp2px(getContext(), 160.0F));
         final ViewGroup.LayoutParams params = bigFilterView.getLayoutParams();
         vAnim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -511,7 +513,7 @@ public class BookClassifyFragment extends BaseFragment implements XListView.IXLi
             }
         });
 
-        ValueAnimator vAnim2 = ValueAnimator.ofInt(ScreenUtils.px2dp(getContext(), 160.0F), ScreenUtils.px2dp(getContext(), 40.0F));
+        ValueAnimator vAnim2 = ValueAnimator.ofInt(ScreenUtils.dp2px(getContext(), 160.0F), ScreenUtils.dp2px(getContext(), 40.0F));
         final ViewGroup.LayoutParams params = bigFilterView.getLayoutParams();
 
         vAnim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

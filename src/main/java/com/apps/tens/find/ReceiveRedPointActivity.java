@@ -13,7 +13,7 @@ import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
 import com.apps.tens.common.widget.roundedimageview.CircleImageView;
-import com.apps.tens.find.bean.RedPacketBean;
+import com.apps.tens.find.fihat.NovelDetail;
 import com.apps.tens.find.presenter.ReceiveRedPacketPresenter;
 import com.apps.tens.find.viewinterface.ReceiveRedPacketView;
 import com.apps.tens.state.PlayingState;
@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 
 @Metadata(
    d1 = {"\0\\\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010\u0002\n\u0002\b\t\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\u00002\u00020\u00012\u00020\u0002B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010.\u001a\u00020/H\u0016J\b\u00100\u001a\u00020/H\u0002J\b\u00101\u001a\u00020/H\u0016J\b\u00102\u001a\u00020\u0019H\u0016J\u0006\u00103\u001a\u00020/J\b\u00104\u001a\u00020\u0019H\u0016J\u0006\u00105\u001a\u00020/J\b\u00106\u001a\u00020\u0005H\u0002J\u0012\u00107\u001a\u00020/2\b\u00108\u001a\u0004\u0018\u000109H\u0014J\u0012\u0010:\u001a\u00020/2\b\u0010;\u001a\u0004\u0018\u00010\u0013H\u0016R\u001a\u0010\u0004\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u000e\u0010\n\u001a\u00020\u000bX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\rX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\rX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u000f\u001a\u00020\rX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0010\u001a\u00020\u0011X\u0082.\u00a2\u0006\u0002\n\0R\u001c\u0010\u0012\u001a\u0004\u0018\u00010\u0013X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0014\u0010\u0015\"\u0004\b\u0016\u0010\u0017R\u001a\u0010\u0018\u001a\u00020\u0019X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001a\u0010\u001b\"\u0004\b\u001c\u0010\u001dR\u001a\u0010\u001e\u001a\u00020\u0019X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001f\u0010\u001b\"\u0004\b \u0010\u001dR\u000e\u0010!\u001a\u00020\"X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010#\u001a\u00020\"X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010$\u001a\u00020%X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010&\u001a\u00020%X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010'\u001a\u00020%X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010(\u001a\u00020%X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010)\u001a\u00020%X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010*\u001a\u00020%X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010+\u001a\u00020%X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010,\u001a\u00020%X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010-\u001a\u00020%X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006<"},
-   d2 = {"Lcom/apps/tens/find/ReceiveRedPointActivity;", "Landroid/app/Activity;", "Lcom/apps/tens/find/viewinterface/ReceiveRedPacketView;", "()V", "flag", "", "getFlag", "()I", "setFlag", "(I)V", "ivAuthorPhoto", "Lcom/apps/tens/common/widget/roundedimageview/CircleImageView;", "ivBook", "Landroid/widget/ImageView;", "ivClose", "iv_red", "llReceiveRedPacket", "Landroid/widget/LinearLayout;", "redPacket", "Lcom/apps/tens/find/bean/RedPacketBean;", "getRedPacket", "()Lcom/apps/tens/find/bean/RedPacketBean;", "setRedPacket", "(Lcom/apps/tens/find/bean/RedPacketBean;)V", "redpacket_id", "", "getRedpacket_id", "()Ljava/lang/String;", "setRedpacket_id", "(Ljava/lang/String;)V", "redpacket_token", "getRedpacket_token", "setRedpacket_token", "rlReceiveOver", "Landroid/widget/RelativeLayout;", "rlRoot", "tvAuthorDes", "Landroid/widget/TextView;", "tvAuthorName", "tvBookName", "tvChar", "tvDes", "tvReceiveDes", "tvReceiveNum", "tvReceiveOver", "tvWatchOther", "fail", "", "findViews", "finish", "getRedPacketId", "getRedPacketInfo", "getRedPacketToken", "initData", "log_V", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "showRedPacket", "redPacketBean", "app_baseRelease"},
+   d2 = {"Lcom/apps/tens/find/ReceiveRedPointActivity;", "Landroid/app/Activity;", "Lcom/apps/tens/find/viewinterface/ReceiveRedPacketView;", "()V", "flag", "", "getFlag", "()I", "setFlag", "(I)V", "ivAuthorPhoto", "Lcom/apps/tens/common/widget/roundedimageview/CircleImageView;", "ivBook", "Landroid/widget/ImageView;", "ivClose", "iv_red", "llReceiveRedPacket", "Landroid/widget/LinearLayout;", "redPacket", "Lcom/apps/tens/find/bean/NovelDetail;", "getRedPacket", "()Lcom/apps/tens/find/bean/NovelDetail;", "setRedPacket", "(Lcom/apps/tens/find/bean/NovelDetail;)V", "redpacket_id", "", "getRedpacket_id", "()Ljava/lang/String;", "setRedpacket_id", "(Ljava/lang/String;)V", "redpacket_token", "getRedpacket_token", "setRedpacket_token", "rlReceiveOver", "Landroid/widget/RelativeLayout;", "rlRoot", "tvAuthorDes", "Landroid/widget/TextView;", "tvAuthorName", "tvBookName", "tvChar", "tvDes", "tvReceiveDes", "tvReceiveNum", "tvReceiveOver", "tvWatchOther", "fail", "", "findViews", "finish", "getRedPacketId", "getRedPacketInfo", "getRedPacketToken", "initData", "log_V", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "showRedPacket", "redPacketBean", "app_baseRelease"},
    k = 1,
    mv = {1, 5, 1},
    xi = 48
@@ -55,7 +55,7 @@ public final class ReceiveRedPointActivity extends Activity implements ReceiveRe
    @NotNull
    private String redpacket_token = "";
    @Nullable
-   private RedPacketBean redPacket;
+   private NovelDetail redPacket;
    private int flag;
 
    public final void initData() {
@@ -75,8 +75,8 @@ public final class ReceiveRedPointActivity extends Activity implements ReceiveRe
 
    public final void getRedPacketInfo() {
       ReceiveRedPacketPresenter presenter = new ReceiveRedPacketPresenter();
-      presenter.attachView(this);
-      presenter.loadData();
+      presenter.setReceiveRedPacketView(this);
+      presenter.receiveRedPacket();
    }
 
    private final void findViews() {
@@ -171,7 +171,7 @@ public final class ReceiveRedPointActivity extends Activity implements ReceiveRe
    }
 
    @Nullable
-   public final RedPacketBean getRedPacket() {
+   public final NovelDetail getRedPacket() {
       return this.redPacket;
    }
 
@@ -199,7 +199,7 @@ public final class ReceiveRedPointActivity extends Activity implements ReceiveRe
    }
 
    @Override
-   public void showRedPacket(@Nullable RedPacketBean redPacketBean) {
+   public void showRedPacket(@Nullable NovelDetail redPacketBean) {
       if(redPacketBean != null) {
          RelativeLayout rootView = this.rlRoot;
          if(rootView == null) {
@@ -245,7 +245,7 @@ public final class ReceiveRedPointActivity extends Activity implements ReceiveRe
             }
 
             textView.setText(this.redPacket != null && this.redPacket.packetInfo != null ? this.redPacket.packetInfo.unit : null);
-         } else if(TextUtils.isEmpty(this.redPacket != null && this.redPacket.packetInfo != null ? this.redPacket.packetInfo.receiveDesc : null)) {
+         } else if(TextUtils.isEmpty(this.redPacket != null && this.redPacket.packetInfo != null ? this.redPacket.packetInfo.ext : null)) {
             RelativeLayout receiveOverView = this.rlReceiveOver;
             if(receiveOverView == null) {
                Intrinsics.throwUninitializedPropertyAccessException("rlReceiveOver");
@@ -266,7 +266,7 @@ public final class ReceiveRedPointActivity extends Activity implements ReceiveRe
                throw null;
             }
 
-            textView.setText(this.redPacket != null && this.redPacket.packetInfo != null ? this.redPacket.packetInfo.receiveOver : null);
+            textView.setText(this.redPacket != null && this.redPacket.packetInfo != null ? this.redPacket.packetInfo.info : null);
             textView = this.tvReceiveDes;
             if(textView == null) {
                Intrinsics.throwUninitializedPropertyAccessException("tvReceiveDes");
@@ -295,14 +295,14 @@ public final class ReceiveRedPointActivity extends Activity implements ReceiveRe
                throw null;
             }
 
-            textView.setText(this.redPacket != null && this.redPacket.packetInfo != null ? this.redPacket.packetInfo.receiveOver : null);
+            textView.setText(this.redPacket != null && this.redPacket.packetInfo != null ? this.redPacket.packetInfo.info : null);
             textView = this.tvReceiveDes;
             if(textView == null) {
                Intrinsics.throwUninitializedPropertyAccessException("tvReceiveDes");
                throw null;
             }
 
-            textView.setText(this.redPacket != null && this.redPacket.packetInfo != null ? this.redPacket.packetInfo.receiveDesc : null);
+            textView.setText(this.redPacket != null && this.redPacket.packetInfo != null ? this.redPacket.packetInfo.ext : null);
          }
 
          CircleImageView photoView = this.ivAuthorPhoto;
@@ -397,16 +397,16 @@ public final class ReceiveRedPointActivity extends Activity implements ReceiveRe
       this.redpacket_token = redpacket_token;
    }
 
-   public final void setRedPacket(@Nullable RedPacketBean redPacket) {
+   public final void setRedPacket(@Nullable NovelDetail redPacket) {
       this.redPacket = redPacket;
    }
 
    private static final void onWatchOtherClick(ReceiveRedPointActivity this$0, View view) {
       Intrinsics.checkNotNullParameter(this$0, "this$0");
-      RedPacketBean redPacket = this$0.getRedPacket();
+      NovelDetail redPacket = this$0.getRedPacket();
       String schema = null;
       if(redPacket != null) {
-         RedPacketBean.PacketInfo packetInfo = redPacket.packetInfo;
+         NovelDetail.PacketInfo packetInfo = redPacket.packetInfo;
          if(packetInfo != null) {
             schema = packetInfo.schema;
          }

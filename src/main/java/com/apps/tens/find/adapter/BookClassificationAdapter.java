@@ -103,14 +103,14 @@ public class BookClassificationAdapter extends BaseAdapter {
 			vh.special.setVisibility(View.GONE);
 		}
 		// Runs on every bind, so a row scrolled back into view reports its impression again.
-		AnalyticsTracker.reportImpression(book.bookId);
+		AnalyticsTracker.reportImpression(book.link);
 		// Rows are recycled, so the listener is replaced on each bind to open the book now at this
 		// position.
 		convertView.setOnClickListener(new OnNoRepeatClickListener() {
 			@Override
 			public void onNoRepeatClick(View v) {
 				MobclickAgent.onEvent(context, "BOOK_CLASSIFICATION_BOOK_DETAIL");
-				PushRouter.dispatch(context, book.bookId);
+				PushRouter.dispatch(context, book.link);
 			}
 		});
 		return convertView;

@@ -10,7 +10,7 @@ import com.apps.tens.R;
 import com.apps.tens.model.NovelItem;
 import com.apps.tens.common.uibase.BaseFragment;
 import com.apps.tens.find.adapter.WeekMonthAdapter;
-import com.apps.tens.find.bean.NovelsResult;
+import com.apps.tens.find.fihat.TimeRange;
 import com.apps.tens.find.presenter.WeekMonthPresenter;
 import com.apps.tens.find.viewinterface.WeekMonthView;
 import com.limxing.xlistview.view.XListView;
@@ -63,7 +63,7 @@ public final class WeekMonthFragement extends BaseFragment implements XListView.
     }
 
     @Override
-    public void onLoaded(@Nullable NovelsResult resultBean) {
+    public void onLoaded(@Nullable TimeRange resultBean) {
         // novelList is the same list the adapter holds, so it is refilled in place rather than
         // replaced. An empty or missing result leaves the list empty.
         novelList.clear();
@@ -75,7 +75,7 @@ public final class WeekMonthFragement extends BaseFragment implements XListView.
         // 时间戳单位为秒
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // Seconds are converted to milliseconds, for example 60 becomes 60000.
-        tvFoot.setText("统计周期:" + sdf.format(1000 * resultBean.startTime) + " 至 " + sdf.format(1000 * resultBean.endTime));
+        if (resultBean != null) tvFoot.setText("统计周期:" + sdf.format(1000 * resultBean.startTime) + " 至 " + sdf.format(1000 * resultBean.endTime));
 
     }
 
@@ -87,7 +87,7 @@ public final class WeekMonthFragement extends BaseFragment implements XListView.
 
     @Override
     public void stopRefresh() {
-        listView.nitgihnn(true);
+        listView.stopRefresh(true);
     }
 
     @NotNull
