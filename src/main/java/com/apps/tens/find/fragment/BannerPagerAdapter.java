@@ -15,7 +15,7 @@ import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
 import com.apps.tens.common.utils.ScreenUtils;
-import com.apps.tens.find.model.FindData;
+import com.apps.tens.find.fihat.FindItem;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private Context context;
     private ViewPager viewPager;
-    private FindData.BannerItem[] banners; // 保存实体数据
+    private FindItem.BannerItem[] banners; // 保存实体数据
     private View[] itemViews; // 保存已经构建好的视图
     private Handler autoScrollHandler;
 
@@ -70,7 +70,7 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
             // 首次显示该 View 时创建
             LayoutInflater inflater = LayoutInflater.from(context);
             v = inflater.inflate(R.layout.essence_fragment_list_banner_item, container, false);
-            ImageLoader.displayImage((ImageView) v.findViewById(R.id.banner_item_image_view), banners[position].pic.imageUrl, R.drawable.common_image_not_loaded_375_150);
+            ImageLoader.displayImage((ImageView) v.findViewById(R.id.banner_item_image_view), banners[position].pic.url, R.drawable.common_image_not_loaded_375_150);
             // 添加不同的底部小圆点指示器
             ViewGroup dots = v.findViewById(R.id.banner_item_dots_view_group);
             // The dot row is fixed when the view is created, with the selected dot at the view's
@@ -102,11 +102,11 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
         restartAutoScroll();
     }
 
-    public void setBanners(ArrayList<FindData.BannerItem> list) {
+    public void setBanners(ArrayList<FindItem.BannerItem> list) {
         if (list == null) {
             return;
         }
-        this.banners = list.toArray(new FindData.BannerItem[list.size()]);
+        this.banners = list.toArray(new FindItem.BannerItem[list.size()]);
         // A new cache is needed so views whose dots were built for the old list are not reused.
         this.itemViews = new View[list.size()];
         this.notifyDataSetChanged();
@@ -131,11 +131,11 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
         if (v.getTag() == null) {
             return;
         }
-        if (!FindData.BannerItem.class.isInstance(v.getTag())) {
+        if (!FindItem.BannerItem.class.isInstance(v.getTag())) {
             return;
         }
-        FindData.BannerItem banner = (FindData.BannerItem) v.getTag();
-        PushRouter.dispatch(context, banner.link);
+        FindItem.BannerItem banner = (FindItem.BannerItem) v.getTag();
+        PushRouter.dispatch(context, banner.schema);
     }
 
     @Override
@@ -145,10 +145,10 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
 
     public float getItemHeightRatio() {
         if (banners.length > 0) {
-            FindData.BannerPic pic = banners[0].pic;
+            FindItem.ImageSize pic = banners[0].pic;
             try {
                 // Any exception here, such as a null pic, falls back to 0.
-                return pic.width / pic.height;
+                return pic.height / pic.width;
             } catch (Exception e) {
             }
         }

@@ -18,7 +18,7 @@ import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
 import com.apps.tens.common.utils.ScreenUtils;
 import com.apps.tens.common.widget.ReddotView;
-import com.apps.tens.find.bean.FindListObject;
+import com.apps.tens.find.fihat.FindItem;
 import com.apps.tens.find.presenter.FindReddotPresenter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -31,7 +31,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.HashMap;
 
 /**
- * Holds the views of one find-list item and binds a FindListObject to them. It sets title,
+ * Holds the views of one find-list item and binds a FindItem to them. It sets title,
  * description and red dot, either an icon image or a bar beside a nested horizontal list, and
  * click routing.
  */
@@ -56,7 +56,7 @@ public final class BaseFindItemHolder {
     private RecyclerView listview;
 
     @Nullable
-    private FindListObject data;
+    private FindItem data;
 
     @NotNull
     private TextView desc;
@@ -128,7 +128,7 @@ public final class BaseFindItemHolder {
         ((TextView)this.desc).setText(this.data != null ? this.data.desc : null);
         // Without a nested list the icon shows the item image; otherwise it becomes a small colored bar.
         if (this.listview.getAdapter() == null) {
-            ImageLoader.displayImageSafely((ImageView)this.icon, this.data != null ? this.data.imageUrl : null);
+            ImageLoader.displayImageSafely((ImageView)this.icon, this.data != null ? this.data.icon : null);
             ViewGroup.LayoutParams lp = ((ImageView)this.icon).getLayoutParams();
             // The image branch sizes the icon at 30 by 30 and the bar branch at 3 wide by 15 tall,
             // both through ScreenUtils.px2dp. Each branch sets both sizes because the other branch
@@ -162,7 +162,7 @@ public final class BaseFindItemHolder {
                 ReddotView reddotView = BaseFindItemHolder.this.getRedDot();
                 String itemId = BaseFindItemHolder.this.getData() != null ? BaseFindItemHolder.this.getData().id : null;
                 Intrinsics.checkNotNull(itemId);
-                FindReddotPresenter.Companion.clearRedDot(reddotView, itemId);
+                FindReddotPresenter.Companion.dismissReddot(reddotView, itemId);
             }
 
         });
@@ -222,11 +222,11 @@ public final class BaseFindItemHolder {
     }
 
     @Nullable
-    public final FindListObject getData() {
+    public final FindItem getData() {
         return this.data;
     }
 
-    public final void setData(@Nullable FindListObject findListObject) {
+    public final void setData(@Nullable FindItem findListObject) {
         this.data = findListObject;
     }
 
@@ -250,13 +250,13 @@ public final class BaseFindItemHolder {
         this.redDot = reddotView;
     }
 
-    public final void setData(@NotNull FindListObject data, boolean hideSplit, boolean needReport) {
+    public final void setData(@NotNull FindItem data, boolean hideSplit, boolean needReport) {
         Intrinsics.checkNotNullParameter(data, "item");
         // With no adapter the height argument is never applied, so 0 is ignored.
         setData(data, hideSplit, null, 0, needReport);
     }
 
-    public final void setData(@NotNull FindListObject data, boolean hideSplit, @Nullable RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter, int height, boolean needReport) {
+    public final void setData(@NotNull FindItem data, boolean hideSplit, @Nullable RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter, int height, boolean needReport) {
         Intrinsics.checkNotNullParameter(data, "item");
         this.data = data;
         this.hideSplit = hideSplit;

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.apps.tens.R;
 import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.ReddotManager;
-import com.apps.tens.common.config.ConfigUpdateEvent;
+import com.apps.tens.common.config.GuestMineData;
 import com.apps.tens.common.uibase.BaseFragment;
 import com.apps.tens.common.uibase.BaseListAdapter;
 import com.apps.tens.common.utils.PrefsStore;
@@ -30,7 +30,7 @@ import com.apps.tens.common.widget.ReddotView;
 import com.apps.tens.find.adapter.ComicBookItemView;
 import com.apps.tens.find.adapter.CommentSquareItemView;
 import com.apps.tens.find.adapter.HorizontalV2ItemView;
-import com.apps.tens.find.model.FindItem;
+import com.apps.tens.find.fihat.FindItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class FindFragment extends BaseFragment {
      * back to a plain dot.
      */
     private void refreshDot(ReddotView reddotView, String url) {
-        boolean isNewRedDot = ReddotManager.INSTANCE.hasReddot(url);
+        boolean isNewRedDot = ReddotManager.INSTANCE.isReddot(url);
         if (isNewRedDot) {
             reddotView.setVisibility(View.VISIBLE);
             if (commentSquareKey.equals(url)) {
@@ -154,7 +154,7 @@ public class FindFragment extends BaseFragment {
      * Only redraws. The item list taken from getVisibleItems in onCreateView is not read again
      * here.
      */
-    public void onEventMainThread(ConfigUpdateEvent event) {
+    public void onEventMainThread(GuestMineData event) {
         adapter.notifyDataChanged();
     }
 
@@ -224,7 +224,7 @@ public class FindFragment extends BaseFragment {
             switch (viewType) {
                 case TYPE_HORIZONTAL:
                     if (convertView == null) {
-                        convertView = BaseFindItemHolder.Companion.create(context, parent);
+                        convertView = BaseFindItemHolder.Companion.getConvertView(context, parent);
                         doubleHolder = new BaseFindItemHolder(convertView);
                         convertView.setTag(doubleHolder);
                     } else {
@@ -234,19 +234,19 @@ public class FindFragment extends BaseFragment {
                     // horizontal. Short-circuiting keeps position + 1 from being read past the
                     // end.
                     isLast = position == items.size() - 1 || getItemViewType(position + 1) != TYPE_HORIZONTAL;
-                    doubleHolder.bindItem(getItem(position), isLast, showDivider);
+                    doubleHolder.setData(getItem(position), isLast, showDivider);
                     return convertView;
                 case TYPE_VERTICAL:
                 case TYPE_VERTICAL_THREE:
                     if (convertView == null) {
-                        MagicIndicator indicator = FindItemMultiIconHolder.Companion.create(context, parent);
+                        MagicIndicator indicator = FindItemMultiIconHolder.Companion.getConvertView(context, parent);
                         convertView = indicator;
                         multiIconHolder = new FindItemMultiIconHolder(indicator);
                         convertView.setTag(multiIconHolder);
                     } else {
                         multiIconHolder = (FindItemMultiIconHolder) convertView.getTag();
                     }
-                    multiIconHolder.bind(getItem(position), showDivider);
+                    multiIconHolder.setData(getItem(position), showDivider);
                     return convertView;
                 // For banners the row view is the ViewPager itself. Its adapter is created once
                 // per view and reused, and the banner list is replaced on every bind.
@@ -267,7 +267,7 @@ public class FindFragment extends BaseFragment {
                     return convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.find_list_item_split, parent, false);
                 case TYPE_COMMENT_SQUARE:
                     if (convertView == null) {
-                        convertView = BaseFindItemHolder.Companion.create(context, parent);
+                        convertView = BaseFindItemHolder.Companion.getConvertView(context, parent);
                         doubleHolder = new BaseFindItemHolder(convertView);
                         convertView.setTag(doubleHolder);
                     } else {
@@ -280,11 +280,11 @@ public class FindFragment extends BaseFragment {
                     // Uses the same last-row test as horizontal rows, comparing the next row
                     // against TYPE_HORIZONTAL.
                     isLast = position == items.size() - 1 || getItemViewType(position + 1) != TYPE_HORIZONTAL;
-                    doubleHolder.bindItemWithView(itemCommentSquare, isLast, bannerCommentSquare, ScreenUtils.px2dp(context, 185.0F), showDivider);
+                    doubleHolder.setData(itemCommentSquare, isLast, bannerCommentSquare, ScreenUtils.dp2px(context, 185.0F), showDivider);
                     break;
                 case TYPE_COMIC_BOOK:
                     if (convertView == null) {
-                        convertView = BaseFindItemHolder.Companion.create(context, parent);
+                        convertView = BaseFindItemHolder.Companion.getConvertView(context, parent);
                         doubleHolder = new BaseFindItemHolder(convertView);
                         convertView.setTag(doubleHolder);
                     } else {
@@ -294,11 +294,11 @@ public class FindFragment extends BaseFragment {
                     ComicBookItemView bannerNovelSquare = new ComicBookItemView(context);
                     bannerNovelSquare.setItems(itemNovelSquare.novelList);
                     isLast = position == items.size() - 1 || getItemViewType(position + 1) != TYPE_HORIZONTAL;
-                    doubleHolder.bindItemWithView(itemNovelSquare, isLast, bannerNovelSquare, ScreenUtils.px2dp(context, 170.0F), showDivider);
+                    doubleHolder.setData(itemNovelSquare, isLast, bannerNovelSquare, ScreenUtils.dp2px(context, 170.0F), showDivider);
                     break;
                 case TYPE_HORIZONTAL_V2:
                     if (convertView == null) {
-                        convertView = BaseFindItemHolder.Companion.create(context, parent);
+                        convertView = BaseFindItemHolder.Companion.getConvertView(context, parent);
                         doubleHolder = new BaseFindItemHolder(convertView);
                         convertView.setTag(doubleHolder);
                     } else {
@@ -306,9 +306,9 @@ public class FindFragment extends BaseFragment {
                     }
                     FindItem item4 = getItem(position);
                     HorizontalV2ItemView horizontalV2ItemView = new HorizontalV2ItemView(context);
-                    horizontalV2ItemView.setItems(item4.horizontalV2List);
+                    horizontalV2ItemView.setItems(item4.dupList);
                     isLast = position == items.size() - 1 || getItemViewType(position + 1) != TYPE_HORIZONTAL;
-                    doubleHolder.bindItemWithView(item4, isLast, horizontalV2ItemView, ScreenUtils.px2dp(context, 220.0F), showDivider);
+                    doubleHolder.setData(item4, isLast, horizontalV2ItemView, ScreenUtils.dp2px(context, 220.0F), showDivider);
                     break;
                 default:
                     return null;

@@ -15,7 +15,7 @@ import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
 import com.apps.tens.common.utils.ScreenUtils;
 import com.apps.tens.common.widget.ReddotView;
-import com.apps.tens.find.bean.FindListObject;
+import com.apps.tens.find.fihat.FindItem;
 import com.apps.tens.find.presenter.FindReddotPresenter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -32,22 +32,22 @@ public final class FindItemMultiIconHolder {
 
     public static final Companion Companion = new Companion();
 
-    private FindListObject data;
+    private FindItem data;
 
     private MagicIndicator convertView;
 
     private CommonNavigator commonNavigator;
 
-    public void setData(FindListObject data) {
+    public void setData(FindItem data) {
         this.data = data;
     }
 
-    public void setData(FindListObject item, boolean isShowing) {
+    public void setData(FindItem item, boolean isShowing) {
         this.data = item;
         this.updateUI(isShowing);
     }
 
-    public FindListObject getData() {
+    public FindItem getData() {
         return this.data;
     }
 
@@ -85,15 +85,15 @@ public final class FindItemMultiIconHolder {
                     HashMap<String, String> emid = new HashMap<String, String>();
                     emid.put("title", data.list.get(index).title);
                     MobclickAgent.onEvent(context, "FIND_ITEM_CLICK", emid);
-                    PushRouter.dispatch(context, data.list.get(index).url);
+                    PushRouter.dispatch(context, data.list.get(index).schema);
                     FindReddotPresenter.Companion
-                            .onRedDotClicked(view.getReddot$app_baseRelease(), data.list.get(index).id);
+                            .dismissReddot(view.getReddot$app_baseRelease(), data.list.get(index).id);
                 });
                 // Runs on each adapter rebuild, so repeated updateUI(true) calls report the same
                 // url again.
                 if (shouldCountImpression) {
                     // 统计展示
-                    AnalyticsTracker.reportImpression(data.list.get(index).url);
+                    AnalyticsTracker.reportImpression(data.list.get(index).schema);
                 }
                 return view;
             }
@@ -211,8 +211,8 @@ public final class FindItemMultiIconHolder {
             this.reddot = this.findViewById(R.id.reddot_find_item_multi);
         }
 
-        public final void setData(FindListObject.FindListItemObject item) {
-            ImageLoader.displayImageSafely(image, item.imageUrl);
+        public final void setData(FindItem.BannerItem item) {
+            ImageLoader.displayImageSafely(image, item.icon);
             if (text != null) {
                 text.setText(item.title);
             }
