@@ -33,12 +33,12 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.apps.tens.R;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.callback.DataCallback;
+import platform.http.handler.StrictJsonHandler;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.utils.ImageLoader;
 import com.apps.tens.common.utils.PrefsStore;
-import com.apps.tens.model.RecommendSection;
+import com.apps.tens.ainannt.OperationSlot;
 import com.apps.tens.widget.xflow.XFlowLayout;
 import com.limxing.xlistview.view.XListView;
 
@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import platform.http.callback.ListCallback;
+import platform.http.handler.JsonArrayHandler;
 
 /**
  * Book search screen. While the user types, real-time suggestions fill the result list. A
@@ -65,7 +65,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
     private EditText keywordEdit;
     private View clearButton;
     private XListView resultList;
-    private SearchResultAdapter resultAdapter;
+    private SearchAdapter resultAdapter;
 
     private XFlowLayout historyTagsLayout;
     private ImageView historyDeleteButton;
@@ -225,7 +225,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
         clearButton = findViewById(R.id.search_activity_clear_button);
         clearButton.setOnClickListener(this);
 
-        resultAdapter = new SearchResultAdapter(this);
+        resultAdapter = new SearchAdapter(this);
         resultList = findViewById(R.id.search_result_list_view);
         resultList.setAdapter(resultAdapter);
         // Both pull gestures start off; load-more is switched on only once a search returns items.
@@ -298,12 +298,12 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void gnfgftha() {
+    public void onLoadMore() {
         loadSearchResults(false);
     }
 
     @Override
-    public void nnagnta() {
+    public void onRefresh() {
 
     }
 
@@ -358,7 +358,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
 
         new ConnInfoClient("/book/search").get(
                 params,
-                new DataCallback<SearchResponse>() {
+                new StrictJsonHandler<SearchResponse>() {
                     @Override
                     public void onSuccess(@NonNull SearchResponse data) {
                         // An empty page turns load-more off, which ends paging for this keyword.
@@ -384,7 +384,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             auxLayout.setVisibility(View.GONE);
                         }
-                        resultAdapter.setResults(data.cnt + "", newList);
+                        resultAdapter.setData(data.cnt + "", newList);
                     }
 
                     @Override
@@ -393,7 +393,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
                         // than in onSuccess.
                         super.onFinish();
                         hideLoading();
-                        resultList.fihat();
+                        resultList.stopLoadMore();
                     }
                 }
         );
@@ -415,7 +415,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
 
         new ConnInfoClient("/book/search_real_time").get(
                 params,
-                new ListCallback<SearchBookItem>() {
+                new JsonArrayHandler<SearchBookItem>() {
                     @Override
                     public void onSuccess(@NonNull ArrayList<SearchBookItem> books) {
                         // Ignore suggestions for a keyword that has since changed
@@ -429,7 +429,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             auxLayout.setVisibility(View.GONE);
                         }
-                        resultAdapter.setResults(null, books);
+                        resultAdapter.setData(null, books);
                         resultList.setPullLoadEnable(false);
                     }
                 }
@@ -455,7 +455,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
         showLoading2();
         hideKeyboard();
         // Clears the shown items so stale suggestions do not remain while the first page loads.
-        resultAdapter.setResults(null, null);
+        resultAdapter.setData(null, null);
         // Must come before setText below. setText fires afterTextChanged, which would otherwise
         // request suggestions that replace the search results.
         lastKeyword = keyword;
@@ -546,31 +546,31 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
         params.put("page", "book_search");
         new ConnInfoClient("/recommend/book").get(
                 params,
-                new DataCallback<RecommendResponse>() {
+                new JsonArrayHandler<OperationSlot>() {
                     @Override
-                    public void onSuccess(@NonNull RecommendResponse recommendations) {
-                        if ((recommendations.sections.size() > 0)
-                                && (recommendations.sections.get(0).items.size() > 0)) {
+                    public void onSuccess(@NonNull ArrayList<OperationSlot> recommendations) {
+                        if ((recommendations.size() > 0)
+                                && (recommendations.get(0).items.size() > 0)) {
                             recommendLayout.setVisibility(View.VISIBLE);
-                            final RecommendSection recommendation = recommendations.sections.get(0);
+                            final OperationSlot recommendation = recommendations.get(0);
                             titleView.setText(recommendation.title);
 
                             // Already guaranteed by the outer check.
                             if (recommendation.items.size() > 0) {
                                 novel1View.setVisibility(View.VISIBLE);
                                 novel1AudioIcon.setVisibility(View.GONE);
-                                final RecommendSection.Book item =
+                                final OperationSlot.SlotItem item =
                                         recommendation.items.get(0);
                                 ImageLoader.displayImage(novel1CoverView,
                                         item.cover, R.drawable.common_image_not_loaded_70_90);
-                                novel1NameView.setText(Html.fromHtml(item.title));
+                                novel1NameView.setText(Html.fromHtml(item.name));
                                 novel1NameView.setMaxLines(1);
                                 // Concatenating the Spanned with a String keeps only its text, so
                                 // any HTML styling in tagName is lost. For example, tag "Fantasy"
                                 // and isDone "1" show as "Fantasy·1".
                                 novel1TagView.setText(Html.fromHtml(item.tagName) + "·" + item.isDone);
                                 novel1AuthorView.setText(item.author);
-                                novel1IntroView.setText(Html.fromHtml(item.summary));
+                                novel1IntroView.setText(Html.fromHtml(item.description));
                                 // One impression is reported per filled slot each time a response
                                 // succeeds.
                                 AnalyticsTracker.reportImpression(item.link);
@@ -587,15 +587,15 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
                             if (recommendation.items.size() > 1) {
                                 novel2View.setVisibility(View.VISIBLE);
                                 novel2AudioIcon.setVisibility(View.GONE);
-                                final RecommendSection.Book item =
+                                final OperationSlot.SlotItem item =
                                         recommendation.items.get(1);
                                 ImageLoader.displayImage(novel2CoverView,
                                         item.cover, R.drawable.common_image_not_loaded_70_90);
-                                novel2NameView.setText(Html.fromHtml(item.title));
+                                novel2NameView.setText(Html.fromHtml(item.name));
                                 novel2NameView.setMaxLines(1);
                                 novel2TagView.setText(Html.fromHtml(item.tagName) + "·" + item.isDone);
                                 novel2AuthorView.setText(item.author);
-                                novel2IntroView.setText(Html.fromHtml(item.summary));
+                                novel2IntroView.setText(Html.fromHtml(item.description));
                                 AnalyticsTracker.reportImpression(item.link);
                                 novel2View.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -608,15 +608,15 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
                             if (recommendation.items.size() > 2) {
                                 novel3View.setVisibility(View.VISIBLE);
                                 novel3AudioIcon.setVisibility(View.GONE);
-                                final RecommendSection.Book item =
+                                final OperationSlot.SlotItem item =
                                         recommendation.items.get(2);
                                 ImageLoader.displayImage(novel3CoverView,
                                         item.cover, R.drawable.common_image_not_loaded_70_90);
-                                novel3NameView.setText(Html.fromHtml(item.title));
+                                novel3NameView.setText(Html.fromHtml(item.name));
                                 novel3NameView.setMaxLines(1);
                                 novel3TagView.setText(Html.fromHtml(item.tagName) + "·" + item.isDone);
                                 novel3AuthorView.setText(item.author);
-                                novel3IntroView.setText(Html.fromHtml(item.summary));
+                                novel3IntroView.setText(Html.fromHtml(item.description));
                                 AnalyticsTracker.reportImpression(item.link);
                                 novel3View.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -629,15 +629,15 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
                             if (recommendation.items.size() > 3) {
                                 novel4View.setVisibility(View.VISIBLE);
                                 novel4AudioIcon.setVisibility(View.GONE);
-                                final RecommendSection.Book item =
+                                final OperationSlot.SlotItem item =
                                         recommendation.items.get(3);
                                 ImageLoader.displayImage(novel4CoverView,
                                         item.cover, R.drawable.common_image_not_loaded_70_90);
-                                novel4NameView.setText(Html.fromHtml(item.title));
+                                novel4NameView.setText(Html.fromHtml(item.name));
                                 novel4NameView.setMaxLines(1);
                                 novel4TagView.setText(Html.fromHtml(item.tagName) + "·" + item.isDone);
                                 novel4AuthorView.setText(item.author);
-                                novel4IntroView.setText(Html.fromHtml(item.summary));
+                                novel4IntroView.setText(Html.fromHtml(item.description));
                                 AnalyticsTracker.reportImpression(item.link);
                                 novel4View.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -673,8 +673,8 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
         historyTagsLayout.setGravity(Gravity.TOP);
         XFlowLayout.LayoutParams lp = new XFlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(ScreenUtils.px2dp(this, 6f), ScreenUtils.px2dp(this, 6f),
-                ScreenUtils.px2dp(this, 6f), ScreenUtils.px2dp(this, 6f));
+        lp.setMargins(ScreenUtils.dp2px(this, 6f), ScreenUtils.dp2px(this, 6f),
+                ScreenUtils.dp2px(this, 6f), ScreenUtils.dp2px(this, 6f));
         int delta = UIUtil.dip2px(this, 16.0);
         for (int i = 0; i < histories.size(); i++) {
             TextView tagTV = new TextView(this);

@@ -118,10 +118,10 @@ class SearchAdapter extends BaseListAdapter implements View.OnClickListener {
                     holder.coverView = (ImageView) view.findViewById(R.id.novel_cover_image_view);
                     holder.typeView = (TextView) view.findViewById(R.id.novel_name_text_view);
                     holder.authorView = (TextView) view.findViewById(R.id.novel_tag_text_view);
-                    holder.writerView = (TextView) view.findViewById(R.id.novel_author_text_view);
+                    holder.nameView = (TextView) view.findViewById(R.id.novel_author_text_view);
                     view.findViewById(R.id.novel_author_audio_separator_view).setVisibility(View.GONE);
                     view.findViewById(R.id.novel_audio_image_view).setVisibility(View.GONE);
-                    holder.introView = (TextView) view.findViewById(R.id.novel_introduction_text_view);
+                    holder.tagView = (TextView) view.findViewById(R.id.novel_introduction_text_view);
                     view.setTag(holder);
 
                     // The listener is set once at inflation and reads holder.item on click, so a
@@ -134,9 +134,9 @@ class SearchAdapter extends BaseListAdapter implements View.OnClickListener {
                 holder.item = item;
                 ImageLoader.displayImage(holder.coverView, item.pic, R.drawable.common_image_not_loaded_70_90);
                 holder.typeView.setText(Html.fromHtml(item.novelName != null ? item.novelName : ""));
-                holder.authorView.setText(Html.fromHtml(item.tag != null ? item.tag : ""));
-                holder.writerView.setText(Html.fromHtml(item.author != null ? item.author : ""));
-                holder.introView.setText(Html.fromHtml(item.introduction != null ? item.introduction : ""));
+                holder.authorView.setText(Html.fromHtml(item.tagName != null ? item.tagName : ""));
+                holder.nameView.setText(Html.fromHtml(item.authorName != null ? item.authorName : ""));
+                holder.tagView.setText(Html.fromHtml(item.summary != null ? item.summary : ""));
                 // Reported on every bind, so scrolling a row back into view reports it again.
                 AnalyticsTracker.reportImpression(item.schema);
                 break;
