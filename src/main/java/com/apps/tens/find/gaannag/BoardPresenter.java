@@ -1,12 +1,12 @@
 package com.apps.tens.find.gaannag;
 
-import com.apps.tens.find.bean.BoardListBean;
+import com.apps.tens.find.fihat.TimeRange;
 
 /**
  * Contract for a ranking board screen; name and type select the board.
  */
 public interface BoardPresenter {
-    void showBoard(BoardListBean board);
+    void showBoard(TimeRange board);
     String getBoardName();
     void onError();
     String getBoardType();

@@ -1,7 +1,7 @@
 package com.apps.tens.find.gaannag;
 
 import com.apps.tens.find.fihat.CommentItem;
-import com.apps.tens.find.bean.CommentSquareList;
+import com.apps.tens.find.fihat.NovelDetail;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public interface CommentSquareView {
     void showEmpty();
     void setNovelTitle(String novelTitle);
     String getNovelTitle();
-    void showNovel(CommentSquareList.Novel novel);
+    void showNovel(NovelDetail.NovelInfo novel);
     void onError();
     ArrayList<CommentItem> getComments();
     String getLastTime();

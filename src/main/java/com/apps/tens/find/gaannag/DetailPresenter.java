@@ -1,6 +1,6 @@
 package com.apps.tens.find.gaannag;
 
-import com.apps.tens.find.bean.RedPacketBean;
+import com.apps.tens.find.fihat.NovelDetail;
 
 /**
  * Contract for a red packet detail screen fed with a RedPacketBean.
@@ -8,6 +8,6 @@ import com.apps.tens.find.bean.RedPacketBean;
 public interface DetailPresenter {
     String getTitle();
     String getContent();
-    void showDetail(RedPacketBean bean);
+    void showDetail(NovelDetail bean);
     void onError();
 }

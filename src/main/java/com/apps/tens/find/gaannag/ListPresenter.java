@@ -1,6 +1,6 @@
 package com.apps.tens.find.gaannag;
 
-import com.apps.tens.find.bean.CommentRole;
+import com.apps.tens.find.fihat.CommentReply;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public interface ListPresenter {
     void showEmpty();
     String getNovelId();
     void onError();
-    ArrayList<CommentRole> getComments();
+    ArrayList<CommentReply> getComments();
     String getLastTime();
     void onComplete();
 }

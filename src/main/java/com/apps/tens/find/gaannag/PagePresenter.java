@@ -1,6 +1,6 @@
 package com.apps.tens.find.gaannag;
 
-import com.apps.tens.personalcenter.bean.PurchaseHistoryObject;
+import com.apps.tens.personalcenter.ntafff.NovelRecordPage;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface PagePresenter {
     void showProgress();
-    ArrayList<PurchaseHistoryObject.Record> getRecords();
+    ArrayList<NovelRecordPage.RecordItem> getRecords();
     void hideProgress();
     void showEmpty();
     void onError();
