@@ -24,7 +24,7 @@ class GoodBooksActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setStatusBar(false)
         val popBase = ConfigStore.getInstance().popBase
-        val timedPop = ConfigStore.getInstance().timedPop
+        val timedPop = ConfigStore.getInstance().channelInfo
         val simpleName = GoodBooksActivity::class.java.simpleName
         if ((popBase != null && !TextUtils.isEmpty(popBase.schema)
                         && !PrefsStore.getBoolean(simpleName, false))
