@@ -8,11 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.apps.tens.R;
+import com.apps.tens.common.ConfigStore;
 import com.apps.tens.comic.ComicUserActivity;
 import com.apps.tens.common.uibase.BaseListAdapter;
 import com.apps.tens.ainannt.ChapterPayInfo;
-import com.apps.tens.model.NovelDetail;
-import com.apps.tens.model.RecGroup;
+import com.apps.tens.ainannt.NovelInfo;
+import com.apps.tens.ainannt.OperationSlot;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
     public ComicDetailActivity activity;
     private ArrayList<ComicAdapterItem> items = new ArrayList<>();
-    private NovelDetail novelDetail;
+    private NovelInfo novelDetail;
     private boolean expanded;
     private int selectedChapter;
     private int sortOrder;
@@ -45,13 +46,13 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
 
             // The row is added only when the list is non-empty, because AdViewHolder reads the
             // first ad unchecked.
-            if (novelDetail.adInfo != null && novelDetail.adInfo.ads != null && novelDetail.adInfo.ads.size() != 0) {
+            if (novelDetail.advertisement != null && novelDetail.advertisement.list != null && novelDetail.advertisement.list.size() != 0) {
                 items.add(new ComicAdapterItem(ComicItemType.TYPE_AD, 6));
             }
 
             // Unlike the novel adapter, the reward row appears here only when the ranking has
             // entries.
-            if (novelDetail.rewardRanking != null && novelDetail.rewardRanking.rewards != null && novelDetail.rewardRanking.rewards.size() > 0) {
+            if (novelDetail.rewardRanking != null && novelDetail.rewardRanking.list != null && novelDetail.rewardRanking.list.size() > 0) {
                 items.add(new ComicAdapterItem(ComicItemType.TYPE_REWARD, 0));
             }
             // hotComments must be non-null. An empty list gives one placeholder row with index -1.
@@ -65,20 +66,20 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
 
             // RecBooks
             for (int i = 0; i < novelDetail.recBooks.size(); i++) {
-                RecGroup recGroup = novelDetail.recBooks.get(i);
+                OperationSlot recGroup = novelDetail.recBooks.get(i);
                 recGroup.layoutVersion = 1;
-                if (recGroup.type == 1 && recGroup.books.size() > 0) {
+                if (recGroup.template == 1 && recGroup.items.size() > 0) {
                     items.add(new ComicAdapterItem(ComicItemType.TYPE_AUTHORNOVEL, i));
-                } else if (recGroup.type == 2 && recGroup.books.size() > 0) {
+                } else if (recGroup.template == 2 && recGroup.items.size() > 0) {
                     items.add(new ComicAdapterItem(ComicItemType.TYPE_SUGGEST, i));
-                } else if (recGroup.type == 6 && recGroup.books.size() > 0) {
+                } else if (recGroup.template == 6 && recGroup.items.size() > 0) {
                     items.add(new ComicAdapterItem(ComicItemType.TYPE_SUGGEST_THREE, i));
-                } else if (recGroup.type == 5 && recGroup.books.size() > 0) {
+                } else if (recGroup.template == 5 && recGroup.items.size() > 0) {
                     items.add(new ComicAdapterItem(ComicItemType.TYPE_SUGGEST_AD, i));
                 }
             }
             // The footer row is added only when the text is neither null nor empty.
-            if (!TextUtils.isEmpty(novelDetail.footer)) {
+            if (!TextUtils.isEmpty(ConfigStore.getInstance().getFooter())) {
                 items.add(new ComicAdapterItem(ComicItemType.TYPE_FOOTER, 0));
             }
         } else if (currentTab == 1) {//漫画目录页
@@ -147,7 +148,7 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
             holder.bind(activity, novelDetail, expanded);
             // The listener is set again on every bind. expanded lives in the adapter, so it
             // survives recycling, and notifyDataChanged redraws without rebuilding the rows.
-            holder.introView.setOnClickListener(new View.OnClickListener() {
+            holder.introText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     expanded = !expanded;
@@ -162,7 +163,7 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
                 NovelDetailTabToggle holder = new NovelDetailTabToggle(convertView, activity);
                 convertView.setTag(holder);
                 activity.setTopSwitchView(holder);
-                holder.switchView.setChecked(true);
+                holder.detailButton.setChecked(true);
             }
             NovelDetailTabToggle holder = (NovelDetailTabToggle) convertView.getTag();
             holder.bind(activity, novelDetail);
@@ -190,9 +191,9 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
         } else if (type == ComicItemType.TYPE_SUGGEST.code) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.view_novel_detail_rec_template_2, parent, false);
-                convertView.setTag(new SuggestTwoHolder(convertView));
+                convertView.setTag(new RecommendBooksHolder(convertView));
             }
-            SuggestTwoHolder holder = (SuggestTwoHolder) convertView.getTag();
+            RecommendBooksHolder holder = (RecommendBooksHolder) convertView.getTag();
             holder.bind(novelDetail, items.get(position).position);
         } else if (type == ComicItemType.TYPE_SUGGEST_THREE.code) {
             if (convertView == null) {
@@ -200,7 +201,7 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
                 convertView.setTag(new NovelDetailSuggestThreeHolder(convertView));
             }
             NovelDetailSuggestThreeHolder holder = (NovelDetailSuggestThreeHolder) convertView.getTag();
-            holder.bind(novelDetail, items.get(position).position);
+            holder.setData(novelDetail, items.get(position).position);
         } else if (type == ComicItemType.TYPE_AD.code) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.view_novel_detail_ad, parent, false);
@@ -227,9 +228,9 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
         } else if (type == ComicItemType.TYPE_TABLE_OF_CONTENTS_ITEM.code) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.comic_table_of_contents_item, parent, false);
-                convertView.setTag(new TableOfContentsItemHolder(convertView));
+                convertView.setTag(new ChapterHolder(convertView));
             }
-            TableOfContentsItemHolder holder = (TableOfContentsItemHolder) convertView.getTag();
+            ChapterHolder holder = (ChapterHolder) convertView.getTag();
             // The chapter is looked up through the stored index, so it stays correct in descending
             // order. The click handler captures it for this row.
             ChapterPayInfo chapter = novelDetail.paragraphs.get(items.get(position).position);
@@ -238,7 +239,7 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.startActivity(ComicUserActivity.newIntent(activity, novelDetail.novelId, chapter.chapterId));
+                    activity.startActivity(ComicUserActivity.newIntent(activity, novelDetail.novelId, chapter.orderNum));
                 }
             });
         } else if (type == ComicItemType.TYPE_FOOTER.code) {
@@ -248,7 +249,7 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.novel_detail_activity_footview, parent, false);
                 convertView.setVisibility(View.VISIBLE);
             }
-            ((TextView)convertView.findViewById(R.id.tv_novel_foot_content)).setText(novelDetail.footer);
+            ((TextView)convertView.findViewById(R.id.tv_novel_foot_content)).setText(ConfigStore.getInstance().getFooter());
         }
         return convertView;
     }
@@ -263,7 +264,7 @@ class ComicDetailAdapter extends BaseListAdapter implements NovelDetailHost {
      * sortOrder is kept for the contents title row. currentTab is used only to build the rows and
      * is not stored.
      */
-    void bindData(NovelDetail novelDetail, int currentTab, int sortOrder) {
+    void bindData(NovelInfo novelDetail, int currentTab, int sortOrder) {
         this.novelDetail = novelDetail;
         this.sortOrder = sortOrder;
         buildItems(currentTab, sortOrder);

@@ -16,20 +16,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.account.UserSession;
+import com.apps.tens.account.AccountManager;
+import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.callback.DataCallback;
+import platform.http.handler.JsonObjectHandler;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.common.request.ApiRequest;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.share.ShareLauncher;
 import com.apps.tens.common.uibase.BaseActivity;
-import com.apps.tens.common.utils.ActivityUtil;
+import com.apps.tens.common.utils.NavigationUtils;
 import com.apps.tens.common.utils.CacheUtil;
 import com.apps.tens.common.utils.ScrollUtil;
 import com.apps.tens.common.utils.ToastUtil;
-import com.apps.tens.model.NovelDetail;
-import com.apps.tens.model.RefreshEvent;
-import com.apps.tens.model.ReloadEvent;
+import com.apps.tens.ainannt.NovelInfo;
+import com.apps.tens.reader.annn.RefreshEvent;
+import com.apps.tens.fihat.user.UserInfoWrapper;
 import com.apps.tens.personalcenter.LoginActivity;
 import com.apps.tens.reward.ChooseRewardPriceActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -37,9 +38,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.callback.SimpleCallback;
-import platform.http.result.ApiError;
-import platform.http.result.NetworkFailure;
+import platform.http.handler.EmptyBodyHandler;
+import platform.http.response.TextResponse;
+import platform.http.response.ExceptionResponse;
 
 /**
  * 书籍详情页
@@ -54,7 +55,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
      * Fixed to the novel code; it is passed to the adapter's selected chapter and used as the
      * label of the share analytics events.
      */
-    public final int novelType = NovelDetail.NovelType.Novel.code;
+    public final int novelType = NovelInfo.NovelType.Novel.value;
     private String novelId;
 
     private ListView listView;
@@ -69,9 +70,9 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
 
     public static boolean needReload = false;
 
-    private NovelDetail novelDetail;
+    private NovelInfo novelDetail;
 
-    private NovDetailAdapter adapter;
+    private NovelDetailAdapter adapter;
     private LinearLayout noBookLayout;
     View statusMarginView;
     Button rewardButton;
@@ -80,16 +81,16 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
     View footView;
 
 
-    private void bindDetail(NovelDetail detail) {
-        if (TextUtils.isEmpty(detail.footContent)) {
+    private void bindDetail(NovelInfo detail) {
+        if (TextUtils.isEmpty(ConfigStore.getInstance().getFooter())) {
             footView.setVisibility(View.GONE);
         } else {
             footView.setVisibility(View.VISIBLE);
-            footContentTextView.setText(detail.footContent);
+            footContentTextView.setText(ConfigStore.getInstance().getFooter());
         }
         // A bookshelfState of 1 means the book is already on the shelf; the button is disabled so
         // it cannot be added twice.
-        if (novelDetail.bookshelfState == 1) {
+        if (novelDetail.inBookshelf == 1) {
             addToBookshelfButton.setTextColor(getResources().getColor(R.color.c_cccccc));
             addToBookshelfButton.setText("已在书架");
             addToBookshelfButton.setEnabled(false);
@@ -150,9 +151,9 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
         listView.setSelection(0);
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelId);
-        new ApiRequest("/Book/detail_v2").get(params, new DataCallback<NovelDetail>() {
+        new ConnInfoClient("/Book/detail_v2").get(params, new JsonObjectHandler<NovelInfo>() {
             @Override
-            public void onSuccess(NovelDetail novelDetail) {
+            public void onSuccess(NovelInfo novelDetail) {
                 // The field is assigned before bindDetail runs because bindDetail reads the
                 // bookshelf state and reading record from the field, not from its parameter.
                 NovDetailActivity.this.novelDetail = novelDetail;
@@ -168,20 +169,20 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            protected void onApiError(ApiError response) {
+            protected void handleText(TextResponse response) {
                 // Code 20001 shows the no-book layout; every other API error keeps the default
                 // handling. The reload layout is shown only on network failure.
                 if (response.code == 20001) {
                     noBookLayout.setVisibility(View.VISIBLE);
                 } else {
-                    super.onApiError(response);
+                    super.handleText(response);
                 }
 
             }
 
             @Override
-            protected void onFailure(NetworkFailure response) {
-                super.onFailure(response);
+            protected void handleException(ExceptionResponse response) {
+                super.handleException(response);
                 reloadLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -189,7 +190,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
 
 
     void checkLoginAndAddBookshelf() {
-        if (UserSession.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             addToBookshelf();
         } else {
             Intent intent = new Intent();
@@ -213,15 +214,16 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
      * Requires a loaded novelDetail, because both the request and the success path dereference it.
      */
     private void addToBookshelf() {
-        CacheUtil.addToBookshelf(novelDetail.novelId, new SimpleCallback() {
+        CacheUtil.addToBookshelf(novelDetail.novelId, new EmptyBodyHandler() {
             private void onAdded() {
-                novelDetail.bookshelfState = 1;
+                novelDetail.inBookshelf = 1;
                 adapter.notifyDataChanged();
+                bindDetail(novelDetail);
                 ToastUtil.showToast("添加成功");
             }
 
             @Override
-            protected void onApiError(ApiError response) {
+            protected void handleText(TextResponse response) {
                 // 20004 also means the book is on the bookshelf
                 if (response.code == 20004) {
                     onAdded();
@@ -242,7 +244,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
             bundle.putString("novelId", novelDetail.novelId);
             bundle.putString("novelAuthor", novelDetail.authorName);
             bundle.putInt("from", 1);
-            ActivityUtil.startActivityWithExtras(this, ChooseRewardPriceActivity.class, bundle);
+            NavigationUtils.startActivityWithExtras(this, ChooseRewardPriceActivity.class, bundle);
 
         }
     }
@@ -250,9 +252,9 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
     void checkLoginAndReward() {
         // A pending verification takes precedence over login, so an unverified user is sent to
         // verification even when logged in.
-        if (UserSession.getInstance().needsVerify()) {
-            UserSession.getInstance().startVerify(this);
-        } else if (UserSession.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isGuest()) {
+            AccountManager.getInstance().openLogin(this);
+        } else if (AccountManager.getInstance().isLoggedIn()) {
             openReward();
         } else {
             Intent intent = new Intent();
@@ -287,9 +289,9 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.common_title_bar_right_button:
                 if (null != novelDetail && null != novelDetail.shareContent) {
-                    ShareLauncher.getInstance().share(this, novelDetail.shareContent.title,
-                            novelDetail.shareContent.text, novelDetail.shareContent.url,
-                            novelDetail.shareContent.imageUrl, new ShareLauncher.ShareCallback() {
+                    ShareLauncher.getInstance().startShare(this, novelDetail.shareContent.title,
+                            novelDetail.shareContent.desc, novelDetail.shareContent.url,
+                            novelDetail.shareContent.pic, new ShareLauncher.ShareCallback() {
                                 @Override
                                 public void onSuccess() {
                                     MobclickAgent.onEvent(NovDetailActivity.this, "NOVEL_DETAIL_SHARE_SUCCESS", "" + novelType);
@@ -311,7 +313,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
             case R.id.novel_detail_cover_image_view:
             case R.id.novel_detail_continue_reading_button:
                 if (novelDetail != null) {
-                    PushRouter.openLink(this, novelDetail.link);
+                    PushRouter.dispatch(this, novelDetail.link);
                     MobclickAgent.onEvent(this, "NOVEL_DETAIL_PAGE_CONTINUE_READING");
                 }
                 break;
@@ -354,7 +356,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
         titleTextView = (TextView) findViewById(R.id.common_title_bar_title_text_view);
         statusMarginView = findViewById(R.id.status_margin);
         adjustStatusBar(statusMarginView);
-        adapter = new NovDetailAdapter(this);
+        adapter = new NovelDetailAdapter(this);
         listView = (ListView) findViewById(R.id.novel_detail_list_view);
 
 
@@ -401,7 +403,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
         loadDetail();
     }
 
-    public void onEventMainThread(ReloadEvent event) {
+    public void onEventMainThread(UserInfoWrapper event) {
         loadDetail();
     }
 

@@ -3,14 +3,14 @@ package com.apps.tens.noveldetail;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import com.apps.tens.R;
-import com.apps.tens.bean.Novel;
-import com.apps.tens.bean.RecommendSection;
+import com.apps.tens.ainannt.NovelInfo;
+import com.apps.tens.ainannt.OperationSlot;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.callback.ApiCallback;
-import com.apps.tens.common.net.ApiRequest;
+import platform.http.handler.JsonObjectHandler;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.widget.FourBookItemView;
 
 import java.util.ArrayList;
@@ -36,33 +36,33 @@ public class RecommendBooksHolder {
      * All slots are cleared first, then one slot is filled per book. Books past the fourth are
      * ignored, and an empty list leaves every slot empty. books must be non-null.
      */
-    final void bindBooks(ArrayList<RecommendSection.Book> books) {
+    final void bindBooks(ArrayList<OperationSlot.SlotItem> books) {
         bookItemView.clearItems();
         if (books.size() > 0) {
-            RecommendSection.Book book = books.get(0);
-            bookItemView.setItem1(book.cover, book.link, book.title, book.score);
+            OperationSlot.SlotItem book = books.get(0);
+            bookItemView.setItem1(book.cover, book.link, book.name, book.score);
         }
         if (books.size() > 1) {
-            RecommendSection.Book book = books.get(1);
-            bookItemView.setItem2(book.cover, book.link, book.title, book.score);
+            OperationSlot.SlotItem book = books.get(1);
+            bookItemView.setItem2(book.cover, book.link, book.name, book.score);
         }
         if (books.size() > 2) {
-            RecommendSection.Book book = books.get(2);
-            bookItemView.setItem3(book.cover, book.link, book.title, book.score);
+            OperationSlot.SlotItem book = books.get(2);
+            bookItemView.setItem3(book.cover, book.link, book.name, book.score);
         }
         if (books.size() > 3) {
-            RecommendSection.Book book = books.get(3);
-            bookItemView.setItem4(book.cover, book.link, book.title, book.score);
+            OperationSlot.SlotItem book = books.get(3);
+            bookItemView.setItem4(book.cover, book.link, book.name, book.score);
         }
     }
 
     /**
      * position indexes novel.recBooks and must be within its range.
      */
-    public void bind(Novel novel, int position) {
-        RecommendSection recommend = novel.recBooks.get(position);
+    public void bind(NovelInfo novel, int position) {
+        OperationSlot recommend = novel.recBooks.get(position);
         title.setText(recommend.title);
-        bindBooks(recommend.books);
+        bindBooks(recommend.items);
 
         changeButton.setVisibility(recommend.switchOn ? View.VISIBLE : View.GONE);
         changeButton.setOnClickListener(new OnNoRepeatClickListener() {
@@ -73,18 +73,18 @@ public class RecommendBooksHolder {
                 // asked for again.
                 Map paramMap = new HashMap<>();
                 paramMap.put("novel_id", novel.novelId);
-                paramMap.put("loc", "" + recommend.location);
+                paramMap.put("loc", "" + recommend.loc);
                 paramMap.put("pn", "" + recommend.layoutVersion);
 
-                ApiRequest recRequest = new ApiRequest("/recommend/book_switch");
-                recRequest.get(paramMap, new ApiCallback<RecommendSection>() {
+                ConnInfoClient recRequest = new ConnInfoClient("/recommend/book_switch");
+                recRequest.get(paramMap, new JsonObjectHandler<OperationSlot>() {
                     @Override
-                    public void onSuccess(@tiig RecommendSection rspBean) {
+                    public void onSuccess(@NonNull OperationSlot rspBean) {
                         recommend.layoutVersion++;
                         // Saved into the section so that rebinding this position shows the
                         // switched books instead of the originals.
-                        recommend.books = rspBean.books;
-                        bindBooks(rspBean.books);
+                        recommend.items = rspBean.items;
+                        bindBooks(rspBean.items);
                     }
 
                 });

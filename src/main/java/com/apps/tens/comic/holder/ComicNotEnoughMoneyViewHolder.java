@@ -18,8 +18,8 @@ import com.apps.tens.common.UrlConstants;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
 import com.apps.tens.common.utils.TextConverter;
-import com.apps.tens.login.LoginManager;
-import com.apps.tens.reader.ColorSetting;
+import com.apps.tens.account.AccountManager;
+import com.apps.tens.reader.ReaderColorScheme;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
@@ -50,7 +50,7 @@ public final class ComicNotEnoughMoneyViewHolder {
 
     private ComicChapter chapter;
 
-    public ComicNotEnoughMoneyViewHolder(final Context context, ViewGroup root, ColorSetting colorSetting) {
+    public ComicNotEnoughMoneyViewHolder(final Context context, ViewGroup root, ReaderColorScheme colorSetting) {
         super();
         // Inflated with root only for layout params and not attached, so the caller must add
         // getViewGroup() to a parent itself.
@@ -78,11 +78,10 @@ public final class ComicNotEnoughMoneyViewHolder {
             @Override
             public void onNoRepeatClick(View v) {
                 // When not logged in this click does nothing at all.
-                if (LoginManager.getInstance().isLoggedIn()) {
+                if (AccountManager.getInstance().isLoggedIn()) {
                     Intent intent = new Intent();
                     intent.setClass(context, WebShellActivity.class);
-                    // The uid parameter carries the session id, not a user id.
-                    Object[] args = new Object[]{UrlConstants.webBaseUrl, LoginManager.getInstance().getSessionId(), LoginManager.getInstance().getToken()};
+                    Object[] args = new Object[]{UrlConstants.webBaseUrl, AccountManager.getInstance().getUid(), AccountManager.getInstance().getSessionToken()};
                     String url = String.format("%s?uid=%s&token=%s", Arrays.copyOf(args, args.length));
                     intent.putExtra("url", url);
                     context.startActivity(intent);
@@ -95,10 +94,10 @@ public final class ComicNotEnoughMoneyViewHolder {
             public void onNoRepeatClick(View v) {
                 // With a valid login state this opens privileges using the clicked view's context;
                 // otherwise it opens recharge with the constructor's context.
-                if (LoginManager.getInstance().isLoginStateValid()) {
-                    LoginManager.getInstance().openPrivileges(v.getContext());
+                if (AccountManager.getInstance().isLoginStateValid()) {
+                    AccountManager.getInstance().openPrivileges(v.getContext());
                 } else {
-                    LoginManager.getInstance().openRecharge(context);
+                    AccountManager.getInstance().openRecharge(context);
                 }
 
             }
@@ -110,7 +109,7 @@ public final class ComicNotEnoughMoneyViewHolder {
             public void onNoRepeatClick(View v) {
                 // Reads the chapter field at click time, so it follows the latest setData or
                 // setChapter. A null chapter or missing firstPay dispatches null.
-                PushRouter.dispatchUrl(context, chapter == null || chapter.firstPay == null ? null : chapter.firstPay.paySchema);
+                PushRouter.dispatch(context, chapter == null || chapter.firstPay == null ? null : chapter.firstPay.paySchema);
 
                 Map<String, String> reportParams = new HashMap<>();
                 reportParams.put("type", "comic_reader_view_click");
@@ -128,7 +127,7 @@ public final class ComicNotEnoughMoneyViewHolder {
         balanceTextView.setTextColor(colorSetting.titleColor);
         originalPriceTextView.setTextColor(colorSetting.titleColor);
         actualPriceTextView.setTextColor(colorSetting.titleColor);
-        actualLabelTextView.setTextColor(colorSetting.discountColor);
+        actualLabelTextView.setTextColor(colorSetting.highlightColor);
         publisherTextView.setTextColor(colorSetting.highlightColor);
     }
 
@@ -144,7 +143,7 @@ public final class ComicNotEnoughMoneyViewHolder {
             // value after the colon.
             this.accountTextView.setText(String.format("%s：%s",
                     TextConverter.getInstance().convert("我的账号"),
-                    chapter.accountName == null ? "" : chapter.accountName));
+                    chapter.nickname == null ? "" : chapter.nickname));
             // Only a level of exactly 0 hides the badge; any other value, negative included, shows
             // as "VIP" plus the number, e.g. 3 gives "VIP3".
             if (chapter.vipLevel == 0) {
@@ -155,12 +154,12 @@ public final class ComicNotEnoughMoneyViewHolder {
                 this.vipTextView.setVisibility(View.VISIBLE);
             }
             this.balanceTextView.setText(TextConverter.getInstance().convert(
-                    String.format(Locale.getDefault(), "账户余额：%d书豆 %d书券", chapter.egold, chapter.ticket)));
+                    String.format(Locale.getDefault(), "账户余额：%d书豆 %d书券", chapter.egold, chapter.coupon)));
             this.originalPriceTextView.setText(TextConverter.getInstance().convert(
                     String.format(Locale.getDefault(), "本章原价：%d书豆", chapter.paragraphCost)));
             // Both branches set both visibilities, so a reused holder never keeps the label or
             // badge from the previous chapter. The actual price text is the same in both branches.
-            if (chapter.discountType == 0) {
+            if (chapter.hasDiscount == 0) {
                 this.actualPriceTextView.setText(TextConverter.getInstance().convert(
                         String.format(Locale.getDefault(), "折扣价格：%d书豆", chapter.paragraphEgold)));
                 this.actualLabelTextView.setText(TextConverter.getInstance().convert(
@@ -181,12 +180,12 @@ public final class ComicNotEnoughMoneyViewHolder {
 
             // True means there is nothing to show: no firstPay entry or no image URL.
             boolean isFirstPayAd = chapter.firstPay == null
-                    || TextUtils.isEmpty(chapter.firstPay.imageUrl);
+                    || TextUtils.isEmpty(chapter.firstPay.firstPayPic);
             if (isFirstPayAd) {
                 bannerImageView.setVisibility(View.GONE);
             } else {
                 bannerImageView.setVisibility(View.VISIBLE);
-                ImageLoader.displayImageSafely(bannerImageView, chapter.firstPay.imageUrl);
+                ImageLoader.displayImageSafely(bannerImageView, chapter.firstPay.firstPayPic);
 
                 //友盟统计，该view显示的次数
                 Map<String, String> reportParams = new HashMap<>();
