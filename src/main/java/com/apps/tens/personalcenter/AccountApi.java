@@ -1,6 +1,6 @@
 package com.apps.tens.personalcenter;
 
-import com.apps.tens.common.net.ApiRequest;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 
 import kotlin.Metadata;
 import kotlin.jvm.JvmStatic;
@@ -45,8 +45,8 @@ public final class AccountApi {
         params.put("phone", phone);
         params.put("password", pwd);
 
-        new ApiRequest("/v2/user/phone_login")
-                .post(params, handler);
+        new ConnInfoClient("/v2/user/phone_login")
+                .postForm(params, handler);
     }
 
     /**
@@ -66,8 +66,8 @@ public final class AccountApi {
         params.put("phone", phone);
         params.put("code", vCode);
 
-        new ApiRequest("/v2/user/do_quick_login")
-                .post(params, handler);
+        new ConnInfoClient("/v2/user/do_quick_login")
+                .postForm(params, handler);
     }
 
     /**
@@ -91,8 +91,8 @@ public final class AccountApi {
         params.put("code", code);
 
 
-        new ApiRequest("/v2/user/do_password_reminder")
-                .post(params, handler);
+        new ConnInfoClient("/v2/user/do_password_reminder")
+                .postForm(params, handler);
     }
 
     /**
@@ -112,8 +112,8 @@ public final class AccountApi {
         params.put("content", text);
         params.put("contact", contact);
 
-        new ApiRequest("/user/recommend")
-                .post(params, handler);
+        new ConnInfoClient("/user/recommend")
+                .postForm(params, handler);
     }
 
 
@@ -134,8 +134,8 @@ public final class AccountApi {
 
         //途径 1=绑定手机号 2=绑定 3=忘记密码
 
-        new ApiRequest("/Sms/send_sms")
-                .post(params, handler);
+        new ConnInfoClient("/Sms/send_sms")
+                .postForm(params, handler);
     }
 
     /**
@@ -154,7 +154,7 @@ public final class AccountApi {
         params.put("userid", uid);
         params.put("open_remind", String.valueOf(open));
 
-        new ApiRequest("/remind/set_sign_remind")
+        new ConnInfoClient("/remind/set_sign_remind")
                 .get(params, handler);
     }
 
@@ -175,8 +175,8 @@ public final class AccountApi {
 
         //途径 1=绑定手机号 2=绑定 3=忘记密码
 
-        new ApiRequest("/Sms/send_sms")
-                .post(params, handler);
+        new ConnInfoClient("/Sms/send_sms")
+                .postForm(params, handler);
     }
 
 
@@ -197,8 +197,8 @@ public final class AccountApi {
 
         //途径 1=绑定手机号 2=绑定 3=忘记密码
 
-        new ApiRequest("/Sms/send_sms")
-                .post(params, handler);
+        new ConnInfoClient("/Sms/send_sms")
+                .postForm(params, handler);
     }
 
     /**
@@ -212,7 +212,7 @@ public final class AccountApi {
 
         HashMap<String, String > params = new HashMap<>();
 
-        new ApiRequest("/Usercenter/payinfo")
+        new ConnInfoClient("/Usercenter/payinfo")
                 .get(params, handler);
     }
 
@@ -236,8 +236,8 @@ public final class AccountApi {
         params.put("type", type);
         params.put("last_id", lastid);
 
-        new ApiRequest("/remind/booklist")
-                .post(params, handler);
+        new ConnInfoClient("/remind/booklist")
+                .postForm(params, handler);
     }
 
     /**
@@ -259,7 +259,7 @@ public final class AccountApi {
 
         params.put("last_id", String.valueOf(last_id));
 
-        new ApiRequest("/v2/User/financialrecord")
+        new ConnInfoClient("/v2/User/financialrecord")
                 .get(params, handler);
     }
 
@@ -284,7 +284,7 @@ public final class AccountApi {
 
         params.put("last_id", String.valueOf(last_id));
 
-        new ApiRequest("/Usercenter/consumptionrecord")
+        new ConnInfoClient("/Usercenter/consumptionrecord")
                 .get(params, handler);
     }
 
@@ -306,7 +306,7 @@ public final class AccountApi {
         params.put("page", Intrinsics.stringPlus("", page));
         params.put("sort_key", sort_key);
 
-        new ApiRequest("/v2/User/getawardrecord")
+        new ConnInfoClient("/v2/User/getawardrecord")
                 .get(params, handler);
     }
 }

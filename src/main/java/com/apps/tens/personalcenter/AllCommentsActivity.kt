@@ -13,7 +13,7 @@ import com.apps.tens.personalcenter.adapter.MineAllCommentAdapter
 import com.apps.tens.personalcenter.bean.PersonalInfoObject
 import com.apps.tens.personalcenter.presenter.AllCommentPresenter
 import com.apps.tens.personalcenter.viewinterface.AllCommentView
-import com.apps.tens.user.UserManager
+import com.apps.tens.account.AccountManager
 import com.limxing.xlistview.view.XListView
 
 class AllCommentsActivity : BaseActivity(), XListView.IXListViewListener, AllCommentView {
@@ -42,7 +42,7 @@ class AllCommentsActivity : BaseActivity(), XListView.IXListViewListener, AllCom
     }
 
     private val isOtherUser: Boolean
-        private get() = personalId != UserManager.getInstance().getUserId()
+        private get() = personalId != AccountManager.getInstance().getUid()
 
     override fun haveLoadMore() {
         listview.setPullLoadEnable(true)

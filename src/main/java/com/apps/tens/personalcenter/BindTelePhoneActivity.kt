@@ -14,18 +14,18 @@ import android.widget.TextView
 import com.apps.tens.R
 import com.apps.tens.common.OnNoRepeatClickListener
 import com.apps.tens.common.callback.ObjectResponseHandler
-import com.apps.tens.common.http.AHttp
+import com.apps.tens.common.ainannt.ConnInfoClient
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.KeyboardUtil
 import com.apps.tens.common.utils.ToastUtil
-import com.apps.tens.common.utils.ValidateUtil
+import com.apps.tens.common.utils.FormValidator
 import com.apps.tens.common.utils.bindView
 import com.apps.tens.personalcenter.ntafff.BodyText
 import com.apps.tens.personalcenter.ntafff.ContentText
-import com.apps.tens.user.UserHandler
+import com.apps.tens.account.AccountManager
 
 import nningiag.nfana.nfana.gan_2
-import platform.http.responsehandler.SimpleJsonResponseHandler
+import platform.http.handler.EmptyBodyHandler
 
 import java.util.HashMap
 
@@ -128,7 +128,7 @@ class BindTelePhoneActivity : BaseActivity() {
     }
 
     private fun initData() {
-        AHttp("/v2/user/bind_phone_info").get(HashMap(), object : ObjectResponseHandler<BodyText>() {
+        ConnInfoClient("/v2/user/bind_phone_info").get(HashMap(), object : ObjectResponseHandler<BodyText>() {
             override fun success(data: BodyText) {
                 tvHint.setText(data.text)
             }
@@ -149,10 +149,10 @@ class BindTelePhoneActivity : BaseActivity() {
 
     private fun sendPhoneVerifyRequest(): Boolean {
         val phone = etPhone.text.toString()
-        if (!ValidateUtil.isValidPhone(phone)) {
+        if (!FormValidator.isValidPhone(phone)) {
             return false
         }
-        PersonalAgent.sendVerifyCode(phone, object : SimpleJsonResponseHandler() {
+        AccountApi.sendSMSForBindPhone(phone, object : EmptyBodyHandler() {
             override fun success() {}
         })
         return true
@@ -163,26 +163,26 @@ class BindTelePhoneActivity : BaseActivity() {
         val vCode = etVCode.text.toString().trim()
         val pwd = etPwd.text.toString().trim()
         // Invalid input returns silently, with no message to the user.
-        if (!ValidateUtil.isValidPhone(phone)) {
+        if (!FormValidator.isValidPhone(phone)) {
             return
         }
-        if (!ValidateUtil.isValidVerifyCode(vCode)) {
+        if (!FormValidator.isValidVerifyCode(vCode)) {
             return
         }
-        if (!ValidateUtil.isValidPassword(pwd)) {
+        if (!FormValidator.isValidPassword(pwd)) {
             return
         }
         val param = HashMap<String, String>()
-        param["userid"] = UserHandler.getInstance().getUserId()
+        param["userid"] = AccountManager.getInstance().getUid()
         param["phone"] = phone
         param["code"] = vCode
         // The password is sent only as the gan_2.naaga result over its UTF-8 bytes, never as
         // typed.
         param["password"] = gan_2.naaga(pwd.toByteArray(Charsets.UTF_8), false)
-        AHttp("/v2/user/bind_phone").get(param, object : ObjectResponseHandler<ContentText>() {
+        ConnInfoClient("/v2/user/bind_phone").get(param, object : ObjectResponseHandler<ContentText>() {
             override fun success(bindObject: ContentText) {
                 ToastUtil.showToast(bindObject.text)
-                UserHandler.getInstance().refreshUserInfo()
+                AccountManager.getInstance().refreshUserInfo()
                 // The screen closes only on success and stays open otherwise.
                 finish()
             }

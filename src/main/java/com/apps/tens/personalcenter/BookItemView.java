@@ -42,7 +42,7 @@ public final class BookItemView extends LinearLayout {
      * Opens the book's schema first, then records the bookshelf click event in analytics.
      */
     private static void onBookClick(BookItemView bookItemView, PersonalInfoObject.InFo personalBookObject, View it) {
-        PushRouter.open(bookItemView.getContext(), personalBookObject.novelSchema);
+        PushRouter.dispatch(bookItemView.getContext(), personalBookObject.novelSchema);
         MobclickAgent.onEvent(bookItemView.getContext(), "BOOKSHELF_BOOK_ITEM");
     }
 

@@ -102,7 +102,7 @@ public class GuestDiaActivity extends BaseActivity {
             @Override
             public void onNoRepeatClick(View view) {
                 // Without a schema extra this opens the login route.
-                PushRouter.open(GuestDiaActivity.this, schema);
+                PushRouter.dispatch(GuestDiaActivity.this, schema);
                 finish();
             }
         });

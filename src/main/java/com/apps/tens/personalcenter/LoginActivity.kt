@@ -7,8 +7,8 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import com.apps.tens.R
-import com.apps.tens.account.UserInfoManager
-import com.apps.tens.account.bean.LoginEvent
+import com.apps.tens.account.AccountManager
+import com.apps.tens.fihat.user.UserInfoWrapper
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.ToastUtil
 import com.apps.tens.personalcenter.event.CloseLoginEvent
@@ -65,7 +65,7 @@ class LoginActivity : BaseActivity() {
                     val jsonObject = it.jsonObject
                     email = jsonObject?.optString("email") ?:""
 
-                    UserInfoManager.getInstance().loginWithThirdParty(this, "", facebookUserImageStr, "facebook", profile?.name, facebookUserId, "", email)
+                    AccountManager.getInstance().loginWithThirdParty(this, "", facebookUserImageStr, "facebook", profile?.name, facebookUserId, "", email)
                 }
         ).executeAsync()
         accessToken = null
@@ -93,7 +93,7 @@ class LoginActivity : BaseActivity() {
 
                 val sourceUri = account.photoUrl
 
-                UserInfoManager.getInstance().loginWithThirdParty(this, "", sourceUri?.toString() ?:"", "google", account.gntinnf(), account.htf(), "", "")
+                AccountManager.getInstance().loginWithThirdParty(this, "", sourceUri?.toString() ?:"", "google", account.displayName, account.id, "", "")
 
             } catch (e : ApiException) {
                 if (e.statusCode == 12500) {
@@ -131,7 +131,7 @@ class LoginActivity : BaseActivity() {
         }
 
 
-        var lastLoginPlatform = UserInfoManager.getInstance().getLastLoginPlatform()
+        var lastLoginPlatform = AccountManager.getInstance().getLastLoginPlatform()
 
         if ("facebook" == lastLoginPlatform){
             findViewById<View>(R.id.last_login_wechat).visibility = View.VISIBLE
@@ -169,7 +169,7 @@ class LoginActivity : BaseActivity() {
         }
 
         // Configure sign-in from a preset GoogleSignInOptions.
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.nhagniti)
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .build()
 
         // Build a GoogleSignInClient with the options specified by gso.
@@ -184,14 +184,14 @@ class LoginActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
     }
 
-    fun onEventMainThread(event : LoginEvent) {
-        if (UserInfoManager.getInstance().isLoggedIn()){
+    fun onEventMainThread(event : UserInfoWrapper) {
+        if (AccountManager.getInstance().isLoggedIn()){
             setResult(RESULT_OK)
             finish()
         }
     }
 
-    protected override fun isSingle() : Boolean {
+    protected override fun shouldRegisterActivity() : Boolean {
         return true
     }
 

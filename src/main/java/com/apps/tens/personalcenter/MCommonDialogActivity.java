@@ -56,7 +56,7 @@ public class MCommonDialogActivity extends BaseActivity {
             public void onNoRepeatClick(View view) {
                 // An empty schema just closes the dialog; either button always finishes.
                 if (!TextUtils.isEmpty(noSchema)) {
-                    PushRouter.open(MCommonDialogActivity.this, noSchema);
+                    PushRouter.dispatch(MCommonDialogActivity.this, noSchema);
                 }
                 finish();
             }
@@ -65,7 +65,7 @@ public class MCommonDialogActivity extends BaseActivity {
             @Override
             public void onNoRepeatClick(View view) {
                 if (!TextUtils.isEmpty(yesSchema)) {
-                    PushRouter.open(MCommonDialogActivity.this, yesSchema);
+                    PushRouter.dispatch(MCommonDialogActivity.this, yesSchema);
                 }
                 finish();
             }

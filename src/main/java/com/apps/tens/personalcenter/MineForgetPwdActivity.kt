@@ -13,9 +13,9 @@ import com.apps.tens.R
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.KeyboardUtil
 import com.apps.tens.common.utils.ToastUtil
-import com.apps.tens.common.utils.ValidateUtil
+import com.apps.tens.common.utils.FormValidator
 import com.apps.tens.common.utils.bindView
-import platform.http.responsehandler.SimpleJsonResponseHandler
+import platform.http.handler.EmptyBodyHandler
 import util.crypto.digest.toMd5
 
 class MineForgetPwdActivity : BaseActivity() {
@@ -68,20 +68,20 @@ class MineForgetPwdActivity : BaseActivity() {
         var code = etRegistCode.text.toString().trim { it <= ' ' }
         var password = etRegistPwd.text.toString().trim { it <= ' ' }
 
-        if (!ValidateUtil.isValidPhone(phone)) {
+        if (!FormValidator.isValidPhone(phone)) {
             return
         }
 
-        if (!ValidateUtil.isValidCode(code)) {
+        if (!FormValidator.isValidCode(code)) {
             return
         }
 
-        if (!ValidateUtil.isValidPassword(password)) {
+        if (!FormValidator.isValidPassword(password)) {
             return
         }
 
         var encodePassword = toMd5(password.toByteArray(), false)
-        PersonalAgent.resetPassword(phone, code, encodePassword, object : SimpleJsonResponseHandler() {
+        AccountApi.postForgetPwd(phone, code, encodePassword, object : EmptyBodyHandler() {
             override fun success() {
                 ToastUtil.showToast("修改成功")
                 back()
@@ -95,11 +95,11 @@ class MineForgetPwdActivity : BaseActivity() {
     fun sendPhoneVerifyRequest(): Boolean{
         val phone = etRegistPhone.text.toString().trim { it <= ' ' }
 
-        if (!ValidateUtil.isValidPhone(phone)) {
+        if (!FormValidator.isValidPhone(phone)) {
             return false
         }
 
-        PersonalAgent.sendPhoneVerifyCode(phone, object : SimpleJsonResponseHandler() {
+        AccountApi.sendSMSForForget(phone, object : EmptyBodyHandler() {
             override fun success() {
             }
         })

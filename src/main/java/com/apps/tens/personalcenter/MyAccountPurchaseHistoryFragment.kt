@@ -24,7 +24,7 @@ import com.apps.tens.personalcenter.bean.FinancialRecordObject
 import com.apps.tens.personalcenter.bean.PurchaseHistoryObject
 import com.limxing.xlistview.view.XListView
 
-import platform.http.result.FailedResult
+import platform.http.response.BaseResponse
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -144,7 +144,7 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
                     val sortValue = sortSelect.value
                     // Paging is keyed on the recordId of the last loaded row with "next", so it
                     // only runs when the list is not empty.
-                    PersonalAgent.getPurchaseHistory(sortValue, "next", dataList[dataList.size - 1].recordId, object : BaseJsonResponseHandler<PurchaseHistoryObject>() {
+                    AccountApi.getPurchaseHistory(sortValue, "next", dataList[dataList.size - 1].recordId, object : BaseJsonResponseHandler<PurchaseHistoryObject>() {
                         override fun success(f_response: PurchaseHistoryObject) {
                             if (f_response.records != null) {
                                 dataList.addAll(f_response.records)
@@ -167,7 +167,7 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
                             handleData(f_response)
                         }
 
-                        override fun failed(response: FailedResult?) {
+                        override fun failed(response: BaseResponse?) {
                             super.failed(response)
                             // A failed page keeps the rows already loaded.
                             xListView?.ainannt(R.string.refresh_load_more_fail)
@@ -184,7 +184,7 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
             override fun nnagnta() {
 
                 val sortValue = sortSelect.value
-                PersonalAgent.getPurchaseHistory(sortValue, "new", 0, object : BaseJsonResponseHandler<PurchaseHistoryObject>() {
+                AccountApi.getPurchaseHistory(sortValue, "new", 0, object : BaseJsonResponseHandler<PurchaseHistoryObject>() {
                     override fun success(f_response: PurchaseHistoryObject) {
                         dataList.clear()
                         // Unlike load-more, this path expects records to be non-null.
@@ -202,7 +202,7 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
                         handleData(f_response)
                     }
 
-                    override fun failed(response: FailedResult?) {
+                    override fun failed(response: BaseResponse?) {
                         super.failed(response)
                         xListView?.nitgihnn(false)
                     }

@@ -24,20 +24,20 @@ import android.widget.TextView
 import com.apps.tens.R
 import com.apps.tens.account.AccountManager
 import com.apps.tens.bean.RefreshCommentsEvent
-import com.apps.tens.common.AppConfig
+import com.apps.tens.common.ConfigStore
 import com.apps.tens.common.CommunityNormDialog
-import com.apps.tens.common.CommunityNormManager
+import com.apps.tens.common.CommunityNormUtil
 import com.apps.tens.common.OnNoRepeatClickListener
 import platform.http.handler.StrictJsonHandler
-import com.apps.tens.common.push.SchemeRouter
-import com.apps.tens.common.request.ApiRequest
-import com.apps.tens.common.share.ShareManager
+import com.apps.tens.common.push.PushRouter
+import com.apps.tens.common.ainannt.ConnInfoClient
+import com.apps.tens.common.share.ShareLauncher
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.ImageLoader
-import com.apps.tens.common.utils.LikeUtils
+import com.apps.tens.common.utils.CommentLikeUtil
 import com.apps.tens.common.utils.SoftKeyboardStateHelper
-import com.apps.tens.common.utils.TimeUtils
-import com.apps.tens.common.utils.ToastUtils
+import com.apps.tens.common.utils.TextUtil
+import com.apps.tens.common.utils.ToastUtil
 import com.apps.tens.common.utils.bindView
 import com.apps.tens.common.widget.roundedimageview.CircleImageView
 import com.apps.tens.personalcenter.adapter.CommentDetailAdapter
@@ -112,17 +112,17 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
 
     private fun onEditFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            if (AccountManager.getInstance().isLoginExpired()) {
-                SchemeRouter.openUrl(this, AppConfig.getInstance().getUrlConfig().loginUrl)
+            if (AccountManager.getInstance().isGuest()) {
+                PushRouter.dispatch(this, ConfigStore.getInstance().getGuestPop().comment)
             } else {
                 if (AccountManager.getInstance().isLoggedIn()) {
                     // The community norms dialog must be seen once before typing. Cancelling it
                     // drops focus, so the keyboard stays closed.
-                    if (CommunityNormManager.haveShown()) {
+                    if (CommunityNormUtil.haveShown()) {
                         this.showshowSoftKeyboard()
 
                     } else {
-                        CommunityNormManager.showDialog(this, object : CommunityNormDialog.OnCancelListener {
+                        CommunityNormUtil.showDialog(this, object : CommunityNormDialog.OnCancelListener {
                             override fun onCancel() {
                                 editText.clearFocus()
                             }
@@ -140,7 +140,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
                 } else {
                     // Focus is cleared so the box does not stay active behind the login screen.
                     editText.clearFocus()
-                    AccountManager.getInstance().login(this)
+                    AccountManager.getInstance().openLogin(this)
                 }
             }
         } else {
@@ -177,19 +177,19 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
         // it.
         if (dest.toString().length <= limitNum) {
             if (dest.toString().length + source!!.length > limitNum) {
-                ToastUtils.showToast("不得超过" + limitNum.toString() + "字~")
+                ToastUtil.showToast("不得超过" + limitNum.toString() + "字~")
                 return source.toString().substring(0,limitNum - dest.toString().length)
             } else {
                 return null
             }
         } else {
-            ToastUtils.showToast("不得超过" + limitNum.toString() + "字~")
+            ToastUtil.showToast("不得超过" + limitNum.toString() + "字~")
             return ""
         }
     }
 
     private fun onShareClick(title: String, content: String, schema: String, imageUrl: String, view: View) {
-        ShareManager.getInstance().share(this, title, content, schema, imageUrl)
+        ShareLauncher.getInstance().share(this, title, content, schema, imageUrl)
     }
 
     private fun loadMoreData() {
@@ -202,7 +202,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
             params["last_reply_id"] = commentDetailObject.replyList.last().id
         }
 
-        ApiRequest("/comment/reply_comment_list").get(params, object : StrictJsonHandler<CommentDetailObject>() {
+        ConnInfoClient("/comment/reply_comment_list").get(params, object : StrictJsonHandler<CommentDetailObject>() {
             public override fun onSuccess(data: CommentDetailObject) {
 
                 if (data.replyList != null && data.replyList!!.size > 0) {
@@ -222,8 +222,8 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
     }
 
     private fun pubTalk() {
-        if (AccountManager.getInstance().isLoginExpired()) {
-            SchemeRouter.openUrl(this, AppConfig.getInstance().getUrlConfig().loginUrl)
+        if (AccountManager.getInstance().isGuest()) {
+            PushRouter.dispatch(this, ConfigStore.getInstance().getGuestPop().comment)
         } else {
             var txt = editText.text.toString()
             if (TextUtils.isEmpty(txt)) {
@@ -233,7 +233,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
             // refreshData has filled them, publishing is refused.
             if (TextUtils.isEmpty(commentId) || TextUtils.isEmpty(commentDetailObject.parentComment.novelId) || TextUtils.isEmpty(commentDetailObject.parentComment.uid)) {
                 hideAllKeyboard()
-                ToastUtils.showToast("當前暫時不支持發表評論")
+                ToastUtil.showToast("當前暫時不支持發表評論")
                 return
             } else {
 
@@ -252,11 +252,11 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
                 // was actually sent even if the user picks another reply while the request is
                 // running.
                 var currentCommId = currentCommentId
-                ApiRequest("/Comment/add").post(params, object : JsonObjectHandler<MessageResult>() {
+                ConnInfoClient("/Comment/add").postForm(params, object : JsonObjectHandler<MessageResult>() {
                     public override fun onSuccess(result: MessageResult?) {
                         listview.setPullLoadEnable(true)
                         if (!TextUtils.isEmpty(result!!.message)) {
-                            ToastUtils.showToast(result!!.message)
+                            ToastUtil.showToast(result!!.message)
                         }
 
                         // This reloads from the first page and replaces the whole reply list, so
@@ -286,7 +286,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
 
         ImageLoader.displayImage(userAvatarImageView, commentDetailObject.parentComment.headImgUrl, R.drawable.default_user_head_view)
         userAvatarImageView.setOnClickListener {
-            SchemeRouter.openUrl(this, commentDetailObject.parentComment.userSchema)
+            PushRouter.dispatch(this, commentDetailObject.parentComment.userSchema)
         }
 
         // A pinned comment shows only the top mark, even when it is also marked essence.
@@ -364,7 +364,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
             ImageLoader.displayImage(ivNovelCover, commentDetailObject.novelInfo.cover, R.drawable.common_image_not_loaded_30_40)
             tvNovelName.text = commentDetailObject.novelInfo.name
             tvAuthorName.text = commentDetailObject.novelInfo.author
-            tvClickNum.text = TimeUtils.formatPassedDate(commentDetailObject.novelInfo.time)
+            tvClickNum.text = TextUtil.formatPassedDate(commentDetailObject.novelInfo.time)
             rlNovelInfo.visibility = View.VISIBLE
         } else {
             rlNovelInfo.visibility = View.GONE
@@ -377,13 +377,13 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
     private fun onReplyItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         if (position != 1 && position != 0) {
             if (!AccountManager.getInstance().isLoggedIn()) {
-                AccountManager.getInstance().login(this)
+                AccountManager.getInstance().openLogin(this)
                 return
             } else {
                 // Positions 0 and 1 are header rows, one of them being the comment header added in
                 // initUI, so reply i sits at list position i + 2. Replies with role 2 and the
                 // user's own replies open no reply box.
-                if (commentDetailObject.replyList[position - 2].role != 2 && AccountManager.getInstance().getUserId() != commentDetailObject.replyList[position - 2].uid) {
+                if (commentDetailObject.replyList[position - 2].role != 2 && AccountManager.getInstance().getUid() != commentDetailObject.replyList[position - 2].uid) {
                     // The draft for the current target is saved under its key before the target
                     // switches, so moving between replies keeps each one's unsent text.
                     if (isShowKeyBord) {
@@ -510,14 +510,14 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
         rlNovelInfo = view.findViewById(R.id.ll_novel_info)
         rlNovelInfo.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
-                SchemeRouter.openUrl(this@MyCommentDetailActivity, commentDetailObject.novelInfo.url)
+                PushRouter.dispatch(this@MyCommentDetailActivity, commentDetailObject.novelInfo.url)
             }
         })
 
         likeButton.setOnClickListener {
             // On success the like is applied to the local copy and the header is redrawn, with no
             // reload.
-            LikeUtils.like(commentId, likeButton, "1") {
+            CommentLikeUtil.like(commentId, likeButton, "1") {
                 commentDetailObject.parentComment.zan = 1
                 commentDetailObject.parentComment.zanNum++
                 refreshHeadData()
@@ -533,8 +533,8 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
         mFaceRelativeLayout.setOnhideSoftKeyboardListener(object : FaceRelativeLayout.Listener {
             override fun onHide() {
                 hideSoftKeyboard()
-                if (AccountManager.getInstance().isLoginExpired()) {
-                    SchemeRouter.openUrl(this@MyCommentDetailActivity, AppConfig.getInstance().getUrlConfig().loginUrl)
+                if (AccountManager.getInstance().isGuest()) {
+                    PushRouter.dispatch(this@MyCommentDetailActivity, ConfigStore.getInstance().getGuestPop().comment)
                 }
             }
 
@@ -555,8 +555,8 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
 
     private fun onEditTouch(v: View?, event: MotionEvent?): Boolean {
         if (event!!.action == MotionEvent.ACTION_DOWN) {
-            if (AccountManager.getInstance().isLoginExpired()) {
-                SchemeRouter.openUrl(this, AppConfig.getInstance().getUrlConfig().loginUrl)
+            if (AccountManager.getInstance().isGuest()) {
+                PushRouter.dispatch(this, ConfigStore.getInstance().getGuestPop().comment)
                 return false
             } else {
                 if (AccountManager.getInstance().isLoggedIn()) {
@@ -581,7 +581,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
                     editText.requestFocus()
 
                 } else {
-                    AccountManager.getInstance().login(this)
+                    AccountManager.getInstance().openLogin(this)
                 }
 
             }
@@ -668,7 +668,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
         val params = HashMap<String, String>()
         params["comment_id"] = commentId
 
-        ApiRequest("/comment/reply_comment_list").get(params, object : StrictJsonHandler<CommentDetailObject>() {
+        ConnInfoClient("/comment/reply_comment_list").get(params, object : StrictJsonHandler<CommentDetailObject>() {
             public override fun onSuccess(data: CommentDetailObject) {
                 // The whole object is replaced, so loadMoreData pages again from the first page.
                 commentDetailObject = data

@@ -20,20 +20,20 @@ import android.widget.TextView;
 import com.apps.tens.R;
 import com.apps.tens.WebShellActivity;
 import com.apps.tens.account.AccountManager;
-import com.apps.tens.account.bean.AccountObtainEvent;
-import com.apps.tens.account.bean.LoginEvent;
-import com.apps.tens.account.bean.LogoutEvent;
-import com.apps.tens.account.bean.UserInfo;
-import com.apps.tens.common.AppConfig;
+import com.apps.tens.fihat.user.UserProfileHolder;
+import com.apps.tens.fihat.user.UserInfoWrapper;
+import com.apps.tens.fihat.user.EmptyBean;
+import com.apps.tens.fihat.user.UserProfile;
+import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.ReddotManager;
-import com.apps.tens.common.bean.ReddotEvent;
+import com.apps.tens.common.config.ReddotEvent;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.uibase.BaseFragment;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.IntentUtils;
-import com.apps.tens.common.utils.NightModeChangeEvent;
-import com.apps.tens.common.utils.NightModeUtils;
+import com.apps.tens.common.utils.NavigationUtils;
+import com.apps.tens.common.utils.NightModeEvent;
+import com.apps.tens.common.utils.NightModeUtil;
 import com.apps.tens.common.widget.roundedimageview.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -264,13 +264,13 @@ public final class MyFragment extends BaseFragment {
         this.ivExpired = (ImageView) rootview.findViewById(R.id.iv_expired);
         this.guestViewGroup = (ViewGroup) rootview.findViewById(R.id.guest_view_group);
         this.guestLoginButton = rootview.findViewById(R.id.guest_login_button);
-        ((TextView) rootview.findViewById(R.id.guest_text_view)).setText(AppConfig.getInstance().getGuestConfig().guestText);
-        this.getSwitch().setChecked(NightModeUtils.isNightMode());
+        ((TextView) rootview.findViewById(R.id.guest_text_view)).setText(ConfigStore.getInstance().getGuestMine().text);
+        this.getSwitch().setChecked(NightModeUtil.isNightMode());
         this.getSwitch().setOnCheckedChangeListener((button, isChecked) -> {
             if (isChecked) {
-                NightModeUtils.setNightMode(true);
+                NightModeUtil.setNightMode(true);
             } else {
-                NightModeUtils.setNightMode(false);
+                NightModeUtil.setNightMode(false);
             }
         });
 
@@ -294,9 +294,9 @@ public final class MyFragment extends BaseFragment {
         OnNoRepeatClickListener headerClickListener = new OnNoRepeatClickListener() {
             @Override
             public void onNoRepeatClick(View v) {
-                if (AccountManager.getInstance().isVip()) {
-                    AccountManager.getInstance().login(MyFragment.this.getContext());
-                } else if (AccountManager.getInstance().isLogin()) {
+                if (AccountManager.getInstance().isGuest()) {
+                    AccountManager.getInstance().openLogin(MyFragment.this.getContext());
+                } else if (AccountManager.getInstance().isLoggedIn()) {
                     Intent intent = new Intent(MyFragment.this.getContext(), PersonActivity.class);
                     intent.putExtra("personal_id", "");
                     MyFragment.this.startActivity(intent);
@@ -309,7 +309,7 @@ public final class MyFragment extends BaseFragment {
         rootview.findViewById(R.id.btn_mine_login).setOnClickListener(new OnNoRepeatClickListener() {
             @Override
             public void onNoRepeatClick(View v) {
-                AccountManager.getInstance().login(MyFragment.this.getActivity());
+                AccountManager.getInstance().openLogin(MyFragment.this.getActivity());
             }
         });
 
@@ -318,10 +318,10 @@ public final class MyFragment extends BaseFragment {
             this.accountViewGroup.setOnClickListener(new OnNoRepeatClickListener() {
                 @Override
                 public void onNoRepeatClick(View v) {
-                    if (AccountManager.getInstance().isLogin()) {
-                        IntentUtils.startActivity(MyFragment.this.getActivity(), MyAccountActivity.class);
+                    if (AccountManager.getInstance().isLoggedIn()) {
+                        NavigationUtils.startActivity(MyFragment.this.getActivity(), MyAccountActivity.class);
                     } else {
-                        AccountManager.getInstance().login(MyFragment.this.getActivity());
+                        AccountManager.getInstance().openLogin(MyFragment.this.getActivity());
                     }
                 }
             });
@@ -331,10 +331,10 @@ public final class MyFragment extends BaseFragment {
             this.goPayView.setOnClickListener(new OnNoRepeatClickListener() {
                 @Override
                 public void onNoRepeatClick(View v) {
-                    if (AccountManager.getInstance().isLogin()) {
+                    if (AccountManager.getInstance().isLoggedIn()) {
                         AccountManager.getInstance().openRecharge(MyFragment.this.getActivity());
                     } else {
-                        AccountManager.getInstance().login(MyFragment.this.getActivity());
+                        AccountManager.getInstance().openLogin(MyFragment.this.getActivity());
                     }
 
                     MobclickAgent.onEvent(MyFragment.this.getActivity(), "MINE_FRAG_RECHARGE");
@@ -349,30 +349,30 @@ public final class MyFragment extends BaseFragment {
                 reddot.dismissReddotByTime(ReddotManager.InsideReddotType.getMINE_FEEDBACK());
                 TextView feedbackCount = MyFragment.this.getTvFeedbackCount();
                 feedbackCount.setVisibility(View.GONE);
-                IntentUtils.startActivity(MyFragment.this.getActivity(), TalksActivity.class);
+                NavigationUtils.startActivity(MyFragment.this.getActivity(), TalksActivity.class);
             }
         });
         rootview.findViewById(R.id.rl_mine_header_setting).setOnClickListener(new OnNoRepeatClickListener() {
             @Override
             public void onNoRepeatClick(View v) {
-                IntentUtils.startActivity(MyFragment.this.getActivity(), SettingActivity.class);
+                NavigationUtils.startActivity(MyFragment.this.getActivity(), SettingActivity.class);
             }
         });
         rootview.findViewById(R.id.guest_login_button).setOnClickListener(new OnNoRepeatClickListener() {
             @Override
             public void onNoRepeatClick(View v) {
-                PushRouter.openPage(MyFragment.this.getActivity(), AppConfig.getInstance().getGuestConfig().url);
+                PushRouter.dispatch(MyFragment.this.getActivity(), ConfigStore.getInstance().getGuestMine().schema);
             }
         });
         rootview.findViewById(R.id.rl_dou).setOnClickListener(new OnNoRepeatClickListener() {
             @Override
             public void onNoRepeatClick(View v) {
-                if (AccountManager.getInstance().isVip()) {
-                    AccountManager.getInstance().login(MyFragment.this.getContext());
+                if (AccountManager.getInstance().isGuest()) {
+                    AccountManager.getInstance().openLogin(MyFragment.this.getContext());
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putInt("pos", 0);
-                    IntentUtils.startActivityWithExtras(MyFragment.this.getActivity(), MyAccountFinancialRecordActivity.class, bundle);
+                    NavigationUtils.startActivityWithExtras(MyFragment.this.getActivity(), MyAccountFinancialRecordActivity.class, bundle);
                 }
             }
         });
@@ -380,12 +380,12 @@ public final class MyFragment extends BaseFragment {
 
             @Override
             public void onNoRepeatClick(View v) {
-                if (AccountManager.getInstance().isVip()) {
-                    AccountManager.getInstance().login(MyFragment.this.getContext());
+                if (AccountManager.getInstance().isGuest()) {
+                    AccountManager.getInstance().openLogin(MyFragment.this.getContext());
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putInt("pos", 1);
-                    IntentUtils.startActivityWithExtras(MyFragment.this.getActivity(), MyAccountFinancialRecordActivity.class, bundle);
+                    NavigationUtils.startActivityWithExtras(MyFragment.this.getActivity(), MyAccountFinancialRecordActivity.class, bundle);
                 }
 
             }
@@ -400,15 +400,15 @@ public final class MyFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    public final void onEventMainThread(LoginEvent event) {
+    public final void onEventMainThread(UserInfoWrapper event) {
         this.updateUI();
     }
 
-    public final void onEventMainThread(LogoutEvent event) {
+    public final void onEventMainThread(EmptyBean event) {
         this.updateUI();
     }
 
-    public final void onEventMainThread(AccountObtainEvent event) {
+    public final void onEventMainThread(UserProfileHolder event) {
         this.updateUserUI();
     }
 
@@ -416,7 +416,7 @@ public final class MyFragment extends BaseFragment {
         this.updateRedPoint();
     }
 
-    public final void onEventMainThread(NightModeChangeEvent event) {
+    public final void onEventMainThread(NightModeEvent event) {
         this.getSwitch().setChecked(event.nightMode);
     }
 
@@ -451,7 +451,7 @@ public final class MyFragment extends BaseFragment {
 
     public final void updateRedPoint() {
         ReddotManager reddot = ReddotManager.INSTANCE;
-        if (reddot.isShown(ReddotManager.OutsideReddotType.getMINE_SYSTEM_REDDOT())) {
+        if (reddot.isReddot(ReddotManager.OutsideReddotType.getMINE_SYSTEM_REDDOT())) {
             TextView systemRed = this.tvFeedbackRed;
             systemRed.setVisibility(View.VISIBLE);
         } else {
@@ -459,7 +459,7 @@ public final class MyFragment extends BaseFragment {
             systemRed.setVisibility(View.GONE);
         }
 
-        if (reddot.isShown(ReddotManager.InsideReddotType.getMINE_FEEDBACK())) {
+        if (reddot.isReddot(ReddotManager.InsideReddotType.getMINE_FEEDBACK())) {
             TextView feedbackCount = this.tvFeedbackCount;
             feedbackCount.setVisibility(View.VISIBLE);
         } else {
@@ -473,7 +473,7 @@ public final class MyFragment extends BaseFragment {
     ///更新UI的逻辑
     public final void updateUI() {
         TextView walletShare;
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             this.updateUserUI();
 
             walletShare = this.tvWalletShare;
@@ -515,7 +515,7 @@ public final class MyFragment extends BaseFragment {
 
     // Alternates between total and today's earnings on every timer tick
     public void updateIncomeText() {
-        UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+        UserProfile userInfo = AccountManager.getInstance().getUserInfo();
         if (this.time % 2 == 0) {
             TextView tvWalletShare = this.tvWalletShare;
 
@@ -584,24 +584,24 @@ public final class MyFragment extends BaseFragment {
 
         }
 
-        if (AccountManager.getInstance().getUserInfo().isVipUser > 0) {
+        if (AccountManager.getInstance().getUserInfo().bindPhone == 0) {
 
             RelativeLayout rlBindPhone = this.rlBindPhone;
-            rlBindPhone.setVisibility(View.GONE);
+            rlBindPhone.setVisibility(View.VISIBLE);
             TextView tvInfo = this.tvBindPhoneInfo;
             if (tvInfo != null) {
-                tvInfo.setText(AppConfig.getInstance().getBaseUrl());
+                tvInfo.setText(ConfigStore.getInstance().getBaseUrl());
             }
         } else {
             RelativeLayout rlPhone = this.rlBindPhone;
             rlPhone.setVisibility(View.GONE);
         }
 
-        final UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+        final UserProfile userInfo = AccountManager.getInstance().getUserInfo();
         boolean hasPayType = false;
         boolean hasLevel = false;
         ImageView tmpImage;
-        if (userInfo.isTrial <= 0) {
+        if (userInfo.isExpire <= 0) {
             if (userInfo.isMonthUser > 0) {
                 if ((tmpImage = this.ivPayStatus) != null) {
                     tmpImage.setImageResource(R.drawable.icon_mine_pay_month);
@@ -620,7 +620,7 @@ public final class MyFragment extends BaseFragment {
                 }
 
                 hasPayType = true;
-            } else if (userInfo.isLongUser > 0) {
+            } else if (userInfo.isFreeUser > 0) {
                 if ((tmpImage = this.ivPayStatus) != null) {
                     tmpImage.setImageResource(R.drawable.icon_changdu);
                 }
@@ -630,9 +630,9 @@ public final class MyFragment extends BaseFragment {
         }
 
         TextView levelText;
-        if (userInfo.level > 0) {
+        if (userInfo.lvLevel > 0) {
             if ((levelText = this.tvLevel) != null) {
-                String localstr = String.format("用户等级:  Lv.%d", Arrays.copyOf(new Object[]{userInfo.level}, 1));
+                String localstr = String.format("用户等级:  Lv.%d", Arrays.copyOf(new Object[]{userInfo.lvLevel}, 1));
                 levelText.setText(localstr);
             }
             hasLevel = true;
@@ -676,13 +676,13 @@ public final class MyFragment extends BaseFragment {
             ImageView expired = this.ivExpired;
             expired.setVisibility(View.VISIBLE);
             ImageView expiredClick = this.ivExpired;
-            expiredClick.setOnClickListener(v -> PushRouter.openPage(getContext(), userInfo.expiredUrl));
+            expiredClick.setOnClickListener(v -> PushRouter.dispatch(getContext(), userInfo.expireSchema));
         } else {
             ImageView expired = this.ivExpired;
             expired.setVisibility(View.GONE);
         }
 
-        if (AccountManager.getInstance().isVip()) {
+        if (AccountManager.getInstance().isGuest()) {
             if (this.guestViewGroup != null) {
                 this.guestViewGroup.setVisibility(View.VISIBLE);
             }
@@ -699,7 +699,7 @@ public final class MyFragment extends BaseFragment {
                 this.accountViewGroup.setVisibility(View.GONE);
             }
 
-        } else if (AccountManager.getInstance().isLogin()) {
+        } else if (AccountManager.getInstance().isLoggedIn()) {
             if (this.guestViewGroup != null) {
                 this.guestViewGroup.setVisibility(View.GONE);
             }

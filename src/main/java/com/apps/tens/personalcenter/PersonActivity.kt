@@ -24,15 +24,15 @@ import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.DialogUtils
 import com.apps.tens.common.utils.ImageLoader
 import com.apps.tens.common.utils.PrefsStore
-import com.apps.tens.common.utils.ScreenUtil
+import com.apps.tens.common.utils.ScreenUtils
 import com.apps.tens.common.utils.ToastUtil
-import com.apps.tens.common.utils.ViewBindUtil
+import com.apps.tens.common.utils.ViewBinder
 import com.apps.tens.common.widget.roundedimageview.RoundedImageView
-import com.apps.tens.user.UserManager
+import com.apps.tens.account.AccountManager
 import com.apps.tens.personalcenter.adapter.PersonalAdapter
 import com.apps.tens.personalcenter.presenter.PersonalPresenter
 import com.apps.tens.personalcenter.bean.BackEvent
-import com.apps.tens.personalcenter.bean.PersonalInfoObject
+import com.apps.tens.personalcenter.ntafff.UserCommentPage
 import com.apps.tens.personalcenter.viewinterface.PersonalView
 import com.limxing.xlistview.view.XListView
 import com.umeng.analytics.MobclickAgent
@@ -48,11 +48,11 @@ import de.greenrobot.event.EventBus
  */
 class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalView, View.OnClickListener {
     private val REQUEST_CODE_READ_EXTERNAL_STORAGE = 1001
-    private val tv_vip_level by ViewBindUtil.bindView<TextView>(this, R.id.tv_vip_level)
-    private val tv_level by ViewBindUtil.bindView<TextView>(this, R.id.tv_level)
-    private val v_split by ViewBindUtil.bindView<View>(this, R.id.v_split)
-    private val iv_mine_pay by ViewBindUtil.bindView<ImageView>(this, R.id.iv_mine_pay)
-    private val ll_type by ViewBindUtil.bindView<LinearLayout>(this, R.id.ll_type)
+    private val tv_vip_level by ViewBinder.bindView<TextView>(this, R.id.tv_vip_level)
+    private val tv_level by ViewBinder.bindView<TextView>(this, R.id.tv_level)
+    private val v_split by ViewBinder.bindView<View>(this, R.id.v_split)
+    private val iv_mine_pay by ViewBinder.bindView<ImageView>(this, R.id.iv_mine_pay)
+    private val ll_type by ViewBinder.bindView<LinearLayout>(this, R.id.ll_type)
 
     private lateinit var back: FrameLayout
     private lateinit var setting: ImageView
@@ -73,8 +73,8 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
     private lateinit var titleBarSeparator: View
 
     private lateinit var adapter: PersonalAdapter
-    private var personalInfo = PersonalInfoObject()
-    var content = java.util.ArrayList<PersonalInfoObject.Content>()
+    private var personalInfo = UserCommentPage()
+    var content = java.util.ArrayList<UserCommentPage.CommentSection>()
     private var photoUrlString = ""
     private var otherUserId = ""//他人的ID
 
@@ -89,10 +89,10 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
     }
 
     override fun hideLoading() {
-        hideLoading2()
+        super.hideLoading()
     }
 
-    override fun showData(data: PersonalInfoObject) {
+    override fun showData(data: UserCommentPage) {
         personalInfo=data;
         updateUserInfo()
         // The list is cleared in place because the adapter holds this same instance, so a new list
@@ -125,14 +125,14 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
     override fun updateSuccess() {
         ToastUtil.showToast("上传成功")
         // Refreshes both the cached user and this page so the new avatar shows.
-        UserManager.getInstance().refreshUserInfo()
+        AccountManager.getInstance().refreshUserInfo()
         presenter.refresh()
     }
 
     override fun getOtherId(): String {
         // An empty id means the own profile, so the signed-in user's id is used.
         if(TextUtils.isEmpty(otherUserId)){
-            return UserManager.getInstance().userId
+            return AccountManager.getInstance().uid
         }else{
             return otherUserId
         }
@@ -166,7 +166,7 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
             R.id.ri_photo -> {
                 // Only the own profile can change its avatar; taps on another user's photo do
                 // nothing.
-                if(TextUtils.isEmpty(otherUserId)||otherUserId==UserManager.getInstance().userId){
+                if(TextUtils.isEmpty(otherUserId)||otherUserId==AccountManager.getInstance().uid){
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // 没有权限，请求权限
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -178,7 +178,7 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
                         }
                     } else {
                         //选择照片
-                        MediaPicker.from(this).choose(MediaPickerConfig
+                        MediaPicker.from(this).withConfig(MediaPickerConfig
                                 .MediaPickerConfigBuilder("com.dongxia.aireader.fp")
                                 .setMediaType(MediaType.TYPE_IMAGE)
                                 .setMaxCount(1)
@@ -190,15 +190,15 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
             //充值
             R.id.tv_pay -> {
                 // Signed-in users get the in-app recharge screen; others get the web one.
-                if (UserManager.getInstance().isLoggedIn()) {
-                    UserManager.getInstance().openRecharge(this)
+                if (AccountManager.getInstance().isLoggedIn()) {
+                    AccountManager.getInstance().openRecharge(this)
                 } else {
-                    UserManager.getInstance().openRechargeWeb(this)
+                    AccountManager.getInstance().openWebPage(this, 0)
                 }
                 MobclickAgent.onEvent(this, "MINE_FRAG_RECHARGE")
             }
             R.id.tv_vip -> {
-                val intent = WebShellActivity.newIntent(this, UrlConstants.VIP_PRIVILEGE_URL+"?uid=" + UserManager.getInstance().uid + "&token=" + UserManager.getInstance().token)
+                val intent = WebShellActivity.newIntent(this, UrlConstants.VIP_URL+"?uid=" + AccountManager.getInstance().uid + "&token=" + AccountManager.getInstance().sessionToken)
                 // Starts the web page in a new task.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
@@ -235,14 +235,14 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
         finish()
     }
     private fun isOtherUser(): Boolean {
-        return !TextUtils.isEmpty(otherUserId)&&otherUserId!=UserManager.getInstance().userId
+        return !TextUtils.isEmpty(otherUserId)&&otherUserId!=AccountManager.getInstance().uid
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == REQUEST_CODE_READ_EXTERNAL_STORAGE) {
             // An empty result means the request was interrupted, so nothing is opened.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                MediaPicker.from(this).choose(MediaPickerConfig
+                MediaPicker.from(this).withConfig(MediaPickerConfig
                         .MediaPickerConfigBuilder("com.dongxia.aireader.fp")
                         .setMediaType(MediaType.TYPE_IMAGE)
                         .setMaxCount(1)
@@ -309,7 +309,7 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
                     val scrollY = getScrollY()
                     // Past this offset the title bar turns opaque white with dark icons and a
                     // visible title. Below it, the bar stays transparent over the header image.
-                    if (scrollY >= ScreenUtil.px2dp(this@PersonActivity, 180f)) {
+                    if (scrollY >= ScreenUtils.px2dp(this@PersonActivity, 180f)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             margin.setBackgroundColor(resources.getColor(R.color.c_ffffff))
                         }
@@ -441,7 +441,7 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
         var hasPayType=false
         // Checked in this order, so only the first match sets the icon. A lifetime user sets none,
         // and the type row is hidden.
-        if (userInfo.isLifetimeUser>0) {
+        if (userInfo.isExpire>0) {
         } else if (userInfo.isMonthUser>0) {
             iv_mine_pay.setImageResource(R.drawable.icon_mine_pay_month)
             hasPayType=true
@@ -451,14 +451,14 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
         } else if (userInfo.isYearUser>0) {
             iv_mine_pay.setImageResource(R.drawable.icon_mine_pay_year)
             hasPayType=true
-        } else if (userInfo.isDurationUser>0) {
+        } else if (userInfo.isFreeUser>0) {
             iv_mine_pay.setImageResource(R.drawable.icon_changdu)
             hasPayType=true
         }
 
-        var hasLevel=userInfo.level>0
+        var hasLevel=userInfo.lvLevel>0
         if(hasLevel){
-            tv_level.text = String.format("用户等级:  Lv.%d", userInfo.level)
+            tv_level.text = String.format("用户等级:  Lv.%d", userInfo.lvLevel)
         }
         // The divider shows only when both the level and the pay type are shown.
         if (hasLevel&&hasPayType) {
@@ -491,7 +491,7 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
         presenter.refresh()
     }
 
-    override fun isStatusBarLight(): Boolean {
+    override fun isLightStatusBar(): Boolean {
         return false
     }
 
@@ -506,19 +506,19 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
         rlGuid=findViewById(R.id.rl_guid)
         llXinXi=view.findViewById(R.id.ll_xinxi)
         // Another user's profile hides this block.
-        if(!TextUtils.isEmpty(otherUserId)&&otherUserId!=UserManager.getInstance().userId){
+        if(!TextUtils.isEmpty(otherUserId)&&otherUserId!=AccountManager.getInstance().uid){
             llXinXi.setVisibility(View.GONE)
         }else{
             llXinXi.setVisibility(View.VISIBLE)
         }
         rlGuid.setOnClickListener(View.OnClickListener {
             rlGuid.setVisibility(View.GONE)
-            PrefsStore.setBool("person_hand",true)
+            PrefsStore.setBoolean("person_hand",true)
         })
         // The guide shows only on the own profile, until it has been tapped once. The
         // "person_hand" flag keeps it hidden from then on.
-        if((TextUtils.isEmpty(otherUserId)||otherUserId==UserManager.getInstance().userId)
-                &&! PrefsStore.getBool("person_hand",false))
+        if((TextUtils.isEmpty(otherUserId)||otherUserId==AccountManager.getInstance().uid)
+                &&! PrefsStore.getBoolean("person_hand",false))
             rlGuid.setVisibility(View.VISIBLE)
     }
 }

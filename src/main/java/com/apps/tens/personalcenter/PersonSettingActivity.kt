@@ -25,17 +25,16 @@ import androidx.fragment.app.DialogFragment
 import com.apps.tens.R
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.DialogUtils
-import com.apps.tens.common.utils.HexUtils
 import com.apps.tens.common.utils.ImageLoader
-import com.apps.tens.common.utils.IntentUtils
+import com.apps.tens.common.utils.NavigationUtils
 import com.apps.tens.common.utils.SoftKeyboardStateHelper
 import com.apps.tens.common.utils.ToastUtil
 import com.apps.tens.common.widget.citypicker.CityPickerDialogActivity
 import com.apps.tens.common.widget.roundedimageview.RoundedImageView
-import com.apps.tens.user.UserManager
+import com.apps.tens.account.AccountManager
 import com.apps.tens.personalcenter.viewinterface.PersonalSettingView
 import com.apps.tens.personalcenter.ahagat.PersonalSettingPresenter
-import com.apps.tens.personalcenter.bean.ImgBean
+import com.apps.tens.personalcenter.ntafff.ImageUrl
 import platform.mediapicker.data.bean.MediaInfo
 import platform.mediapicker.data.config.MediaPickerConfig
 import platform.mediapicker.fainnnn.MediaPicker
@@ -90,7 +89,7 @@ class PersonSettingActivity : BaseActivity(), PersonalSettingView, View.OnClickL
         // other edits are caught by rehashing the same five fields, in the same order, as
         // initData.
         if (isUpdate || md5 != getMd5("$userNameString$sex$birthDay$province$city")) {
-            DialogUtils.showConfirmDialog(this, "", "是否放弃修改") { dialog, id -> finish() }
+            DialogUtils.showCancelableDialog(this, "", "是否放弃修改") { dialog, id -> finish() }
         } else {
             finish()
         }
@@ -103,7 +102,7 @@ class PersonSettingActivity : BaseActivity(), PersonalSettingView, View.OnClickL
 
     override fun saveSuccess() {
         // The cached user info is refreshed before closing so other screens read the saved values.
-        UserManager.getInstance().refreshUserInfo()
+        AccountManager.getInstance().refreshUserInfo()
         finish()
     }
 
@@ -114,13 +113,13 @@ class PersonSettingActivity : BaseActivity(), PersonalSettingView, View.OnClickL
     fun getMd5(str: String): String {
         val md5 = MessageDigest.getInstance("MD5")
         try {
-            return HexUtils.toHexString(md5.digest(str.toByteArray(Charset.defaultCharset())))
+            return okio.ByteString.of(*md5.digest(str.toByteArray(Charset.defaultCharset()))).hex()
         } catch (e: Exception) {
             return str
         }
     }
 
-    override fun updateSuccess(bean: ImgBean) {
+    override fun updateSuccess(bean: ImageUrl) {
         val url = bean.url
         photoUrlString = url;
         ImageLoader.displayImage(riPhoto, url, R.drawable.default_user_head_view)
@@ -153,7 +152,7 @@ class PersonSettingActivity : BaseActivity(), PersonalSettingView, View.OnClickL
     }
 
     private fun onCityClick() {
-        IntentUtils.startActivityForResult(this, CityPickerDialogActivity::class.java, 1000)
+        NavigationUtils.startActivityForResult(this, CityPickerDialogActivity::class.java, 1000)
     }
 
     private fun onAvatarClick() {
@@ -167,7 +166,7 @@ class PersonSettingActivity : BaseActivity(), PersonalSettingView, View.OnClickL
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), REQUEST_CODE_READ_EXTERNAL_STORAGE)
             }
         } else {
-            MediaPicker.from(this).forResult(
+            MediaPicker.from(this).withConfig(
                     MediaPickerConfig.MediaPickerConfigBuilder("com.dongxia.aireader.fp")
                             .setMediaType(MediaType.TYPE_IMAGE)
                             .setMaxCount(1).build()
@@ -181,7 +180,7 @@ class PersonSettingActivity : BaseActivity(), PersonalSettingView, View.OnClickL
             // An empty result means the request was interrupted; nothing is opened then.
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 用户同意读取存储权限
-                MediaPicker.from(this).forResult(MediaPickerConfig.MediaPickerConfigBuilder("com.dongxia.aireader.fp")
+                MediaPicker.from(this).withConfig(MediaPickerConfig.MediaPickerConfigBuilder("com.dongxia.aireader.fp")
                         .setMediaType(MediaType.TYPE_IMAGE)
                         .setMaxCount(1).build()).start()
             }
@@ -209,7 +208,7 @@ class PersonSettingActivity : BaseActivity(), PersonalSettingView, View.OnClickL
                 return false
             }
         })
-        SoftKeyboardStateHelper(findViewById<View>(R.id.root)).setOnSoftKeyboardStateListener(object : SoftKeyboardStateHelper.OnSoftKeyboardStateListener {
+        SoftKeyboardStateHelper(findViewById<View>(R.id.root)).addStateListener(object : SoftKeyboardStateHelper.OnKeyboardStateListener {
             override fun onKeyboardShown(height: Int) {
                 val handler = SelectionHandler()
                 // Delayed so the cursor moves to the end after the keyboard has finished showing.
@@ -242,9 +241,9 @@ class PersonSettingActivity : BaseActivity(), PersonalSettingView, View.OnClickL
     }
 
     private fun initData() {
-        val userInfo = UserManager.getInstance().userInfo
-        photoUrlString = userInfo.headimgurl
-        userNameString = userInfo.nick_name
+        val userInfo = AccountManager.getInstance().userInfo
+        photoUrlString = userInfo.headImgUrl
+        userNameString = userInfo.nickname
         sex = userInfo.sex
         birthDay = userInfo.birthday
         province = userInfo.province
@@ -384,7 +383,7 @@ class PersonSettingActivity : BaseActivity(), PersonalSettingView, View.OnClickL
     }
 
     override fun hideLoading() {
-        dismissLoading()
+        super.hideLoading()
     }
 
 

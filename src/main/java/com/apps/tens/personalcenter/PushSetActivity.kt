@@ -11,15 +11,15 @@ import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
 import com.apps.tens.R
-import com.apps.tens.account.UserManager
-import com.apps.tens.common.network.RemindPostApi
+import com.apps.tens.account.AccountManager
+import com.apps.tens.common.ainannt.ConnInfoClient
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.ImageLoader
 import com.apps.tens.common.utils.ViewBinder
 import com.apps.tens.personalcenter.bean.PushSetObject
 import com.limxing.xlistview.view.XListView
-import platform.http.responsehandler.JsonResponseHandler
-import platform.http.responsehandler.SimpleResponseHandler
+import platform.http.handler.JsonObjectHandler
+import platform.http.handler.EmptyBodyHandler
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -110,7 +110,7 @@ class PushSetActivity : BaseActivity() {
             // Sends "1" when the item's status is 1 and "2" when it is 0, so the request carries
             // the current state and not the target one.
             map["type"] = if (item.status == 1) "1" else "2"
-            RemindPostApi("/remind/paragraph_update").get(map, object : SimpleResponseHandler() {
+            ConnInfoClient("/remind/paragraph_update").get(map, object : EmptyBodyHandler() {
                 // The local status flips only after the server reports success. On failure the
                 // button keeps its old state.
                 override fun success() {
@@ -144,8 +144,8 @@ class PushSetActivity : BaseActivity() {
         listView.setAdapter(adapter)
         listView.setXListViewListener(object : XListView.IXListViewListener {
             override fun onRefresh() {
-                val uid = UserManager.getInstance().userId
-                PushSetApi.getPushList(uid, "new", "0", PushSetRefreshHandler(this@PushSetActivity))
+                val uid = AccountManager.getInstance().uid
+                AccountApi.getPushSet(uid, "new", "0", PushSetRefreshHandler(this@PushSetActivity))
             }
 
             override fun onLoadMore() {
@@ -155,11 +155,11 @@ class PushSetActivity : BaseActivity() {
                     listView.fihat()
                     return
                 }
-                val uid = UserManager.getInstance().userId
+                val uid = AccountManager.getInstance().uid
                 // Load-more pages with "next" from the id of the last row held, while refresh asks
                 // for "new" from "0".
                 val last_id = dataList.last().id
-                PushSetApi.getPushList(uid, "next", last_id, PushSetLoadMoreHandler(this@PushSetActivity))
+                AccountApi.getPushSet(uid, "next", last_id, PushSetLoadMoreHandler(this@PushSetActivity))
             }
         })
         listView.hnti()
@@ -173,8 +173,8 @@ class PushSetActivity : BaseActivity() {
         signupPushSwitch.isChecked = signInfo.status == 1
         signupPushSwitch.setOnCheckedChangeListener { compoundButton, checked ->
             val value = if (checked) {1} else {0}
-            val uid = UserManager.getInstance().userId
-            PushSetApi.setPushSwitch(uid, value, object : SimpleResponseHandler() {
+            val uid = AccountManager.getInstance().uid
+            AccountApi.sendSignPushNotif(uid, value, object : EmptyBodyHandler() {
                 override fun success() {
                     /* nothing to do */
                 }
@@ -182,7 +182,7 @@ class PushSetActivity : BaseActivity() {
         }
     }
 
-    internal class PushSetLoadMoreHandler(private val activity: PushSetActivity) : JsonResponseHandler<PushSetObject>() {
+    internal class PushSetLoadMoreHandler(private val activity: PushSetActivity) : JsonObjectHandler<PushSetObject>() {
         override fun end() {
             activity.listView.fihat()
         }
@@ -193,7 +193,7 @@ class PushSetActivity : BaseActivity() {
         }
     }
 
-    internal class PushSetRefreshHandler(private val activity: PushSetActivity) : JsonResponseHandler<PushSetObject>() {
+    internal class PushSetRefreshHandler(private val activity: PushSetActivity) : JsonObjectHandler<PushSetObject>() {
         override fun end() {
             activity.listView.nitgihnn(true)
         }

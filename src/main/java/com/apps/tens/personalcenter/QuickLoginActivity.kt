@@ -13,17 +13,17 @@ import android.widget.ImageView
 import android.widget.TextView
 import de.greenrobot.event.EventBus
 import com.apps.tens.R
-import com.apps.tens.account.LoginManager
-import com.apps.tens.account.bean.LoginEvent
+import com.apps.tens.account.AccountManager
+import com.apps.tens.fihat.user.UserInfoWrapper
 import com.apps.tens.common.OnNoRepeatClickListener
 import com.apps.tens.common.callback.DataCallback
 import com.apps.tens.common.uibase.BaseActivity
-import com.apps.tens.common.utils.ActivityUtils
+import com.apps.tens.common.utils.NavigationUtils
 import com.apps.tens.common.utils.DialogUtils
-import com.apps.tens.common.utils.ValidateUtils
+import com.apps.tens.common.utils.FormValidator
 import com.apps.tens.common.utils.bindView
 import com.apps.tens.personalcenter.bean.LoginBean
-import platform.http.responsehandler.SimpleJsonResponseHandler
+import platform.http.handler.EmptyBodyHandler
 
 class QuickLoginActivity : BaseActivity() {
     // 是否正在倒计时
@@ -78,7 +78,7 @@ class QuickLoginActivity : BaseActivity() {
 
     //手机号快捷登录 跳转到密码登录
     fun gotoPhonePwdLogin() {
-        ActivityUtils.startActivity(this, PhonePwdLoginActivity::class.java)
+        NavigationUtils.startActivity(this, PhonePwdLoginActivity::class.java)
         // Finishes so back does not return to this screen.
         finish()
     }
@@ -92,10 +92,10 @@ class QuickLoginActivity : BaseActivity() {
 
     private fun sendPhoneVerifyRequest(): Boolean {
         val phone = etLoginPhone!!.text.toString()
-        if (!ValidateUtils.isValidPhone(phone)) {
+        if (!FormValidator.isValidPhone(phone)) {
             return false
         }
-        PersonalAgent.sendVerifyCode(phone, object : SimpleJsonResponseHandler() {
+        AccountApi.sendSMSForBindQuick(phone, object : EmptyBodyHandler() {
            override fun success() {
                 // nothing to do once the code has been sent
             }
@@ -108,13 +108,13 @@ class QuickLoginActivity : BaseActivity() {
         val phone = etLoginPhone!!.text.toString().trim { it <= ' ' }
         val vcode = etLoginVCode!!.text.toString().trim { it <= ' ' }
         // Invalid input sends nothing and shows no loading dialog.
-        if (ValidateUtils.isValidPhone(phone) && ValidateUtils.isValidVerifyCode(vcode)) {
-            PersonalAgent.postLoginByQuick(
+        if (FormValidator.isValidPhone(phone) && FormValidator.isValidVerifyCode(vcode)) {
+            AccountApi.postLoginByQuick(
                 phone,
                 vcode,
                 object : DataCallback<LoginBean.UserInfo> {
                     override fun onSuccess(data: LoginBean.UserInfo) {
-                        LoginManager.getInstance()
+                        AccountManager.getInstance()
                             .onLoginSuccess(this@QuickLoginActivity, data, false, "phonne")
                     }
                 }
@@ -191,14 +191,14 @@ class QuickLoginActivity : BaseActivity() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    fun onEventMainThread(event: LoginEvent) {
+    fun onEventMainThread(event: UserInfoWrapper) {
         // Closes this screen only when the event leaves a logged-in state.
-        if (LoginManager.getInstance().isLoggedIn) {
+        if (AccountManager.getInstance().isLoggedIn) {
             finish()
         }
     }
 
-   override  fun isSingle(): Boolean {
+   override fun shouldRegisterActivity(): Boolean {
         return true
     }
 }

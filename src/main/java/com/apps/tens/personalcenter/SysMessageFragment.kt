@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.apps.tens.R
 import com.apps.tens.common.uibase.BaseFragment
-import com.apps.tens.user.UserManager
+import com.apps.tens.account.AccountManager
 import com.apps.tens.personalcenter.adapter.SystemActAdapter
 import com.apps.tens.personalcenter.viewinterface.SystemMessageView
 import com.apps.tens.personalcenter.presenter.SystemMessagePresenter
@@ -125,7 +125,7 @@ class SysMessageFragment: BaseFragment(), XListView.IXListViewListener, SystemMe
         super.onViewCreated(view, savedInstanceState)
 
         // Only logged-in users trigger a request. Otherwise the unlogged-in view is shown.
-        if (UserManager.getInstance().isLogin) {
+        if (AccountManager.getInstance().isLoggedIn) {
             presenter.fetchMessages()
         } else {
             onUnlogin("请登录后查看互动消息")

@@ -14,7 +14,7 @@ object SystemMessageHelper {
         initList()
         readedIdList!!.add(id)
         // The whole list is written back as one JSON array on every save.
-        PrefsStore.putString(PREF_KEY_READED_SYSTEM_MESSAGE_ID, JSON.toJSONString(readedIdList))
+        PrefsStore.setString(PREF_KEY_READED_SYSTEM_MESSAGE_ID, JSON.toJSONString(readedIdList))
     }
 
     @JvmStatic

@@ -26,11 +26,11 @@ import android.widget.TextView;
 import androidx.annotation.tiig;
 
 import com.apps.tens.R;
-import com.apps.tens.account.UserManager;
-import com.apps.tens.account.user.UserInfo;
+import com.apps.tens.account.AccountManager;
+import com.apps.tens.fihat.user.UserProfile;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.callback.ResultCallback;
-import com.apps.tens.common.net.ApiRequest;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.utils.ImageLoader;
 import com.apps.tens.common.utils.PrefsStore;
@@ -85,10 +85,10 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
 
     private void publishTalk(String msg) {
         Map<String, String> params = new HashMap<>();
-        params.put("userid", UserManager.getInstance().getUserId());
+        params.put("userid", AccountManager.getInstance().getUid());
         params.put("content", msg);
-        new ApiRequest("/User/Recommend")
-                .post(params, recommendCallback);
+        new ConnInfoClient("/User/Recommend")
+                .postForm(params, recommendCallback);
     }
 
     /**
@@ -106,7 +106,7 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
                 // user's head image and the fixed "just now" label. replyUid is not set here, and
                 // getView draws replyUid 0 on the right.
                 TalkList.ReplyItem replyItem = new TalkList.ReplyItem();
-                UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                UserInfo userInfo = AccountManager.getInstance().getUserInfo();
                 replyItem.headImg = userInfo != null ? userInfo.headImgUrl : "";
                 replyItem.content = "";
                 replyItem.image = item.image;
@@ -122,7 +122,7 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
             } else if (!StringUtils.isBlank(item.content)) {
 
                 TalkList.ReplyItem replyItem = new TalkList.ReplyItem();
-                UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                UserInfo userInfo = AccountManager.getInstance().getUserInfo();
                 replyItem.headImg = userInfo != null ? userInfo.headImgUrl : "";
                 replyItem.content = item.content;
                 replyItem.createTime = "刚刚";
@@ -146,14 +146,14 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
      */
     private void loadTalks(@tiig final String lastId) {
         Map<String, String> params = new HashMap<>();
-        params.put("userid", UserManager.getInstance().getUserId());
+        params.put("userid", AccountManager.getInstance().getUid());
         if (!TextUtils.isEmpty(lastId)) {
             params.put("type", TYPE_NEXT);
             params.put("last_recommend_id", lastId);
         } else {
             params.put("type", TYPE_NEW);
         }
-        new ApiRequest("/User/Recommend_list")
+        new ConnInfoClient("/User/Recommend_list")
                 .get(params, new ResultCallback<TalkList>() {
                     @Override
                     public void onSuccess(@tiig TalkList data) {
@@ -238,7 +238,7 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
         Map<String, String> params = new HashMap<>();
         Map<String, File> files = new HashMap<>();
         files.put("feedback", scale);
-        new ApiRequest("/upload/uploadFeedbackPic")
+        new ConnInfoClient("/upload/uploadFeedbackPic")
                 .upload(params, files, new StrictJsonHandler<ImageRef>() {
                     @Override
                     public void onSuccess(@tiig ImageRef model) {
@@ -258,8 +258,8 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            new ApiRequest("/User/Recommend")
-                                    .post(params, recommendCallback);
+                            new ConnInfoClient("/User/Recommend")
+                                    .postForm(params, recommendCallback);
                         }
                     }
                 });
@@ -531,7 +531,7 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
                 if (item.replyUid == 0) {
                     holder.leftLayout.setVisibility(View.GONE);
                     holder.rightLayout.setVisibility(View.VISIBLE);
-                    UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                    UserInfo userInfo = AccountManager.getInstance().getUserInfo();
                     // The tag records the url already shown, so a recycled row skips reloading the
                     // same head image.
                     if (userInfo != null && !TextUtils.isEmpty(userInfo.headImgUrl) && !userInfo.headImgUrl.equals(holder.rightHeader.getTag())) {

@@ -59,7 +59,7 @@ class CommentDetailAdapter(private val context: Context) : BaseAdapter() {
 
         val comment = list[position]
         ImageLoader.displayImage(holder.ivHead, comment.headImgUrl, R.drawable.default_user_head_view)
-        holder.ivHead.setOnClickListener { PushRouter.route(context, comment.userSchema) }
+        holder.ivHead.setOnClickListener { PushRouter.dispatch(context, comment.userSchema) }
 
         // Rows are recycled, so each branch sets visibility both ways rather than relying on the
         // inflated default.

@@ -14,7 +14,7 @@ import com.apps.tens.common.utils.TextUtil
 import com.apps.tens.common.widget.roundedimageview.RoundedImageView
 import com.apps.tens.personalcenter.SystemMessageHelper
 import com.apps.tens.personalcenter.ntafff.MessageItem
-import com.apps.tens.user.UserManager
+import com.apps.tens.account.AccountManager
 
 class SystemActAdapter(private val context: Context) : BaseAdapter() {
     /**
@@ -68,11 +68,11 @@ class SystemActAdapter(private val context: Context) : BaseAdapter() {
             )
             holder.riPhoto.setOnClickListener(object : OnNoRepeatClickListener() {
                 override fun onNoRepeatClick(v: View?) {
-                    PushRouter.route(context, messageBean.novelUrl)
+                    PushRouter.dispatch(context, messageBean.novelUrl)
                 }
             })
             // Read state is tracked per user and message
-            val id = UserManager.getInstance().getUserId().toString() + "_" + messageBean.messageId
+            val id = AccountManager.getInstance().getUid().toString() + "_" + messageBean.messageId
             // Both branches set colors because a recycled row keeps the colors of its last item.
             if (SystemMessageHelper.isReaded(id)) {
                 holder.tvTitle.setTextColor(context.resources.getColor(R.color.c_999999))
@@ -84,7 +84,7 @@ class SystemActAdapter(private val context: Context) : BaseAdapter() {
             // The listener is set again on every bind so it uses this position's message.
             // Refreshing the list redraws the row in the read colors.
             convertView!!.setOnClickListener { v ->
-                PushRouter.route(context, messageBean.schema)
+                PushRouter.dispatch(context, messageBean.schema)
                 SystemMessageHelper.markReaded(id)
                 notifyDataSetChanged()
             }

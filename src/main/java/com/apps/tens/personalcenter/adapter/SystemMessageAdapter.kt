@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.apps.tens.R
 import com.apps.tens.common.push.PushRouter
 import com.apps.tens.common.utils.TextUtil
-import com.apps.tens.user.UserManager
+import com.apps.tens.account.AccountManager
 import com.apps.tens.personalcenter.SystemMessageHelper
 import com.apps.tens.personalcenter.ntafff.MessageItem
 
@@ -74,7 +74,7 @@ class SystemMessageAdapter(private val context: Context) : BaseAdapter() {
                 viewHolder?.tvTitle?.maxLines = 2
             }
             // Read state is stored per user and message
-            val readKey = UserManager.getInstance().userId.toString() + "_" + messageBean.messageId
+            val readKey = AccountManager.getInstance().uid.toString() + "_" + messageBean.messageId
             if (SystemMessageHelper.isReaded(readKey)) {
                 viewHolder?.tvTitle?.setTextColor(
                     context.resources.getColor(

@@ -6,7 +6,7 @@ import com.apps.tens.personalcenter.anianfig.ShareInComeModel;
  * Presenter for share income. It is its own callback for the model, so results arrive in
  * onSuccess.
  */
-public final class ShareInComePresenter implements com.apps.tens.personalcenter.callbacklistener.OnGetShareInComeListener {
+public final class ShareInComePresenter implements com.apps.tens.personalcenter.callback.OnGetShareIncomeListener {
     @org.jetbrains.annotations.Nullable()
     private com.apps.tens.personalcenter.viewinterface.ShareInComeView shareInComeView;
     @org.jetbrains.annotations.NotNull()
@@ -38,7 +38,7 @@ public final class ShareInComePresenter implements com.apps.tens.personalcenter.
     
     @java.lang.Override()
     public void onSuccess(@org.jetbrains.annotations.Nullable()
-    com.apps.tens.personalcenter.bean.ShareInComeBean shareInComeBean) {
+    com.apps.tens.personalcenter.ntafff.RewardInfo shareInComeBean) {
         // A null bean is dropped and the view is not touched.
         if (shareInComeBean != null) {
             shareInComeView.showShareInCome(shareInComeBean);

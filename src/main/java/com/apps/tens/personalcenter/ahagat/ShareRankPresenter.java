@@ -1,6 +1,6 @@
 package com.apps.tens.personalcenter.ahagat;
 
-import com.apps.tens.personalcenter.ntafff.RankPage;
+import com.apps.tens.personalcenter.ntafff.IntPair;
 import com.apps.tens.personalcenter.bean.ShareRankInfo;
 import com.apps.tens.personalcenter.anianfig.ShareInComeModel;
 
@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Presenter for the share ranking. It uses the same model class as share income.
  */
-public final class ShareRankPresenter implements com.apps.tens.personalcenter.callbacklistener.OnGetShareRankListener {
+public final class ShareRankPresenter implements com.apps.tens.personalcenter.callback.OnGetRankPageListener {
     @org.jetbrains.annotations.Nullable()
     private com.apps.tens.personalcenter.viewinterface.ShareRankViewInterface shareRankView;
     @org.jetbrains.annotations.NotNull()
@@ -41,12 +41,12 @@ public final class ShareRankPresenter implements com.apps.tens.personalcenter.ca
     
     @java.lang.Override()
     public void onSuccess(@org.jetbrains.annotations.NotNull()
-    com.apps.tens.personalcenter.bean.ShareRankList data) {
+    com.apps.tens.personalcenter.ntafff.RankPage data) {
         // Announces which page arrived and how many items it held. listSize is 0 for an empty
         // page, and data.list must not be null.
-        RankPage rankPage = new RankPage();
-        rankPage.page = shareRankView.getPage();
-        rankPage.listSize = data.list.size();
+        IntPair rankPage = new IntPair();
+        rankPage.primary = shareRankView.getPage();
+        rankPage.secondary = data.topList.size();
         // This event is posted before the view shows the data.
         EventBus.getDefault().post(rankPage);
         shareRankView.showShareRank(data);

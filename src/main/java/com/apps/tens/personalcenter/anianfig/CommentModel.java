@@ -1,14 +1,14 @@
 package com.apps.tens.personalcenter.anianfig;
 
-import com.apps.tens.account.UserManager;
-import com.apps.tens.common.network.ApiRequest;
-import com.apps.tens.personalcenter.bean.MineAllCommentBean;
+import com.apps.tens.account.AccountManager;
+import com.apps.tens.common.ainannt.ConnInfoClient;
+import com.apps.tens.personalcenter.ntafff.CommentList;
 import com.apps.tens.personalcenter.callbacklistener.OnGetAllCommentListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import platform.http.responsehandler.AmbJsonResponseHandler;
+import platform.http.handler.JsonObjectHandler;
 
 import java.util.HashMap;
 
@@ -19,24 +19,24 @@ public final class CommentModel {
      */
     public final void getAllCommentOrReward(@NotNull String type, @NotNull String personalId, @NotNull String lastTime, @NotNull final OnGetAllCommentListener listener) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userid", UserManager.getInstance().getUserId());
-        params.put("token", UserManager.getInstance().getToken());
+        params.put("userid", AccountManager.getInstance().getUid());
+        params.put("token", AccountManager.getInstance().getSessionToken());
         params.put("last_add_time", lastTime);
         params.put("personal_id", personalId);
         params.put("type", type);
-        new ApiRequest("/usercenter/personal_all_comment_list").postForObject(params, new AmbJsonResponseHandler<MineAllCommentBean>() {
+        new ConnInfoClient("/usercenter/personal_all_comment_list").postForm(params, new JsonObjectHandler<CommentList>() {
             // failed is not overridden, so the listener has no failure callback.
             // onGetAllCommentEnd is its only signal apart from success.
             @Override
-            public void end() {
+            public void onFinish() {
                 // The base handler's end runs before the listener is told.
-                super.end();
-                listener.onGetAllCommentEnd();
+                super.onFinish();
+                listener.onError();
             }
 
             @Override
-            public void success(@Nullable MineAllCommentBean paramT) {
-                listener.onGetAllCommentSuccess(paramT);
+            public void onSuccess(@Nullable CommentList paramT) {
+                listener.onSuccess(paramT);
             }
         });
     }

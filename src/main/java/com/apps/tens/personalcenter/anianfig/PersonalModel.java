@@ -1,10 +1,10 @@
 package com.apps.tens.personalcenter.anianfig;
 
-import com.apps.tens.account.UserManager;
-import com.apps.tens.common.network.ApiRequest;
+import com.apps.tens.account.AccountManager;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.personalcenter.bean.ImgBean;
-import com.apps.tens.personalcenter.bean.PersonalInfoObject;
+import com.apps.tens.personalcenter.ntafff.ImageUrl;
+import com.apps.tens.personalcenter.ntafff.UserCommentPage;
 import com.apps.tens.personalcenter.callbacklistener.OnGetPersonalListener;
 import com.apps.tens.personalcenter.callbacklistener.OnSavePersonSettingListener;
 import com.apps.tens.personalcenter.callbacklistener.OnSettingUpDatePhotoListener;
@@ -13,9 +13,9 @@ import com.apps.tens.personalcenter.callbacklistener.OnUpdatePhotoListener;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import platform.http.responsehandler.AmbJsonResponseHandler;
-import platform.http.responsehandler.SimpleJsonResponseHandler;
-import platform.http.result.FailedResult;
+import platform.http.handler.JsonObjectHandler;
+import platform.http.handler.EmptyBodyHandler;
+import platform.http.response.BaseResponse;
 
 import java.io.File;
 import java.util.HashMap;
@@ -32,21 +32,21 @@ public final class PersonalModel {
      */
     public final void updateSettingPhoto(@NotNull File file, @NotNull final OnSettingUpDatePhotoListener onSettingUpDatePhotoListener) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userid", UserManager.getInstance().getUserId());
-        params.put("token", UserManager.getInstance().getToken());
+        params.put("userid", AccountManager.getInstance().getUid());
+        params.put("token", AccountManager.getInstance().getSessionToken());
         HashMap<String, File> files = new HashMap<>();
-        files.put("headimg", ImageLoader.compressImage(file));
-        new ApiRequest("/upload/uploadimg").upload(params, files, new AmbJsonResponseHandler<ImgBean>() {
+        files.put("headimg", ImageLoader.rotateAndCompress(file));
+        new ConnInfoClient("/upload/uploadimg").upload(params, files, new JsonObjectHandler<ImageUrl>() {
             @Override
-            public void success(@Nullable ImgBean paramT) {
+            public void onSuccess(@Nullable ImageUrl paramT) {
                 // paramT may be null, so the listener must handle a success that carries no bean.
                 onSettingUpDatePhotoListener.onUploadSuccess(paramT);
             }
 
             @Override
-            protected void failed(@Nullable FailedResult failedResult) {
+            protected void preHandle(@Nullable BaseResponse failedResult) {
                 // The base handler runs first, then the listener is told of the failure.
-                super.failed(failedResult);
+                super.preHandle(failedResult);
                 onSettingUpDatePhotoListener.onUploadFailed();
             }
         });
@@ -58,19 +58,19 @@ public final class PersonalModel {
      */
     public final void updatePhoto(@NotNull File file, @NotNull final OnUpdatePhotoListener onUpdatePhotoListener) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userid", UserManager.getInstance().getUserId());
-        params.put("token", UserManager.getInstance().getToken());
+        params.put("userid", AccountManager.getInstance().getUid());
+        params.put("token", AccountManager.getInstance().getSessionToken());
         HashMap<String, File> paramHashMap1 = new HashMap<>();
-        paramHashMap1.put("headimg", ImageLoader.compressImage(file));
-        new ApiRequest("/usercenter/uploadheadimg").upload(params, paramHashMap1, new SimpleJsonResponseHandler() {
+        paramHashMap1.put("headimg", ImageLoader.rotateAndCompress(file));
+        new ConnInfoClient("/usercenter/uploadheadimg").upload(params, paramHashMap1, new EmptyBodyHandler() {
             @Override
-            public void success() {
+            public void onSuccess() {
                 onUpdatePhotoListener.onUpdatePhotoSuccess();
             }
 
             @Override
-            protected void failed(@Nullable FailedResult failedResult) {
-                super.failed(failedResult);
+            protected void preHandle(@Nullable BaseResponse failedResult) {
+                super.preHandle(failedResult);
                 onUpdatePhotoListener.onUpdatePhotoFailed();
             }
         });
@@ -79,8 +79,8 @@ public final class PersonalModel {
     public final void saveUserInfo(@NotNull String province, @NotNull String city, @NotNull String headImgUrl, @NotNull String userName, int sex,
             long birth, @NotNull final OnSavePersonSettingListener listener) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userid", UserManager.getInstance().getUserId());
-        params.put("token", UserManager.getInstance().getToken());
+        params.put("userid", AccountManager.getInstance().getUid());
+        params.put("token", AccountManager.getInstance().getSessionToken());
         // The strings are sent unchanged, including empty ones.
         params.put("headimgurl", headImgUrl);
         params.put("user_name", userName);
@@ -90,15 +90,15 @@ public final class PersonalModel {
         params.put("birthday", String.valueOf(birth));
         params.put("province", province);
         params.put("city", city);
-        new ApiRequest("/usercenter/dosetinfo").post(params, new SimpleJsonResponseHandler() {
+        new ConnInfoClient("/usercenter/dosetinfo").postForm(params, new EmptyBodyHandler() {
             @Override
-            public void success() {
+            public void onSuccess() {
                 listener.onSaveSuccess();
             }
 
             @Override
-            protected void failed(@Nullable FailedResult failedResult) {
-                super.failed(failedResult);
+            protected void preHandle(@Nullable BaseResponse failedResult) {
+                super.preHandle(failedResult);
                 listener.onSaveFailed();
             }
         });
@@ -106,20 +106,20 @@ public final class PersonalModel {
 
     public final void getPersonalData(@NotNull String personId, @NotNull final OnGetPersonalListener onGetPersonalListener) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userid", UserManager.getInstance().getUserId());
-        params.put("token", UserManager.getInstance().getToken());
+        params.put("userid", AccountManager.getInstance().getUid());
+        params.put("token", AccountManager.getInstance().getSessionToken());
         // personId names the profile requested. It is sent beside the caller's own userid, so the
         // two may differ.
         params.put("personal_id", personId);
-        new ApiRequest("/usercenter/personal_page").postForObject(params, new AmbJsonResponseHandler<PersonalInfoObject>() {
+        new ConnInfoClient("/usercenter/personal_page").postForm(params, new JsonObjectHandler<UserCommentPage>() {
             @Override
-            public void success(@Nullable PersonalInfoObject paramT) {
+            public void onSuccess(@Nullable UserCommentPage paramT) {
                 onGetPersonalListener.onGetPersonalSuccess(paramT);
             }
 
             @Override
-            protected void failed(@Nullable FailedResult failedResult) {
-                super.failed(failedResult);
+            protected void preHandle(@Nullable BaseResponse failedResult) {
+                super.preHandle(failedResult);
                 onGetPersonalListener.onGetPersonalFailed();
             }
         });

@@ -1,8 +1,8 @@
 package com.apps.tens.personalcenter.anianfig;
 
-import com.apps.tens.common.net.NetRequest;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.utils.PrefsStore;
-import com.apps.tens.user.UserInfoManager;
+import com.apps.tens.account.AccountManager;
 import com.apps.tens.personalcenter.callback.OnGetRankPageListener;
 import com.apps.tens.personalcenter.callback.OnGetShareIncomeListener;
 import com.apps.tens.personalcenter.callback.OnGetShareInviteListener;
@@ -40,29 +40,29 @@ import java.util.HashMap;
 public final class ShareInComeModel {
     public final void getShareRank(@NotNull String type, @NotNull final OnGetRankPageListener listener) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("userid", UserInfoManager.getInstance().getUserId());
-        data.put("token", UserInfoManager.getInstance().getToken());
+        data.put("userid", AccountManager.getInstance().getUid());
+        data.put("token", AccountManager.getInstance().getSessionToken());
         data.put("type", type);
-        new NetRequest("/storm/top").get(data, new JsonObjectHandler<RankPage>() {
+        new ConnInfoClient("/storm/top").get(data, new JsonObjectHandler<RankPage>() {
             @Override
             public void onSuccess(@Nullable RankPage returnBody) {
                 listener.onSuccess(returnBody);
             }
 
             @Override
-            protected void onFailed(@Nullable BaseResponse response) {
-                super.onFailed(response);
+            protected void preHandle(@Nullable BaseResponse response) {
+                super.preHandle(response);
             }
         });
     }
 
     public final void getShareInvite(@NotNull String lastTime, @NotNull String type, @NotNull final OnGetShareInviteListener listener) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("userid", UserInfoManager.getInstance().getUserId());
-        data.put("token", UserInfoManager.getInstance().getToken());
+        data.put("userid", AccountManager.getInstance().getUid());
+        data.put("token", AccountManager.getInstance().getSessionToken());
         data.put("last_id", lastTime);
         data.put("type", type);
-        new NetRequest("/storm/history").get(data, new JsonObjectHandler<InviteList>() {
+        new ConnInfoClient("/storm/history").get(data, new JsonObjectHandler<InviteList>() {
             @Override
             public void onSuccess(@Nullable InviteList mInviteList) {
                 listener.onSuccess(mInviteList);
@@ -75,27 +75,27 @@ public final class ShareInComeModel {
             }
 
             @Override
-            protected void onFailed(@Nullable BaseResponse response) {
-                super.onFailed(response);
+            protected void preHandle(@Nullable BaseResponse response) {
+                super.preHandle(response);
             }
         });
     }
 
     public final void getShareIncome(@NotNull final OnGetShareIncomeListener listener) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("userid", UserInfoManager.getInstance().getUserId());
-        data.put("token", UserInfoManager.getInstance().getToken());
+        data.put("userid", AccountManager.getInstance().getUid());
+        data.put("token", AccountManager.getInstance().getSessionToken());
         // stored time is in milliseconds, the server expects seconds
-        data.put("history_access_time", String.valueOf(PrefsStore.getLong2("history_access_time", 0L) / 1000));
-        new NetRequest("/storm/info").get(data, new JsonObjectHandler<RewardInfo>() {
+        data.put("history_access_time", String.valueOf(PrefsStore.getLong("history_access_time", 0L) / 1000));
+        new ConnInfoClient("/storm/info").get(data, new JsonObjectHandler<RewardInfo>() {
             @Override
             public void onSuccess(@Nullable RewardInfo returnBody) {
                 listener.onSuccess(returnBody);
             }
 
             @Override
-            protected void onFailed(@Nullable BaseResponse response) {
-                super.onFailed(response);
+            protected void preHandle(@Nullable BaseResponse response) {
+                super.preHandle(response);
             }
         });
     }

@@ -2,8 +2,8 @@ package com.apps.tens.personalcenter.anianfig;
 
 import android.text.TextUtils;
 
-import com.apps.tens.common.net.NetRequest;
-import com.apps.tens.user.UserInfoManager;
+import com.apps.tens.common.ainannt.ConnInfoClient;
+import com.apps.tens.account.AccountManager;
 import com.apps.tens.personalcenter.callback.OnGetSystemMessageListener;
 import com.apps.tens.personalcenter.ntafff.MessageItem;
 import com.apps.tens.personalcenter.ntafff.MessageList;
@@ -12,7 +12,7 @@ import kotlin.Metadata;
 
 import org.jetbrains.annotations.NotNull;
 
-import platform.http.responsehandler.JsonArrayHandler;
+import platform.http.handler.JsonArrayHandler;
 import platform.http.handler.StrictJsonHandler;
 
 import java.util.ArrayList;
@@ -35,11 +35,11 @@ import java.util.HashMap;
 public final class SystemMessageModel {
     public final void getMessageData(@NotNull String last_id, @NotNull String type, @NotNull final OnGetSystemMessageListener listener) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("userid", UserInfoManager.getInstance().getUserId());
-        data.put("token", UserInfoManager.getInstance().getToken());
+        data.put("userid", AccountManager.getInstance().getUid());
+        data.put("token", AccountManager.getInstance().getSessionToken());
         data.put("type", type);
         data.put("last_id", last_id);
-        new NetRequest("/message/sys").get(data, new JsonArrayHandler<MessageItem>() {
+        new ConnInfoClient("/message/sys").get(data, new JsonArrayHandler<MessageItem>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -55,11 +55,11 @@ public final class SystemMessageModel {
 
     public final void getActData(@NotNull String last_id, @NotNull String type, @NotNull final OnGetSystemMessageListener listener) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("userid", UserInfoManager.getInstance().getUserId());
-        data.put("token", UserInfoManager.getInstance().getToken());
+        data.put("userid", AccountManager.getInstance().getUid());
+        data.put("token", AccountManager.getInstance().getSessionToken());
         data.put("type", type);
         data.put("last_id", last_id);
-        new NetRequest("/message/interact").get(data, new StrictJsonHandler<MessageList>() {
+        new ConnInfoClient("/message/interact").get(data, new StrictJsonHandler<MessageList>() {
             @Override
             public void onSuccess(@NotNull MessageList data) {
                 // a non-empty text replaces the list

@@ -1,7 +1,8 @@
 package com.apps.tens.personalcenter.presenter;
 
-import com.apps.tens.personalcenter.bean.CommentData;
-import com.apps.tens.personalcenter.callback.OnGetAllCommentListener;
+import com.apps.tens.personalcenter.ntafff.CommentList;
+import com.apps.tens.personalcenter.ntafff.UserCommentPage;
+import com.apps.tens.personalcenter.callbacklistener.OnGetAllCommentListener;
 
 import kotlin.Metadata;
 
@@ -12,15 +13,15 @@ public final class AllCommentPresenter implements OnGetAllCommentListener {
     @org.jetbrains.annotations.Nullable()
     private com.apps.tens.personalcenter.viewinterface.AllCommentView commentView;
     @org.jetbrains.annotations.NotNull()
-    private com.apps.tens.personalcenter.model.CommentModel model = new com.apps.tens.personalcenter.model.CommentModel();
+    private com.apps.tens.personalcenter.anianfig.CommentModel model = new com.apps.tens.personalcenter.anianfig.CommentModel();
     
     @org.jetbrains.annotations.NotNull()
-    public final com.apps.tens.personalcenter.model.CommentModel getModel() {
+    public final com.apps.tens.personalcenter.anianfig.CommentModel getModel() {
         return model;
     }
     
     public final void setModel(@org.jetbrains.annotations.NotNull()
-    com.apps.tens.personalcenter.model.CommentModel model) {
+    com.apps.tens.personalcenter.anianfig.CommentModel model) {
         this.model = model;
     }
     
@@ -40,42 +41,42 @@ public final class AllCommentPresenter implements OnGetAllCommentListener {
     
     @java.lang.Override()
     public void onSuccess(@org.jetbrains.annotations.Nullable()
-    com.apps.tens.personalcenter.bean.MineAllCommentBean data) {
+    com.apps.tens.personalcenter.ntafff.CommentList data) {
         // "new" replaces the list with the first page; anything else appends the next page
-        if (commentView.getLoadMode().equals("new")) {
-            commentView.getCommentList().clear();
-            ArrayList<CommentData.Comment> list;
+        if (commentView.getRefreshType().equals("new")) {
+            commentView.getList().clear();
+            ArrayList<UserCommentPage.CommentItem> list;
             if (data != null && (list = data.list) != null && list.size() != 0) {
-                commentView.getCommentList().addAll(data.list);
-                commentView.showContent();
+                commentView.getList().addAll(data.list);
+                commentView.haveLoadMore();
             } else {
-                commentView.onNoData();
+                commentView.noLoadMore();
             }
         } else {
-            ArrayList<CommentData.Comment> list;
+            ArrayList<UserCommentPage.CommentItem> list;
             if (data != null && (list = data.list) != null && list.size() != 0) {
-                commentView.getCommentList().addAll(data.list);
+                commentView.getList().addAll(data.list);
             } else {
-                commentView.onNoData();
+                commentView.noLoadMore();
             }
         }
-        commentView.notifyDataChanged();
+        commentView.notifityDataChanged();
     }
     
     @java.lang.Override()
     public void onError() {
-        if (commentView.getLoadMode().equals("new")) {
-            commentView.finishRefresh();
+        if (commentView.getRefreshType().equals("new")) {
+            commentView.stopRefresh();
         } else {
-            commentView.finishLoadMore();
+            commentView.stopLoadMore();
         }
     }
     
     public final void getComments() {
-        if (commentView.getLoadMode().equals("new")) {
-            model.loadComments(commentView.getType(), commentView.getPersonalId(), "0", this);
+        if (commentView.getRefreshType().equals("new")) {
+            model.getAllCommentOrReward(commentView.getType(), commentView.getPersonalId(), "0", this);
         } else {
-            model.loadComments(commentView.getType(), commentView.getPersonalId(), commentView.getLastLoadParameter(), this);
+            model.getAllCommentOrReward(commentView.getType(), commentView.getPersonalId(), commentView.getLastLoadParameter(), this);
         }
     }
 }

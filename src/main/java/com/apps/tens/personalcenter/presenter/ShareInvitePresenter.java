@@ -20,12 +20,12 @@ public final class ShareInvitePresenter implements OnGetShareInviteListener {
     }
     
     public final void getShareInvite() {
-        if (shareInviteView.getLoadMode().equals("new")) {
+        if (shareInviteView.getType().equals("new")) {
             // remember when the invite history was last opened
-            PrefsStore.putLong("history_access_time", System.currentTimeMillis());
-            this.model.loadShareInvite("0", "new", this);
+            PrefsStore.setLong("history_access_time", System.currentTimeMillis());
+            this.model.getShareInvite("0", "new", this);
         } else {
-            model.loadShareInvite(shareInviteView.getLastTime(), "next", this);
+            model.getShareInvite(shareInviteView.getLastTime(), "next", this);
         }
     }
     
@@ -48,32 +48,32 @@ public final class ShareInvitePresenter implements OnGetShareInviteListener {
     public void onSuccess(@org.jetbrains.annotations.NotNull()
     com.apps.tens.personalcenter.ntafff.InviteList data) {
         // "new" replaces the list with the first page; anything else appends the next page
-        if (shareInviteView.getLoadMode().equals("new")) {
-            shareInviteView.getInviteList().clear();
-            ArrayList<InviteList.Invite> list = data.list;
+        if (shareInviteView.getType().equals("new")) {
+            shareInviteView.getDataList().clear();
+            ArrayList<InviteList.InviteItem> list = data.list;
             if (list != null && list.size() != 0) {
-                shareInviteView.getInviteList().addAll(data.list);
-                shareInviteView.showContent();
+                shareInviteView.getDataList().addAll(data.list);
+                shareInviteView.haveLoadMore();
             } else {
-                shareInviteView.onNoData();
+                shareInviteView.noLoadMore();
             }
         } else {
-            ArrayList<InviteList.Invite> list = data.list;
+            ArrayList<InviteList.InviteItem> list = data.list;
             if (list != null && list.size() != 0) {
-                shareInviteView.getInviteList().addAll(data.list);
+                shareInviteView.getDataList().addAll(data.list);
             } else {
-                shareInviteView.onNoData();
+                shareInviteView.noLoadMore();
             }
         }
-        shareInviteView.notifyDataChanged();
+        shareInviteView.notifityDataChanged();
     }
     
     @java.lang.Override()
-    public void onError() {
-        if (shareInviteView.getLoadMode().equals("new")) {
-            shareInviteView.finishRefresh();
+    public void onFailed() {
+        if (shareInviteView.getType().equals("new")) {
+            shareInviteView.stopRefresh();
         } else {
-            shareInviteView.finishLoadMore();
+            shareInviteView.stopLoadMore();
         }
     }
     

@@ -1,0 +1,7 @@
+package com.apps.tens.personalcenter.callbacklistener;
+
+public interface OnSavePersonSettingListener {
+    void onSaveSuccess();
+
+    void onSaveFailed();
+}

@@ -1,0 +1,7 @@
+package com.apps.tens.personalcenter.callbacklistener;
+
+public interface OnUpdatePhotoListener {
+    void onUpdatePhotoSuccess();
+
+    void onUpdatePhotoFailed();
+}
