@@ -10,7 +10,7 @@ import com.apps.tens.R
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.bindView
 import com.apps.tens.personalcenter.adapter.MineAllCommentAdapter
-import com.apps.tens.personalcenter.bean.PersonalInfoObject
+import com.apps.tens.personalcenter.ntafff.UserCommentPage
 import com.apps.tens.personalcenter.presenter.AllCommentPresenter
 import com.apps.tens.personalcenter.viewinterface.AllCommentView
 import com.apps.tens.account.AccountManager
@@ -23,7 +23,7 @@ class AllCommentsActivity : BaseActivity(), XListView.IXListViewListener, AllCom
     val back: ImageButton by bindView(R.id.common_title_bar_left_button)
     val tvTitle: TextView by bindView(R.id.common_title_bar_title_text_view)
     private var commentType = 0
-    private var list = ArrayList<PersonalInfoObject.InFo>()
+    private var list = ArrayList<UserCommentPage.CommentItem>()
     private var refreshType: String = "new"
     private var title = ""
     private var personalId: String = ""
@@ -66,23 +66,23 @@ class AllCommentsActivity : BaseActivity(), XListView.IXListViewListener, AllCom
             // The presenter reads this through getRefreshType to tell paging ("next") from a
             // reload ("new").
             refreshType = "next"
-            presenter.loadData()
+            presenter.getComments()
         }
     }
 
     // Id of the last loaded comment, used as the paging cursor
     override fun getLastLoadParameter(): String {
         // With no comments loaded yet, "0" is sent as the cursor.
-        return if (list.size != 0) list[list.size - 1].comment_id.toString() else "0"
+        return if (list.size != 0) list[list.size - 1].id.toString() else "0"
     }
 
     override fun stopRefresh() {
         // Clear the guard first so the next pull can start a request.
         isRequesting = false
-        listview.fihat()
+        listview.stopRefresh(true)
     }
 
-    override fun getList(): ArrayList<PersonalInfoObject.InFo> {
+    override fun getList(): ArrayList<UserCommentPage.CommentItem> {
         return list
     }
 
@@ -92,14 +92,14 @@ class AllCommentsActivity : BaseActivity(), XListView.IXListViewListener, AllCom
 
     override fun stopLoadMore() {
         isRequesting = false
-        listview.nitgihnn(true)
+        listview.stopLoadMore()
     }
 
     override fun onRefresh() {
         if (!isRequesting) {
             isRequesting = true
             refreshType = "new"
-            presenter.loadData()
+            presenter.getComments()
         }
     }
 
@@ -133,7 +133,7 @@ class AllCommentsActivity : BaseActivity(), XListView.IXListViewListener, AllCom
         (listview.parent as ViewGroup).addView(v)
         listview.emptyView = v
         // Attach before loading so the presenter has this view when results arrive.
-        presenter.attachView(this)
-        presenter.loadData()
+        presenter.setCommentView(this)
+        presenter.getComments()
     }
 }

@@ -13,10 +13,8 @@ import android.widget.TextView
 
 import com.apps.tens.R
 import com.apps.tens.common.OnNoRepeatClickListener
-import com.apps.tens.common.callback.ObjectResponseHandler
 import com.apps.tens.common.ainannt.ConnInfoClient
 import com.apps.tens.common.uibase.BaseActivity
-import com.apps.tens.common.utils.KeyboardUtil
 import com.apps.tens.common.utils.ToastUtil
 import com.apps.tens.common.utils.FormValidator
 import com.apps.tens.common.utils.bindView
@@ -24,8 +22,8 @@ import com.apps.tens.personalcenter.ntafff.BodyText
 import com.apps.tens.personalcenter.ntafff.ContentText
 import com.apps.tens.account.AccountManager
 
-import nningiag.nfana.nfana.gan_2
 import platform.http.handler.EmptyBodyHandler
+import platform.http.handler.StrictJsonHandler
 
 import java.util.HashMap
 
@@ -128,8 +126,8 @@ class BindTelePhoneActivity : BaseActivity() {
     }
 
     private fun initData() {
-        ConnInfoClient("/v2/user/bind_phone_info").get(HashMap(), object : ObjectResponseHandler<BodyText>() {
-            override fun success(data: BodyText) {
+        ConnInfoClient("/v2/user/bind_phone_info").get(HashMap(), object : StrictJsonHandler<BodyText>() {
+            override fun onSuccess(data: BodyText) {
                 tvHint.setText(data.text)
             }
         })
@@ -153,7 +151,7 @@ class BindTelePhoneActivity : BaseActivity() {
             return false
         }
         AccountApi.sendSMSForBindPhone(phone, object : EmptyBodyHandler() {
-            override fun success() {}
+            override fun onSuccess() {}
         })
         return true
     }
@@ -166,7 +164,7 @@ class BindTelePhoneActivity : BaseActivity() {
         if (!FormValidator.isValidPhone(phone)) {
             return
         }
-        if (!FormValidator.isValidVerifyCode(vCode)) {
+        if (!FormValidator.isValidCaptcha(vCode)) {
             return
         }
         if (!FormValidator.isValidPassword(pwd)) {
@@ -176,11 +174,11 @@ class BindTelePhoneActivity : BaseActivity() {
         param["userid"] = AccountManager.getInstance().getUid()
         param["phone"] = phone
         param["code"] = vCode
-        // The password is sent only as the gan_2.naaga result over its UTF-8 bytes, never as
+        // The password is sent only as the MD5 hex of its UTF-8 bytes, never as
         // typed.
-        param["password"] = gan_2.naaga(pwd.toByteArray(Charsets.UTF_8), false)
-        ConnInfoClient("/v2/user/bind_phone").get(param, object : ObjectResponseHandler<ContentText>() {
-            override fun success(bindObject: ContentText) {
+        param["password"] = okio.ByteString.of(*pwd.toByteArray(Charsets.UTF_8)).md5().hex()
+        ConnInfoClient("/v2/user/bind_phone").get(param, object : StrictJsonHandler<ContentText>() {
+            override fun onSuccess(bindObject: ContentText) {
                 ToastUtil.showToast(bindObject.text)
                 AccountManager.getInstance().refreshUserInfo()
                 // The screen closes only on success and stays open otherwise.
@@ -188,6 +186,6 @@ class BindTelePhoneActivity : BaseActivity() {
             }
         })
         // Runs as soon as the request is issued, before any response arrives.
-        KeyboardUtil.hideKeyboard(this)
+        hideKeyboard()
     }
 }

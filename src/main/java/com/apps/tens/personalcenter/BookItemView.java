@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.personalcenter.bean.PersonalInfoObject;
+import com.apps.tens.personalcenter.ntafff.UserCommentPage;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -41,7 +41,7 @@ public final class BookItemView extends LinearLayout {
     /**
      * Opens the book's schema first, then records the bookshelf click event in analytics.
      */
-    private static void onBookClick(BookItemView bookItemView, PersonalInfoObject.InFo personalBookObject, View it) {
+    private static void onBookClick(BookItemView bookItemView, UserCommentPage.CommentItem personalBookObject, View it) {
         PushRouter.dispatch(bookItemView.getContext(), personalBookObject.novelSchema);
         MobclickAgent.onEvent(bookItemView.getContext(), "BOOKSHELF_BOOK_ITEM");
     }
@@ -67,11 +67,11 @@ public final class BookItemView extends LinearLayout {
      * Safe to call again on a reused view: every field, the badge state and the click listener are
      * reset for the new book.
      */
-    public void setBook(PersonalInfoObject.InFo personalBookObject) {
-        ImageLoader.displayImage(this.imBook, personalBookObject.coverUrl, R.drawable.common_image_not_loaded_90_120);
-        this.tvBookName.setText(personalBookObject.bookName);
+    public void setBook(UserCommentPage.CommentItem personalBookObject) {
+        ImageLoader.displayImage(this.imBook, personalBookObject.pic, R.drawable.common_image_not_loaded_90_120);
+        this.tvBookName.setText(personalBookObject.novelName);
         // Only updateStatus 1 shows the badge; any other value hides it.
-        if (personalBookObject.updateStatus == 1) {
+        if (personalBookObject.update == 1) {
             this.imUpdate.setVisibility(View.VISIBLE);
         } else {
             this.imUpdate.setVisibility(View.GONE);

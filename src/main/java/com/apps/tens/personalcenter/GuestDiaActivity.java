@@ -35,7 +35,7 @@ public class GuestDiaActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guest_dia_common);
-        setBaseStyleEnabled(false);
+        setSwipeBackEnabled(false);
         // A missing type is treated as 1, the title layout.
         type = getIntent().getIntExtra("type", 1);
         title = getIntent().getStringExtra("title");

@@ -93,7 +93,7 @@ public class MCommonDialogActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_m_dialog_common);
-        setBaseStyleEnabled(false);
+        setSwipeBackEnabled(false);
         // 数据
         picUrl = getIntent().getStringExtra("pic");
         title = getIntent().getStringExtra("title");

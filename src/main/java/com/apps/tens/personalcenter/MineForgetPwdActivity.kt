@@ -11,12 +11,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.apps.tens.R
 import com.apps.tens.common.uibase.BaseActivity
-import com.apps.tens.common.utils.KeyboardUtil
 import com.apps.tens.common.utils.ToastUtil
 import com.apps.tens.common.utils.FormValidator
 import com.apps.tens.common.utils.bindView
 import platform.http.handler.EmptyBodyHandler
-import util.crypto.digest.toMd5
 
 class MineForgetPwdActivity : BaseActivity() {
     private var isCounting = false
@@ -72,7 +70,7 @@ class MineForgetPwdActivity : BaseActivity() {
             return
         }
 
-        if (!FormValidator.isValidCode(code)) {
+        if (!FormValidator.isValidCaptcha(code)) {
             return
         }
 
@@ -80,14 +78,14 @@ class MineForgetPwdActivity : BaseActivity() {
             return
         }
 
-        var encodePassword = toMd5(password.toByteArray(), false)
+        var encodePassword = okio.ByteString.of(*password.toByteArray()).md5().hex()
         AccountApi.postForgetPwd(phone, code, encodePassword, object : EmptyBodyHandler() {
-            override fun success() {
+            override fun onSuccess() {
                 ToastUtil.showToast("修改成功")
                 back()
             }
         })
-        KeyboardUtil.hideKeyboard(this)
+        hideKeyboard()
     }
     /**
      * 发送手机验证码的请求
@@ -100,7 +98,7 @@ class MineForgetPwdActivity : BaseActivity() {
         }
 
         AccountApi.sendSMSForForget(phone, object : EmptyBodyHandler() {
-            override fun success() {
+            override fun onSuccess() {
             }
         })
         return true
@@ -117,10 +115,10 @@ class MineForgetPwdActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pwd_mine_forget)
 
-        val title = findViewById(R.id.common_title_bar_title_text_view) as TextView
+        val title = findViewById<View>(R.id.common_title_bar_title_text_view) as TextView
         title.text = "忘记密码"
 
-        findViewById(R.id.btn_regist).isEnabled = false
+        findViewById<View>(R.id.btn_regist).isEnabled = false
 
         tvTimer.isClickable = false
         tvTimer.setTextColor(resources.getColor(R.color.c_999999))
@@ -128,7 +126,7 @@ class MineForgetPwdActivity : BaseActivity() {
         val textWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // 验证手机号和验证码和密码
-                findViewById(R.id.btn_regist).isEnabled = (etRegistPhone.text.toString().length != 0) &&
+                findViewById<View>(R.id.btn_regist).isEnabled = (etRegistPhone.text.toString().length != 0) &&
                         (etRegistCode.text.toString().length != 0) &&
                         (etRegistPwd.text.toString().length != 0)
                 // 验证定时
@@ -151,27 +149,27 @@ class MineForgetPwdActivity : BaseActivity() {
         etRegistPwd.addTextChangedListener(textWatcher)
         
         // 返回
-        findViewById(R.id.common_title_bar_left_button).setOnClickListener {
+        findViewById<View>(R.id.common_title_bar_left_button).setOnClickListener {
             back()
         }
 
         // 手机小X
-        findViewById(R.id.iv_mine_forget_phone_clear).setOnClickListener {
+        findViewById<View>(R.id.iv_mine_forget_phone_clear).setOnClickListener {
             clearPhone()
         }
 
         // 密码小X
-        findViewById(R.id.iv_mine_forget_pwd_clear).setOnClickListener {
+        findViewById<View>(R.id.iv_mine_forget_pwd_clear).setOnClickListener {
             clearPwd()
         }
 
         // 注册
-        findViewById(R.id.btn_regist).setOnClickListener {
+        findViewById<View>(R.id.btn_regist).setOnClickListener {
             regist()
         }
 
         // 定时发送
-        findViewById(R.id.tv_timer).setOnClickListener {
+        findViewById<View>(R.id.tv_timer).setOnClickListener {
             startTimer()
         }
 

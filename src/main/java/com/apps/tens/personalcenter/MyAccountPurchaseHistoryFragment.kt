@@ -256,7 +256,7 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.mine_account_purchase_history_list_item, null)
                 h = Holder()
-                h.pic = convertView!!.findViewById(R.id.im_buy_rewaed) as ImageView
+                h.pic = convertView!!.findViewById<View>(R.id.im_buy_rewaed) as ImageView
 
                 h.titleText=convertView.findViewById<TextView>(R.id.tv_mine_account_purchase_history_item_title) //标题
                 h.detailText = convertView.findViewById<TextView>(R.id.tv_mine_account_purchase_history_item_detail) //详细内容

@@ -453,7 +453,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
         filters[0] = InputFilter { source, start, end, dest, dstart, dend ->  filterInput(source, start, end, dest, dstart, dend)
         }
         editText.setFilters(filters)
-        SoftKeyboardStateHelper(findViewById(R.id.ll_root)).setListener(object : SoftKeyboardStateHelper.Listener {
+        SoftKeyboardStateHelper(findViewById<View>(R.id.ll_root)).setListener(object : SoftKeyboardStateHelper.Listener {
             override fun onKeyboardHidden() {
                 // The keyboard state is tracked here because the InputMethodManager gives no
                 // callback when it changes. isShowKeyBord is read by the touch, click and scroll
@@ -490,7 +490,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
         userAvatarImageView = view.findViewById(R.id.comments_item_user_avatar_image_view)
         ivIsEssence = view.findViewById(R.id.iv_is_essence)
         ivTop = view.findViewById(R.id.iv_top)
-        userNameTextView = view.findViewById(R.id.comments_item_user_name_text_view) as TextView
+        userNameTextView = view.findViewById<View>(R.id.comments_item_user_name_text_view) as TextView
         tvMineVip = view.findViewById(R.id.iv_mine_vip)
         ratingBar = view.findViewById(R.id.comments_item_rating_bar)
         commentsTextView = view.findViewById(R.id.comments_item_comments_text_view)

@@ -9,10 +9,10 @@ import android.widget.TextView
 import com.apps.tens.R
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.ViewBinder
+import com.apps.tens.personalcenter.ntafff.InviteList
 import com.apps.tens.personalcenter.adapter.ShareInviteAdapter
 import com.apps.tens.personalcenter.viewinterface.ShareInviteView
 import com.apps.tens.personalcenter.presenter.ShareInvitePresenter
-import com.apps.tens.personalcenter.bean.ShareInviteListBean
 import com.limxing.xlistview.view.XListView
 
 import java.util.ArrayList
@@ -79,18 +79,18 @@ class PerShareInviteActivity : BaseActivity(), XListView.IXListViewListener,
      */
     override fun stopLoadMore() {
         isLoading = false
-        listView.nitgihnn(true)
+        listView.stopLoadMore()
     }
 
 
     override fun stopRefresh() {
         isLoading = false
-        listView.fihat()
+        listView.stopRefresh(true)
     }
 
     val listView: XListView by ViewBinder.bindView(this, R.id.xlistview)
 
-    var list = ArrayList<ShareInviteListBean.ShareInviteBean>()
+    var list = ArrayList<InviteList.InviteItem>()
 
     override fun notifityDataChanged() {
         adapter!!.notifyDataSetChanged()
@@ -104,7 +104,7 @@ class PerShareInviteActivity : BaseActivity(), XListView.IXListViewListener,
 
     override fun getLastTime(): String {
         // The time of the last loaded entry, or "0" when nothing is loaded yet.
-        return if (list.size!=0) list!!.get(list.size - 1).time.toString() else "0";
+        return if (list.size!=0) list!!.get(list.size - 1).inviteTime.toString() else "0";
     }
 
     lateinit var adapter: ShareInviteAdapter
@@ -113,7 +113,7 @@ class PerShareInviteActivity : BaseActivity(), XListView.IXListViewListener,
     /**
      * The same list the adapter shows, so changes appear after notifityDataChanged.
      */
-    override fun getDataList(): ArrayList<ShareInviteListBean.ShareInviteBean> {
+    override fun getDataList(): ArrayList<InviteList.InviteItem> {
         return list
     }
 
@@ -123,7 +123,7 @@ class PerShareInviteActivity : BaseActivity(), XListView.IXListViewListener,
         setContentView(R.layout.activity_share_invite)
         // Views and adapter must exist before the presenter can deliver results.
         initViews()
-        presenter.attachView(this)
+        presenter.setShareInviteView(this)
         presenter.getShareInvite()
 
     }

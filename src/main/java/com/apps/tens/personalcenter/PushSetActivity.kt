@@ -113,7 +113,7 @@ class PushSetActivity : BaseActivity() {
             ConnInfoClient("/remind/paragraph_update").get(map, object : EmptyBodyHandler() {
                 // The local status flips only after the server reports success. On failure the
                 // button keeps its old state.
-                override fun success() {
+                override fun onSuccess() {
                     /* flip local status */
                     item.status = if (item.status == 0) 1 else 0
                     adapter.setUpdateButton(holder.button, item)
@@ -175,7 +175,7 @@ class PushSetActivity : BaseActivity() {
             val value = if (checked) {1} else {0}
             val uid = AccountManager.getInstance().uid
             AccountApi.sendSignPushNotif(uid, value, object : EmptyBodyHandler() {
-                override fun success() {
+                override fun onSuccess() {
                     /* nothing to do */
                 }
             })

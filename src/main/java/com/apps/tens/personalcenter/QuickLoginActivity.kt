@@ -16,14 +16,14 @@ import com.apps.tens.R
 import com.apps.tens.account.AccountManager
 import com.apps.tens.fihat.user.UserInfoWrapper
 import com.apps.tens.common.OnNoRepeatClickListener
-import com.apps.tens.common.callback.DataCallback
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.NavigationUtils
 import com.apps.tens.common.utils.DialogUtils
 import com.apps.tens.common.utils.FormValidator
 import com.apps.tens.common.utils.bindView
-import com.apps.tens.personalcenter.bean.LoginBean
+import com.apps.tens.personalcenter.ntafff.LoginResult
 import platform.http.handler.EmptyBodyHandler
+import platform.http.handler.StrictJsonHandler
 
 class QuickLoginActivity : BaseActivity() {
     // 是否正在倒计时
@@ -96,7 +96,7 @@ class QuickLoginActivity : BaseActivity() {
             return false
         }
         AccountApi.sendSMSForBindQuick(phone, object : EmptyBodyHandler() {
-           override fun success() {
+           override fun onSuccess() {
                 // nothing to do once the code has been sent
             }
         })
@@ -108,18 +108,18 @@ class QuickLoginActivity : BaseActivity() {
         val phone = etLoginPhone!!.text.toString().trim { it <= ' ' }
         val vcode = etLoginVCode!!.text.toString().trim { it <= ' ' }
         // Invalid input sends nothing and shows no loading dialog.
-        if (FormValidator.isValidPhone(phone) && FormValidator.isValidVerifyCode(vcode)) {
+        if (FormValidator.isValidPhone(phone) && FormValidator.isValidCaptcha(vcode)) {
             AccountApi.postLoginByQuick(
                 phone,
                 vcode,
-                object : DataCallback<LoginBean.UserInfo> {
-                    override fun onSuccess(data: LoginBean.UserInfo) {
+                object : StrictJsonHandler<LoginResult.UserInfo>() {
+                    override fun onSuccess(data: LoginResult.UserInfo) {
                         AccountManager.getInstance()
                             .onLoginSuccess(this@QuickLoginActivity, data, false, "phonne")
                     }
                 }
             )
-            DialogUtils.showLoading(this)
+            DialogUtils.showLoadingDialog(this)
         }
     }
     override  fun onCreate(savedInstanceState: Bundle?) {

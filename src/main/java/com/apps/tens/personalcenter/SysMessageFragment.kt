@@ -10,8 +10,8 @@ import com.apps.tens.common.uibase.BaseFragment
 import com.apps.tens.account.AccountManager
 import com.apps.tens.personalcenter.adapter.SystemActAdapter
 import com.apps.tens.personalcenter.viewinterface.SystemMessageView
-import com.apps.tens.personalcenter.presenter.SystemMessagePresenter
-import com.apps.tens.personalcenter.bean.SystemMessageBean
+import com.apps.tens.personalcenter.ahagat.SystemMessagePresenter
+import com.apps.tens.personalcenter.ntafff.MessageItem
 import com.limxing.xlistview.view.XListView
 
 class SysMessageFragment: BaseFragment(), XListView.IXListViewListener, SystemMessageView {
@@ -22,7 +22,7 @@ class SysMessageFragment: BaseFragment(), XListView.IXListViewListener, SystemMe
      * The adapter holds this same instance and getAdapterList returns it, so changes the presenter
      * makes to it appear once notifyDataChange runs.
      */
-    private var list = ArrayList<SystemMessageBean>()
+    private var list = ArrayList<MessageItem>()
 
     // "new" when refreshing, "next" when loading more
     private var type = "new"
@@ -82,31 +82,31 @@ class SysMessageFragment: BaseFragment(), XListView.IXListViewListener, SystemMe
     override fun onLoadMore() {
         // Set before fetching, because the presenter reads the mode through getRefreshOrLoad.
         type = "next"
-        presenter.fetchMessages()
+        presenter.getSystemAct()
     }
 
     override fun stopLoadMore() {
-        listView.fihat()
+        listView.stopLoadMore()
     }
 
-    override fun getAdapterList(): ArrayList<SystemMessageBean> {
+    override fun getAdapterList(): ArrayList<MessageItem> {
         return list
     }
 
     override fun stopRefresh() {
-        listView.nitgihnn(true)
+        listView.stopRefresh(true)
     }
 
     override fun onRefresh() {
         type = "new"
-        presenter.fetchMessages()
+        presenter.getSystemAct()
     }
 
     /**
      * Paging cursor: id of the last loaded message, or "0" while the list is empty.
      */
     override fun getLastId(): String {
-        return if (list.size != 0) list[list.size - 1].message_id else "0"
+        return if (list.size != 0) list[list.size - 1].messageId else "0"
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -117,7 +117,7 @@ class SysMessageFragment: BaseFragment(), XListView.IXListViewListener, SystemMe
         initViews(view)
         initListener()
         presenter = SystemMessagePresenter()
-        presenter.attachView(this)
+        presenter.setView(this)
         return view
     }
 
@@ -126,7 +126,7 @@ class SysMessageFragment: BaseFragment(), XListView.IXListViewListener, SystemMe
 
         // Only logged-in users trigger a request. Otherwise the unlogged-in view is shown.
         if (AccountManager.getInstance().isLoggedIn) {
-            presenter.fetchMessages()
+            presenter.getSystemAct()
         } else {
             onUnlogin("请登录后查看互动消息")
         }

@@ -9,8 +9,8 @@ import com.apps.tens.R
 import com.apps.tens.common.uibase.BaseFragment
 import com.apps.tens.personalcenter.adapter.SystemMessageAdapter
 import com.apps.tens.personalcenter.viewinterface.SystemMessageView
-import com.apps.tens.personalcenter.presenter.SystemMessagePresenter
-import com.apps.tens.personalcenter.bean.SystemMessageBean
+import com.apps.tens.personalcenter.ahagat.SystemMessagePresenter
+import com.apps.tens.personalcenter.ntafff.MessageItem
 import com.limxing.xlistview.view.XListView
 
 class SystemMessageMessageFragment : BaseFragment() , XListView.IXListViewListener , SystemMessageView{
@@ -21,7 +21,7 @@ class SystemMessageMessageFragment : BaseFragment() , XListView.IXListViewListen
      * Shared with the adapter and returned by getAdapterList, so the presenter's edits show after
      * notifyDataChange.
      */
-    private var list = ArrayList<SystemMessageBean>()
+    private var list = ArrayList<MessageItem>()
 
     // "new" when refreshing, "next" when loading more
     private var type = "new"
@@ -77,15 +77,15 @@ class SystemMessageMessageFragment : BaseFragment() , XListView.IXListViewListen
     }
 
     override fun stopLoadMore() {
-        listView.fihat()
+        listView.stopLoadMore()
     }
 
-    override fun getAdapterList(): ArrayList<SystemMessageBean> {
+    override fun getAdapterList(): ArrayList<MessageItem> {
         return list
     }
 
     override fun stopRefresh() {
-        listView.nitgihnn(true)
+        listView.stopRefresh(true)
     }
 
     override fun onRefresh() {
@@ -97,7 +97,7 @@ class SystemMessageMessageFragment : BaseFragment() , XListView.IXListViewListen
      * Paging cursor: id of the last message, or "0" when nothing is loaded.
      */
     override fun getLastId(): String {
-        return if (list.size != 0) list[list.size - 1].message_id else "0"
+        return if (list.size != 0) list[list.size - 1].messageId else "0"
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -106,7 +106,7 @@ class SystemMessageMessageFragment : BaseFragment() , XListView.IXListViewListen
         initViews(view)
         initListener()
         presenter = SystemMessagePresenter()
-        presenter.attachView(this)
+        presenter.setView(this)
         // Fetches with no login check, only after attachView so the presenter has a view.
         presenter.getSystemMessage()
         return view

@@ -23,13 +23,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import com.apps.tens.R;
 import com.apps.tens.account.AccountManager;
 import com.apps.tens.fihat.user.UserProfile;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.callback.ResultCallback;
 import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.utils.ImageLoader;
@@ -38,7 +37,7 @@ import com.apps.tens.common.utils.StringUtils;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.common.widget.roundedimageview.CircleImageView;
 import com.apps.tens.personalcenter.ntafff.ImageRef;
-import com.apps.tens.personalcenter.model.TalkList;
+import com.apps.tens.personalcenter.ntafff.ReplyList;
 import com.apps.tens.widget.face.FaceRelativeLayout;
 import com.limxing.xlistview.view.XListView;
 
@@ -81,7 +80,7 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
      * notifyDataSetChanged. Index 0 is the oldest loaded row, and its url is sent as the cursor
      * for fetching older history.
      */
-    private List<TalkList.ReplyItem> talks = new LinkedList<>();
+    private List<ReplyList.ReplyItem> talks = new LinkedList<>();
 
     private void publishTalk(String msg) {
         Map<String, String> params = new HashMap<>();
@@ -96,20 +95,20 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
      * image url takes priority over content. With neither, a failure toast is shown and nothing is
      * added.
      */
-    private HttpHandler recommendCallback = new ResultCallback<TalkList.ReplyItem>() {
+    private HttpHandler recommendCallback = new StrictJsonHandler<ReplyList.ReplyItem>() {
         @Override
-        public void onSuccess(@tiig TalkList.ReplyItem item) {
+        public void onSuccess(@NonNull ReplyList.ReplyItem item) {
 
-            if (item.image != null && item.image.url != null && item.image.url.length() > 0) {
+            if (item.pic != null && item.pic.url != null && item.pic.url.length() > 0) {
 
                 // A new row is built instead of adding the echoed item, so it carries the current
                 // user's head image and the fixed "just now" label. replyUid is not set here, and
                 // getView draws replyUid 0 on the right.
-                TalkList.ReplyItem replyItem = new TalkList.ReplyItem();
-                UserInfo userInfo = AccountManager.getInstance().getUserInfo();
-                replyItem.headImg = userInfo != null ? userInfo.headImgUrl : "";
+                ReplyList.ReplyItem replyItem = new ReplyList.ReplyItem();
+                UserProfile userInfo = AccountManager.getInstance().getUserInfo();
+                replyItem.avatar = userInfo != null ? userInfo.headImgUrl : "";
                 replyItem.content = "";
-                replyItem.image = item.image;
+                replyItem.pic = item.pic;
                 replyItem.createTime = "刚刚";
                 talks.add(replyItem);
 
@@ -121,9 +120,9 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
 
             } else if (!StringUtils.isBlank(item.content)) {
 
-                TalkList.ReplyItem replyItem = new TalkList.ReplyItem();
-                UserInfo userInfo = AccountManager.getInstance().getUserInfo();
-                replyItem.headImg = userInfo != null ? userInfo.headImgUrl : "";
+                ReplyList.ReplyItem replyItem = new ReplyList.ReplyItem();
+                UserProfile userInfo = AccountManager.getInstance().getUserInfo();
+                replyItem.avatar = userInfo != null ? userInfo.headImgUrl : "";
                 replyItem.content = item.content;
                 replyItem.createTime = "刚刚";
                 talks.add(replyItem);
@@ -144,7 +143,7 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
      * An empty lastId asks for the newest page (type new). Otherwise it asks for the page before
      * lastId (type next, last_recommend_id).
      */
-    private void loadTalks(@tiig final String lastId) {
+    private void loadTalks(@NonNull final String lastId) {
         Map<String, String> params = new HashMap<>();
         params.put("userid", AccountManager.getInstance().getUid());
         if (!TextUtils.isEmpty(lastId)) {
@@ -154,11 +153,11 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
             params.put("type", TYPE_NEW);
         }
         new ConnInfoClient("/User/Recommend_list")
-                .get(params, new ResultCallback<TalkList>() {
+                .get(params, new StrictJsonHandler<ReplyList>() {
                     @Override
-                    public void onSuccess(@tiig TalkList data) {
+                    public void onSuccess(@NonNull ReplyList data) {
 
-                        if (data.talks != null) {
+                        if (data.list != null) {
                             // Stored in seconds as a decimal string, e.g. 1234567890123 ms becomes
                             // "1234567890".
                             PrefsStore.setString("feedback_red_time", (System.currentTimeMillis() / 1000) + "");
@@ -168,7 +167,7 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
                             // them.
                             if (talks.size() > 0) {
                                 // 第一条没有 url 时先清空列表
-                                if (TextUtils.isEmpty(talks.get(0).url)) {
+                                if (TextUtils.isEmpty(talks.get(0).id)) {
                                     talks.clear();
                                 }
                             }
@@ -176,8 +175,8 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
                             // Reversing before inserting at index 0 keeps the list oldest-first
                             // when a page arrives newest-first. For example, [c, b, a] becomes [a,
                             // b, c] above the existing rows.
-                            Collections.reverse(data.talks);
-                            talks.addAll(0, data.talks);
+                            Collections.reverse(data.list);
+                            talks.addAll(0, data.list);
                             adapter.notifyDataSetChanged();
                             // 第一次加载, 滚到底部
                             if (TextUtils.isEmpty(lastId)) {
@@ -193,7 +192,7 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
                         // onFinish runs after both success and failure, so the list call below
                         // always follows a request.
                         super.onFinish();
-                        listView.nitgihnn(true);
+                        listView.stopRefresh(true);
                     }
 
                 });
@@ -241,7 +240,7 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
         new ConnInfoClient("/upload/uploadFeedbackPic")
                 .upload(params, files, new StrictJsonHandler<ImageRef>() {
                     @Override
-                    public void onSuccess(@tiig ImageRef model) {
+                    public void onSuccess(@NonNull ImageRef model) {
                         // A missing or empty url ends the flow silently, with no post and no
                         // toast.
                         if (model != null && model.url != null && model.url.length() != 0) {
@@ -273,8 +272,8 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
                 .setMediaType(MediaType.TYPE_IMAGE)
                 .setMaxCount(1)
                 .build();
-        MediaPicker.with(this)
-                .config(config)
+        MediaPicker.from(this)
+                .withConfig(config)
                 .start();
     }
 
@@ -286,7 +285,7 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
         if (imm != null && inputEditText != null) {
             imm.showSoftInput(inputEditText, InputMethodManager.SHOW_FORCED);
         }
-        faceLayout.hideFacePanel();
+        faceLayout.hideFaceChooser();
     }
 
     public void hideKeyboard() {
@@ -346,9 +345,9 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
         tv.setText("幻想小秘书");
 
         faceLayout = (FaceRelativeLayout) findViewById(R.id.FaceRelativeLayout);
-        faceLayout.setOnhideSoftKeyboardListener(new FaceRelativeLayout.OnFaceListener() {
+        faceLayout.setOnhideSoftKeyboardListener(new FaceRelativeLayout.OnHideSoftKeyboardListener() {
             @Override
-            public void onHideKeyboard() {
+            public void onHideSoftKeyboard() {
                 hideKeyboard();
             }
 
@@ -363,22 +362,22 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
         listView.setDivider(null);
         // The second callback pages backwards using the oldest row's url. With no rows there is
         // nothing to page from, so the list call is made without a request.
-        listView.setXListViewListener(new XListView.taia_2() {
+        listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
-            public void gnfgftha() {
+            public void onLoadMore() {
                 String dateString = DateUtils.formatDateTime(TalksActivity.this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 listView.setHeaderText(dateString);
             }
 
             @Override
-            public void nnagnta() {
+            public void onRefresh() {
                 String dateString = DateUtils.formatDateTime(TalksActivity.this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 listView.setHeaderText(dateString);
 
                 if (talks.size() > 0) {
-                    loadTalks(talks.get(0).url);
+                    loadTalks(talks.get(0).id);
                 } else {
-                    listView.nitgihnn(true);
+                    listView.stopRefresh(true);
                 }
             }
         });
@@ -388,7 +387,7 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
             public boolean onTouch(View v, MotionEvent event) {
 
                 hideKeyboard();
-                faceLayout.hideFacePanel();
+                faceLayout.hideFaceChooser();
 
                 // Returning false passes the touch on to the list, so scrolling and row taps still
                 // work after the keyboard closes.
@@ -487,9 +486,9 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
     class TalkAdapter extends BaseAdapter implements View.OnClickListener {
         private LayoutInflater inflater;
         private Context context;
-        private List<TalkList.ReplyItem> talks;
+        private List<ReplyList.ReplyItem> talks;
 
-        public TalkAdapter(Context context, List<TalkList.ReplyItem> feedbacks) {
+        public TalkAdapter(Context context, List<ReplyList.ReplyItem> feedbacks) {
             this.talks = feedbacks;
             this.context = context;
             this.inflater = LayoutInflater.from(context);
@@ -525,13 +524,13 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
                 holder = (TalkViewHolder) convertView.getTag();
             }
 
-            TalkList.ReplyItem item = (TalkList.ReplyItem) getItem(position);
+            ReplyList.ReplyItem item = (ReplyList.ReplyItem) getItem(position);
             if (item != null) {
 
                 if (item.replyUid == 0) {
                     holder.leftLayout.setVisibility(View.GONE);
                     holder.rightLayout.setVisibility(View.VISIBLE);
-                    UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+                    UserProfile userInfo = AccountManager.getInstance().getUserInfo();
                     // The tag records the url already shown, so a recycled row skips reloading the
                     // same head image.
                     if (userInfo != null && !TextUtils.isEmpty(userInfo.headImgUrl) && !userInfo.headImgUrl.equals(holder.rightHeader.getTag())) {
@@ -539,13 +538,13 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
                         ImageLoader.displayImage(holder.rightHeader, userInfo.headImgUrl, R.drawable.default_user_head_view);
                     }
 
-                    if (item.image != null && item.image.url != null && item.image.url.length() > 0) {
+                    if (item.pic != null && item.pic.url != null && item.pic.url.length() > 0) {
                         // INVISIBLE rather than GONE keeps the text view's space in the layout.
                         holder.rightText.setVisibility(View.INVISIBLE);
                         // onClick reads this tag to show the picture in the overlay.
-                        holder.rightImage.setTag(item.image.url);
+                        holder.rightImage.setTag(item.pic.url);
                         holder.rightImage.setVisibility(View.VISIBLE);
-                        ImageLoader.displayImageSafely(holder.rightImage, item.image.url);
+                        ImageLoader.displayImageSafely(holder.rightImage, item.pic.url);
                     } else {
                         holder.rightText.setText(TextFormatter.getInstance().format(context, item.content));
                         holder.rightText.setVisibility(View.VISIBLE);
@@ -556,16 +555,16 @@ public class TalksActivity extends BaseActivity implements View.OnClickListener,
                     holder.leftLayout.setVisibility(View.VISIBLE);
                     holder.rightLayout.setVisibility(View.GONE);
 
-                    if (!TextUtils.isEmpty(item.headImg) && !item.headImg.equals(holder.rightHeader.getTag())) {
-                        holder.leftHeader.setTag(item.headImg);
-                        ImageLoader.displayImageSafely(holder.leftHeader, item.createTime());
+                    if (!TextUtils.isEmpty(item.avatar) && !item.avatar.equals(holder.rightHeader.getTag())) {
+                        holder.leftHeader.setTag(item.avatar);
+                        ImageLoader.displayImageSafely(holder.leftHeader, item.avatarThumb());
                     }
 
-                    if (item.image != null && item.image.url != null && item.image.url.length() > 0) {
+                    if (item.pic != null && item.pic.url != null && item.pic.url.length() > 0) {
                         holder.leftText.setVisibility(View.INVISIBLE);
-                        holder.leftImage.setTag(item.image.url);
+                        holder.leftImage.setTag(item.pic.url);
                         holder.leftImage.setVisibility(View.VISIBLE);
-                        ImageLoader.displayImageSafely(holder.leftImage, item.image.url);
+                        ImageLoader.displayImageSafely(holder.leftImage, item.pic.url);
                     } else {
                         holder.leftText.setText(TextFormatter.getInstance().format(context, item.content));
                         holder.leftText.setVisibility(View.VISIBLE);

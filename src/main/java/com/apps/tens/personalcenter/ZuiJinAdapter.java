@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.apps.tens.R;
-import com.apps.tens.personalcenter.model.Chapter;
+import com.apps.tens.ainannt.ChapterPayInfo;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class ZuiJinAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<ArrayList<Chapter>> books;
+    private ArrayList<ArrayList<ChapterPayInfo>> books;
 
     public ZuiJinAdapter(Context context) {
         this.context = context;
@@ -57,14 +57,14 @@ public class ZuiJinAdapter extends BaseAdapter {
         }
 
         // getView is only reached for positions below getCount, so books is non-null here.
-        ArrayList<Chapter> item = books.get(position);
+        ArrayList<ChapterPayInfo> item = books.get(position);
         return view;
     }
 
     /**
      * Does not refresh the list. Call notifyDataSetChanged after setting data.
      */
-    public void setData(ArrayList<ArrayList<Chapter>> books) {
+    public void setData(ArrayList<ArrayList<ChapterPayInfo>> books) {
         this.books = books;
     }
 

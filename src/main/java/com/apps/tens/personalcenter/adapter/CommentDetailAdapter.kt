@@ -134,15 +134,15 @@ class CommentDetailAdapter(private val context: Context) : BaseAdapter() {
         var ivReportComments: ImageView
 
         init {
-            ivHead = convertView.findViewById(R.id.comments_item_user_avatar_image_view) as CircleImageView
-            tvMineVip = convertView.findViewById(R.id.iv_mine_vip) as TextView
-            tvName = convertView.findViewById(R.id.tv_name) as TextView
-            tvLvLevel = convertView.findViewById(R.id.tv_lv_level) as TextView
-            ivAuthor = convertView.findViewById(R.id.iv_author) as ImageView
-            tvCommentTime = convertView.findViewById(R.id.tv_author_comment_time) as TextView
-            tvCommentContent = convertView.findViewById(R.id.tv_author_comment) as TextView
-            imIsEssence = convertView.findViewById(R.id.iv_essence_comment) as ImageView
-            ivReportComments = convertView.findViewById(R.id.iv_report_comments) as ImageView
+            ivHead = convertView.findViewById<View>(R.id.comments_item_user_avatar_image_view) as CircleImageView
+            tvMineVip = convertView.findViewById<View>(R.id.iv_mine_vip) as TextView
+            tvName = convertView.findViewById<View>(R.id.tv_name) as TextView
+            tvLvLevel = convertView.findViewById<View>(R.id.tv_lv_level) as TextView
+            ivAuthor = convertView.findViewById<View>(R.id.iv_author) as ImageView
+            tvCommentTime = convertView.findViewById<View>(R.id.tv_author_comment_time) as TextView
+            tvCommentContent = convertView.findViewById<View>(R.id.tv_author_comment) as TextView
+            imIsEssence = convertView.findViewById<View>(R.id.iv_essence_comment) as ImageView
+            ivReportComments = convertView.findViewById<View>(R.id.iv_report_comments) as ImageView
         }
     }
 }

@@ -48,10 +48,10 @@ class PersonalAdapter : BaseAdapter() {
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_mine, null)
             viewHolder = ViewHolder()
-            viewHolder.tvTitle  = view.findViewById(R.id.tv_title) as TextView
-            viewHolder.llContent = view.findViewById(R.id.ll_content) as LinearLayout
-            viewHolder.line = view.findViewById(R.id.line) as View
-            viewHolder.tvMore = view.findViewById(R.id.tv_all) as TextView
+            viewHolder.tvTitle  = view.findViewById<View>(R.id.tv_title) as TextView
+            viewHolder.llContent = view.findViewById<View>(R.id.ll_content) as LinearLayout
+            viewHolder.line = view.findViewById<View>(R.id.line) as View
+            viewHolder.tvMore = view.findViewById<View>(R.id.tv_all) as TextView
             view.tag = viewHolder
         } else {
             viewHolder = convertView.tag as ViewHolder
@@ -82,7 +82,7 @@ class PersonalAdapter : BaseAdapter() {
             layoutParams.height = ScreenUtils.px2dp(context, 180f)
             viewHolder.llContent.layoutParams = layoutParams
             val emptyView = LayoutInflater.from(context).inflate(R.layout.view_empty, null)
-            val text: TextView = emptyView.findViewById(R.id.text) as TextView
+            val text: TextView = emptyView.findViewById<View>(R.id.text) as TextView
             text.text = content.emptyText
             text.setTextSize(14f)
             text.setTextColor(emptyView.resources.getColor(R.color.c_999999))

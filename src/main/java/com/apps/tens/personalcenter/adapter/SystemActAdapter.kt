@@ -42,7 +42,7 @@ class SystemActAdapter(private val context: Context) : BaseAdapter() {
         var convertView = convertView
         val holder: ViewHolder
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_system_act, null)
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_system_act, null)!!
             holder = ViewHolder(convertView)
             convertView.tag = holder
         } else {
@@ -51,7 +51,7 @@ class SystemActAdapter(private val context: Context) : BaseAdapter() {
         }
         val messageBean = list[position]
         try {
-            holder.tvTitle.text = messageBean.title
+            holder.tvTitle.text = messageBean.content
             holder.tvTime.text = TextUtil.formatSysMsgDate(messageBean.createTime)
             // Only the last row hides its divider, and INVISIBLE keeps its space so row heights
             // match. The else branch is needed because recycled rows keep the previous state.
@@ -63,18 +63,18 @@ class SystemActAdapter(private val context: Context) : BaseAdapter() {
             holder.tvNovelName.text = messageBean.novelName
             ImageLoader.displayImage(
                 holder.riPhoto,
-                messageBean.icon,
+                messageBean.pic,
                 R.drawable.default_user_head_view
             )
             holder.riPhoto.setOnClickListener(object : OnNoRepeatClickListener() {
                 override fun onNoRepeatClick(v: View?) {
-                    PushRouter.dispatch(context, messageBean.novelUrl)
+                    PushRouter.dispatch(context, messageBean.userHomeSchema)
                 }
             })
             // Read state is tracked per user and message
             val id = AccountManager.getInstance().getUid().toString() + "_" + messageBean.messageId
             // Both branches set colors because a recycled row keeps the colors of its last item.
-            if (SystemMessageHelper.isReaded(id)) {
+            if (SystemMessageHelper.checkReaded(id)) {
                 holder.tvTitle.setTextColor(context.resources.getColor(R.color.c_999999))
                 holder.tvNovelName.setTextColor(context.resources.getColor(R.color.c_999999))
             } else {
@@ -85,7 +85,7 @@ class SystemActAdapter(private val context: Context) : BaseAdapter() {
             // Refreshing the list redraws the row in the read colors.
             convertView!!.setOnClickListener { v ->
                 PushRouter.dispatch(context, messageBean.schema)
-                SystemMessageHelper.markReaded(id)
+                SystemMessageHelper.saveReadedId(id)
                 notifyDataSetChanged()
             }
         } catch (_: Exception) {

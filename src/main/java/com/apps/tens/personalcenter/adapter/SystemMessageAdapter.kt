@@ -41,7 +41,7 @@ class SystemMessageAdapter(private val context: Context) : BaseAdapter() {
         var convertView: View? = convertView
         var viewHolder: ViewHolder?
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_system_message, null)
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_system_message, null)!!
             viewHolder = ViewHolder()
             viewHolder.tvTitle = convertView.findViewById(R.id.tv_title)
             viewHolder.tvCheck = convertView.findViewById(R.id.tv_check)
@@ -53,7 +53,7 @@ class SystemMessageAdapter(private val context: Context) : BaseAdapter() {
         }
         val messageBean = list[position]
         try {
-            viewHolder?.tvTitle?.setText(messageBean.title)
+            viewHolder?.tvTitle?.setText(messageBean.content)
             viewHolder?.tvTime?.text = TextUtil.formatSysMsgDate(messageBean.createTime)
             // Every branch sets visibility explicitly, because a recycled view keeps the state of
             // the row it showed before. The last row hides its divider, and INVISIBLE keeps the
@@ -75,7 +75,7 @@ class SystemMessageAdapter(private val context: Context) : BaseAdapter() {
             }
             // Read state is stored per user and message
             val readKey = AccountManager.getInstance().uid.toString() + "_" + messageBean.messageId
-            if (SystemMessageHelper.isReaded(readKey)) {
+            if (SystemMessageHelper.checkReaded(readKey)) {
                 viewHolder?.tvTitle?.setTextColor(
                     context.resources.getColor(
                         R.color.c_999999
@@ -96,7 +96,7 @@ class SystemMessageAdapter(private val context: Context) : BaseAdapter() {
             // switches to read colors.
             convertView?.setOnClickListener {
                 PushRouter.dispatch(context, messageBean.schema)
-                SystemMessageHelper.markReaded(readKey)
+                SystemMessageHelper.saveReadedId(readKey)
                 notifyDataSetChanged()
             }
         } catch (e: Exception) {

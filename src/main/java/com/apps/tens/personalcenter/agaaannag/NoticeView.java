@@ -1,6 +1,6 @@
 package com.apps.tens.personalcenter.agaaannag;
 
-import com.apps.tens.personalcenter.model.UserProfile;
+import com.apps.tens.personalcenter.ntafff.UserCommentPage;
 
 import java.util.ArrayList;
 
@@ -26,5 +26,5 @@ public interface NoticeView {
     /**
      * Notices are UserProfile.CommentItem entries; title, date, type and body are read separately.
      */
-    ArrayList<UserProfile.CommentItem> getNoticeList();
+    ArrayList<UserCommentPage.CommentItem> getNoticeList();
 }

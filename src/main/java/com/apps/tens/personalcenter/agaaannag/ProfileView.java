@@ -1,6 +1,6 @@
 package com.apps.tens.personalcenter.agaaannag;
 
-import com.apps.tens.personalcenter.model.UserProfile;
+import com.apps.tens.personalcenter.ntafff.UserCommentPage;
 
 /**
  * Screen contract for a user profile with loading, content and error states.
@@ -8,7 +8,7 @@ import com.apps.tens.personalcenter.model.UserProfile;
 public interface ProfileView {
     void showLoading();
 
-    void setProfileInfo(UserProfile profile);
+    void setProfileInfo(UserCommentPage profile);
 
     void showContent();
 

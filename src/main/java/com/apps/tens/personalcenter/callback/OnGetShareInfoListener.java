@@ -1,9 +1,9 @@
 package com.apps.tens.personalcenter.callback;
 
-import com.apps.tens.personalcenter.bean.ShareInfo;
+import com.apps.tens.personalcenter.ntafff.ShareContent;
 
 public interface OnGetShareInfoListener {
-    public void onSuccess(ShareInfo returnBody);
+    public void onSuccess(ShareContent returnBody);
 
     public void onFailed();
 }

@@ -1,9 +1,9 @@
 package com.apps.tens.personalcenter.callback;
 
-import com.apps.tens.personalcenter.bean.ShareStatus;
+import com.apps.tens.common.share.ShareEvent;
 
 public interface OnGetShareStatusListener {
-    void onStatus(ShareStatus status);
+    void onStatus(ShareEvent status);
 
     void onFailed();
 }
