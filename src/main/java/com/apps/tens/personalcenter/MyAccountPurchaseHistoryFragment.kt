@@ -17,13 +17,13 @@ import com.apps.tens.R
 import com.apps.tens.WebShellActivity
 import com.apps.tens.common.OnNoRepeatClickListener
 import com.apps.tens.common.UrlConstants
-import com.apps.tens.common.httpbase.BaseJsonResponseHandler
 import com.apps.tens.common.uibase.BaseFragment
 import com.apps.tens.common.utils.ImageLoader
-import com.apps.tens.personalcenter.bean.FinancialRecordObject
-import com.apps.tens.personalcenter.bean.PurchaseHistoryObject
+import com.apps.tens.personalcenter.ntafff.CouponPage
+import com.apps.tens.personalcenter.ntafff.NovelRecordPage
 import com.limxing.xlistview.view.XListView
 
+import platform.http.handler.StrictJsonHandler
 import platform.http.response.BaseResponse
 
 import java.text.SimpleDateFormat
@@ -43,10 +43,10 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
     var llFilter: LinearLayout? = null
 
     private var adapter: ListAdapter? = null
-    val dataList = ArrayList<PurchaseHistoryObject.PurchaseHistoryItem>()
+    val dataList = ArrayList<NovelRecordPage.RecordItem>()
 
-    var sortList = ArrayList<FinancialRecordObject.SortItem>()
-    var sortSelect = FinancialRecordObject.SortItem()
+    var sortList = ArrayList<CouponPage.NameValue>()
+    var sortSelect = CouponPage.NameValue()
     var nextPage: Int = 0
 
     init {
@@ -85,7 +85,7 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
                 // The selection is assigned before hnti, because the request callbacks read
                 // sortSelect.value.
                 sortSelect = item
-                xListView?.hnti()
+                xListView?.startRefresh()
                 filterGone()
                 refreshFilterText()
             }
@@ -94,11 +94,11 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
         }
     }
 
-    fun handleData(data: PurchaseHistoryObject) {
+    fun handleData(data: NovelRecordPage) {
         nextPage = data.nextPage
 
-        sortList = data.filter_list.list
-        sortSelect = data.filter_list.select
+        sortList = data.filterList.list
+        sortSelect = data.filterList.select
         refreshFilterText()
     }
 
@@ -113,7 +113,7 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
         val tvShudouHint = (view.findViewById<View>(R.id.tv_shudou_hint) as TextView)
         tvShudouHint.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(view: View?) {
-                activity!!.startActivity(WebShellActivity.newIntent(activity, UrlConstants.shudouHintUrl))
+                activity!!.startActivity(WebShellActivity.newIntent(activity, UrlConstants.UseHint))
             }
         })
 
@@ -136,30 +136,30 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
         (xListView!!.parent as ViewGroup).addView(emptyView)
         xListView?.setEmptyView(emptyView)
         xListView?.setAdapter(adapter)
-        xListView?.setXListViewListener(object : XListView.taia_2 {
+        xListView?.setXListViewListener(object : XListView.IXListViewListener {
 
 
-            override fun gnfgftha() {
+            override fun onLoadMore() {
                 if (dataList.size > 0) {
                     val sortValue = sortSelect.value
                     // Paging is keyed on the recordId of the last loaded row with "next", so it
                     // only runs when the list is not empty.
-                    AccountApi.getPurchaseHistory(sortValue, "next", dataList[dataList.size - 1].recordId, object : BaseJsonResponseHandler<PurchaseHistoryObject>() {
-                        override fun success(f_response: PurchaseHistoryObject) {
-                            if (f_response.records != null) {
-                                dataList.addAll(f_response.records)
+                    AccountApi.getPurchaseHistory(sortValue, "next", dataList[dataList.size - 1].id, object : StrictJsonHandler<NovelRecordPage>() {
+                        override fun onSuccess(f_response: NovelRecordPage) {
+                            if (f_response.list != null) {
+                                dataList.addAll(f_response.list)
                             }
                             adapter?.notifyDataSetChanged()
-                            if (f_response.records != null && f_response.records.size > 0) {
-                                xListView?.fihat()
+                            if (f_response.list != null && f_response.list.size > 0) {
+                                xListView?.stopLoadMore()
                             } else {
-                                xListView?.ainannt(R.string.refresh_no_more)
+                                xListView?.setFooterText(R.string.refresh_no_more)
                             }
 
                             // Fewer than 10 records, or none, is treated as the last page and
                             // turns off further loading; for example, a page of 7 records stops
                             // paging.
-                            if (f_response.records == null || f_response.records.size < 10)
+                            if (f_response.list == null || f_response.list.size < 10)
                                 xListView?.setPullLoadEnable(false)
 
                             // Every successful page replaces sortList and sortSelect with the
@@ -167,34 +167,34 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
                             handleData(f_response)
                         }
 
-                        override fun failed(response: BaseResponse?) {
-                            super.failed(response)
+                        override fun preHandle(response: BaseResponse?) {
+                            super.preHandle(response)
                             // A failed page keeps the rows already loaded.
-                            xListView?.ainannt(R.string.refresh_load_more_fail)
+                            xListView?.setFooterText(R.string.refresh_load_more_fail)
                         }
 
                     })
                 } else {
-                    xListView?.fihat()
+                    xListView?.stopLoadMore()
                 }
 
             }
 
 
-            override fun nnagnta() {
+            override fun onRefresh() {
 
                 val sortValue = sortSelect.value
-                AccountApi.getPurchaseHistory(sortValue, "new", 0, object : BaseJsonResponseHandler<PurchaseHistoryObject>() {
-                    override fun success(f_response: PurchaseHistoryObject) {
+                AccountApi.getPurchaseHistory(sortValue, "new", 0, object : StrictJsonHandler<NovelRecordPage>() {
+                    override fun onSuccess(f_response: NovelRecordPage) {
                         dataList.clear()
                         // Unlike load-more, this path expects records to be non-null.
-                        dataList.addAll(f_response.records)
+                        dataList.addAll(f_response.list)
                         adapter?.notifyDataSetChanged()
 
-                        xListView?.nitgihnn(true)
+                        xListView?.stopRefresh(true)
                         // Refresh decides pull-load afresh each time, so an end-of-list state left
                         // by earlier paging is cleared when a full page of 10 or more comes back.
-                        if (f_response.records.size < 10)
+                        if (f_response.list.size < 10)
                             xListView?.setPullLoadEnable(false)
                         else
                             xListView?.setPullLoadEnable(true)
@@ -202,9 +202,9 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
                         handleData(f_response)
                     }
 
-                    override fun failed(response: BaseResponse?) {
-                        super.failed(response)
-                        xListView?.nitgihnn(false)
+                    override fun preHandle(response: BaseResponse?) {
+                        super.preHandle(response)
+                        xListView?.stopRefresh(false)
                     }
 
                 })
@@ -212,7 +212,7 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
             }
         })
 
-        xListView?.hnti()
+        xListView?.startRefresh()
         return view
     }
 
@@ -226,7 +226,7 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
         }
     }
 
-    private inner class ListAdapter (var context: Context, var lists: List<PurchaseHistoryObject.PurchaseHistoryItem>): BaseAdapter() {
+    private inner class ListAdapter (var context: Context, var lists: List<NovelRecordPage.RecordItem>): BaseAdapter() {
 
         /**
          * One formatter per adapter, reused for every row.
@@ -270,9 +270,9 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
                 h = convertView.tag as Holder
             }
 
-            val record = getItem(position) as PurchaseHistoryObject.PurchaseHistoryItem
+            val record = getItem(position) as NovelRecordPage.RecordItem
             h.titleText?.setText(record.title)
-            h.detailText?.setText(record.detail)
+            h.detailText?.setText(record.novelName)
 
             // Amount text carries HTML markup and is shown as styled text.
             h.moneyText?.text = Html.fromHtml(record.textNum)
@@ -281,7 +281,7 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
             // addTime is in seconds; multiplying by 1000L gives milliseconds in Long arithmetic,
             // e.g. 1,500,000,000 becomes 1,500,000,000,000.
             h.timeText?.text = TIME_FORMAT.format(Date(record.addTime * 1000L))
-            ImageLoader.displayImage(h.pic, record.picUrl, R.drawable.icon_buy)
+            ImageLoader.displayImage(h.pic, record.pic, R.drawable.icon_buy)
             return convertView!!
         }
     }

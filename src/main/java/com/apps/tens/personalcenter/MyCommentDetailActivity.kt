@@ -41,12 +41,12 @@ import com.apps.tens.common.utils.ToastUtil
 import com.apps.tens.common.utils.bindView
 import com.apps.tens.common.widget.roundedimageview.CircleImageView
 import com.apps.tens.personalcenter.adapter.CommentDetailAdapter
-import com.apps.tens.personalcenter.bean.CommentDetailObject
-import com.apps.tens.reward.model.MessageResult
+import com.apps.tens.personalcenter.ntafff.CommentDetail
+import com.apps.tens.reward.nfana.ShowToastInfo
 import com.apps.tens.widget.face.FaceRelativeLayout
 import com.limxing.xlistview.view.XListView
 import de.greenrobot.event.EventBus
-import platform.face.FaceConversionUtil
+import platform.face.TextFormatter
 import platform.http.handler.JsonObjectHandler
 import java.util.HashMap
 
@@ -81,7 +81,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
     lateinit var tvAuthorName: TextView
     lateinit var tvClickNum: TextView
 
-    private var commentDetailObject = CommentDetailObject()
+    private var commentDetailObject = CommentDetail()
 
     var cachedTexts: HashMap<String, String> = hashMapOf()
 
@@ -157,7 +157,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
 
             // Touching the list closes an open keyboard or face panel. It saves the draft and
             // resets the target to the parent comment.
-            if (mFaceRelativeLayout.isFaceViewShown() || isShowKeyBord) {
+            if (mFaceRelativeLayout.isFaceChooserShowing() || isShowKeyBord) {
                 //收起面板
                 hideAllKeyboard()
                 cachedTexts[commentId + "_" + currentCommentId] = editText.text.toString()
@@ -202,8 +202,8 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
             params["last_reply_id"] = commentDetailObject.replyList.last().id
         }
 
-        ConnInfoClient("/comment/reply_comment_list").get(params, object : StrictJsonHandler<CommentDetailObject>() {
-            public override fun onSuccess(data: CommentDetailObject) {
+        ConnInfoClient("/comment/reply_comment_list").get(params, object : StrictJsonHandler<CommentDetail>() {
+            public override fun onSuccess(data: CommentDetail) {
 
                 if (data.replyList != null && data.replyList!!.size > 0) {
                     commentDetailObject.replyList.addAll(data.replyList!!)
@@ -231,7 +231,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
             }
             // The post needs the comment id and the parent comment's novel id and uid. Before
             // refreshData has filled them, publishing is refused.
-            if (TextUtils.isEmpty(commentId) || TextUtils.isEmpty(commentDetailObject.parentComment.novelId) || TextUtils.isEmpty(commentDetailObject.parentComment.uid)) {
+            if (TextUtils.isEmpty(commentId) || TextUtils.isEmpty(commentDetailObject.parentComment.novelId) || TextUtils.isEmpty(commentDetailObject.parentComment.userId)) {
                 hideAllKeyboard()
                 ToastUtil.showToast("當前暫時不支持發表評論")
                 return
@@ -240,7 +240,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
                 val params = HashMap<String, String>()
                 params["parent_cid"] = commentId
                 params["novel_id"] = commentDetailObject.parentComment.novelId
-                params["reply_userid"] = commentDetailObject.parentComment.uid
+                params["reply_userid"] = commentDetailObject.parentComment.userId
                 params["content"] = txt
                 if (replyPosition != -1) {
                     params["parent_reply_cid"] = commentDetailObject.replyList[replyPosition].id
@@ -252,11 +252,11 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
                 // was actually sent even if the user picks another reply while the request is
                 // running.
                 var currentCommId = currentCommentId
-                ConnInfoClient("/Comment/add").postForm(params, object : JsonObjectHandler<MessageResult>() {
-                    public override fun onSuccess(result: MessageResult?) {
+                ConnInfoClient("/Comment/add").postForm(params, object : JsonObjectHandler<ShowToastInfo>() {
+                    public override fun onSuccess(result: ShowToastInfo?) {
                         listview.setPullLoadEnable(true)
-                        if (!TextUtils.isEmpty(result!!.message)) {
-                            ToastUtil.showToast(result!!.message)
+                        if (!TextUtils.isEmpty(result!!.showToast)) {
+                            ToastUtil.showToast(result!!.showToast)
                         }
 
                         // This reloads from the first page and replaces the whole reply list, so
@@ -327,9 +327,9 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
             likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_like_button_not_checked, 0, 0, 0)
         }
 
-        if (commentDetailObject.parentComment.vipLevel > 0) {
+        if (commentDetailObject.parentComment.userLevel > 0) {
             tvMineVip.visibility = View.VISIBLE
-            tvMineVip.text = "VIP" + commentDetailObject.parentComment.vipLevel
+            tvMineVip.text = "VIP" + commentDetailObject.parentComment.userLevel
 
             userAvatarImageView.setBorderColor(resources.getColor(R.color.c_ffc821))
             userAvatarImageView.setBorderWidth(3)
@@ -361,10 +361,10 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
         }
         // The novel block is shown only when the caller passes "1" in the novel_show extra.
         if ("1" == intent.getStringExtra("novel_show")) {
-            ImageLoader.displayImage(ivNovelCover, commentDetailObject.novelInfo.cover, R.drawable.common_image_not_loaded_30_40)
-            tvNovelName.text = commentDetailObject.novelInfo.name
+            ImageLoader.displayImage(ivNovelCover, commentDetailObject.novelInfo.pic, R.drawable.common_image_not_loaded_30_40)
+            tvNovelName.text = commentDetailObject.novelInfo.novelName
             tvAuthorName.text = commentDetailObject.novelInfo.author
-            tvClickNum.text = TextUtil.formatPassedDate(commentDetailObject.novelInfo.time)
+            tvClickNum.text = TextUtil.formatReadCount(commentDetailObject.novelInfo.readNum)
             rlNovelInfo.visibility = View.VISIBLE
         } else {
             rlNovelInfo.visibility = View.GONE
@@ -383,7 +383,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
                 // Positions 0 and 1 are header rows, one of them being the comment header added in
                 // initUI, so reply i sits at list position i + 2. Replies with role 2 and the
                 // user's own replies open no reply box.
-                if (commentDetailObject.replyList[position - 2].role != 2 && AccountManager.getInstance().getUid() != commentDetailObject.replyList[position - 2].uid) {
+                if (commentDetailObject.replyList[position - 2].role != 2 && AccountManager.getInstance().getUid() != commentDetailObject.replyList[position - 2].userId) {
                     // The draft for the current target is saved under its key before the target
                     // switches, so moving between replies keeps each one's unsent text.
                     if (isShowKeyBord) {
@@ -396,7 +396,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
                     // Each draft is keyed by commentId + "_" + currentCommentId. With commentId
                     // "c1", a reply to "r9" uses "c1_r9" and a reply to the parent comment uses
                     // "c1_".
-                    editText.setText(FaceConversionUtil.getInstance().getExpressionString(this@MyCommentDetailActivity, cachedTexts[commentId + "_" + currentCommentId] ?: ""))
+                    editText.setText(TextFormatter.getInstance().format(this@MyCommentDetailActivity, cachedTexts[commentId + "_" + currentCommentId] ?: ""))
                     editText.setSelection(editText.text.toString().length)
                     editText.hint = "回复" + commentDetailObject.replyList[position - 2].userName
                     // This index is read again in pubTalk to send parent_reply_cid; -1 means the
@@ -425,7 +425,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
         listview.setXListViewListener(this)
         adapter = CommentDetailAdapter(this)
         // The adapter gets the comment id here, before any data loads.
-        adapter.setCommentId(commentId)
+        adapter.commentId = commentId
         listview.setAdapter(adapter)
 
         listview.setOnScrollListener(object : AbsListView.OnScrollListener {
@@ -453,7 +453,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
         filters[0] = InputFilter { source, start, end, dest, dstart, dend ->  filterInput(source, start, end, dest, dstart, dend)
         }
         editText.setFilters(filters)
-        SoftKeyboardStateHelper(findViewById<View>(R.id.ll_root)).setListener(object : SoftKeyboardStateHelper.Listener {
+        SoftKeyboardStateHelper(findViewById<View>(R.id.ll_root)).addStateListener(object : SoftKeyboardStateHelper.OnKeyboardStateListener {
             override fun onKeyboardHidden() {
                 // The keyboard state is tracked here because the InputMethodManager gives no
                 // callback when it changes. isShowKeyBord is read by the touch, click and scroll
@@ -510,14 +510,14 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
         rlNovelInfo = view.findViewById(R.id.ll_novel_info)
         rlNovelInfo.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
-                PushRouter.dispatch(this@MyCommentDetailActivity, commentDetailObject.novelInfo.url)
+                PushRouter.dispatch(this@MyCommentDetailActivity, commentDetailObject.novelInfo.novelSchema)
             }
         })
 
         likeButton.setOnClickListener {
             // On success the like is applied to the local copy and the header is redrawn, with no
             // reload.
-            CommentLikeUtil.like(commentId, likeButton, "1") {
+            CommentLikeUtil.likeComment(commentId, likeButton, "1") {
                 commentDetailObject.parentComment.zan = 1
                 commentDetailObject.parentComment.zanNum++
                 refreshHeadData()
@@ -530,8 +530,8 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
 
         // When the face panel closes, the keyboard is hidden too, and an expired login is sent to
         // the login page.
-        mFaceRelativeLayout.setOnhideSoftKeyboardListener(object : FaceRelativeLayout.Listener {
-            override fun onHide() {
+        mFaceRelativeLayout.setOnhideSoftKeyboardListener(object : FaceRelativeLayout.OnHideSoftKeyboardListener {
+            override fun onHideSoftKeyboard() {
                 hideSoftKeyboard()
                 if (AccountManager.getInstance().isGuest()) {
                     PushRouter.dispatch(this@MyCommentDetailActivity, ConfigStore.getInstance().getGuestPop().comment)
@@ -563,11 +563,11 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
                     // The draft for the parent comment is restored only when no input panel is
                     // open and no reply is targeted, so a reply chosen from the list keeps its
                     // text.
-                    if (!mFaceRelativeLayout.isFaceViewShown() && !isShowKeyBord) {
+                    if (!mFaceRelativeLayout.isFaceChooserShowing() && !isShowKeyBord) {
                         //推出表情面板后输入框显示该评论原句
                         if (currentCommentId == "") {
 
-                            editText.setText(FaceConversionUtil.getInstance().getExpressionString(this@MyCommentDetailActivity, cachedTexts[commentId + "_" + currentCommentId] ?: ""))
+                            editText.setText(TextFormatter.getInstance().format(this@MyCommentDetailActivity, cachedTexts[commentId + "_" + currentCommentId] ?: ""))
 
                             //延迟设置光标位置
                             Handler().postDelayed(Runnable {
@@ -608,12 +608,12 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
             // Opening the keyboard also hides the face panel, so the two are never shown together.
             imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED)
         }
-        mFaceRelativeLayout.hide()
+        mFaceRelativeLayout.hideFaceChooser()
     }
 
     //  隐藏全部
     fun hideAllKeyboard() {
-        mFaceRelativeLayout.hide()
+        mFaceRelativeLayout.hideFaceChooser()
         hideSoftKeyboard()
     }
 
@@ -668,15 +668,15 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
         val params = HashMap<String, String>()
         params["comment_id"] = commentId
 
-        ConnInfoClient("/comment/reply_comment_list").get(params, object : StrictJsonHandler<CommentDetailObject>() {
-            public override fun onSuccess(data: CommentDetailObject) {
+        ConnInfoClient("/comment/reply_comment_list").get(params, object : StrictJsonHandler<CommentDetail>() {
+            public override fun onSuccess(data: CommentDetail) {
                 // The whole object is replaced, so loadMoreData pages again from the first page.
                 commentDetailObject = data
                 refreshHeadData()
-                adapter.refresh(commentDetailObject.replyList)
+                adapter.setItems(commentDetailObject.replyList)
                 adapter.notifyDataSetChanged()
                 if (data.share != null) {
-                    setRightBtn(data.share.title, data.share.content, data.share.imageUrl, data.share.linkUrl)
+                    setRightBtn(data.share.title, data.share.desc, data.share.pic, data.share.url)
                 }
             }
 

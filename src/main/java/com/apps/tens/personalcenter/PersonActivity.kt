@@ -282,9 +282,9 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
         listview. setPullLoadEnable(false)
         listview.setXListViewListener(this)
         adapter = PersonalAdapter()
-        adapter.setActivity(this);
-        adapter.setData(content);
-        adapter.setOtherUser(isOtherUser())
+        adapter.context = this;
+        adapter.list = content;
+        adapter.isOtherUser = isOtherUser()
         listview.setAdapter(adapter)
         // 这里的目的主要是当滑动的时候，来动态监听listview所在的page首个数据了哪个
         listview.setOnScrollListener(object : AbsListView.OnScrollListener {

@@ -16,9 +16,9 @@ import com.apps.tens.common.ainannt.ConnInfoClient
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.ImageLoader
 import com.apps.tens.common.utils.ViewBinder
-import com.apps.tens.personalcenter.bean.PushSetObject
+import com.apps.tens.personalcenter.ntafff.SignRemind
 import com.limxing.xlistview.view.XListView
-import platform.http.handler.JsonObjectHandler
+import platform.http.handler.StrictJsonHandler
 import platform.http.handler.EmptyBodyHandler
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -39,7 +39,7 @@ class PushSetActivity : BaseActivity() {
     /**
      * Backs the adapter, so every change here must be followed by notifyDataSetChanged.
      */
-    private val dataList = ArrayList<PushSetObject.PushSetListObject>()
+    private val dataList = ArrayList<SignRemind.RemindItem>()
     var adapter: PushSetAdapter? = null
 
     inner class PushSetAdapter(val context: Context) : BaseAdapter() {
@@ -55,7 +55,7 @@ class PushSetActivity : BaseActivity() {
             return i.toLong()
         }
 
-        fun setUpdateButton(button: Button, item: PushSetObject.PushSetListObject) {
+        fun setUpdateButton(button: Button, item: SignRemind.RemindItem) {
             // Status 0 shows the unselected button with "关闭提醒" in red. Any other value shows the
             // selected button with "开启提醒" in white.
             if (item.status == 0) {
@@ -92,7 +92,7 @@ class PushSetActivity : BaseActivity() {
             val item = dataList[i]
             holder.tvTitle.text = item.novelName
             // item.time is in seconds and Date takes milliseconds, so time 60 becomes 60000.
-            holder.tvTime.text = SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(item.time * 1000))
+            holder.tvTime.text = SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(item.updateTime * 1000))
             ImageLoader.displayImage(holder.ivPic, item.pic, R.drawable.common_image_not_loaded_50_66)
 
             /* pre-set button state */
@@ -104,7 +104,7 @@ class PushSetActivity : BaseActivity() {
             return view
         }
 
-        private fun onToggleClick(item: PushSetObject.PushSetListObject, adapter: PushSetAdapter, holder: ViewHolder, view: View) {
+        private fun onToggleClick(item: SignRemind.RemindItem, adapter: PushSetAdapter, holder: ViewHolder, view: View) {
             val map = HashMap<String, String>()
             map["novel_id"] = item.novelId
             // Sends "1" when the item's status is 1 and "2" when it is 0, so the request carries
@@ -152,7 +152,7 @@ class PushSetActivity : BaseActivity() {
                 // With an empty list there is no last id to page from, and last() would throw
                 // NoSuchElementException.
                 if (dataList.size <= 0) {
-                    listView.fihat()
+                    listView.stopLoadMore()
                     return
                 }
                 val uid = AccountManager.getInstance().uid
@@ -162,15 +162,15 @@ class PushSetActivity : BaseActivity() {
                 AccountApi.getPushSet(uid, "next", last_id, PushSetLoadMoreHandler(this@PushSetActivity))
             }
         })
-        listView.hnti()
+        listView.startRefresh()
     }
 
-    private fun onInitPushSignupSet(signInfo: PushSetObject.SignRemindInfo) {
+    private fun onInitPushSignupSet(signInfo: SignRemind.SignRemindInfo) {
         signupPushLayout.visibility = View.VISIBLE
-        signupPushText.text = signInfo.title
+        signupPushText.text = signInfo.text
         // The checked state is set before this call's listener is attached, so that listener does
         // not fire for it.
-        signupPushSwitch.isChecked = signInfo.status == 1
+        signupPushSwitch.isChecked = signInfo.signRemindStatus == 1
         signupPushSwitch.setOnCheckedChangeListener { compoundButton, checked ->
             val value = if (checked) {1} else {0}
             val uid = AccountManager.getInstance().uid
@@ -182,23 +182,23 @@ class PushSetActivity : BaseActivity() {
         }
     }
 
-    internal class PushSetLoadMoreHandler(private val activity: PushSetActivity) : JsonObjectHandler<PushSetObject>() {
-        override fun end() {
-            activity.listView.fihat()
+    internal class PushSetLoadMoreHandler(private val activity: PushSetActivity) : StrictJsonHandler<SignRemind>() {
+        override fun onFinish() {
+            activity.listView.stopLoadMore()
         }
 
-        override fun success(data: PushSetObject) {
+        override fun onSuccess(data: SignRemind) {
             activity.dataList.addAll(data.list)
             activity.adapter?.notifyDataSetChanged()
         }
     }
 
-    internal class PushSetRefreshHandler(private val activity: PushSetActivity) : JsonObjectHandler<PushSetObject>() {
-        override fun end() {
-            activity.listView.nitgihnn(true)
+    internal class PushSetRefreshHandler(private val activity: PushSetActivity) : StrictJsonHandler<SignRemind>() {
+        override fun onFinish() {
+            activity.listView.stopRefresh(true)
         }
 
-        override fun success(data: PushSetObject) {
+        override fun onSuccess(data: SignRemind) {
             // Refresh replaces the whole list, but load-more appends to it.
             activity.dataList.clear()
             activity.dataList.addAll(data.list)

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.apps.tens.R
 import com.apps.tens.ainannt.Comment
-import com.apps.tens.common.ReportHelper
+import com.apps.tens.common.UgcHandlerUtil
 import com.apps.tens.common.push.PushRouter
 import com.apps.tens.common.utils.ImageLoader
 import com.apps.tens.common.widget.roundedimageview.CircleImageView
@@ -63,15 +63,15 @@ class CommentDetailAdapter(private val context: Context) : BaseAdapter() {
 
         // Rows are recycled, so each branch sets visibility both ways rather than relying on the
         // inflated default.
-        if (comment.essence > 0) {
+        if (comment.isEssence > 0) {
             holder.imIsEssence.setVisibility(View.VISIBLE)
         } else {
             holder.imIsEssence.setVisibility(View.GONE)
         }
 
-        if (comment.vipLevel > 0) {
+        if (comment.userLevel > 0) {
             holder.tvMineVip.setVisibility(View.VISIBLE)
-            holder.tvMineVip.setText("VIP" + comment.vipLevel)
+            holder.tvMineVip.setText("VIP" + comment.userLevel)
             holder.ivHead.setBorderColor(context.resources.getColor(R.color.c_ffc821))
             holder.ivHead.setBorderWidth(3)
         } else {
@@ -102,18 +102,18 @@ class CommentDetailAdapter(private val context: Context) : BaseAdapter() {
         // Without a reply target, only the parsed content is shown. Otherwise the prefix is set
         // first and the content is appended after it.
         if (TextUtils.isEmpty(comment.replyUserName)) {
-            holder.tvCommentContent.setText(TextFormatter.getInstance().parseFace(context, comment.content))
+            holder.tvCommentContent.setText(TextFormatter.getInstance().format(context, comment.content))
         } else {
             // Built as HTML so the replied user's name shows in grey; face parsing applies only to
             // the appended content.
             val reply = "回复" + "<font color='#999999'>" + comment.replyUserName + "</font>："
             holder.tvCommentContent.setText(Html.fromHtml(reply))
-            holder.tvCommentContent.append(TextFormatter.getInstance().parseFace(context, comment.content))
+            holder.tvCommentContent.append(TextFormatter.getInstance().format(context, comment.content))
         }
 
         // The dialog gets the adapter's commentId together with this row's comment id and user id.
         holder.ivReportComments?.setOnClickListener {
-            ReportHelper.showReportDialog(v.context, it, commentId,
+            UgcHandlerUtil.showPopup(v.context, it, commentId,
                     comment.id, //评论id
                     comment.userId)
         }//用户id

@@ -13,7 +13,7 @@ import com.apps.tens.R
 import com.apps.tens.common.push.PushRouter
 import com.apps.tens.common.utils.ScreenUtils
 import com.apps.tens.common.widget.ThreeBookItemView
-import com.apps.tens.personalcenter.bean.PersonalInfoObject
+import com.apps.tens.personalcenter.ntafff.UserCommentPage
 import com.apps.tens.widget.MineCommentView
 import com.apps.tens.widget.MineRewardView
 
@@ -22,7 +22,7 @@ class PersonalAdapter : BaseAdapter() {
      * Must be set before the list is displayed. The book grid dereferences it with !!.
      */
     var context: Context? = null
-    var list: ArrayList<PersonalInfoObject.Content> = ArrayList()
+    var list: ArrayList<UserCommentPage.CommentSection> = ArrayList()
     /**
      * Passed to every comment and reward view built for this list.
      */
@@ -57,14 +57,14 @@ class PersonalAdapter : BaseAdapter() {
             viewHolder = convertView.tag as ViewHolder
             view = convertView
         }
-        val content = getItem(position) as PersonalInfoObject.Content
+        val content = getItem(position) as UserCommentPage.CommentSection
         viewHolder.tvTitle.text = content.title
 
         // The "more" link appears only when there is more to show, and it opens the section's
         // schema.
-        viewHolder.tvMore.visibility = if (content.moreCount > 0) View.VISIBLE else View.GONE
+        viewHolder.tvMore.visibility = if (content.isMore > 0) View.VISIBLE else View.GONE
         viewHolder.tvMore.setOnClickListener {
-            PushRouter.dispatchSchema(context, content.schema)
+            PushRouter.dispatch(context, content.schema)
         }
         // The divider below the section is hidden only for the last section.
         viewHolder.line.visibility =
@@ -147,19 +147,19 @@ class PersonalAdapter : BaseAdapter() {
                             {
                                 threeBookItemView.setItem1(item.pic, item.novelSchema,
                                     item.novelName, "", "")
-                                threeBookItemView.setUpdateShow1(if (item.updateStatus == 1) View.VISIBLE else View.GONE)
+                                threeBookItemView.setUpdateShow1(if (item.update == 1) View.VISIBLE else View.GONE)
                             }
                             index % 3 == 1 ->
                             {
                                 threeBookItemView.setItem2(item.pic, item.novelSchema,
                                     item.novelName, "", "")
-                                threeBookItemView.setUpdateShow2(if (item.updateStatus == 1) View.VISIBLE else View.GONE)
+                                threeBookItemView.setUpdateShow2(if (item.update == 1) View.VISIBLE else View.GONE)
                             }
                             index % 3 == 2 ->
                             {
                                 threeBookItemView.setItem3(item.pic, item.novelSchema,
                                     item.novelName, "", "")
-                                threeBookItemView.setUpdateShow3(if (item.updateStatus == 1) View.VISIBLE else View.GONE)
+                                threeBookItemView.setUpdateShow3(if (item.update == 1) View.VISIBLE else View.GONE)
                             }
                             else ->
                             {
