@@ -152,7 +152,7 @@ class PersonSettingActivity : BaseActivity(), PersonalSettingView, View.OnClickL
     }
 
     private fun onCityClick() {
-        NavigationUtils.startActivityForResult(this, CityPickerDialogActivity::class.java, 1000)
+        NavigationUtils.startActivityClassForResult(this, CityPickerDialogActivity::class.java, 1000)
     }
 
     private fun onAvatarClick() {

@@ -21,6 +21,16 @@ public class RankPage implements Serializable {
     @JSONField(name = "share")
     public ShareData share = new ShareData();
 
+    // The user's own line, read by ShareRankPresenter.
+    @JSONField(name = "rank")
+    public String rank = "";
+
+    @JSONField(name = "count")
+    public String count = "";
+
+    @JSONField(name = "income")
+    public String income = "";
+
     /**
      * Share fields for the page; also reused by ShareContent.shareInfo.
      */
