@@ -1,12 +1,13 @@
 package com.apps.tens.essence.channel;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.apps.tens.R;
 import com.apps.tens.common.push.PushRouter;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.apps.tens.common.widget.DynamicHeightSketchImageView;
 import com.apps.tens.essence.EssenceChannel;
 import com.umeng.analytics.MobclickAgent;
@@ -28,20 +29,20 @@ public class AdBannerHolder {
      */
     public void bind(final Context context, final EssenceChannel channel, boolean shouldReportImpression) {
 
-        me.panpf.sketch.gnfgftha.hnigfhah_2 imageOptions = new me.panpf.sketch.gnfgftha.hnigfhah_2();
-        imageOptions.hgtagnthg(R.drawable.icon_ad_default);
-        imageOptions.nanntfnat(R.drawable.icon_ad_default);
+        me.panpf.sketch.request.DisplayOptions imageOptions = new me.panpf.sketch.request.DisplayOptions();
+        imageOptions.setLoadingImage(R.drawable.icon_ad_default);
+        imageOptions.setErrorImage(R.drawable.icon_ad_default);
         imageView.setOptions(imageOptions);
 
-        if (channel.picture != null && !TextUtils.isEmpty(channel.picture.url)) {
-            EssenceChannel.PictureInfo pictureInfo = channel.picture;
+        if (channel.pic != null && !TextUtils.isEmpty(channel.pic.url)) {
+            EssenceChannel.PictureInfo pictureInfo = channel.pic;
             if (pictureInfo != null) {
                 float heightRatio = 0;
                 // The ratio is height over width; for example, 750 x 300 gives 0.4. If either
                 // dimension is 0, the ratio stays 0 and no division happens.
                 if (pictureInfo.height != 0 && pictureInfo.width != 0) { heightRatio = (float)pictureInfo.height / pictureInfo.width; }
                     imageView.setHeightRatio(heightRatio);
-                imageView.gan(pictureInfo.url);
+                imageView.displayImage(pictureInfo.url);
             }
         } else {
             // Without a picture URL, the ratio is cleared and the default drawable is shown.
@@ -68,7 +69,7 @@ public class AdBannerHolder {
         });
 
         if (shouldReportImpression) {
-            ImpressionTracker.reportImpression(channel.schema);
+            AnalyticsTracker.reportImpression(channel.schema);
         }
 
     }

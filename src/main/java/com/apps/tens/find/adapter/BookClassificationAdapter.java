@@ -1,5 +1,7 @@
 package com.apps.tens.find.adapter;
 
+import com.apps.tens.common.utils.AnalyticsTracker;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,11 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.model.BookItem;
+import com.apps.tens.model.NovelItem;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
-import com.apps.tens.common.utils.ImpressionTracker;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -26,7 +27,7 @@ import java.util.Date;
  */
 public class BookClassificationAdapter extends BaseAdapter {
 	private Context context;
-	ArrayList<BookItem> books = new ArrayList<BookItem>();
+	ArrayList<NovelItem> books = new ArrayList<NovelItem>();
 	SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM-dd HH:mm");
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private int type;
@@ -79,7 +80,7 @@ public class BookClassificationAdapter extends BaseAdapter {
 			vh = (BookClassificationViewHolder) convertView.getTag();
 		}
 
-		final BookItem book = books.get(position);
+		final NovelItem book = books.get(position);
 
 		ImageLoader.displayImage(vh.coverImage, book.pic, R.drawable.common_image_not_loaded_70_90);
         vh.name.setText(book.title);
@@ -102,20 +103,20 @@ public class BookClassificationAdapter extends BaseAdapter {
 			vh.special.setVisibility(View.GONE);
 		}
 		// Runs on every bind, so a row scrolled back into view reports its impression again.
-		ImpressionTracker.reportImpression(book.bookId);
+		AnalyticsTracker.reportImpression(book.bookId);
 		// Rows are recycled, so the listener is replaced on each bind to open the book now at this
 		// position.
 		convertView.setOnClickListener(new OnNoRepeatClickListener() {
 			@Override
 			public void onNoRepeatClick(View v) {
 				MobclickAgent.onEvent(context, "BOOK_CLASSIFICATION_BOOK_DETAIL");
-				PushRouter.open(context, book.bookId);
+				PushRouter.dispatch(context, book.bookId);
 			}
 		});
 		return convertView;
 	}
 
-	public void addBooks(ArrayList<BookItem> books) {
+	public void addBooks(ArrayList<NovelItem> books) {
 		this.books.addAll(books);
 		notifyDataSetChanged();
 	}
@@ -123,7 +124,7 @@ public class BookClassificationAdapter extends BaseAdapter {
 	/**
 	 * Type is set before notifying so the rebind uses the new type.
 	 */
-	public void setBooks(ArrayList<BookItem> books, int type) {
+	public void setBooks(ArrayList<NovelItem> books, int type) {
 		this.type = type;
 		this.books.clear();
 		this.books.addAll(books);
