@@ -11,9 +11,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.apps.tens.R
 import com.apps.tens.common.push.PushRouter
-import com.apps.tens.common.utils.DensityUtils
+import com.apps.tens.common.utils.ScreenUtils
 import com.apps.tens.common.widget.ThreeBookItemView
-import com.apps.tens.personalcenter.bean.PersonalInfoObject
+import com.apps.tens.personalcenter.ntafff.UserCommentPage
 import com.apps.tens.widget.MineCommentView
 import com.apps.tens.widget.MineRewardView
 
@@ -22,7 +22,7 @@ class PersonalAdapter : BaseAdapter() {
      * Must be set before the list is displayed. The book grid dereferences it with !!.
      */
     var context: Context? = null
-    var list: ArrayList<PersonalInfoObject.Content> = ArrayList()
+    var list: ArrayList<UserCommentPage.CommentSection> = ArrayList()
     /**
      * Passed to every comment and reward view built for this list.
      */
@@ -48,23 +48,23 @@ class PersonalAdapter : BaseAdapter() {
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_mine, null)
             viewHolder = ViewHolder()
-            viewHolder.tvTitle  = view.findViewById(R.id.tv_title) as TextView
-            viewHolder.llContent = view.findViewById(R.id.ll_content) as LinearLayout
-            viewHolder.line = view.findViewById(R.id.line) as View
-            viewHolder.tvMore = view.findViewById(R.id.tv_all) as TextView
+            viewHolder.tvTitle  = view.findViewById<View>(R.id.tv_title) as TextView
+            viewHolder.llContent = view.findViewById<View>(R.id.ll_content) as LinearLayout
+            viewHolder.line = view.findViewById<View>(R.id.line) as View
+            viewHolder.tvMore = view.findViewById<View>(R.id.tv_all) as TextView
             view.tag = viewHolder
         } else {
             viewHolder = convertView.tag as ViewHolder
             view = convertView
         }
-        val content = getItem(position) as PersonalInfoObject.Content
+        val content = getItem(position) as UserCommentPage.CommentSection
         viewHolder.tvTitle.text = content.title
 
         // The "more" link appears only when there is more to show, and it opens the section's
         // schema.
-        viewHolder.tvMore.visibility = if (content.moreCount > 0) View.VISIBLE else View.GONE
+        viewHolder.tvMore.visibility = if (content.isMore > 0) View.VISIBLE else View.GONE
         viewHolder.tvMore.setOnClickListener {
-            PushRouter.dispatchSchema(context, content.schema)
+            PushRouter.dispatch(context, content.schema)
         }
         // The divider below the section is hidden only for the last section.
         viewHolder.line.visibility =
@@ -79,10 +79,10 @@ class PersonalAdapter : BaseAdapter() {
             // Height is set in both branches because a recycled row may still carry the 180 height
             // from an empty item. The else branch resets it to WRAP_CONTENT.
             var layoutParams = viewHolder.llContent.layoutParams
-            layoutParams.height = DensityUtils.px2dp(context, 180f)
+            layoutParams.height = ScreenUtils.px2dp(context, 180f)
             viewHolder.llContent.layoutParams = layoutParams
             val emptyView = LayoutInflater.from(context).inflate(R.layout.view_empty, null)
-            val text: TextView = emptyView.findViewById(R.id.text) as TextView
+            val text: TextView = emptyView.findViewById<View>(R.id.text) as TextView
             text.text = content.emptyText
             text.setTextSize(14f)
             text.setTextColor(emptyView.resources.getColor(R.color.c_999999))
@@ -127,8 +127,8 @@ class PersonalAdapter : BaseAdapter() {
                     // Margins are set after addView, once the view holds the container's
                     // LinearLayout params that the cast expects.
                     viewHolder.llContent.addView(threeBookItemView)
-                    (threeBookItemView.layoutParams as LinearLayout.LayoutParams).setMargins(DensityUtils.px2dp(
-                        context, 10f), DensityUtils.px2dp(context, 20f), DensityUtils.px2dp(context, 10f), 0)
+                    (threeBookItemView.layoutParams as LinearLayout.LayoutParams).setMargins(ScreenUtils.px2dp(
+                        context, 10f), ScreenUtils.px2dp(context, 20f), ScreenUtils.px2dp(context, 10f), 0)
                     // Index 0 fills the row created above, and each multiple of 3 starts a new
                     // row. For example, 7 items give 3 rows, and the last row gets only its first
                     // slot set.
@@ -138,8 +138,8 @@ class PersonalAdapter : BaseAdapter() {
                         {
                             threeBookItemView = ThreeBookItemView(context!!)
                             viewHolder.llContent.addView(threeBookItemView)
-                            (threeBookItemView.layoutParams as LinearLayout.LayoutParams).setMargins(DensityUtils.px2dp(
-                                context, 10f), DensityUtils.px2dp(context, 20f), DensityUtils.px2dp(context, 10f), 0)
+                            (threeBookItemView.layoutParams as LinearLayout.LayoutParams).setMargins(ScreenUtils.px2dp(
+                                context, 10f), ScreenUtils.px2dp(context, 20f), ScreenUtils.px2dp(context, 10f), 0)
                         }
                         val item = mineContentList[index]
                         when {
@@ -147,19 +147,19 @@ class PersonalAdapter : BaseAdapter() {
                             {
                                 threeBookItemView.setItem1(item.pic, item.novelSchema,
                                     item.novelName, "", "")
-                                threeBookItemView.setUpdateShow1(if (item.updateStatus == 1) View.VISIBLE else View.GONE)
+                                threeBookItemView.setUpdateShow1(if (item.update == 1) View.VISIBLE else View.GONE)
                             }
                             index % 3 == 1 ->
                             {
                                 threeBookItemView.setItem2(item.pic, item.novelSchema,
                                     item.novelName, "", "")
-                                threeBookItemView.setUpdateShow2(if (item.updateStatus == 1) View.VISIBLE else View.GONE)
+                                threeBookItemView.setUpdateShow2(if (item.update == 1) View.VISIBLE else View.GONE)
                             }
                             index % 3 == 2 ->
                             {
                                 threeBookItemView.setItem3(item.pic, item.novelSchema,
                                     item.novelName, "", "")
-                                threeBookItemView.setUpdateShow3(if (item.updateStatus == 1) View.VISIBLE else View.GONE)
+                                threeBookItemView.setUpdateShow3(if (item.update == 1) View.VISIBLE else View.GONE)
                             }
                             else ->
                             {
@@ -168,7 +168,7 @@ class PersonalAdapter : BaseAdapter() {
                     }
 
                     // 20dp spacer below the last row
-                    var threeBookHeight: Int = DensityUtils.px2dp(context, 20f)
+                    var threeBookHeight: Int = ScreenUtils.px2dp(context, 20f)
                     // A spacer of fixed height is added after the grid so the last row does not
                     // touch the next section.
                     val layoutParamsNovel = RelativeLayout.LayoutParams(100, threeBookHeight)
