@@ -25,12 +25,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.apps.tens.R
 import com.apps.tens.ainannt.Comment
-import com.apps.tens.bean.RefreshCommentsEvent
+import com.apps.tens.reader.annn.RefreshEvent
 import com.apps.tens.common.CommunityNormDialog
-import com.apps.tens.common.CommunityNormHelper
+import com.apps.tens.common.CommunityNormUtil
 import com.apps.tens.common.ConfigStore
 import com.apps.tens.common.OnNoRepeatClickListener
-import com.apps.tens.common.http.ApiRequest
+import com.apps.tens.common.ainannt.ConnInfoClient
 import com.apps.tens.common.push.PushRouter
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.ImageLoader
@@ -41,14 +41,15 @@ import com.apps.tens.common.utils.bindView
 import com.apps.tens.novelcomments.adapter.ParagraphTalkAdapter
 import com.apps.tens.novelcomments.presenter.ParagraphTalkListPresenter
 import com.apps.tens.novelcomments.viewinterface.ParagraphTalkView
-import com.apps.tens.personalcenter.bean.CommentNovelInfo
-import com.apps.tens.reward.bean.AddCommentResult
-import com.apps.tens.user.UserManager
+import com.apps.tens.personalcenter.ntafff.NovelInfo
+import com.apps.tens.reward.nfana.ShowToastInfo
+import com.apps.tens.account.AccountManager
 import com.apps.tens.widget.face.FaceRelativeLayout
 import com.limxing.xlistview.view.XListView
 import de.greenrobot.event.EventBus
 import platform.face.TextFormatter
 import platform.http.handler.JsonObjectHandler
+import platform.http.response.BaseResponse
 import java.text.SimpleDateFormat
 
 class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXListViewListener {
@@ -107,7 +108,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
     @SuppressLint("ClickableViewAccessibility")
     private fun initListener() {
         //监听键盘的开合
-        SoftKeyboardStateHelper(findViewById(R.id.root)).setKeyboardStateListener(object : SoftKeyboardStateHelper.KeyboardStateListener {
+        SoftKeyboardStateHelper(findViewById(R.id.root)).addStateListener(object : SoftKeyboardStateHelper.OnKeyboardStateListener {
             // Dropping focus here means the next tap refocuses and runs the focus listener again.
             override fun onKeyboardHidden() {
                 editText!!.clearFocus()
@@ -121,14 +122,14 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
 
 
         listView.setOnItemClickListener { _, _, i, _ ->
-            if (UserManager.getInstance().isLimited) {
-                PushRouter.open(this, ConfigStore.getInstance().limitConfig.url)
+            if (AccountManager.getInstance().isLimited) {
+                PushRouter.dispatch(this, ConfigStore.getInstance().limitConfig.url)
                 return@setOnItemClickListener
             }
 
-            if (!UserManager.getInstance().isLoggedIn) {
-                UserManager.getInstance().login(this)
-            } else if (UserManager.getInstance().getUserId() != list[i - 1]?.userId && list[i - 1].role != 2) {
+            if (!AccountManager.getInstance().isLoggedIn) {
+                AccountManager.getInstance().openLogin(this)
+            } else if (AccountManager.getInstance().getUid() != list[i - 1]?.userId && list[i - 1].role != 2) {
                 if (isShowKeyboard) {
                     // Saves the draft of the current target before switching, so each reply keeps
                     // its own unsent text.
@@ -136,7 +137,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
                 }
                 editText!!.requestFocus()
                 currentCommentId = list[i - 1].id
-                editText!!.setText(TextFormatter.getInstance().formatText(this, cachedTexts[novelId + "_" + orderNum + "_" + currentCommentId] ?: ""))
+                editText!!.setText(TextFormatter.getInstance().format(this, cachedTexts[novelId + "_" + orderNum + "_" + currentCommentId] ?: ""))
                 editText!!.setSelection(editText!!.text.toString().length)
                 editText!!.hint = "回复" + list[i - 1].userName
                 replyPosition = i - 1
@@ -145,7 +146,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
 
         listView.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                if (faceRelativeLayout!!.isFacePanelShowing || isShowKeyboard) {
+                if (faceRelativeLayout!!.isFaceChooserShowing || isShowKeyboard) {
                     hideAllKeyboard()
                     // Touching the list while input is open stores the draft, then falls back to
                     // the top-level comment with an empty field.
@@ -173,8 +174,8 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         faceRelativeLayout!!.setOnhideSoftKeyboardListener(object : FaceRelativeLayout.OnHideSoftKeyboardListener {
             override fun onHideSoftKeyboard() {
                 hideSoftKeyboard()
-                if (UserManager.getInstance().isLimited) {
-                    PushRouter.open(this@ParaTalkListActivity!!, ConfigStore.getInstance().limitConfig.url)
+                if (AccountManager.getInstance().isLimited) {
+                    PushRouter.dispatch(this@ParaTalkListActivity!!, ConfigStore.getInstance().limitConfig.url)
                 }
             }
 
@@ -191,13 +192,13 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         pubButton!!.isClickable = false
         editText!!.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                if (UserManager.getInstance().isLimited) {
-                    PushRouter.open(this, ConfigStore.getInstance().limitConfig.url)
-                } else if (UserManager.getInstance().isLoggedIn()) {
+                if (AccountManager.getInstance().isLimited) {
+                    PushRouter.dispatch(this, ConfigStore.getInstance().limitConfig.url)
+                } else if (AccountManager.getInstance().isLoggedIn()) {
                     // A top-level draft is restored only when no input is open and no reply is in
                     // progress, so an open reply's text is not overwritten.
-                    if (!(faceRelativeLayout!!.isFacePanelShowing || isShowKeyboard) && currentCommentId == "") {
-                        editText!!.setText(TextFormatter.getInstance().formatText(this, cachedTexts[novelId + "_" + orderNum + "_" + currentCommentId] ?: ""))
+                    if (!(faceRelativeLayout!!.isFaceChooserShowing || isShowKeyboard) && currentCommentId == "") {
+                        editText!!.setText(TextFormatter.getInstance().format(this, cachedTexts[novelId + "_" + orderNum + "_" + currentCommentId] ?: ""))
                         // 延迟设置光标
                         Handler().postDelayed({ editText!!.setSelection(editText!!.text.toString().length) }, 200)
                         editText!!.hint = "一起讨论吧~"
@@ -205,7 +206,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
                     }
                     editText!!.requestFocus()
                 } else {
-                    UserManager.getInstance().login(this)
+                    AccountManager.getInstance().openLogin(this)
                 }
             }
             false
@@ -232,14 +233,14 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         // to login.
         editText!!.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                if (UserManager.getInstance().isLimited) {
-                    PushRouter.open(this, ConfigStore.getInstance().limitConfig.url)
-                } else if (UserManager.getInstance().isLoggedIn()) {
-                    if (CommunityNormHelper.haveShown()) {
+                if (AccountManager.getInstance().isLimited) {
+                    PushRouter.dispatch(this, ConfigStore.getInstance().limitConfig.url)
+                } else if (AccountManager.getInstance().isLoggedIn()) {
+                    if (CommunityNormUtil.haveShown()) {
                         showshowSoftKeyboard()
                     } else {
-                        CommunityNormHelper.showDialog(this, object : CommunityNormDialog.OnCloseListener {
-                            override fun onClose() {
+                        CommunityNormUtil.showDialog(this, object : CommunityNormDialog.OnCancelListener {
+                            override fun onCancel() {
                                 editText!!.clearFocus()
                             }
                         }, object : CommunityNormDialog.OnConfirmListener {
@@ -252,7 +253,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
                     }
                 } else {
                     editText!!.clearFocus()
-                    UserManager.getInstance().login(this)
+                    AccountManager.getInstance().openLogin(this)
                 }
             } else {
                 hideSoftKeyboard()
@@ -281,13 +282,13 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
     }
 
     private fun pubTalk() {
-        if (UserManager.getInstance().isLimited) {
-            PushRouter.open(this, ConfigStore.getInstance().limitConfig.url)
+        if (AccountManager.getInstance().isLimited) {
+            PushRouter.dispatch(this, ConfigStore.getInstance().limitConfig.url)
             return
         }
         val params = HashMap<String, String>()
-        params["userid"] = UserManager.getInstance().getUserId()
-        params["token"] = UserManager.getInstance().getToken()
+        params["userid"] = AccountManager.getInstance().getUid()
+        params["token"] = AccountManager.getInstance().getSessionToken()
         params["novel_id"] = novelId
         params["order_num"] = orderNum
 
@@ -306,30 +307,30 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         // Snapshot of the reply target taken before the async post, so the matching draft is
         // removed even if the user switches target meanwhile.
         val replyCommentId = currentCommentId
-        ApiRequest("/Comment/add").post(params, object : JsonObjectHandler<AddCommentResult?>() {
-            override fun onSuccess(result: AddCommentResult?) {
+        ConnInfoClient("/Comment/add").postForm(params, object : JsonObjectHandler<ShowToastInfo?>() {
+            override fun onSuccess(result: ShowToastInfo?) {
                 // Posting succeeded, so load-more is enabled again.
                 listView.setPullLoadEnable(true)
-                if (!TextUtils.isEmpty(result!!.message)) {
-                    ToastUtil.showToast(result.message)
+                if (!TextUtils.isEmpty(result!!.showToast)) {
+                    ToastUtil.showToast(result.showToast)
                 }
                 val comment = Comment()
-                comment.userId = UserManager.getInstance().getUserId()
+                comment.userId = AccountManager.getInstance().getUid()
                 // The text is read again when the reply arrives, not taken from params.
                 comment.content = (editText!!.getText().toString())
                 // Seconds, not milliseconds, matching the time values that getLastTime returns for
                 // paging.
-                comment.time = (System.currentTimeMillis() / 1000)
-                comment.headImgUrl = UserManager.getInstance().getUserInfo().headImgUrl
-                comment.lvLevel = UserManager.getInstance().getUserInfo().level
-                comment.nickName = UserManager.getInstance().getUserInfo().nickName
+                comment.addTime = (System.currentTimeMillis() / 1000)
+                comment.headImgUrl = AccountManager.getInstance().getUserInfo().headImgUrl
+                comment.lvLevel = AccountManager.getInstance().getUserInfo().lvLevel
+                comment.userName = AccountManager.getInstance().getUserInfo().nickname
                 // 判断是否回复某人
                 if (replyPosition != -1) {
                     comment.replyUserName = list[replyPosition].userName
                 }
                 val sdf = SimpleDateFormat("MM-dd HH:mm")
                 comment.timeStr = sdf.format(System.currentTimeMillis())
-                comment.userName = UserManager.getInstance().getUserInfo().userName
+                comment.userName = AccountManager.getInstance().getUserInfo().nickname
                 // The list is newest first, so the new comment goes to the top and the last item
                 // stays the oldest.
                 list!!.add(0, comment)
@@ -346,8 +347,8 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
                 cachedTexts.remove(novelId + "_" + orderNum + "_" + replyCommentId)
             }
 
-            override fun onFailure() {
-                super.onFailure()
+            override fun preHandle(result: BaseResponse) {
+                super.preHandle(result)
                 pubButton!!.isClickable = true
             }
         })
@@ -406,8 +407,8 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         listView.setPullRefreshEnable(true)
         listView.setPullLoadEnable(true)
         listView!!.setXListViewListener(this)
-        adapter.setActivity(this)
-        adapter.setList(list)
+        adapter.context = this
+        adapter.list = list
         listView!!.setAdapter(adapter)
 
         editText!!.setHint("一起讨论吧~")
@@ -433,8 +434,8 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         findViews()
         initViews()
         initListener()
-        presenter.attachView(this)
-        presenter.loadTalkList()
+        presenter.paragraphView = this
+        presenter.getParagraphTalkList()
         statusMargin.setBackgroundColor(resources.getColor(R.color.c_000000))
         // Delayed so the layout is ready. Gaining focus then runs the same checks as a tap.
         if (intent.getBooleanExtra("edit_focus", false)) {
@@ -452,7 +453,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
     /**
      * EventBus calls methods with this name on the main thread, so the refresh can touch views.
      */
-    fun onEventMainThread(event: RefreshCommentsEvent?) {
+    fun onEventMainThread(event: RefreshEvent?) {
         onRefresh()
     }
 
@@ -463,7 +464,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
     }
 
     fun hideAllKeyboard() {
-        faceRelativeLayout!!.hideFaces()
+        faceRelativeLayout!!.hideFaceChooser()
         hideSoftKeyboard()
     }
 
@@ -472,7 +473,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         if (editText != null) {
             imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED)
         }
-        faceRelativeLayout!!.hideFaces()
+        faceRelativeLayout!!.hideFaceChooser()
     }
 
     fun hideSoftKeyboard() {
@@ -505,7 +506,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
      */
     override fun getLastTime(): Long {
         return if (list!!.size != 0) {
-            list!![list!!.size - 1]!!.time
+            list!![list!!.size - 1]!!.addTime
         } else {
             0
         }
@@ -523,7 +524,7 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         if (!isRefresh) {
             isRefresh = true
             type = "next"
-            presenter.loadTalkList()
+            presenter.getParagraphTalkList()
         }
     }
 
@@ -531,18 +532,18 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         if (!isRefresh) {
             isRefresh = true
             type = "new"
-            presenter.loadTalkList()
+            presenter.getParagraphTalkList()
         }
     }
 
-    override fun setNovelInfo(commentDetailObject: CommentNovelInfo) {
+    override fun setNovelInfo(commentDetailObject: NovelInfo) {
         ImageLoader.displayImage(ivNovelCover, commentDetailObject.pic, R.drawable.common_image_not_loaded_30_40);
         tvNovelName.setText(commentDetailObject.novelName)
         tvAuthorName.setText(commentDetailObject.author)
-        tvClickNum.setText(TextUtil.formatDate(commentDetailObject.time))
+        tvClickNum.setText(TextUtil.formatReadCount(commentDetailObject.readNum))
         rlNovelInfo.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(view: View?) {
-                PushRouter.open(this@ParaTalkListActivity, commentDetailObject.url);
+                PushRouter.dispatch(this@ParaTalkListActivity, commentDetailObject.novelSchema);
             }
         })
     }

@@ -46,8 +46,8 @@ class NovelHeaderHolder implements View.OnClickListener {
     TextView limitFreeText;
     View limitPriceLayout;
 
-    private NovelDetailView hostView;
-    private com.apps.tens.model.NovelInfo novelDetail;
+    private NovelDetailHost hostView;
+    private com.apps.tens.ainannt.NovelInfo novelDetail;
     private boolean introExpanded = false;
     /**
      * Countdown tick. It reposts itself on limitFreeLayout once a second until endTime has passed,
@@ -113,13 +113,15 @@ class NovelHeaderHolder implements View.OnClickListener {
      * The host and the detail are stored before the null check, so clicks still see them. A null
      * detail leaves every view as it was.
      */
-    public void bind(NovelDetailView nodeDetailItem, com.apps.tens.model.NovelInfo NovelDetail) {
+    public void bind(NovelDetailHost nodeDetailItem, com.apps.tens.ainannt.NovelInfo NovelDetail) {
         this.hostView = nodeDetailItem;
         this.novelDetail = NovelDetail;
+        // A rebind drops the running countdown before a new one may start.
+        limitFreeLayout.removeCallbacks(countdownRunnable);
         if (NovelDetail != null) {
             ImageLoader.displayImage(coverView, NovelDetail.pic,
                     R.drawable.common_image_not_loaded_90_120);
-            nameText.setText(NovelDetail.bookName);
+            nameText.setText(NovelDetail.novelName);
             // A score of exactly 0 means "not rated". INVISIBLE hides the rating bar but keeps its
             // space, so the placeholder text takes its place.
             if (NovelDetail.score == 0.0f) {
@@ -130,8 +132,8 @@ class NovelHeaderHolder implements View.OnClickListener {
                 ratingBar.setRating(NovelDetail.score);
                 noRatingText.setVisibility(View.INVISIBLE);
             }
-            readCountText.setText(TextUtil.formatReadCount(NovelDetail.readCount));
-            tagText.setText(NovelDetail.tags);
+            readCountText.setText(TextUtil.formatReadCount(NovelDetail.readNum));
+            tagText.setText(NovelDetail.tagName);
             authorText.setText(NovelDetail.authorName);
             // Only 1 shows the audio icon and separator. INVISIBLE keeps the author line's width
             // stable.
@@ -155,7 +157,7 @@ class NovelHeaderHolder implements View.OnClickListener {
             priceText.setText(NovelDetail.price);
             if (NovelDetail.isHonor == 1) {
                 honorText.setVisibility(View.VISIBLE);
-                honorText.setText(NovelDetail.honorTitle);
+                honorText.setText(NovelDetail.honorHint);
             } else {
                 honorText.setVisibility(View.GONE);
             }
@@ -166,14 +168,14 @@ class NovelHeaderHolder implements View.OnClickListener {
             // The banner appears only when limitFreeFlag is not 1. freeType 1 shows the free text
             // with the countdown. freeType 2 shows the discount price, the struck-through original
             // price, the arrow and a tap target. Any other case hides the banner.
-            if (NovelDetail.freeType == 1 && NovelDetail.limitFreeFlag != 1) {
+            if (NovelDetail.freeType == 1 && NovelDetail.isBuy != 1) {
                 limitFreeText.setVisibility(View.VISIBLE);
                 limitPriceLayout.setVisibility(View.GONE);
                 limitFreeLayout.setVisibility(View.VISIBLE);
                 priceArrow.setVisibility(View.GONE);
                 // The first tick runs 100 ms after bind, so the countdown fills in almost at once.
                 limitFreeLayout.postDelayed(countdownRunnable, 100);
-            } else if (NovelDetail.freeType == 2 && NovelDetail.limitFreeFlag != 1) {
+            } else if (NovelDetail.freeType == 2 && NovelDetail.isBuy != 1) {
                 limitFreeText.setVisibility(View.GONE);
                 limitPriceLayout.setVisibility(View.VISIBLE);
                 limitFreeLayout.setVisibility(View.VISIBLE);
@@ -185,7 +187,7 @@ class NovelHeaderHolder implements View.OnClickListener {
                 limitFreeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PushRouter.route(limitFreeLayout.getContext(), NovelDetail.discountSchema);
+                        PushRouter.dispatch(limitFreeLayout.getContext(), NovelDetail.discountSchema);
                         // Sets NovDetailActivity's static needReload flag while leaving for the
                         // discount purchase route.
                         NovDetailActivity.needReload = true;
@@ -229,7 +231,7 @@ class NovelHeaderHolder implements View.OnClickListener {
             // Continue reading and the cover both open the book's link.
             case R.id.novel_detail_cover_image_view:
                 if (this.hostView != null && this.novelDetail != null) {
-                    PushRouter.route(this.hostView.getContext(), novelDetail.link);
+                    PushRouter.dispatch(this.hostView.getContext(), novelDetail.link);
                     MobclickAgent.onEvent(this.hostView.getContext(), "NOVEL_DETAIL_PAGE_CONTINUE_READING");
                 }
                 break;
@@ -237,7 +239,7 @@ class NovelHeaderHolder implements View.OnClickListener {
                 if (this.hostView != null && this.novelDetail != null) {
                     if (NovDetailActivity.class.isInstance(this.hostView.getContext())) {
                         MobclickAgent.onEvent(this.hostView.getContext(), "BOOK_DETAIL_REWARD_CLICK");
-                        ((NovDetailActivity) this.hostView.getContext()).showRewardDialog();
+                        ((NovDetailActivity) this.hostView.getContext()).checkLoginAndReward();
                     }
                 }
                 break;

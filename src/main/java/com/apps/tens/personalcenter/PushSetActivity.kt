@@ -11,15 +11,15 @@ import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
 import com.apps.tens.R
-import com.apps.tens.account.UserManager
-import com.apps.tens.common.network.RemindPostApi
+import com.apps.tens.account.AccountManager
+import com.apps.tens.common.ainannt.ConnInfoClient
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.ImageLoader
 import com.apps.tens.common.utils.ViewBinder
-import com.apps.tens.personalcenter.bean.PushSetObject
+import com.apps.tens.personalcenter.ntafff.SignRemind
 import com.limxing.xlistview.view.XListView
-import platform.http.responsehandler.JsonResponseHandler
-import platform.http.responsehandler.SimpleResponseHandler
+import platform.http.handler.StrictJsonHandler
+import platform.http.handler.EmptyBodyHandler
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -39,7 +39,7 @@ class PushSetActivity : BaseActivity() {
     /**
      * Backs the adapter, so every change here must be followed by notifyDataSetChanged.
      */
-    private val dataList = ArrayList<PushSetObject.PushSetListObject>()
+    private val dataList = ArrayList<SignRemind.RemindItem>()
     var adapter: PushSetAdapter? = null
 
     inner class PushSetAdapter(val context: Context) : BaseAdapter() {
@@ -55,7 +55,7 @@ class PushSetActivity : BaseActivity() {
             return i.toLong()
         }
 
-        fun setUpdateButton(button: Button, item: PushSetObject.PushSetListObject) {
+        fun setUpdateButton(button: Button, item: SignRemind.RemindItem) {
             // Status 0 shows the unselected button with "关闭提醒" in red. Any other value shows the
             // selected button with "开启提醒" in white.
             if (item.status == 0) {
@@ -92,7 +92,7 @@ class PushSetActivity : BaseActivity() {
             val item = dataList[i]
             holder.tvTitle.text = item.novelName
             // item.time is in seconds and Date takes milliseconds, so time 60 becomes 60000.
-            holder.tvTime.text = SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(item.time * 1000))
+            holder.tvTime.text = SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(item.updateTime * 1000))
             ImageLoader.displayImage(holder.ivPic, item.pic, R.drawable.common_image_not_loaded_50_66)
 
             /* pre-set button state */
@@ -104,16 +104,16 @@ class PushSetActivity : BaseActivity() {
             return view
         }
 
-        private fun onToggleClick(item: PushSetObject.PushSetListObject, adapter: PushSetAdapter, holder: ViewHolder, view: View) {
+        private fun onToggleClick(item: SignRemind.RemindItem, adapter: PushSetAdapter, holder: ViewHolder, view: View) {
             val map = HashMap<String, String>()
             map["novel_id"] = item.novelId
             // Sends "1" when the item's status is 1 and "2" when it is 0, so the request carries
             // the current state and not the target one.
             map["type"] = if (item.status == 1) "1" else "2"
-            RemindPostApi("/remind/paragraph_update").get(map, object : SimpleResponseHandler() {
+            ConnInfoClient("/remind/paragraph_update").get(map, object : EmptyBodyHandler() {
                 // The local status flips only after the server reports success. On failure the
                 // button keeps its old state.
-                override fun success() {
+                override fun onSuccess() {
                     /* flip local status */
                     item.status = if (item.status == 0) 1 else 0
                     adapter.setUpdateButton(holder.button, item)
@@ -144,61 +144,61 @@ class PushSetActivity : BaseActivity() {
         listView.setAdapter(adapter)
         listView.setXListViewListener(object : XListView.IXListViewListener {
             override fun onRefresh() {
-                val uid = UserManager.getInstance().userId
-                PushSetApi.getPushList(uid, "new", "0", PushSetRefreshHandler(this@PushSetActivity))
+                val uid = AccountManager.getInstance().uid
+                AccountApi.getPushSet(uid, "new", "0", PushSetRefreshHandler(this@PushSetActivity))
             }
 
             override fun onLoadMore() {
                 // With an empty list there is no last id to page from, and last() would throw
                 // NoSuchElementException.
                 if (dataList.size <= 0) {
-                    listView.fihat()
+                    listView.stopLoadMore()
                     return
                 }
-                val uid = UserManager.getInstance().userId
+                val uid = AccountManager.getInstance().uid
                 // Load-more pages with "next" from the id of the last row held, while refresh asks
                 // for "new" from "0".
                 val last_id = dataList.last().id
-                PushSetApi.getPushList(uid, "next", last_id, PushSetLoadMoreHandler(this@PushSetActivity))
+                AccountApi.getPushSet(uid, "next", last_id, PushSetLoadMoreHandler(this@PushSetActivity))
             }
         })
-        listView.hnti()
+        listView.startRefresh()
     }
 
-    private fun onInitPushSignupSet(signInfo: PushSetObject.SignRemindInfo) {
+    private fun onInitPushSignupSet(signInfo: SignRemind.SignRemindInfo) {
         signupPushLayout.visibility = View.VISIBLE
-        signupPushText.text = signInfo.title
+        signupPushText.text = signInfo.text
         // The checked state is set before this call's listener is attached, so that listener does
         // not fire for it.
-        signupPushSwitch.isChecked = signInfo.status == 1
+        signupPushSwitch.isChecked = signInfo.signRemindStatus == 1
         signupPushSwitch.setOnCheckedChangeListener { compoundButton, checked ->
             val value = if (checked) {1} else {0}
-            val uid = UserManager.getInstance().userId
-            PushSetApi.setPushSwitch(uid, value, object : SimpleResponseHandler() {
-                override fun success() {
+            val uid = AccountManager.getInstance().uid
+            AccountApi.sendSignPushNotif(uid, value, object : EmptyBodyHandler() {
+                override fun onSuccess() {
                     /* nothing to do */
                 }
             })
         }
     }
 
-    internal class PushSetLoadMoreHandler(private val activity: PushSetActivity) : JsonResponseHandler<PushSetObject>() {
-        override fun end() {
-            activity.listView.fihat()
+    internal class PushSetLoadMoreHandler(private val activity: PushSetActivity) : StrictJsonHandler<SignRemind>() {
+        override fun onFinish() {
+            activity.listView.stopLoadMore()
         }
 
-        override fun success(data: PushSetObject) {
+        override fun onSuccess(data: SignRemind) {
             activity.dataList.addAll(data.list)
             activity.adapter?.notifyDataSetChanged()
         }
     }
 
-    internal class PushSetRefreshHandler(private val activity: PushSetActivity) : JsonResponseHandler<PushSetObject>() {
-        override fun end() {
-            activity.listView.nitgihnn(true)
+    internal class PushSetRefreshHandler(private val activity: PushSetActivity) : StrictJsonHandler<SignRemind>() {
+        override fun onFinish() {
+            activity.listView.stopRefresh(true)
         }
 
-        override fun success(data: PushSetObject) {
+        override fun onSuccess(data: SignRemind) {
             // Refresh replaces the whole list, but load-more appends to it.
             activity.dataList.clear()
             activity.dataList.addAll(data.list)

@@ -14,15 +14,15 @@ import de.greenrobot.event.EventBus
 import com.apps.tens.R
 import com.apps.tens.WebShellActivity
 import com.apps.tens.comic.ComicChapter
-import com.apps.tens.comic.event.ComicNeedPayEvent
+import com.apps.tens.comic.event.ComicState
 import com.apps.tens.common.OnNoRepeatClickListener
 import com.apps.tens.common.UrlConstants
 import com.apps.tens.common.utils.ResourceHelper
-import com.apps.tens.user.UserManager
-import com.apps.tens.reader.ColorSetting
+import com.apps.tens.account.AccountManager
+import com.apps.tens.reader.ReaderColorScheme
 import java.util.Locale
 
-class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: ColorSetting) {
+class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: ReaderColorScheme) {
 
     var viewGroup: View
     var separator1View: View
@@ -54,14 +54,14 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
         viewGroup.findViewById<View>(R.id.need_charge_privileges_button).setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
                 // When the user is logged out, the click does nothing.
-                if (UserManager.getInstance().isLoggedIn()) {
+                if (AccountManager.getInstance().isLoggedIn()) {
                     val intent = Intent()
                     intent.setClass(context, WebShellActivity::class.java)
                     // The user id and session token go into the query string unencoded.
                     val url = String.format(
                         "%s?uid=%s&token=%s", UrlConstants.BASE_URL,
-                        UserManager.getInstance().getUserId(),
-                        UserManager.getInstance().getSessionToken()
+                        AccountManager.getInstance().getUid(),
+                        AccountManager.getInstance().getSessionToken()
                     )
                     intent.putExtra("url", url)
                     context.startActivity(intent)
@@ -72,17 +72,17 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
         viewGroup.findViewById<View>(R.id.need_pay_continue_read).setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
                 // The event carries the checkbox state at the moment of the click.
-                EventBus.getDefault().post(ComicNeedPayEvent(needPayCheckBox.isChecked))
+                EventBus.getDefault().post(ComicState(needPayCheckBox.isChecked))
             }
         })
         // The box starts checked even before setData is called.
         needPayCheckBox.isChecked = true
-        separator1View.setBackgroundColor(colorSetting.separatorColor)
+        separator1View.setBackgroundColor(colorSetting.dividerColor)
         separatorTextView.setTextColor(colorSetting.textColor)
-        separator2View.setBackgroundColor(colorSetting.separatorColor)
-        balanceLabelTextView.setTextColor(colorSetting.labelColor)
-        actualLabelTextView.setTextColor(colorSetting.labelColor)
-        needPayCheckBox.setTextColor(colorSetting.labelColor)
+        separator2View.setBackgroundColor(colorSetting.dividerColor)
+        balanceLabelTextView.setTextColor(colorSetting.subtitleColor)
+        actualLabelTextView.setTextColor(colorSetting.subtitleColor)
+        needPayCheckBox.setTextColor(colorSetting.subtitleColor)
         balanceTextView.setTextColor(colorSetting.titleColor)
         actualPriceTextView.setTextColor(colorSetting.titleColor)
     }
@@ -93,17 +93,17 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
             // Re-checks the box on every call so an uncheck from an earlier chapter doesn't carry
             // over. A null chapter leaves every view as it was.
             needPayCheckBox.isChecked = true
-            tv_chapter_name.text = it.chapterName
+            tv_chapter_name.text = it.title
             balanceTextView.text = ResourceHelper.getInstance().translate(
                 String.format(
                     Locale.getDefault(),
                     "账户余额：%d书豆 %d书券",
-                    it.balance,
+                    it.egold,
                     it.coupon
                 )
             )
             // Only exactly 1 counts as free today. Any other value takes the paid branch.
-            if (it.freeReadToday == 1) {
+            if (it.limitFree == 1) {
                 viewGroup.findViewById<Button>(R.id.need_pay_continue_read).text = ResourceHelper.getInstance().translate("今日免费阅读")
                 // Each branch sets the visibility of both views, because the badge and the label
                 // take turns being shown.
@@ -117,7 +117,7 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
                         ResourceHelper.getInstance().translate("免费")
                     )
                 actualPriceTextView.text = Html.fromHtml(actualPriceText)
-                var remainingSeconds = it.freeRemainingSeconds
+                var remainingSeconds = it.leftSeconds
                 // Splits freeRemainingSeconds into whole days, hours and minutes, and drops the
                 // leftover seconds. For example, 93784 gives 1 day (86400), then 2 hours (7200 of
                 // the 7384 left), then 3 minutes (180 of the 184 left).
@@ -131,12 +131,12 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
                 viewGroup.findViewById<Button>(R.id.need_pay_continue_read).text = ResourceHelper.getInstance().translate("继续阅读")
                 // A status of 0 shows the full price with the VIP notice. Any other value shows
                 // discountPrice and the discount badge instead.
-                if (it.discountStatus == 0) {
+                if (it.hasDiscount == 0) {
                     actualPriceTextView.text = ResourceHelper.getInstance().translate(
                         String.format(
                             Locale.getDefault(),
                             "折扣价格：%d书豆",
-                            it.price
+                            it.paragraphCost
                         )
                     )
                     actualLabelTextView.text = ResourceHelper.getInstance().translate(
@@ -152,7 +152,7 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
                         String.format(
                             Locale.getDefault(),
                             "折扣价格：%d书豆",
-                            it.discountPrice
+                            it.paragraphEgold
                         )
                     )
 
