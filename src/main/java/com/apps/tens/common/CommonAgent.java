@@ -113,9 +113,9 @@ public final class CommonAgent {
             @Override
             public void onSuccess(@NotNull ForegroundConfig data) {
                 ConfigStore.getInstance().setForegroundConfig(data);
-                // Both static fields get the same value, so the search screen and the essence
-                // fragment share one setting.
-                NovelSearchActivity.foregroundSetting = EssenceFragment.foregroundSetting = data.setting.value;
+                // Both static fields get the same value, so the search screen's hint and the
+                // essence fragment's search box share one setting.
+                NovelSearchActivity.searchHint = EssenceFragment.keyword = data.setting.value;
             }
 
             @Override
