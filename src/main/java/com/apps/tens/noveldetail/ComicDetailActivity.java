@@ -15,23 +15,23 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.tiig;
+import androidx.annotation.NonNull;
 
 import com.apps.tens.R;
 import com.apps.tens.account.AccountManager;
 import com.apps.tens.common.OnNoRepeatClickListener;
-import com.apps.tens.common.callback.RequestCallback;
-import com.apps.tens.common.net.ApiRequest;
+import platform.http.handler.JsonObjectHandler;
+import com.apps.tens.common.ainannt.ConnInfoClient;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.share.ShareLauncher;
 import com.apps.tens.common.uibase.BaseActivity;
-import com.apps.tens.common.utils.ActivityUtil;
+import com.apps.tens.common.utils.NavigationUtils;
 import com.apps.tens.common.utils.CacheUtil;
-import com.apps.tens.common.utils.DensityUtil;
+import com.apps.tens.common.utils.ScreenUtils;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.ainannt.ChapterPayInfo;
-import com.apps.tens.model.NovelDetail;
-import com.apps.tens.model.RefreshEvent;
+import com.apps.tens.ainannt.NovelInfo;
+import com.apps.tens.reader.annn.RefreshEvent;
 import com.apps.tens.personalcenter.LoginActivity;
 import com.apps.tens.reward.ChooseRewardPriceActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -39,9 +39,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.callback.SimpleCallback;
-import platform.http.error.ResponseError;
-import platform.http.error.ServerError;
+import platform.http.handler.EmptyBodyHandler;
+import platform.http.response.ExceptionResponse;
+import platform.http.response.TextResponse;
 
 /**
  * Comic detail screen. One list holds both tabs, the title bar turns opaque after 80dp of scroll,
@@ -67,13 +67,13 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
     View statusMarginView;
 
     private ListView listView;
-    private NovelDetail novelDetail;
+    private NovelInfo novelDetail;
     private String novelId;
     private ComicDetailAdapter adapter;
     private LinearLayout reloadLayout;
     private LinearLayout noBookLayout;
 
-    public final int comicTypeId = NovelDetail.NovelType.Comic.typeId;
+    public final int comicTypeId = NovelInfo.NovelType.Comic.value;
 
     private NovelDetailTabToggle topSwitchView;
     private NovelDetailTabToggle bottomSwitchView;
@@ -93,7 +93,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
      * position 1 to sit just below the title bar and status margin.
      */
     private void updateViews() {
-        adapter.update(novelDetail, selectedTab, sortOrder);
+        adapter.bindData(novelDetail, selectedTab, sortOrder);
         onDetailLoaded(novelDetail);
         reloadLayout.setVisibility(View.GONE);
         updateBookshelfButton();
@@ -115,21 +115,21 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
 
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelId);
-        new ApiRequest("/Book/detail_v2").get(params, new RequestCallback<NovelDetail>() {
+        new ConnInfoClient("/Book/detail_v2").get(params, new JsonObjectHandler<NovelInfo>() {
             @Override
-            public void onSuccess(NovelDetail result) {
+            public void onSuccess(NovelInfo result) {
                 novelDetail = result;
                 updateViews();
-                CacheUtil.loadChapters(ComicDetailActivity.this, novelId, new RequestCallback<NovelDetail>() {
+                CacheUtil.loadNovelDetail(ComicDetailActivity.this, novelId, new JsonObjectHandler<NovelInfo>() {
                     @Override
-                    public void onSuccess(@tiig NovelDetail result) {
+                    public void onSuccess(@NonNull NovelInfo result) {
 
                         // Drops the last chapter when its specialFlag equals this value. An empty
                         // list is left as it is.
                         if(result.paragraphs.size()>0){
                             int lastIndex = result.paragraphs.size()-1;
                             ChapterPayInfo chapter = result.paragraphs.get(lastIndex);
-                            if(chapter.specialFlag == 2147418114){
+                            if(chapter.orderNum == 2147418114){
                                 result.paragraphs.remove(chapter);
                             }
                         }
@@ -144,25 +144,25 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError() {
-                super.onError();
+            public void onFinish() {
+                super.onFinish();
                 ComicDetailActivity.this.hideLoading();
             }
 
             @Override
-            protected void onServerError(ServerError serverError) {
+            protected void handleText(TextResponse serverError) {
                 // Code 20001 shows the no-book layout instead of the default server-error
                 // handling.
                 if (serverError.code == 20001) {
                     noBookLayout.setVisibility(View.VISIBLE);
                 } else {
-                    super.onServerError(serverError);
+                    super.handleText(serverError);
                 }
             }
 
             @Override
-            protected void onResponseError(ResponseError responseError) {
-                super.onResponseError(responseError);
+            protected void handleException(ExceptionResponse responseError) {
+                super.handleException(responseError);
                 // The reload layout's click calls loadNovelDetail again.
                 reloadLayout.setVisibility(View.VISIBLE);
             }
@@ -179,7 +179,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             b.putString("novelId", novelDetail.novelId);
             b.putString("novelAuthor", novelDetail.authorName);
             b.putInt("from", 1);
-            ActivityUtil.startActivityWithExtras(ComicDetailActivity.this, ChooseRewardPriceActivity.class, b);
+            NavigationUtils.startActivityWithExtras(ComicDetailActivity.this, ChooseRewardPriceActivity.class, b);
         }
     }
 
@@ -233,7 +233,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             addToBookshelfButton.setEnabled(true);
         }
 
-        readForFreeButton.setText(novelDetail.readText);
+        readForFreeButton.setText(novelDetail.readBtn);
     }
 
     /**
@@ -241,7 +241,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
      * margin: 672 - 144 - 72 = 456px.
      */
     private int computeSwitchThreshold() {
-        return DensityUtil.dp2px(this, 224.0F) - titleBarView.getMeasuredHeight() - statusMarginView.getMeasuredHeight();
+        return ScreenUtils.dp2px(this, 224.0F) - titleBarView.getMeasuredHeight() - statusMarginView.getMeasuredHeight();
     }
 
     /**
@@ -249,7 +249,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
      * superclass handling.
      */
     private void addToBookshelf() {
-        CacheUtil.addToBookshelf(novelDetail.novelId, new SimpleCallback() {
+        CacheUtil.addToBookshelf(novelDetail.novelId, new EmptyBodyHandler() {
             private void onAddSuccess() {
                 novelDetail.inBookshelf = 1;
                 updateBookshelfButton();
@@ -257,7 +257,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            protected void onServerError(ServerError serverError) {
+            protected void handleText(TextResponse serverError) {
                 // the book is already on the bookshelf
                 if(serverError.code == 20004){
                     onAddSuccess();
@@ -356,7 +356,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.common_title_bar_right_button:
                 if (novelDetail != null && novelDetail.shareContent != null) {
 
-                    ShareLauncher.getInstance().share(this, novelDetail.shareContent.title, novelDetail.shareContent.text, novelDetail.shareContent.url, novelDetail.shareContent.imageUrl, new ShareLauncher.ShareCallback() {
+                    ShareLauncher.getInstance().startShare(this, novelDetail.shareContent.title, novelDetail.shareContent.desc, novelDetail.shareContent.url, novelDetail.shareContent.pic, new ShareLauncher.ShareCallback() {
                         @Override
                         public void onError() {
 
@@ -424,7 +424,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
         listView.setAdapter(adapter);
-        adapter.setComicType(comicTypeId);
+        adapter.setSelectedChapter(comicTypeId);
 
         loadNovelDetail();
 
@@ -457,7 +457,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
         return true;
     }
 
-    private void onDetailLoaded(NovelDetail detail) {
+    private void onDetailLoaded(NovelInfo detail) {
     }
 
     @Override
@@ -504,7 +504,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             itemMetricsCache.put(firstVisibleItem, metrics);
 
             int scrollOffset = computeScrollOffset();
-            int height = DensityUtil.dp2px(this, 80.0F);
+            int height = ScreenUtils.dp2px(this, 80.0F);
             if (scrollOffset >= height) {
                 if (Build.VERSION.SDK_INT >= 19) {
                     statusMarginView.setBackgroundColor(getResources().getColor(R.color.c_ffffff));
@@ -540,11 +540,11 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
         int scrollOffset = computeScrollOffset();
         if (scrollOffset < topHeight && switchVisible) {
             switchVisible = false;
-            topSwitchView.switchTo(bottomSwitchView);
+            topSwitchView.copyStateFrom(bottomSwitchView);
             bottomSwitchView.hide();
         } else if (scrollOffset > topHeight && !switchVisible) {
             switchVisible = true;
-            bottomSwitchView.switchTo(topSwitchView);
+            bottomSwitchView.copyStateFrom(topSwitchView);
             bottomSwitchView.show();
         }
     }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.bean.Novel;
-import com.apps.tens.bean.NovelRecItem;
-import com.apps.tens.common.utils.ImpressionUtil;
+import com.apps.tens.ainannt.NovelInfo;
+import com.apps.tens.ainannt.OperationSlot;
+import com.apps.tens.common.utils.AnalyticsTracker;
 import com.apps.tens.common.widget.ThreeBookItemView;
 
 import org.jetbrains.annotations.NotNull;
@@ -37,47 +37,47 @@ public final class NovelDetailSuggestThreeHolder {
      * empty list leaves all three slots cleared. Each shown item reports an impression even when
      * the book view is missing.
      */
-    private void bindItems(ArrayList<NovelRecItem.NovelRecChildItem> items) {
+    private void bindItems(ArrayList<OperationSlot.SlotItem> items) {
         if (null != bookPromotionView) {
             bookPromotionView.reset();
         }
 
         if (items.size() > 0) {
-            final NovelRecItem.NovelRecChildItem item = items.get(0);
-            ImpressionUtil.reportImpression(item.link);
+            final OperationSlot.SlotItem item = items.get(0);
+            AnalyticsTracker.reportImpression(item.link);
             ThreeBookItemView bookView = bookPromotionView;
             if (null != bookView) {
                 bookView.setItem1(item.cover, item.link, item.name, item.reason, "");
             }
             ThreeBookItemView hintView = bookPromotionView;
             if (null != hintView) {
-                hintView.setComicHint1(item.desc);
+                hintView.setComicHint1(item.shortDesc);
             }
         }
 
         if (items.size() > 1) {
-            final NovelRecItem.NovelRecChildItem item = items.get(1);
-            ImpressionUtil.reportImpression(item.link);
+            final OperationSlot.SlotItem item = items.get(1);
+            AnalyticsTracker.reportImpression(item.link);
             ThreeBookItemView bookView = bookPromotionView;
             if (null != bookView) {
                 bookView.setItem2(item.cover, item.link, item.name, item.reason, "");
             }
             ThreeBookItemView hintView = bookPromotionView;
             if (null != hintView) {
-                hintView.setComicHint2(item.desc);
+                hintView.setComicHint2(item.shortDesc);
             }
         }
 
         if (items.size() > 2) {
-            final NovelRecItem.NovelRecChildItem item = items.get(2);
-            ImpressionUtil.reportImpression(item.link);
+            final OperationSlot.SlotItem item = items.get(2);
+            AnalyticsTracker.reportImpression(item.link);
             ThreeBookItemView bookView = bookPromotionView;
             if (null != bookView) {
                 bookView.setItem3(item.cover, item.link, item.name, item.reason, "");
             }
             ThreeBookItemView hintView = bookPromotionView;
             if (null != hintView) {
-                hintView.setComicHint3(item.desc);
+                hintView.setComicHint3(item.shortDesc);
             }
         }
     }
@@ -86,8 +86,8 @@ public final class NovelDetailSuggestThreeHolder {
      * The index must be a valid position in novel.recBooks. The title is set before the items are
      * bound.
      */
-    public final void setData(@NotNull Novel novel, int index) {
-        NovelRecItem novelRecItem = novel.recBooks.get(index);
+    public final void setData(@NotNull NovelInfo novel, int index) {
+        OperationSlot novelRecItem = novel.recBooks.get(index);
         if (null != titleText) {
             titleText.setText(novelRecItem.title);
         }

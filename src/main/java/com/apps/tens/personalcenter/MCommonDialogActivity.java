@@ -56,7 +56,7 @@ public class MCommonDialogActivity extends BaseActivity {
             public void onNoRepeatClick(View view) {
                 // An empty schema just closes the dialog; either button always finishes.
                 if (!TextUtils.isEmpty(noSchema)) {
-                    PushRouter.open(MCommonDialogActivity.this, noSchema);
+                    PushRouter.dispatch(MCommonDialogActivity.this, noSchema);
                 }
                 finish();
             }
@@ -65,7 +65,7 @@ public class MCommonDialogActivity extends BaseActivity {
             @Override
             public void onNoRepeatClick(View view) {
                 if (!TextUtils.isEmpty(yesSchema)) {
-                    PushRouter.open(MCommonDialogActivity.this, yesSchema);
+                    PushRouter.dispatch(MCommonDialogActivity.this, yesSchema);
                 }
                 finish();
             }
@@ -93,7 +93,7 @@ public class MCommonDialogActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_m_dialog_common);
-        setBaseStyleEnabled(false);
+        setSwipeBackEnabled(false);
         // 数据
         picUrl = getIntent().getStringExtra("pic");
         title = getIntent().getStringExtra("title");
