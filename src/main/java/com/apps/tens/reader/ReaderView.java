@@ -36,7 +36,7 @@ import com.apps.tens.HomeActivity;
 import com.apps.tens.R;
 import com.apps.tens.WebShellActivity;
 import com.apps.tens.active.ReadPlanSpeakTracker;
-import com.apps.tens.active.ReadPlanTracker;
+import com.apps.tens.active.ReadPlanUploader;
 import com.apps.tens.ainannt.ChapterReadInfo;
 import com.apps.tens.ainannt.ChapterPayInfo;
 import com.apps.tens.ainannt.NovelInfo;
@@ -685,7 +685,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 }
                 rootNotLogged.setDrawingCacheEnabled(false);
                 // Both local read plans are cleared each time this page is drawn.
-                ReadPlanTracker.clearLocalPlan();
+                ReadPlanUploader.clearLocalPlan();
                 ReadPlanSpeakTracker.clearLocalPlan();
                 break;
             }
@@ -1635,7 +1635,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 // Back-dates the read start by the server's count: now 100000 and serverReadTime
                 // 30000 give 70000.
                 if (result.serverReadTime != 0) {
-                    ReadPlanTracker.lastReadStartTime = System.currentTimeMillis() - result.serverReadTime;
+                    ReadPlanUploader.lastReadStartTime = System.currentTimeMillis() - result.serverReadTime;
                 }
 
                 ((HReaderActivity) getContext()).reportReadStat();
@@ -2177,7 +2177,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     Intent intent = new Intent();
                     intent.setClass(getContext(), WebShellActivity.class);
                     intent.putExtra("url", String.format("%s?uid=%s&token=%s",
-                            UrlConstants.WEB_SHOP_URL,
+                            UrlConstants.VIP_URL,
                             AccountManager.getInstance().getUid(),
                             AccountManager.getInstance().getSessionToken()));
                     getContext().startActivity(intent);
