@@ -81,7 +81,7 @@ public final class ComicNotEnoughMoneyViewHolder {
                 if (AccountManager.getInstance().isLoggedIn()) {
                     Intent intent = new Intent();
                     intent.setClass(context, WebShellActivity.class);
-                    Object[] args = new Object[]{UrlConstants.webBaseUrl, AccountManager.getInstance().getUid(), AccountManager.getInstance().getSessionToken()};
+                    Object[] args = new Object[]{UrlConstants.VIP_URL, AccountManager.getInstance().getUid(), AccountManager.getInstance().getSessionToken()};
                     String url = String.format("%s?uid=%s&token=%s", Arrays.copyOf(args, args.length));
                     intent.putExtra("url", url);
                     context.startActivity(intent);
