@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.apps.tens.bookshelf.BookShelfFragment;
 import com.apps.tens.common.ActivityStack;
 import com.apps.tens.common.ConfigStore;
-import com.apps.tens.common.UserSession;
 import com.apps.tens.common.config.GuestMineData;
 import com.apps.tens.common.config.ReddotEvent;
 import com.apps.tens.common.guide.GuideHelper;
@@ -196,7 +195,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
         // leaves it to be tried on a later launch.
         boolean showed = PrefsStore.getBoolean("is_show_tuijian", false);
         if (!showed) {
-            String url = ConfigStore.getInstance().getRecommendPopupUrl();
+            String url = ConfigStore.getInstance().getPromoText();
             if (!TextUtils.isEmpty(url)) {
                 PushRouter.dispatch(this, url);
                 //这个标志记录了只会弹出一次
@@ -246,8 +245,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
 
     public void onEventMainThread(UserInfoWrapper event) {
         guideEnabled = true;
-        UserSession.reset();
-        UserSession.refresh();
+        AccountManager.getInstance().refreshUserInfo();
     }
 
     /**
@@ -474,7 +472,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PushRouter.dispatch(HomeActivity.this, ConfigStore.getInstance().getPayResultConfig().url);
+                    PushRouter.dispatch(HomeActivity.this, ConfigStore.getInstance().getMainIcon().url);
                 }
             }, 1000);
         }

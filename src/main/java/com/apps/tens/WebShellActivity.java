@@ -30,7 +30,8 @@ import com.apps.tens.account.AccountManager;
 import com.apps.tens.fihat.user.UserInfoWrapper;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.UrlConfig;
-import com.apps.tens.common.api.ApiRequest;
+import com.apps.tens.common.ainannt.ConnInfoClient;
+import com.apps.tens.common.utils.CommonParams;
 import com.apps.tens.common.gaannag.PayManager;
 import com.apps.tens.common.gaannag.PayResult;
 import com.apps.tens.common.push.PushRouter;
@@ -133,7 +134,7 @@ public class WebShellActivity extends BaseActivity
     private void completeTask() {
         HashMap<String, String> params = new HashMap<>();
         params.put("task_key", this.taskKey == null ? "" : this.taskKey);
-        ApiRequest client = new ApiRequest("/task/complete_task");
+        ConnInfoClient client = new ConnInfoClient("/task/complete_task");
         client.get(params, new EmptyBodyHandler() {
             @Override
             public void onFinish() {
@@ -312,7 +313,7 @@ public class WebShellActivity extends BaseActivity
             exception.printStackTrace();
         } finally {
             super.onDestroy();
-            AccountManager.getInstance().release();
+            ShareLauncher.getInstance().clear();
             EventBus.getDefault().unregister(this);
         }
     }
@@ -359,7 +360,7 @@ public class WebShellActivity extends BaseActivity
     private void checkPayOrder() {
         HashMap<String, String> params = new HashMap<>();
         params.put("pay_sign", paySign == null ? "" : paySign);
-        ApiRequest client = new ApiRequest("/v2/pay/check_order");
+        ConnInfoClient client = new ConnInfoClient("/v2/pay/check_order");
         client.get(params, new EmptyBodyHandler() {
             @Override
             public void onFinish() {
@@ -408,7 +409,7 @@ public class WebShellActivity extends BaseActivity
 
                 } else {
                     if (shareType == shareTypeText) {
-                        ShareLauncher.getInstance().shareLink(this,
+                        ShareLauncher.getInstance().startShare(this,
                                 !TextUtils.isEmpty(shareTitle) ? shareTitle :
                                         !TextUtils.isEmpty(webView.getTitle()) ? webView.getTitle() : "幻想APP，簽到送書豆",
                                 !TextUtils.isEmpty(shareContent) ? shareContent : "海量網文神作，極致閱讀體驗，盡在幻想APP",
@@ -604,7 +605,7 @@ public class WebShellActivity extends BaseActivity
                         shareIcon = nparser.getQueryParam("icon");
                         rightButton.setVisibility(View.VISIBLE);
                     } else if (hostName.equals("share")) {
-                        ShareLauncher.getInstance().shareLink(WebShellActivity.this,
+                        ShareLauncher.getInstance().startShare(WebShellActivity.this,
                                 !TextUtils.isEmpty(nparser.getQueryParam("title")) ? nparser.getQueryParam("title") : "幻想APP，簽到送書豆",
                                 !TextUtils.isEmpty(nparser.getQueryParam("content")) ? nparser.getQueryParam("content") : "海量網文神作，極致閱讀體驗，盡在幻想APP",
                                 !TextUtils.isEmpty(nparser.getQueryParam("shareurl")) ? nparser.getQueryParam("shareurl") : "https://play.google.com/store/apps/details?id=com.example.bookapp"

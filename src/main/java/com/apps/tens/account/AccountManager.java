@@ -404,6 +404,15 @@ public class AccountManager {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the VIP privileges page with the session in the query, as the reader's pay panel does.
+     */
+    public void openPrivileges(Context context) {
+        Intent intent = new Intent(context, WebShellActivity.class);
+        intent.putExtra("url", String.format("%s?uid=%s&token=%s", UrlConstants.VIP_URL, getUid(), getSessionToken()));
+        context.startActivity(intent);
+    }
+
     public void openLogin(Context context) {
         context.startActivity(new Intent(context, LoginActivity.class));
     }

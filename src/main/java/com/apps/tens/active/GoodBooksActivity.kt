@@ -22,7 +22,7 @@ class GoodBooksActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBar(false)
+        setStatusBarTint(false)
         val popBase = ConfigStore.getInstance().popBase
         val timedPop = ConfigStore.getInstance().channelInfo
         val simpleName = GoodBooksActivity::class.java.simpleName

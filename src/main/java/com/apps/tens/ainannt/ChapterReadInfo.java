@@ -64,6 +64,11 @@ public class ChapterReadInfo implements Serializable{
     @JSONField(name = "book_buy_pop")
     public  BookBuyPopup bookBuyPop = null;
 
+    /**
+     * Read time the server already counts (ms); ReaderView back-dates the read-plan start by it.
+     */
+    public long serverReadTime;
+
     @JSONField(name = "free_pop")
     public PopupBlock freePop = null;
 

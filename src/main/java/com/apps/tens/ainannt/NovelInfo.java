@@ -171,6 +171,8 @@ public class NovelInfo implements Serializable{
 	@JSONField(name = "share")
 	public ShareContent shareContent;
 
+	public int bookmarkStatus;
+
 	/**
 	 * Not annotated and not filled here, so it stays an empty list unless other code adds items.
 	 */

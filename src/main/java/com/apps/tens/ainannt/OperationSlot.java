@@ -87,6 +87,8 @@ public class OperationSlot implements Serializable {
         //        描述
         @JSONField(name = "desc")
         public String shortDesc = "";
+
+        public String score = "";
     }
 
 }

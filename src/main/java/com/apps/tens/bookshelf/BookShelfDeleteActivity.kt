@@ -73,7 +73,7 @@ class BookShelfDeleteActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_book_shelf_del)
-        setBaseFeatureEnabled(
+        setSwipeBackEnabled(
             false
         )
         var arrayList = getIntent().getSerializableExtra("BookshelfList") as ArrayList<NovelItem>

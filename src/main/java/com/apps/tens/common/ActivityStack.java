@@ -32,7 +32,7 @@ public class ActivityStack {
             if (stack.size() > 0) {
                 Activity activityNext = stack.get(stack.size() - 1);
                 if (activityNext instanceof WebShellActivity) {
-                    ((WebShellActivity) activityNext).refreshStatus();
+                    ((WebShellActivity) activityNext).restartPage();
                 }
             }
             if (!activity.isFinishing()) {

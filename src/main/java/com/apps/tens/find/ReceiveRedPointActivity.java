@@ -16,9 +16,7 @@ import com.apps.tens.common.widget.roundedimageview.CircleImageView;
 import com.apps.tens.find.fihat.NovelDetail;
 import com.apps.tens.find.presenter.ReceiveRedPacketPresenter;
 import com.apps.tens.find.viewinterface.ReceiveRedPacketView;
-import com.apps.tens.state.PlayingState;
-import com.apps.tens.state.ReadingState;
-import com.apps.tens.state.StateManager;
+import com.apps.tens.tts.TtsPlayer;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
@@ -347,8 +345,8 @@ public final class ReceiveRedPointActivity extends Activity implements ReceiveRe
          }
 
          textView.setText(Intrinsics.stringPlus(this.redPacket != null && this.redPacket.packetInfo != null ? this.redPacket.packetInfo.schemaTitle : null, " >"));
-         if(StateManager.getInstance().getState() instanceof ReadingState) {
-            StateManager.getInstance().resumeReading();
+         if(!TtsPlayer.getInstance().isIdle()) {
+            TtsPlayer.getInstance().resume();
          }
       } else {
          this.finish();
@@ -363,8 +361,8 @@ public final class ReceiveRedPointActivity extends Activity implements ReceiveRe
    @Override
    public void finish() {
       super.finish();
-      if(StateManager.getInstance().getState() instanceof PlayingState) {
-         StateManager.getInstance().onBookLoaded();
+      if(TtsPlayer.getInstance().isPlaying()) {
+         TtsPlayer.getInstance().onChapterReady(0);
       }
 
    }

@@ -126,9 +126,9 @@ class CommentListAdapter extends BaseListAdapter implements View.OnClickListener
                 0, 0);
         }
 
-        if (comment.vipLevel > 0) {
+        if (comment.userLevel > 0) {
             viewHolder.vipView.setVisibility(View.VISIBLE);
-            viewHolder.vipView.setText("VIP" + comment.vipLevel);
+            viewHolder.vipView.setText("VIP" + comment.userLevel);
             viewHolder.avatarView.setBorderColor(context.getResources().getColor(R.color.t_00000000));
             viewHolder.avatarView.setBorderWidth(0);
         } else {

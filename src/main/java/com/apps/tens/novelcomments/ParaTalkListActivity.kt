@@ -122,8 +122,8 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
 
 
         listView.setOnItemClickListener { _, _, i, _ ->
-            if (AccountManager.getInstance().isLimited) {
-                PushRouter.dispatch(this, ConfigStore.getInstance().limitConfig.url)
+            if (AccountManager.getInstance().isGuest) {
+                PushRouter.dispatch(this, ConfigStore.getInstance().getGuestPop().comment)
                 return@setOnItemClickListener
             }
 
@@ -174,8 +174,8 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         faceRelativeLayout!!.setOnhideSoftKeyboardListener(object : FaceRelativeLayout.OnHideSoftKeyboardListener {
             override fun onHideSoftKeyboard() {
                 hideSoftKeyboard()
-                if (AccountManager.getInstance().isLimited) {
-                    PushRouter.dispatch(this@ParaTalkListActivity!!, ConfigStore.getInstance().limitConfig.url)
+                if (AccountManager.getInstance().isGuest) {
+                    PushRouter.dispatch(this@ParaTalkListActivity!!, ConfigStore.getInstance().getGuestPop().comment)
                 }
             }
 
@@ -192,8 +192,8 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         pubButton!!.isClickable = false
         editText!!.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                if (AccountManager.getInstance().isLimited) {
-                    PushRouter.dispatch(this, ConfigStore.getInstance().limitConfig.url)
+                if (AccountManager.getInstance().isGuest) {
+                    PushRouter.dispatch(this, ConfigStore.getInstance().getGuestPop().comment)
                 } else if (AccountManager.getInstance().isLoggedIn()) {
                     // A top-level draft is restored only when no input is open and no reply is in
                     // progress, so an open reply's text is not overwritten.
@@ -233,8 +233,8 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
         // to login.
         editText!!.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                if (AccountManager.getInstance().isLimited) {
-                    PushRouter.dispatch(this, ConfigStore.getInstance().limitConfig.url)
+                if (AccountManager.getInstance().isGuest) {
+                    PushRouter.dispatch(this, ConfigStore.getInstance().getGuestPop().comment)
                 } else if (AccountManager.getInstance().isLoggedIn()) {
                     if (CommunityNormUtil.haveShown()) {
                         showshowSoftKeyboard()
@@ -282,8 +282,8 @@ class ParaTalkListActivity : BaseActivity(), ParagraphTalkView, XListView.IXList
     }
 
     private fun pubTalk() {
-        if (AccountManager.getInstance().isLimited) {
-            PushRouter.dispatch(this, ConfigStore.getInstance().limitConfig.url)
+        if (AccountManager.getInstance().isGuest) {
+            PushRouter.dispatch(this, ConfigStore.getInstance().getGuestPop().comment)
             return
         }
         val params = HashMap<String, String>()

@@ -285,7 +285,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
      * again, so the recharge check applies then too.
      */
     void handleRewardClick() {
-        if (AccountManager.getInstance().needsRecharge()) {
+        if (AccountManager.getInstance().isGuest()) {
             AccountManager.getInstance().openRecharge(ComicDetailActivity.this);
         } else if (AccountManager.getInstance().isLoggedIn()) {
             openRewardPage();

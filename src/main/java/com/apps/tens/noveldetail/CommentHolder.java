@@ -203,9 +203,9 @@ class CommentHolder {
 
             // The avatar border width ends up 0 in both branches. Only the VIP branch also sets a
             // border colour.
-            if (comment.vipLevel > 0) {
+            if (comment.userLevel > 0) {
                 vipText.setVisibility(View.VISIBLE);
-                vipText.setText("VIP" + comment.vipLevel);
+                vipText.setText("VIP" + comment.userLevel);
                 avatarView.setBorderColor(context.getResources().getColor(R.color.t_00000000));
                 avatarView.setBorderWidth(0);
             } else {

@@ -26,7 +26,7 @@ import com.apps.tens.common.share.ShareLauncher;
 import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.utils.NavigationUtils;
 import com.apps.tens.common.utils.CacheUtil;
-import com.apps.tens.common.utils.ScrollUtil;
+import com.apps.tens.common.utils.AnalyticsTracker;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.ainannt.NovelInfo;
 import com.apps.tens.reader.annn.RefreshEvent;
@@ -430,7 +430,7 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     backToTopView.setVisibility(View.GONE);
                 }
-                ScrollUtil.onScrollIdle();
+                AnalyticsTracker.init();
                 break;
             case SCROLL_STATE_TOUCH_SCROLL:
                 //按住滚动

@@ -57,7 +57,7 @@ public final class UpdateCacheManager {
             @Override
             public void onSuccess(@org.jetbrains.annotations.Nullable() ChapterPayInfo response) {
                 try {
-                    if (response != null && response.code == 1) {
+                    if (response != null && response.canCache == 1) {
                         CacheBean cacheBean = updateList.get(getIndex());
                         CacheUtil.saveEncryptedChapter(cacheBean.novelId, String.valueOf(cacheBean.orderNum),
                                 JSON.toJSONString(response));

@@ -27,7 +27,7 @@ import com.apps.tens.common.utils.PrefsStore
 import com.apps.tens.common.utils.ScreenUtils
 import com.apps.tens.common.utils.ToastUtil
 import com.apps.tens.common.utils.ViewBinder
-import com.apps.tens.common.widget.roundedimageview.RoundedImageView
+import com.apps.tens.common.widget.roundedimageview.CircleImageView
 import com.apps.tens.account.AccountManager
 import com.apps.tens.personalcenter.adapter.PersonalAdapter
 import com.apps.tens.personalcenter.presenter.PersonalPresenter
@@ -57,7 +57,7 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
     private lateinit var back: FrameLayout
     private lateinit var setting: ImageView
     private lateinit var ivReport: ImageView
-    private lateinit var photo: RoundedImageView
+    private lateinit var photo: CircleImageView
     private lateinit var vipTequan: LinearLayout
     private lateinit var goPay: LinearLayout
     private lateinit var sex: ImageView

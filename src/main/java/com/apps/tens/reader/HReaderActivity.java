@@ -39,7 +39,7 @@ import com.apps.tens.common.share.ShareLauncher;
 import com.apps.tens.common.share.ShareEvent;
 import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.utils.NavigationUtils;
-import com.apps.tens.AppInfo;
+import com.apps.tens.common.utils.AppInfo;
 import com.apps.tens.common.utils.CacheUtil;
 import com.apps.tens.common.utils.DialogUtils;
 import com.apps.tens.common.utils.NetworkUtil;
@@ -50,7 +50,7 @@ import com.apps.tens.common.utils.StandardDialog;
 import com.apps.tens.common.utils.ToastUtil;
 import com.apps.tens.common.utils.loadingdialog.view.LoadingDialog;
 import com.apps.tens.find.ReceiveRedPointActivity;
-import com.apps.tens.find.event.QRScanner;
+import com.apps.tens.find.bean.ReceiveRedPacketEvent;
 import com.apps.tens.ainannt.ChapterPayInfo;
 import com.apps.tens.ainannt.ChapterReadInfo;
 import com.apps.tens.ainannt.NovelInfo;
@@ -451,7 +451,7 @@ public class HReaderActivity extends BaseActivity
                     cachedNovel.paragraphs.remove(0);
                     copyNovelInfo(cachedNovel);
                     for (ChapterPayInfo chapter : HReaderActivity.this.novel.paragraphs) {
-                        chapter.text = "";
+                        chapter.payStatusText = "";
                     }
                     catalogFragment.setCatalog(HReaderActivity.this.novel);
                 } else {
@@ -930,7 +930,7 @@ public class HReaderActivity extends BaseActivity
      * login is started for a result and, on RESULT_OK, this method runs again.
      */
     void openRewardAfterLogin() {
-        if(AccountManager.getInstance().isTokenExpired()){
+        if(AccountManager.getInstance().isGuest()){
             AccountManager.getInstance().openLogin(this);
         }else if (AccountManager.getInstance().isLoggedIn()) {
             openRewardActivity();
@@ -1393,7 +1393,6 @@ public class HReaderActivity extends BaseActivity
 
         setContentView(R.layout.h_reader_activity);
         initEyeProtectMask();
-        initViews();
         lightMaskView = (ImageView) this.findViewById(R.id.light_mask);
         redPacketIcon = (ImageView) this.findViewById(R.id.iv_red_packet);
         shareIncomeLayout = (RelativeLayout) this.findViewById(R.id.rl_share_income);
@@ -1712,7 +1711,7 @@ public class HReaderActivity extends BaseActivity
         // catalogFragment must exist before initNovel runs, because loadChapterInfo's success and
         // failure paths call setCatalog on it.
         catalogFragment = NovelCatalogsFragment.newInstance(1, true, HReaderActivity.this);
-        catalogFragment.setChapterListener(this);
+        catalogFragment.setBookmarkListener(this);
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.reader_catalog_view, catalogFragment);
         ft.commit();
@@ -2051,7 +2050,7 @@ public class HReaderActivity extends BaseActivity
         updateBookmarkText(readerView.currentPage);
     }
 
-    public void onEventMainThread(QRScanner event) {
+    public void onEventMainThread(ReceiveRedPacketEvent event) {
         slideRedPacketOut();
     }
 
@@ -2085,7 +2084,6 @@ public class HReaderActivity extends BaseActivity
         }
     }
 
-    @Override
     protected boolean isTranslucentStatus() {
         return true;
     }

@@ -340,7 +340,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     ((HReaderActivity) context).setAutoSubscribe(result.consumptionRemind, result.hasLogin == 1);
                 }
                 EventBus.getDefault().post(new StatusMessage(result.orderNum, result.payStatusText));
-                CacheUtil.saveChapterInfo(novel, result);
+                CacheUtil.cacheNovel(novel);
             }
             // currentPage.count holds the page index. With no progress the old index is kept but
             // clamped: old index 5 with 3 new pages gives page 2. Zero new pages gives -1, the
@@ -733,7 +733,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     }
 
     /**
-     * True when the download list already holds this order. Entries keep the order in errorCode,
+     * True when the download list already holds this order. Entries keep the order in orderNum,
      * as reportActualRead fills them; novelId is not compared.
      */
     private boolean isChapterDownloaded(int orderNum) {
@@ -2158,7 +2158,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                             chapter.compelShare.share.title,
                             chapter.compelShare.share.desc,
                             chapter.compelShare.share.url,
-                            chapter.compelShare.share.icon, chapter.shareExtra);
+                            chapter.compelShare.share.icon);
                 }
                 break;
             }
@@ -2889,7 +2889,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         }
         drawPage(pageCanvas, currentPage);
         if (novel != null) {
-            CacheUtil.saveChapterInfo(novel, novel.paragraphMap.get(novel.lastReadOrderNum));
+            CacheUtil.cacheNovel(novel);
         }
     }
 
@@ -2902,7 +2902,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         }
         drawPage(nextPageCanvas, nextPage);
         if (novel != null) {
-            CacheUtil.saveChapterInfo(novel, novel.paragraphMap.get(novel.lastReadOrderNum));
+            CacheUtil.cacheNovel(novel);
         }
     }
 

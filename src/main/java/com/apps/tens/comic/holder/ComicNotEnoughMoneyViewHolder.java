@@ -94,7 +94,7 @@ public final class ComicNotEnoughMoneyViewHolder {
             public void onNoRepeatClick(View v) {
                 // With a valid login state this opens privileges using the clicked view's context;
                 // otherwise it opens recharge with the constructor's context.
-                if (AccountManager.getInstance().isLoginStateValid()) {
+                if (AccountManager.getInstance().isLoggedIn()) {
                     AccountManager.getInstance().openPrivileges(v.getContext());
                 } else {
                     AccountManager.getInstance().openRecharge(context);

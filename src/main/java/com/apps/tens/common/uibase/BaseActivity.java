@@ -31,7 +31,7 @@ import com.apps.tens.common.utils.ScreenUtils;
 import com.apps.tens.common.utils.loadingdialog.view.LoadingDialog;
 import com.apps.tens.common.utils.NightModeUtil;
 import com.apps.tens.common.utils.ToastUtil;
-import com.apps.tens.tts.TtsManager;
+import com.apps.tens.tts.TtsPlayer;
 import com.apps.tens.reader.HReaderActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -197,8 +197,8 @@ public class BaseActivity extends SwipeBackFragmentActivity {
                 && !(ActivityStack.getTopActivity() instanceof SplashActivity)
                 && !(ActivityStack.getTopActivity() instanceof HInnerGuideActivity)
                 && !(ActivityStack.getTopActivity() instanceof HInnerGuideLandscapeActivity)) {
-            TtsManager ttsManager = TtsManager.getInstance();
-            if (!ttsManager.isStopped()) {
+            TtsPlayer ttsManager = TtsPlayer.getInstance();
+            if (!ttsManager.isIdle()) {
                 ttsManager.stop();
                 ToastUtil.showToast("已退出语音朗读");
             }
@@ -206,7 +206,7 @@ public class BaseActivity extends SwipeBackFragmentActivity {
             Activity activity = ActivityStack.findActivity(HReaderActivity.class);
             if (activity != null) {
                 HReaderActivity readerActivity = (HReaderActivity) activity;
-                if (readerActivity.autoReadHelper.isRunning()) {
+                if (readerActivity.autoReadHelper.isAutoReading()) {
                     readerActivity.autoReadHelper.stop();
                 }
             }
@@ -315,6 +315,16 @@ public class BaseActivity extends SwipeBackFragmentActivity {
 
     protected boolean shouldRegisterActivity() {
         return false;
+    }
+
+    /**
+     * Sets the status bar icons dark (true) or light (false), as onCreate does from isLightStatusBar.
+     */
+    public void setStatusBarTint(boolean light) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+            getWindow().getDecorView().setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags);
+        }
     }
 
     /**

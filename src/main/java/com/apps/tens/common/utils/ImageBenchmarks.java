@@ -45,6 +45,15 @@ public final class ImageBenchmarks {
     }
 
     /**
+     * 二分之一图宽度
+     */
+    @kotlin.jvm.JvmStatic
+    public static final int getTwoColumnImageWidth(@NotNull Context context) {
+        double marginLeft = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 20)) / 2;
+        return (int)(marginLeft * 0.8);
+    }
+
+    /**
      * 三分之一图宽度
      */
     @kotlin.jvm.JvmStatic

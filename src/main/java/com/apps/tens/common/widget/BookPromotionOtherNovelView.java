@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.apps.tens.R;
-import com.apps.tens.model.NovelItem;
+import com.apps.tens.ainannt.OperationSlot;
 import com.apps.tens.common.OnNoRepeatClickListener;
 import com.apps.tens.common.push.PushRouter;
 import com.apps.tens.common.utils.ImageLoader;
@@ -74,7 +74,7 @@ public class BookPromotionOtherNovelView extends LinearLayout {
         extraTextViews.add(findViewById(R.id.hot_novels_novel_author_3));
     }
 
-    public void setData(ArrayList<NovelItem> novels) {
+    public void setData(ArrayList<OperationSlot.SlotItem> novels) {
         // Hides every slot first, so slots with no matching novel stay gone when the list is
         // shorter. Novels past the third are ignored.
         for (RelativeLayout contentLayout : contentLayouts) {
@@ -82,10 +82,10 @@ public class BookPromotionOtherNovelView extends LinearLayout {
         }
         // A null list throws here.
         for (int i = 0; i < novels.size() && i < 3; i++) {
-            final NovelItem novel = novels.get(i);
+            final OperationSlot.SlotItem novel = novels.get(i);
             contentLayouts.get(i).setVisibility(VISIBLE);
             ImageLoader.displayImage(coverImages.get(i), novel.pic, R.drawable.common_image_not_loaded_90_120);
-            nameViews.get(i).setText(novel.title);
+            nameViews.get(i).setText(novel.name);
             // isDone must be non-null. "1" shows the finished label in grey, and anything else
             // shows the ongoing label in red.
             tagViews.get(i).setText(novel.isDone.equals("1") ? "已完结" : "连载中");

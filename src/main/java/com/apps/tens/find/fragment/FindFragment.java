@@ -163,7 +163,7 @@ public class FindFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Shares the preference flag with onViewCreated. Whichever path runs first shows the guide
         // and sets the flag, so the guide appears at most once.
-        if (!hidden && ConfigStore.getInstance().shouldShowFindGuide() && !PrefsStore.getBoolean("haoyangmao_find", false)) {
+        if (!hidden && ConfigStore.getInstance().hasWelfare() && !PrefsStore.getBoolean("haoyangmao_find", false)) {
             GuideHelper.showGuide(getActivity(), R.layout.guide_haoyangmao_find);
             PrefsStore.setBoolean("haoyangmao_find", true);
         }
@@ -177,7 +177,7 @@ public class FindFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (ConfigStore.getInstance().shouldShowFindGuide() && !PrefsStore.getBoolean("haoyangmao_find", false)) {
+        if (ConfigStore.getInstance().hasWelfare() && !PrefsStore.getBoolean("haoyangmao_find", false)) {
             GuideHelper.showGuide(getActivity(), R.layout.guide_haoyangmao_find);
             PrefsStore.setBoolean("haoyangmao_find", true);
         }

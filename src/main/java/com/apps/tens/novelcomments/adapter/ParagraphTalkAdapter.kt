@@ -82,9 +82,9 @@ class ParagraphTalkAdapter() : BaseAdapter() {
         val comment = list[position]
 
         // 头像和VIP
-        if (comment.vipLevel > 0) {
+        if (comment.userLevel > 0) {
             holder.tvVip.visibility = View.VISIBLE
-            holder.tvVip.text = "VIP" + comment.vipLevel
+            holder.tvVip.text = "VIP" + comment.userLevel
             holder.head.borderColor = context!!.resources.getColor(R.color.c_ffc821)
             holder.head.borderWidth = 3
         } else {

@@ -21,7 +21,7 @@ public class GoodBooksGuideRule extends ActivityQueueItem {
     public boolean shouldShow() {
 
         AppConfig.PopBase popBase = ConfigStore.getInstance().getPopBase();
-        AppConfig.IndexPov timedItem = ConfigStore.getInstance().getTimedItem();
+        AppConfig.IndexPov timedItem = ConfigStore.getInstance().getChannelInfo();
 
         if (enabled&&popBase != null && !TextUtils.isEmpty(popBase.title) && !PrefsStore.getBoolean(activityClass.getSimpleName(), false)) {
             return true;

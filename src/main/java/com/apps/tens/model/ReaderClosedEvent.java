@@ -1,0 +1,7 @@
+package com.apps.tens.model;
+
+/**
+ * Posted by the reader when it closes.
+ */
+public class ReaderClosedEvent {
+}
