@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import platform.http.handler.EmptyBodyHandler;
 import platform.http.handler.JsonArrayHandler;
@@ -29,7 +30,10 @@ import platform.http.response.BaseResponse;
 import platform.http.response.ErrorResponse;
 import platform.http.response.TextResponse;
 
+// The http layer is tested on its own, under a plain Application: the app's Application starts its
+// own requests (silent login, config) whose failure toasts would land in these tests.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class HttpTest {
     public static class Book {
         public String name;
