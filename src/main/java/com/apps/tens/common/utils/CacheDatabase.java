@@ -31,7 +31,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
                 // runs without setTransactionSuccessful and rolls back, so the old row survives.
                 db.beginTransaction();
                 db.execSQL("delete from novel_read_progress where novel_id=?", new Object[]{progress.novelId});
-                db.execSQL("insert into novel_read_progress(novel_id, last_read_chapter_order, last_read_page, create_time) values (?, ?, ?, ?)", new Object[]{progress.novelId, Integer.valueOf(progress.extraCount), Integer.valueOf(progress.extraType), Long.valueOf(System.currentTimeMillis())});
+                db.execSQL("insert into novel_read_progress(novel_id, last_read_chapter_order, last_read_page, create_time) values (?, ?, ?, ?)", new Object[]{progress.novelId, Integer.valueOf(progress.lastReadOrderNum), Integer.valueOf(progress.extraFlag), Long.valueOf(System.currentTimeMillis())});
                 db.setTransactionSuccessful();
                 if (db == null) {
                     return;
