@@ -69,7 +69,7 @@ class ComicUserActivity : BaseActivity(), View.OnClickListener, ComicCatalogsFra
     private val adapter = ImageAdapter()
     private val colorSetting = ReaderColorScheme(Color.WHITE, 0xFF333333.toInt(), 0xFF333333.toInt(),
             0xFF999999.toInt(), 0xFFEF3A3A.toInt(), 0xFFDDDDDD.toInt(), 0xFFEEEEEE.toInt(),
-            0xFFEF3A3A.toInt(), 0x33000000, 0xFF666666.toInt())
+            0xFFEF3A3A.toInt(), R.drawable.reader_load_333333, 0xFF666666.toInt())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
