@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import server.ApiServer;
 
 /**
- * The start (README: {@code mvn -B test -Dtest=AppStart}): the host's part of running the app under
+ * The start (README: {@code mvn -B test -Dtest=AppStartTest}): the host's part of running the app under
  * Robolectric. It starts the stand-in API server, points the app at it (the mutable
  * {@link UrlConstants} fields, set before the Application's onCreate), lets Robolectric load the
  * manifest and create the Application, launches the launcher activity and runs the main looper,
@@ -50,8 +50,8 @@ import server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp")
-public class AppStart {
+@Config(application = AppStartTest.StartApplication.class, qualifiers = "w360dp-h640dp")
+public class AppStartTest {
 
     static ApiServer server;
 
