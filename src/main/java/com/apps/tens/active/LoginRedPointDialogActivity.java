@@ -1,34 +1,19 @@
 package com.apps.tens.active;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.active.gift.IndexGiftPop;
 
 /**
  * The gift popup AccountManager opens after login (extra LoginRedPacketObject, an IndexGiftPop).
  */
-public class LoginRedPointDialogActivity extends BaseActivity {
+public class LoginRedPointDialogActivity extends ActivePopupActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.active_popup_dialog);
-        final ImageView image = (ImageView) findViewById(R.id.iv_popup_image);
-        final TextView title = (TextView) findViewById(R.id.tv_popup_title);
-        final TextView content = (TextView) findViewById(R.id.tv_popup_content);
-        final TextView button = (TextView) findViewById(R.id.tv_popup_button);
-        findViewById(R.id.iv_popup_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         IndexGiftPop pop = (IndexGiftPop) getIntent().getSerializableExtra("LoginRedPacketObject");
         if (pop == null) {
             finish();

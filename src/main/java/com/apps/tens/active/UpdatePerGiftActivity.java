@@ -3,11 +3,8 @@ package com.apps.tens.active;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.apps.tens.R;
-import com.apps.tens.common.uibase.BaseActivity;
 import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.config.AppConfig;
 import com.apps.tens.common.push.PushRouter;
@@ -15,22 +12,11 @@ import com.apps.tens.common.push.PushRouter;
 /**
  * The new-user welfare popup queued by UpdatePerGiftGuideRule: the button opens the welfare link.
  */
-public class UpdatePerGiftActivity extends BaseActivity {
+public class UpdatePerGiftActivity extends ActivePopupActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.active_popup_dialog);
-        final ImageView image = (ImageView) findViewById(R.id.iv_popup_image);
-        final TextView title = (TextView) findViewById(R.id.tv_popup_title);
-        final TextView content = (TextView) findViewById(R.id.tv_popup_content);
-        final TextView button = (TextView) findViewById(R.id.tv_popup_button);
-        findViewById(R.id.iv_popup_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         final AppConfig.NewWelfare info = ConfigStore.getInstance().getUserInfo();
         if (info == null) {
             finish();
