@@ -231,7 +231,7 @@ public class PushServer {
     }
 
     /** SHA-1 hex of "k1=v1&k2=v2..." with the keys sorted. */
-    static String sign(Map<String, String> params) {
+    public static String sign(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
             if (sb.length() > 0) {

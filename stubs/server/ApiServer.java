@@ -25,7 +25,6 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -201,25 +200,9 @@ public class ApiServer {
         return params;
     }
 
-    /** As Http.computeSign: SHA-1 hex of "k1=v1&k2=v2..." with the keys sorted. */
+    /** As Http.computeSign: SHA-1 hex of "k1=v1&k2=v2..." with the keys sorted (the push stand-in's sign). */
     public static String sign(Map<String, String> params) {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
-            if (sb.length() > 0) {
-                sb.append('&');
-            }
-            sb.append(e.getKey()).append('=').append(e.getValue());
-        }
-        try {
-            byte[] hash = MessageDigest.getInstance("SHA-1").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : hash) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return PushServer.sign(params);
     }
 
     /** The push address, handed on to the push stand-in's HTTPS address request (it checks the sign itself). */
