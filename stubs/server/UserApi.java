@@ -28,7 +28,6 @@ final class UserApi {
     }
 
     static Object thirdLogin(ApiCall call) throws ApiError {
-        call.require("accessToken");
         JSONObject user = call.store.thirdPartyUser(call.require("platform"), call.require("openid"),
                 call.param("userName"), call.param("iconURL"), call.param("email"));
         return login(call, user);

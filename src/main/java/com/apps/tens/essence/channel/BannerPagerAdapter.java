@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * 精选频道的 Banner ViewPager 的 Adapter，展示首尾循环 Banner，自动轮播
  */
-class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener, View.OnClickListener {
+public class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private Context context;
     private ViewPager viewPager;
     private View[] bannerViews;
