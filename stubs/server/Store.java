@@ -114,4 +114,57 @@ public class Store {
         int h = key.hashCode();
         return 0x404040 | (h & 0xbfbfbf);
     }
+
+    // ---- pay and reports (PayApi)
+
+    /** what was credited: {key (google:orderId | web:pay_sign), userid, product, egold} */
+    public final List<JSONObject> payments = new ArrayList<>();
+    /** reports the app sent: {path, userid, and the parameters sent} */
+    public final List<JSONObject> reports = new ArrayList<>();
+
+    /** a web pay order (seed pay_orders: pay_sign, userid, product, paid), or null */
+    public JSONObject payOrder(String paySign) {
+        return find("pay_orders", "pay_sign", paySign);
+    }
+
+    /** a store product of the seed's pay_products, or null */
+    public JSONObject payProduct(String id) {
+        return find("pay_products", "product_id", id);
+    }
+
+    private JSONObject find(String list, String key, String value) {
+        JSONArray items = seed.getJSONArray(list);
+        for (int i = 0; value != null && items != null && i < items.size(); i++) {
+            if (value.equals(items.getJSONObject(i).getString(key))) {
+                return items.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** credits the product's egold to the user once per key */
+    public void credit(JSONObject user, String key, JSONObject product) {
+        for (JSONObject p : payments) {
+            if (key.equals(p.getString("key"))) {
+                return;
+            }
+        }
+        JSONObject payment = new JSONObject();
+        payment.put("key", key);
+        payment.put("userid", user.getString("userid"));
+        payment.put("product", product.getString("product_id"));
+        payment.put("egold", product.getIntValue("egold"));
+        payments.add(payment);
+        user.put("egold", user.getIntValue("egold") + product.getIntValue("egold"));
+    }
+
+    /** records a report: its path, the session's user and the parameters sent */
+    public JSONObject report(ApiCall call) {
+        JSONObject report = new JSONObject(new LinkedHashMap<String, Object>(call.params));
+        report.put("path", call.path);
+        JSONObject user = call.user();
+        report.put("userid", user == null ? "" : user.getString("userid"));
+        reports.add(report);
+        return report;
+    }
 }

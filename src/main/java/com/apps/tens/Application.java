@@ -86,7 +86,6 @@ public class Application extends android.app.Application {
         });
 
         AccountManager.getInstance().restoreSession(this);
-        AccountManager.getInstance().silentLogin(this);
 
         InfoProvider.provider = new InfoProvider() {
             @Override

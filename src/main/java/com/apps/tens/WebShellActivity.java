@@ -174,7 +174,7 @@ public class WebShellActivity extends BaseActivity
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         try {
-            PackageInfo packageInfo = getPackageManager().getPackageInfo("com.example.bookapp", 0);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String uaSuffix = String.format("AppnameWandu/Android/%s", packageInfo.versionName);
             webView.getSettings().setUserAgentString(uaSuffix);
         } catch (Exception e) {

@@ -51,6 +51,7 @@ public class ShareHandleActivity extends BaseActivity implements View.OnClickLis
     private int shareType = 0;
 
     CallbackManager callbackManager;
+    private ShareLauncher.ShareCallback shareCallback;
 
     /**
      * With a callback URL, a GET carries share_type: success finishes the activity, while failure
@@ -58,6 +59,7 @@ public class ShareHandleActivity extends BaseActivity implements View.OnClickLis
      * posted and the activity finishes.
      */
     private void reportShare() {
+        if (shareCallback != null) shareCallback.onSuccess();
         if (callbackUrl != null && callbackUrl.length() > 0) {
             Map<String, String> params = new HashMap<>();
             params.put("share_type", "" + shareType);
@@ -114,11 +116,13 @@ public class ShareHandleActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onCancel() {
+                        if (shareCallback != null) shareCallback.onCancel();
                         finish();
                     }
 
                     @Override
                     public void onError(FacebookException error) {
+                        if (shareCallback != null) shareCallback.onError();
                         finish();
                     }
                 });
@@ -183,6 +187,7 @@ public class ShareHandleActivity extends BaseActivity implements View.OnClickLis
         title = getIntent().getStringExtra(EXTRA_TITLE);
         url = getIntent().getStringExtra(EXTRA_URL);
         callbackUrl = getIntent().getStringExtra(EXTRA_CALLBACK_URL);
+        shareCallback = ShareLauncher.getInstance().takeCallback();
         // Created before any click so the Facebook dialog callback and onActivityResult share it.
         callbackManager = CallbackManager.Factory.create();
 

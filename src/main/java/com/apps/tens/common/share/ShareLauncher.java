@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 public class ShareLauncher {
 
     private static ShareLauncher instance;
+    private ShareCallback shareCallback;
 
 
     public interface ShareCallback {
@@ -39,7 +40,7 @@ public class ShareLauncher {
     }
 
     /**
-     * Lazily created on first call; the instance holds no state of its own.
+     * Lazily created on first call; the instance holds the callback of the share sheet it opened.
      */
     public static ShareLauncher getInstance() {
         if (instance == null) {
@@ -65,7 +66,15 @@ public class ShareLauncher {
         intent.putExtra(ShareHandleActivity.EXTRA_CONTENT, content);
         intent.putExtra(ShareHandleActivity.EXTRA_URL, url);
         intent.putExtra(ShareHandleActivity.EXTRA_IMG_URL, imgUrl);
+        this.shareCallback = shareCallback;
         activity.startActivity(intent);
+    }
+
+    /** The callback of the share sheet opened last, handed to it once. */
+    ShareCallback takeCallback() {
+        ShareCallback callback = shareCallback;
+        shareCallback = null;
+        return callback;
     }
 
     /**

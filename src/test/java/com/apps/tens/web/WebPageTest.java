@@ -1,0 +1,66 @@
+package com.apps.tens.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.apps.tens.HomeActivity;
+import com.apps.tens.R;
+import com.apps.tens.WebShellActivity;
+import com.apps.tens.common.RechargeActivity;
+import com.apps.tens.common.share.ShareHandleActivity;
+import com.apps.tens.start.AppHost;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The web page (the Mine tab's author row) and its wandu:// page-to-app calls, and a share it sets. */
+public class WebPageTest extends AppHost {
+
+    /** Home, the Mine tab, its author row: the web page shown. */
+    private WebView openAuthorPage() throws Exception {
+        startApp();
+        tap(R.id.mine_tab);
+        tap(R.id.rl_mine_header_author);
+        assertEquals(WebShellActivity.class, current().getClass());
+        return current().findViewById(R.id.webshell_webview);
+    }
+
+    /** The page navigates to a link, as its script does. */
+    private void page(WebView web, String link) throws Exception {
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        steps(10);
+    }
+
+    @Test
+    public void webPageCallsOpenTheApp() throws Exception {
+        WebView web = openAuthorPage();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://wap.novel.example/attention/writer?"));
+        assertTrue(web.getSettings().getUserAgentString().startsWith("AppnameWandu/Android/"));
+        page(web, "wandu://setSwipeEdgeSize?size=40");
+        page(web, "wandu://setRightButton?title=%E5%85%85%E5%80%BC&schema=wandu%3A%2F%2Fcharge");
+        assertTrue(texts().toString(), shows("充值"));
+        tap(R.id.common_title_bar_right_button_text);
+        assertEquals(RechargeActivity.class, current().getClass());
+        back();
+        page(web, "wandu://toast?text=hi");
+        assertEquals("hi", ShadowToast.getTextOfLatestToast());
+        page(web, "wandu://close");
+        assertEquals(HomeActivity.class, current().getClass());
+    }
+
+    @Test
+    public void shareSetByTheWebPageTellsThePage() throws Exception {
+        WebView web = openAuthorPage();
+        page(web, "wandu://setShare?title=Writers&content=Join&shareurl=https%3A%2F%2Fwap.novel.example%2Fw&icon=");
+        tap(R.id.common_title_bar_right_button);
+        assertEquals(ShareHandleActivity.class, current().getClass());
+        assertEquals("Writers", current().getIntent().getStringExtra(ShareHandleActivity.EXTRA_TITLE));
+        assertEquals("https://wap.novel.example/w", current().getIntent().getStringExtra(ShareHandleActivity.EXTRA_URL));
+        tap(R.id.share_facebook_button);
+        assertEquals(WebShellActivity.class, current().getClass());
+        assertEquals("javascript:share_success()", shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,176 @@
+/*
+ * Stand-in API server (stubs/server): pay and the app's reports. The recharge options come from the
+ * seed's pay_info, each a store product of pay_products; a Play receipt sent to notify is checked
+ * against those products and credits the user's balance once per order; a web page's pay order
+ * (pay_sign) is credited when check_order finds it paid. Attribution reports, content reports and
+ * download analytics are recorded in the store (Store.reports) and answered from its data.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+final class PayApi {
+    /** a web pay order whose payment has not come in */
+    static final int NOT_PAID = 20001;
+
+    private PayApi() {
+    }
+
+    static void register(ApiServer server) {
+        server.on("/v2/pay/info", PayApi::payInfo);
+        server.on("/v2/notify/google_pay_1", PayApi::googlePay);
+        server.on("/v2/pay/check_order", PayApi::checkOrder);
+        server.on("/media_ad/report", PayApi::mediaReport);
+        server.on("/comment/u_content_report", PayApi::contentReport);
+        server.on("/download/analytics_init", PayApi::downloadInit);
+        server.on("/download/analytics", PayApi::downloadCount);
+    }
+
+    /** PayConfig: pay_info_1, pay_info_2 ({title, list[{title, desc, schema, checked}]}), hint_text */
+    static Object payInfo(ApiCall call) {
+        JSONObject data = new JSONObject();
+        JSONObject info = call.store.seed.getJSONObject("pay_info");
+        for (String group : new String[]{"pay_info_1", "pay_info_2"}) {
+            JSONObject src = info.getJSONObject(group);
+            JSONArray list = new JSONArray();
+            for (Object id : src.getJSONArray("products")) {
+                JSONObject product = call.store.payProduct((String) id);
+                JSONObject option = new JSONObject();
+                option.put("title", product.getString("title"));
+                option.put("desc", product.getString("desc"));
+                option.put("schema", "wandu://google_pay?google_type=" + id + "&payment_type=" + product.getString("type"));
+                option.put("checked", list.isEmpty());
+                list.add(option);
+            }
+            JSONObject out = new JSONObject();
+            out.put("title", src.getString("title"));
+            out.put("list", list);
+            data.put(group, out);
+        }
+        data.put("hint_text", info.getString("hint_text"));
+        return data;
+    }
+
+    /** a Play receipt ({"pid":"", orderId, productId, purchaseToken, ...}): the product must be one of the store's */
+    static Object googlePay(ApiCall call) throws ApiError {
+        JSONObject user = call.requireUser();
+        JSONObject receipt;
+        try {
+            receipt = JSONObject.parseObject(call.require("receipt"));
+        } catch (RuntimeException e) {
+            throw new ApiError(ApiError.BAD_PARAM, "bad receipt");
+        }
+        JSONObject product = call.store.payProduct(receipt.getString("productId"));
+        String orderId = receipt.getString("orderId");
+        if (product == null || orderId == null || orderId.isEmpty()) {
+            throw new ApiError(ApiError.BAD_PARAM, "unknown product");
+        }
+        call.store.credit(user, "google:" + orderId, product);
+        return null;
+    }
+
+    /** a web page's pay order, credited once when the payment came in */
+    static Object checkOrder(ApiCall call) throws ApiError {
+        JSONObject user = call.requireUser();
+        JSONObject order = call.store.payOrder(call.require("pay_sign"));
+        if (order == null || !user.getString("userid").equals(order.getString("userid"))) {
+            throw new ApiError(ApiError.NOT_FOUND, "no such order");
+        }
+        if (!order.getBooleanValue("paid")) {
+            throw new ApiError(NOT_PAID, "order not paid");
+        }
+        call.store.credit(user, "web:" + order.getString("pay_sign"), call.store.payProduct(order.getString("product")));
+        return null;
+    }
+
+    /** FbMediaBean {type, is_can_report}: reportable when the user came from a known media channel */
+    static Object mediaReport(ApiCall call) throws ApiError {
+        JSONObject user = call.requireUser();
+        String channel = user.getString("src_channel") == null ? "" : user.getString("src_channel");
+        Integer media = call.store.seed.getJSONObject("media_channels").getInteger(channel);
+        JSONObject report = call.store.report(call);
+        report.put("src_channel", channel);
+        JSONObject data = new JSONObject();
+        data.put("type", media == null ? 0 : media);
+        data.put("is_can_report", media != null);
+        return data;
+    }
+
+    static Object contentReport(ApiCall call) throws ApiError {
+        call.require("cuid");
+        if (call.param("comment_id").isEmpty() && call.param("reply_comment_id").isEmpty() && call.param("shield_user_id").isEmpty()) {
+            throw new ApiError(ApiError.BAD_PARAM, "nothing reported");
+        }
+        call.store.report(call);
+        return null;
+    }
+
+    /** NovelDownLoadInitBean: the chapters from order_num on, the user's balance */
+    static Object downloadInit(ApiCall call) throws ApiError {
+        JSONObject user = call.requireUser();
+        JSONArray left = chaptersFrom(call, call.param("order_num"));
+        call.store.report(call);
+        JSONObject data = new JSONObject();
+        JSONArray types = new JSONArray();
+        for (int n : new int[]{10, 50}) {
+            types.add(Math.min(n, left.size()));
+        }
+        data.put("download_type_list", types);
+        data.put("download_default_num", types.getIntValue(0));
+        data.put("download_paragraph_cnt", left.size());
+        data.put("user_level", "LV" + user.getIntValue("lv_level"));
+        data.put("discount_text", "");
+        data.put("remaining_sum_text", balanceText(user));
+        data.put("regulation_text", call.store.seed.getJSONObject("pay_info").getString("hint_text"));
+        data.put("pay_schema", "wandu://charge");
+        data.put("show_pay", 0);
+        return data;
+    }
+
+    /** NovelDownLoadCountBean: what download_num chapters from order_num cost against the balance */
+    static Object downloadCount(ApiCall call) throws ApiError {
+        JSONObject user = call.requireUser();
+        JSONArray left = chaptersFrom(call, call.param("order_num"));
+        int num = Math.min(Math.max(0, Integer.parseInt(call.require("download_num"))), left.size());
+        int paid = 0;
+        int cost = 0;
+        for (int i = 0; i < num; i++) {
+            int egold = left.getJSONObject(i).getIntValue("egold");
+            paid += egold > 0 ? 1 : 0;
+            cost += egold;
+        }
+        call.store.report(call);
+        JSONObject data = new JSONObject();
+        data.put("user_level", "LV" + user.getIntValue("lv_level"));
+        data.put("discount_text", "");
+        data.put("download_paragraph_cnt", num);
+        data.put("download_paragraph_pay_cnt", paid);
+        data.put("download_paragraph_text", num + "章（付費" + paid + "章）");
+        data.put("remaining_sum_text", balanceText(user));
+        data.put("discount_cnt_cost", String.valueOf(cost));
+        data.put("origin_cnt_cost", String.valueOf(cost));
+        data.put("schema", "wandu://charge");
+        data.put("show_pay", user.getIntValue("egold") < cost ? 1 : 0);
+        return data;
+    }
+
+    private static JSONArray chaptersFrom(ApiCall call, String orderNum) throws ApiError {
+        JSONObject book = call.store.book(call.require("novel_id"));
+        if (book == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "no such book");
+        }
+        int from = orderNum.isEmpty() ? 1 : Integer.parseInt(orderNum);
+        JSONArray left = new JSONArray();
+        for (Object c : call.store.chapters(book)) {
+            if (((JSONObject) c).getIntValue("order_num") >= from) {
+                left.add(c);
+            }
+        }
+        return left;
+    }
+
+    private static String balanceText(JSONObject user) {
+        return "餘額：" + user.getIntValue("egold") + "書豆";
+    }
+}
