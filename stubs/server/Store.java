@@ -23,6 +23,8 @@ public class Store {
     /** session token -> userid */
     public final Map<String, String> sessions = new HashMap<>();
     public final List<JSONObject> pushBindings = new ArrayList<>();
+    /** userid -> the novel ids on the user's bookshelf */
+    public final Map<String, java.util.Set<String>> shelves = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextUserId;
 
@@ -97,6 +99,23 @@ public class Store {
     public JSONArray chapters(JSONObject book) {
         JSONArray chapters = book.getJSONArray("chapters");
         return chapters == null ? new JSONArray() : chapters;
+    }
+
+    // ---- bookshelf and reading progress
+
+    /** the user's bookshelf: novel ids in the order added */
+    public java.util.Set<String> shelf(JSONObject user) {
+        return shelves.computeIfAbsent(user.getString("userid"), k -> new java.util.LinkedHashSet<>());
+    }
+
+    /** the user's reading progress: novel_id -> the order_num of the chapter last read */
+    public JSONObject progress(JSONObject user) {
+        JSONObject progress = user.getJSONObject("progress");
+        if (progress == null) {
+            progress = new JSONObject(true);
+            user.put("progress", progress);
+        }
+        return progress;
     }
 
     /** "wandu://book_detail?id=..&type=1|2", the link a list item opens */

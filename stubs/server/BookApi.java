@@ -1,0 +1,97 @@
+/*
+ * Stand-in API server (stubs/server): a book's detail page, its chapter list and the user's
+ * bookshelf. The detail (NovelInfo keys) is made from the seed's book and chapters, with the
+ * session user's shelf and reading progress from the store; an unknown book is errno 20001.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+final class BookApi {
+    static final int NO_SUCH_BOOK = 20001;
+    static final int ALREADY_ON_SHELF = 20004;
+
+    private BookApi() {
+    }
+
+    static void register(ApiServer server) {
+        server.on("/get_book/x2_detail_data", BookApi::detail);   // /Book/detail_v2
+        server.on("/paragr_data/lists", BookApi::chapters);       // /Paragraphs/lists
+        server.on("/shujia/add_one", BookApi::addToShelf);        // /Bookshelf/add
+    }
+
+    static JSONObject book(ApiCall call) throws ApiError {
+        JSONObject book = call.store.book(call.require("novel_id"));
+        if (book == null) {
+            throw new ApiError(NO_SUCH_BOOK, "book does not exist");
+        }
+        return book;
+    }
+
+    /** NovelInfo */
+    static Object detail(ApiCall call) throws ApiError {
+        JSONObject book = book(call);
+        JSONObject user = call.user();
+        String id = book.getString("novel_id");
+        JSONObject data = EssenceApi.item(call, book);
+        data.put("author_name", book.getString("author"));
+        data.put("score", book.getFloatValue("score"));
+        data.put("novel_type", book.getIntValue("type"));
+        data.put("read_num", book.getLongValue("reads"));
+        data.put("in_bookshelf", user != null && call.store.shelf(user).contains(id) ? 1 : 0);
+        data.put("last_read_order_num", user == null ? 0 : call.store.progress(user).getIntValue(id));
+        data.put("link", (book.getIntValue("type") == 2 ? "wandu://read_comic?id=" : "wandu://read_book?id=") + id);
+        JSONArray chapters = call.store.chapters(book);
+        data.put("paragraph_num", chapters.size());
+        JSONArray paragraphs = new JSONArray();
+        for (int i = 0; i < chapters.size(); i++) {
+            paragraphs.add(chapter(chapters, i));
+        }
+        data.put("paragraphs", paragraphs);
+        JSONObject share = new JSONObject();
+        share.put("title", book.getString("novel_name"));
+        share.put("desc", book.getString("summary"));
+        share.put("url", call.server.baseUrl() + "/share/" + id);
+        share.put("pic", data.getString("pic"));
+        data.put("share", share);
+        return data;
+    }
+
+    /** a chapter as a list entry (ChapterPayInfo keys); before/next are -1 at the ends */
+    static JSONObject chapter(JSONArray chapters, int i) {
+        JSONObject c = chapters.getJSONObject(i);
+        JSONObject entry = new JSONObject();
+        entry.put("order_num", c.getIntValue("order_num"));
+        entry.put("title", c.getString("title"));
+        entry.put("update_time", c.getLongValue("update_time"));
+        entry.put("egold", c.getIntValue("egold"));
+        entry.put("is_vip", c.getIntValue("egold") > 0 ? 1 : 0);
+        entry.put("before_order_num", i == 0 ? -1 : chapters.getJSONObject(i - 1).getIntValue("order_num"));
+        entry.put("next_order_num", i == chapters.size() - 1 ? -1 : chapters.getJSONObject(i + 1).getIntValue("order_num"));
+        return entry;
+    }
+
+    /** type=new from the first chapter, type=next after last_order_num; rn chapters at most */
+    static Object chapters(ApiCall call) throws ApiError {
+        JSONArray chapters = call.store.chapters(book(call));
+        int rn = call.param("rn").isEmpty() ? 100 : Integer.parseInt(call.param("rn"));
+        int after = "next".equals(call.param("type")) ? Integer.parseInt(call.require("last_order_num")) : Integer.MIN_VALUE;
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < chapters.size() && data.size() < rn; i++) {
+            if (chapters.getJSONObject(i).getIntValue("order_num") > after) {
+                data.add(chapter(chapters, i));
+            }
+        }
+        return data;
+    }
+
+    static Object addToShelf(ApiCall call) throws ApiError {
+        JSONObject user = call.requireUser();
+        String id = book(call).getString("novel_id");
+        if (!call.store.shelf(user).add(id)) {
+            throw new ApiError(ALREADY_ON_SHELF, "already on the bookshelf");
+        }
+        return null;
+    }
+}
