@@ -11,12 +11,13 @@ import com.apps.tens.R;
 import com.apps.tens.WebShellActivity;
 import com.apps.tens.common.RechargeActivity;
 import com.apps.tens.common.share.ShareHandleActivity;
+import com.apps.tens.noveldetail.NovDetailActivity;
 import com.apps.tens.start.AppHost;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The web page (the Mine tab's author row) and its wandu:// page-to-app calls, and a share it sets. */
+/** The web page (the Mine tab's author row) and its wandu:// page-to-app calls; the share sheet from it and from a book's detail. */
 public class WebPageTest extends AppHost {
 
     /** Home, the Mine tab, its author row: the web page shown. */
@@ -62,5 +63,18 @@ public class WebPageTest extends AppHost {
         tap(R.id.share_facebook_button);
         assertEquals(WebShellActivity.class, current().getClass());
         assertEquals("javascript:share_success()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bookDetailSharesItsBook() throws Exception {
+        startApp();
+        tapText("長街茶事");
+        assertEquals(NovDetailActivity.class, current().getClass());
+        tap(R.id.common_title_bar_right_button);
+        assertEquals(ShareHandleActivity.class, current().getClass());
+        assertEquals("長街茶事", current().getIntent().getStringExtra(ShareHandleActivity.EXTRA_TITLE));
+        assertEquals(server.baseUrl() + "/share/3", current().getIntent().getStringExtra(ShareHandleActivity.EXTRA_URL));
+        tap(R.id.share_facebook_button);
+        assertEquals(NovDetailActivity.class, current().getClass());
     }
 }
