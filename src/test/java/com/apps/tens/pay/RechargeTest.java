@@ -14,6 +14,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.apps.tens.R;
 import com.apps.tens.common.RechargeActivity;
+import com.apps.tens.personalcenter.MyAccountActivity;
 import com.apps.tens.start.AppHost;
 
 import org.junit.Test;
@@ -57,6 +58,9 @@ public class RechargeTest extends AppHost {
         buyFirstOption(true);
         assertEquals(1100, egold());
         assertEquals("coins_60", server.store().payments.get(0).getString("product"));
+        assertTrue(texts().toString(), shows("1100"));
+        tap(R.id.rl_mine_header_account);
+        assertEquals(MyAccountActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("1100"));
     }
 
