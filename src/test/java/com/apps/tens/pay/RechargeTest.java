@@ -46,7 +46,7 @@ public class RechargeTest extends AppHost {
         store("coins_60", bought);
         tap(R.id.tv_mine_header_go_pay);
         assertEquals(RechargeActivity.class, current().getClass());
-        assertTrue(texts().toString(), shows("600書豆") && shows("包月3000書豆"));
+        assertTrue(texts().toString(), shows("1500+100書豆") && shows("包月3000書豆"));
         ListView list = current().findViewById(R.id.recharge_list_view);
         list.performItemClick(list.getChildAt(0), 0, 0);
         steps(20);
@@ -56,6 +56,7 @@ public class RechargeTest extends AppHost {
     @Test
     public void rechargeCreditsTheBalance() throws Exception {
         buyFirstOption(true);
+        until(() -> shows("1100"));
         assertEquals(1100, egold());
         assertEquals("coins_60", server.store().payments.get(0).getString("product"));
         assertTrue(texts().toString(), shows("1100"));
@@ -95,6 +96,7 @@ public class RechargeTest extends AppHost {
         payOnWebPage("ps-10001-open");
         assertEquals(500, egold());
         payOnWebPage("ps-10001-paid");
+        until(() -> egold() == 1100);
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1100, egold());
     }

@@ -24,7 +24,7 @@ public class ReportsTest extends AppHost {
     @Test
     public void firstLaunchFromALinkReportsItsChannel() throws Exception {
         openLink("wandu://shuku_index?src_channel=fb_spring");
-        steps(20);
+        until(() -> !reports("/media_ad/report").isEmpty());
         JSONObject user = server.store().users.get(com.apps.tens.account.AccountManager.getInstance().getUid());
         assertEquals("fb_spring", user.getString("src_channel"));
         List<JSONObject> install = reports("/media_ad/report");
@@ -39,6 +39,7 @@ public class ReportsTest extends AppHost {
         startApp();
         signIn("10001");
         openLink("wandu://shuku_index?src_channel=adj_banner");
+        until(() -> "adj_banner".equals(server.store().users.get("10001").getString("src_channel")));
         assertEquals("adj_banner", server.store().users.get("10001").getString("src_channel"));
     }
 }

@@ -100,6 +100,7 @@ public abstract class AppHost {
             {"com.apps.tens.common.gaannag.PayManager", "instance"},
             {"com.apps.tens.common.utils.CacheDatabase", "instance"},
             {"com.apps.tens.tts.TtsPlayer", "instance"},
+            {"com.apps.tens.common.share.ShareLauncher", "instance"},
             {"com.facebook.login.LoginManager", "presetResult"},
             {"com.facebook.Profile", "currentProfile"},
             {"com.google.android.gms.auth.api.signin.GoogleSignIn", "presetAccount"},
@@ -240,6 +241,11 @@ public abstract class AppHost {
     protected Activity steps(int n) throws Exception {
         for (int i = 0; i < n; i++) follow();
         return current();
+    }
+
+    /** More steps while the app waits on the network: until done, at most 100. */
+    protected void until(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) follow();
     }
 
     /** A person's tap on a view, then the app's next steps. */
