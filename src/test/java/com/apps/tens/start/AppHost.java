@@ -47,6 +47,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import platform.push.InfoProvider;
+import platform.push.network.IMHeartBeatManager;
+import platform.push.network.IMSocketManager;
+import pushserver.PushServer;
 import server.ApiServer;
 
 /**
@@ -60,7 +64,7 @@ import server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = AppHost.StartApplication.class, qualifiers = "w360dp-h640dp")
+@Config(application = AppHost.StartApplication.class, qualifiers = "w360dp-h640dp", shadows = ShadowRunningTasks.class)
 public abstract class AppHost {
 
     public static ApiServer server;
@@ -80,6 +84,28 @@ public abstract class AppHost {
             }
             UrlConstants.HOST = server.baseUrl();
             super.onCreate();
+            pointPushAtStandIn();
+        }
+
+        /** The push client asks its address at the push stand-in over HTTPS and trusts its certificate. */
+        private static void pointPushAtStandIn() {
+            try {
+                PushServer push = server.pushServer();
+                InfoProvider app = InfoProvider.provider;
+                InfoProvider.provider = new InfoProvider() {
+                    @Override public String getHost() { return PushServer.HOST; }
+                    @Override public int getPort() { return push.httpsPort(); }
+                    @Override public String getPath() { return PushServer.ADDRESS_PATH; }
+                    @Override public Map<String, String> getCommonInfo() { return app.getCommonInfo(); }
+                };
+                Field client = IMSocketManager.class.getDeclaredField("client");
+                client.setAccessible(true);
+                client.set(IMSocketManager.instance(), new okhttp3.OkHttpClient.Builder()
+                        .sslSocketFactory(push.sslSocketFactory(), push.trustManager())
+                        .connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -111,6 +137,7 @@ public abstract class AppHost {
 
     static void resetSingletons() {
         try {
+            IMSocketManager.instance().reset();
             for (String[] f : NULLED) {
                 Field field = Class.forName(f[0]).getDeclaredField(f[1]);
                 field.setAccessible(true);
@@ -123,6 +150,12 @@ public abstract class AppHost {
             Field stack = Class.forName("com.apps.tens.common.ActivityStack").getDeclaredField("stack");
             stack.setAccessible(true);
             ((java.util.Stack<?>) stack.get(null)).clear();
+            for (Class<?> c : new Class<?>[]{IMSocketManager.class, IMHeartBeatManager.class}) {
+                // the push managers register on the bus when made: made anew on the new bus
+                Field inst = c.getDeclaredField("inst");
+                inst.setAccessible(true);
+                inst.set(null, c.getConstructor().newInstance());
+            }
             com.android.billingclient.api.BillingClient.setTestStore(new ArrayList<>(), new ArrayList<>());
             com.bumptech.glide.Glide.tearDown();
             de.greenrobot.event.EventBus.clearCaches();
@@ -218,18 +251,21 @@ public abstract class AppHost {
     /** One step: runs the looper, then starts what the app started and closes what it finished. */
     protected Activity follow() throws Exception {
         run();
-        ShadowActivity.IntentForResult next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult() != null) {
-            // only the last one started is on top
+        // the starts of this step, in the order made (Robolectric hands the newest first): each covers the one before
+        Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
+        for (ShadowActivity.IntentForResult n; (n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null; ) {
+            started.push(n);
         }
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the same starts, as plain intents
         }
-        if (next != null && next.intent.getComponent() != null) {
-            start(next.intent, next.requestCode);
-        } else if (next != null && next.requestCode >= 0 && current() != null) {
-            // another app's screen (a sign-in provider's): it answers at once; its stand-in holds the result
-            shadowOf(current()).receiveResult(next.intent, Activity.RESULT_OK, null);
+        for (ShadowActivity.IntentForResult next : started) {
+            if (next.intent.getComponent() != null) {
+                start(next.intent, next.requestCode);
+            } else if (next.requestCode >= 0 && current() != null) {
+                // another app's screen (a sign-in provider's): it answers at once; its stand-in holds the result
+                shadowOf(current()).receiveResult(next.intent, Activity.RESULT_OK, null);
+            }
         }
         closeFinished();
         startServices();
