@@ -21,6 +21,7 @@ final class ConfigApi {
     static Object appConfig(ApiCall call) {
         JSONObject config = (JSONObject) call.store.seed.getJSONObject("config").clone();
         config.put("find_update_timestamp", call.store.seed.getLongValue("find_update_timestamp"));
+        config.put("channel_pop", ShellApi.channelPop(call, config.getJSONObject("channel_pop")));
         return config;
     }
 

@@ -88,6 +88,18 @@ public class Store {
         return url == null || url.isEmpty() ? server.coverUrl("user-" + user.getString("userid")) : url;
     }
 
+    // ---- shell
+    /** userid -> the red dots whose count the user cleared */
+    private final Map<String, java.util.Set<String>> clearedReddots = new HashMap<>();
+
+    public void clearReddot(String userid, String reddotId) {
+        clearedReddots.computeIfAbsent(userid, k -> new java.util.HashSet<>()).add(reddotId);
+    }
+
+    public boolean reddotCleared(String userid, String reddotId) {
+        return clearedReddots.getOrDefault(userid, java.util.Collections.emptySet()).contains(reddotId);
+    }
+
     // ---- books
 
     public JSONObject book(String id) {

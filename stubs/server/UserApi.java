@@ -50,7 +50,7 @@ final class UserApi {
         JSONObject user = call.requireUser();
         JSONObject data = new JSONObject();
         for (String key : new String[]{"userid", "nickname", "login_mode", "sex", "phone", "birthday",
-                "province", "city", "egold", "coupon", "vip_level", "lv_level"}) {
+                "province", "city", "egold", "coupon", "vip_level", "lv_level", "index_gift_pop"}) {
             if (user.containsKey(key)) {
                 data.put(key, user.get(key));
             }

@@ -89,6 +89,7 @@ public final class CommonAgent {
             @Override
             public void onSuccess(@NotNull AppConfig data) {
                 ConfigStore.getInstance().saveConfig(data);
+                ConfigStore.getInstance().applyChanges(data.channelPop);
                 // Each successfully stored app config is followed by a foreground config request.
                 CommonAgent.refreshConfigWithForeground();
             }

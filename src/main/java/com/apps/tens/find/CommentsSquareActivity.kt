@@ -99,6 +99,8 @@ class CommentsSquareActivity : BaseActivity(), XListView.IXListViewListener, Com
                         // Qualified because inside the callback object plain `this` is the
                         // callback, not the activity.
                         ReddotManager.INSTANCE.dismissReddotByCount(this@CommentsSquareActivity.findId)
+                        // the server forgets the count too, or the next config lights it again
+                        com.apps.tens.common.CommonAgent.clearSquareReddotCount(this@CommentsSquareActivity.findId, object : EmptyBodyHandler() { override fun onSuccess() {} })
                         listview.removeHeaderView(headView)
                     }
 

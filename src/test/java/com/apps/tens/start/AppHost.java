@@ -17,6 +17,7 @@ import com.apps.tens.HomeActivity;
 import com.apps.tens.R;
 import com.apps.tens.SexChooseActivity;
 import com.apps.tens.SplashActivity;
+import com.apps.tens.common.ReddotManager;
 import com.apps.tens.common.guide.HInnerGuideActivity;
 import com.apps.tens.common.UrlConstants;
 import com.apps.tens.widget.ClipPagerTitleView2;
@@ -135,6 +136,7 @@ public abstract class AppHost {
             "com.apps.tens.account.AccountManager",
     };
 
+    @SuppressWarnings("unchecked")
     static void resetSingletons() {
         try {
             IMSocketManager.instance().reset();
@@ -156,6 +158,16 @@ public abstract class AppHost {
                 inst.setAccessible(true);
                 inst.set(null, c.getConstructor().newInstance());
             }
+            // red dots: in memory, and in the prefs the manager holds from the first start
+            Field times = ReddotManager.class.getDeclaredField("insideServerTimeMap");
+            times.setAccessible(true);
+            ((Map<?, ?>) times.get(null)).clear();
+            Field outside = ReddotManager.class.getDeclaredField("outsideMap");
+            outside.setAccessible(true);
+            ((Map<String, Boolean>) outside.get(null)).replaceAll((k, v) -> false);
+            Field prefs = ReddotManager.class.getDeclaredField("sharedPrefs");
+            prefs.setAccessible(true);
+            ((android.content.SharedPreferences) prefs.get(null)).edit().clear().commit();
             com.android.billingclient.api.BillingClient.setTestStore(new ArrayList<>(), new ArrayList<>());
             com.bumptech.glide.Glide.tearDown();
             de.greenrobot.event.EventBus.clearCaches();
@@ -198,6 +210,12 @@ public abstract class AppHost {
 
     /** From the launcher to Home, as a new user: Splash, then the sex choice (a tap), then Home. */
     protected Activity startApp() throws Exception {
+        launch();
+        return closeOverlays();
+    }
+
+    /** As startApp(), leaving what shows over Home at the start (guides, popups) open. */
+    protected Activity launch() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity shown = start(launch, -1);
@@ -207,8 +225,7 @@ public abstract class AppHost {
             }
             shown = follow();
         }
-        steps(30);
-        return closeOverlays();
+        return steps(30);
     }
 
     /** What shows over Home at a start, closed as a person would: a guide tapped away, a popup backed out of. */

@@ -107,10 +107,10 @@ public class AppConfig implements Serializable {
     public Icons icons = new Icons();
 
     /**
-     * Parsed as a plain PopBase, so only its five keys are read for channel_pop.
+     * The five PopBase keys of channel_pop, with its reddots and channel_search (ChannelPop).
      */
     @JSONField(name = "channel_pop")
-    public PopBase channelPop = new PopBase();
+    public ChannelPop channelPop = new ChannelPop();
 
     /**
      * 首页弹框

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * A key missing from the JSON keeps the non-null default below.
  */
-public class ChannelPop implements Serializable {
+public class ChannelPop extends AppConfig.PopBase implements Serializable {
 
     @JSONField(name = "reddots")
     public ArrayList<RedDot> redDots = new ArrayList<>();
@@ -16,7 +16,7 @@ public class ChannelPop implements Serializable {
     @JSONField(name = "channel_search")
     public ChannelSearch channelSearch = new ChannelSearch();
 
-    public static class ChannelSearch {
+    public static class ChannelSearch implements Serializable {
 
         @JSONField(name = "text")
         public String text = "";
