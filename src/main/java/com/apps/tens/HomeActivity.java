@@ -17,10 +17,12 @@ import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.config.GuestMineData;
 import com.apps.tens.common.config.ReddotEvent;
 import com.apps.tens.common.guide.GuideHelper;
+import com.apps.tens.common.guide.taia.AuthorGuideRule;
 import com.apps.tens.common.guide.taia.AutoCheckGuideRule;
 import com.apps.tens.common.guide.taia.FeatureGuideRule;
 import com.apps.tens.common.guide.taia.GoodBooksGuideRule;
 import com.apps.tens.common.guide.taia.HomeGuideRule;
+import com.apps.tens.common.guide.taia.ReadScheduleGuideRule;
 import com.apps.tens.common.guide.taia.UpdatePerGiftGuideRule;
 import com.apps.tens.common.guide.taia.UserGuideRule;
 import com.apps.tens.common.gaannag.PayManager;
@@ -290,6 +292,8 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
                 new UserGuideRule(),
                 new FeatureGuideRule(),
                 new GoodBooksGuideRule(),
+                new AuthorGuideRule(),
+                new ReadScheduleGuideRule(),
                 new HomeGuideRule());
     }
 

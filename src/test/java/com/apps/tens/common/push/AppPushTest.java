@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.apps.tens.HomeActivity;
+import com.apps.tens.R;
+import com.apps.tens.active.AuthorActivity;
 import com.apps.tens.personalcenter.MCommonDialogActivity;
 import com.apps.tens.start.AppHost;
 
@@ -56,6 +58,7 @@ public class AppPushTest extends AppHost {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("schema", DIALOG).putExtra("push_id", "m3"));
         steps(10);
+        closeAuthorGuide();
         assertEquals(MCommonDialogActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("新书上架"));
         back();
@@ -66,9 +69,15 @@ public class AppPushTest extends AppHost {
         startApp();
         start(tap, -1);
         steps(10);
+        closeAuthorGuide();
         assertEquals(MCommonDialogActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("新书上架"));
         back();
         assertEquals(HomeActivity.class, current().getClass());
+    }
+
+    /** The new Home's start queue shows the author guide (its rule always holds) over what the tap opened. */
+    private void closeAuthorGuide() throws Exception {
+        for (int i = 0; i < 3 && current() instanceof AuthorActivity; i++) tap(R.id.iv_popup_close);
     }
 }

@@ -28,8 +28,8 @@ public class LinkTest extends AppHost {
         assertEquals(MCommonDialogActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("限時活動") && shows("今晚八點開始"));
         back();
-        steps(20); // Splash, shown again, goes on to a new Home
-        assertEquals(HomeActivity.class, current().getClass());
+        steps(20); // Splash, shown again, goes on to a new Home (and its start queue)
+        assertEquals(HomeActivity.class, closeOverlays().getClass());
         assertTrue(texts().toString(), shows("精選"));
     }
 

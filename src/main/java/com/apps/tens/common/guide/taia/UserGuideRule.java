@@ -14,12 +14,12 @@ public class UserGuideRule extends ActivityQueueItem {
 
 	@Override
 	public boolean shouldShow() {
-		if (!AccountManager.getInstance().isLoggedIn() && !PrefsStore.getBoolean(activityClass.getSimpleName(), false)) {
+		if (AccountManager.getInstance().isGuest() && !PrefsStore.getBoolean(activityClass.getSimpleName(), false)) {
 			if (ConfigStore.getInstance().isVipUser()) {
 				return true;
 			}
 		}else{
-			// Logged in or already flagged: setting the flag here keeps this guide hidden for
+			// Signed in (not a guest) or already flagged: setting the flag here keeps this guide hidden for
 			// good, even after a later logout.
 			PrefsStore.setBoolean(activityClass.getSimpleName(), true);
 		}
