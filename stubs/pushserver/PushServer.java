@@ -1,7 +1,7 @@
 /*
  * Stand-in push server (not the real service, which can't be had): for the tests and the local
  * start, on 127.0.0.1 and free ports.
- * - HTTPS (a self-signed certificate made at start with the JDK's keytool; trust it through
+ * - HTTPS (a self-signed certificate made with the JDK's keytool at the first start in a process; trust it through
  *   trustManager()/sslSocketFactory()): GET ADDRESS_PATH checks the sign over the query
  *   parameters and hands out {ip, port, conn_id, token} in the API envelope.
  * - TCP: frames of a 9-byte header (magic, version, flag, body length) and a Msg body. A
@@ -308,12 +308,17 @@ public class PushServer {
         sessions.remove(session);
     }
 
-    private void initTls() throws Exception {
+    /** the self-signed key and certificate, made once a process: keytool takes most of a second */
+    private static KeyStore keys;
+
+    private static synchronized KeyStore keys(char[] pass) throws Exception {
+        if (keys != null) {
+            return keys;
+        }
         File dir = File.createTempFile("pushserver", "");
         dir.delete();
         dir.mkdirs();
         File store = new File(dir, "tls.p12");
-        char[] pass = "pushserver".toCharArray();
         String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "push", "-keyalg", "EC",
                 "-groupname", "secp256r1", "-dname", "CN=" + HOST, "-ext", "SAN=ip:" + HOST,
@@ -330,6 +335,13 @@ public class PushServer {
         }
         store.delete();
         dir.delete();
+        keys = ks;
+        return ks;
+    }
+
+    private void initTls() throws Exception {
+        char[] pass = "pushserver".toCharArray();
+        KeyStore ks = keys(pass);
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, pass);
         KeyStore trust = KeyStore.getInstance("PKCS12");
