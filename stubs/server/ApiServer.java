@@ -65,6 +65,7 @@ public class ApiServer {
         EssenceApi.register(this);
         BookApi.register(this);
         ShellApi.register(this);
+        PayApi.register(this);
         on(PushServer.ADDRESS_PATH, this::pushAddress);
     }
 
