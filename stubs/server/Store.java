@@ -43,6 +43,7 @@ public class Store {
             users.put(user.getString("userid"), user);
             nextUserId = Math.max(nextUserId, user.getLongValue("userid") + 1);
         }
+        loadDetailSeed();
     }
 
     // ---- users and sessions
@@ -86,6 +87,124 @@ public class Store {
     public String headImage(JSONObject user, ApiServer server) {
         String url = user.getString("headimgurl");
         return url == null || url.isEmpty() ? server.coverUrl("user-" + user.getString("userid")) : url;
+    }
+
+    // ---- detail: book comments, their replies, paragraph talks, likes and rewards (seed: comments,
+    // comment_replies, para_talks, rewards); ids are one counter
+
+    /** book comments, replies and paragraph talks, each a JSONObject with "id", "userid", "content", "add_time" */
+    public final List<JSONObject> comments = new ArrayList<>();
+    public final List<JSONObject> replies = new ArrayList<>();
+    public final List<JSONObject> paraTalks = new ArrayList<>();
+    /** each {novel_id, userid, money} */
+    public final List<JSONObject> rewards = new ArrayList<>();
+    private long nextCommentId = 1;
+
+    private void loadDetailSeed() {
+        String[] keys = {"comments", "comment_replies", "para_talks", "rewards"};
+        List<List<JSONObject>> lists = List.of(comments, replies, paraTalks, rewards);
+        for (int k = 0; k < keys.length; k++) {
+            JSONArray list = seed.getJSONArray(keys[k]);
+            for (int i = 0; list != null && i < list.size(); i++) {
+                JSONObject item = list.getJSONObject(i);
+                lists.get(k).add(item);
+                nextCommentId = Math.max(nextCommentId, item.getLongValue("id") + 1);
+            }
+        }
+    }
+
+    /** a new comment, reply or talk by this user, with the next id and the time now */
+    public JSONObject newComment(List<JSONObject> into, JSONObject user, String content) {
+        JSONObject c = new JSONObject();
+        c.put("id", String.valueOf(nextCommentId++));
+        c.put("userid", user.getString("userid"));
+        c.put("content", content);
+        c.put("add_time", System.currentTimeMillis() / 1000);
+        into.add(0, c);
+        return c;
+    }
+
+    public JSONObject comment(String id) {
+        for (JSONObject c : comments) {
+            if (c.getString("id").equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** items of a list whose key has this value, newest first */
+    public List<JSONObject> where(List<JSONObject> list, String key, String value) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : list) {
+            if (value.equals(c.getString(key))) {
+                out.add(c);
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.getLongValue("add_time"), a.getLongValue("add_time")));
+        return out;
+    }
+
+    /** a comment, reply or talk as the app's Comment bean reads it, for this viewer (may be null) */
+    public JSONObject commentView(JSONObject c, JSONObject viewer, ApiServer server) {
+        JSONObject v = new JSONObject();
+        for (String key : new String[]{"id", "novel_id", "userid", "content", "score", "add_time", "order_num", "parent_cid"}) {
+            if (c.containsKey(key)) {
+                v.put(key, c.get(key));
+            }
+        }
+        JSONObject author = users.get(c.getString("userid"));
+        v.put("user_name", author == null ? "" : author.getString("nickname"));
+        v.put("headimgurl", author == null ? "" : headImage(author, server));
+        v.put("lv_level", author == null ? 0 : author.getIntValue("lv_level"));
+        JSONObject replyTo = c.getString("reply_userid") == null ? null : users.get(c.getString("reply_userid"));
+        if (replyTo != null) {
+            v.put("reply_user_name", replyTo.getString("nickname"));
+        }
+        v.put("time_str", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(c.getLongValue("add_time") * 1000)));
+        JSONArray likes = c.getJSONArray("zan_users");
+        v.put("zan", viewer != null && likes != null && likes.contains(viewer.getString("userid")) ? 1 : 0);
+        v.put("zan_num", c.getIntValue("zan_num") + (likes == null ? 0 : likes.size()));
+        v.put("reply_num", where(replies, "parent_cid", c.getString("id")).size());
+        return v;
+    }
+
+    /** the detail's newest comments (hot_comments), at most three */
+    public JSONArray hotComments(String novelId, JSONObject viewer, ApiServer server) {
+        JSONArray out = new JSONArray();
+        for (JSONObject c : where(comments, "novel_id", novelId)) {
+            if (out.size() < 3) {
+                out.add(commentView(c, viewer, server));
+            }
+        }
+        return out;
+    }
+
+    public int commentNum(String novelId) {
+        return where(comments, "novel_id", novelId).size();
+    }
+
+    /** the detail's reward_ranking: each user's total for the book, highest first */
+    public JSONObject rewardRanking(String novelId, ApiServer server) {
+        Map<String, Integer> totals = new LinkedHashMap<>();
+        for (JSONObject r : rewards) {
+            if (novelId.equals(r.getString("novel_id"))) {
+                totals.merge(r.getString("userid"), r.getIntValue("money"), Integer::sum);
+            }
+        }
+        JSONArray list = new JSONArray();
+        totals.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> {
+            JSONObject user = users.get(e.getKey());
+            JSONObject entry = new JSONObject();
+            entry.put("user_name", user.getString("nickname"));
+            entry.put("headimgurl", headImage(user, server));
+            entry.put("gold_reward", e.getValue());
+            list.add(entry);
+        });
+        JSONObject ranking = new JSONObject();
+        ranking.put("schema", "");
+        ranking.put("list", list);
+        return ranking;
     }
 
     // ---- books
