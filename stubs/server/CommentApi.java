@@ -3,7 +3,7 @@
  * last_id (PAGE a page, newest first); /Comment/add writes a review (novel_id, score, content), a
  * reply to a comment (parent_cid) or a chapter's talk (order_num); a like counts once per user; a
  * comment's replies page by last_reply_id; a chapter's talks page by last_add_time. Writing and
- * liking need the session ("token").
+ * liking need the session ("token"). The detail (BookApi) reads the comments through the store.
  */
 package server;
 
@@ -15,7 +15,6 @@ import java.util.List;
 final class CommentApi {
     static final int PAGE = 10;
     static final int ALREADY_LIKED = 30002;
-    static final int NOT_ENOUGH_BALANCE = 30001;
 
     private CommentApi() {
     }
@@ -27,8 +26,6 @@ final class CommentApi {
         server.on("/comment/reply_comment_list", CommentApi::replies);
         server.on("/Comment/paragraph_talk_list", CommentApi::talks);
         server.on("/comments/x2_para_talks", CommentApi::chapterTalks);   // /Comment/paragraph_talk
-        server.on("/paragr_data/lists", CommentApi::catalog);             // /Paragraphs/lists
-        server.on("/reward_one/to_add", CommentApi::reward);              // /reward/add
     }
 
     /** CommentPage: a page of the book's comments after last_id */
@@ -176,66 +173,6 @@ final class CommentApi {
         JSONObject data = new JSONObject();
         data.put("p_talk", talk);
         data.put("rec", new JSONArray());
-        return data;
-    }
-
-    /** a page of the catalog: rn chapters from the first (type=new) or after last_order_num (type=next) */
-    static Object catalog(ApiCall call) throws ApiError {
-        JSONObject book = call.store.book(call.require("novel_id"));
-        if (book == null) {
-            throw new ApiError(20001, "no such book");
-        }
-        JSONArray chapters = call.store.chapters(book);
-        int rn = Integer.parseInt(call.require("rn"));
-        int after = "next".equals(call.require("type")) ? Integer.parseInt(call.require("last_order_num")) : Integer.MIN_VALUE;
-        JSONArray data = new JSONArray();
-        for (int i = 0; i < chapters.size() && data.size() < rn; i++) {
-            JSONObject c = chapters.getJSONObject(i);
-            if (c.getIntValue("order_num") <= after) {
-                continue;
-            }
-            JSONObject item = new JSONObject();
-            item.put("order_num", c.getIntValue("order_num"));
-            item.put("title", c.getString("title"));
-            item.put("update_time", c.getLongValue("update_time"));
-            item.put("egold", c.getIntValue("egold"));
-            item.put("is_vip", c.getIntValue("egold") > 0 ? 1 : 0);
-            item.put("before_order_num", i == 0 ? -1 : chapters.getJSONObject(i - 1).getIntValue("order_num"));
-            item.put("next_order_num", i == chapters.size() - 1 ? -1 : chapters.getJSONObject(i + 1).getIntValue("order_num"));
-            data.add(item);
-        }
-        return data;
-    }
-
-    /** ConsumptionInfo: money from the user's balance (egold) to the book's reward ranking */
-    static Object reward(ApiCall call) throws ApiError {
-        JSONObject user = call.requireUser();
-        JSONObject book = call.store.book(call.require("novel_id"));
-        if (book == null) {
-            throw new ApiError(ApiError.NOT_FOUND, "no such book");
-        }
-        int money = Integer.parseInt(call.require("money"));
-        if (money <= 0) {
-            throw new ApiError(ApiError.BAD_PARAM, "money must be positive");
-        }
-        if (user.getIntValue("egold") < money) {
-            throw new ApiError(NOT_ENOUGH_BALANCE, "書豆餘額不足，請先充值");
-        }
-        user.put("egold", user.getIntValue("egold") - money);
-        JSONObject reward = new JSONObject();
-        reward.put("novel_id", book.getString("novel_id"));
-        reward.put("userid", user.getString("userid"));
-        reward.put("money", money);
-        reward.put("from", call.param("from"));
-        call.store.rewards.add(reward);
-        JSONObject share = new JSONObject();
-        share.put("title", book.getString("novel_name"));
-        share.put("desc", user.getString("nickname") + " 打賞了 " + money + " 書豆");
-        share.put("url", "");
-        share.put("pic", call.server.coverUrl("novel-" + book.getString("novel_id")));
-        JSONObject data = new JSONObject();
-        data.put("consumption_id", "r" + call.store.rewards.size());
-        data.put("share", share);
         return data;
     }
 }

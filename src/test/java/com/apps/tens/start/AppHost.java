@@ -257,11 +257,18 @@ public abstract class AppHost {
         return tap(v);
     }
 
-    /** A tap on the shown text, or the nearest clickable view around it. */
+    /** A tap on the shown text, or the nearest clickable view around it (a list's row: its item click). */
     protected Activity tapText(String text) throws Exception {
         View v = shownText(current().getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no shown text " + text + " in " + texts());
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        View row = v;
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) (row = v).getParent();
+        if (v instanceof android.widget.AdapterView) {  // a list row: the list's item click
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            return steps(10);
+        }
         return tap(v);
     }
 
