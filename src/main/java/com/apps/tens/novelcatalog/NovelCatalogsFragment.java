@@ -255,9 +255,9 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
                 if (Integer.class.isInstance(view.getTag())) {
                     int position = (Integer) view.getTag();
                     // The tag is the range's 1-based start chapter. The first range (1) scrolls to
-                    // the top. A tag of 101 selects row 101, or row 102 when a volume header
-                    // occupies one row.
-                    catalogList.setSelection(position < 100 ? 0 : (hasVolumeHeader() ? 1 + position : position));
+                    // the top. A tag of 101 selects row 100 (chapter 101), or row 102 when a volume
+                    // header occupies one row.
+                    catalogList.setSelection(position < 100 ? 0 : (hasVolumeHeader() ? 1 + position : position - 1));
                 }
                 hideFilter();
                 break;

@@ -1,0 +1,41 @@
+package com.apps.tens.novelcatalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.apps.tens.R;
+import com.apps.tens.common.guide.HInnerGuideActivity;
+import com.apps.tens.reader.HReaderActivity;
+import com.apps.tens.start.AppHost;
+
+import org.junit.Test;
+
+/** The catalog from the book detail's catalog row: its chapters, the range jump and a chapter opened. */
+public class CatalogTest extends AppHost {
+
+    @Test
+    public void catalogListsChaptersJumpsToARangeAndOpensTheReaderThere() throws Exception {
+        startApp();
+        tapText("長街茶事");
+        tap(R.id.tv_catalog);
+        assertEquals(HNovelCatalogActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("第一章 開張") && shows("第二章 舊友"));
+
+        tap(R.id.common_title_bar_right_button);
+        assertTrue(texts().toString(), shows("1～100章") && shows("101～120章"));
+        tapText("101～120章");
+        assertTrue(texts().toString(), texts().get(1).contains("第101章"));
+
+        tapText("第101章");
+        Activity reader = current();
+        if (reader instanceof HInnerGuideActivity) {
+            reader = tap(((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0));
+        }
+        assertEquals(HReaderActivity.class, reader.getClass());
+        assertEquals("3", reader.getIntent().getStringExtra("NOVEL_ID"));
+        assertEquals(101, reader.getIntent().getIntExtra("CHAPTER_ORDER", 0));
+    }
+}
