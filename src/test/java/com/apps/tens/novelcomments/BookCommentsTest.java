@@ -13,6 +13,7 @@ import com.apps.tens.personalcenter.MyCommentDetailActivity;
 import com.apps.tens.start.AppHost;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A book's comments from its detail page: the paged list, replies, likes and a new review. */
@@ -40,7 +41,7 @@ public class BookCommentsTest extends AppHost {
     }
 
     @Test
-    public void allCommentsPageByLastIdAndOpenReplies() throws Exception {
+    public void allCommentsPageByLastIdAndACommentsRepliesTakeANewOne() throws Exception {
         openAllComments();
         assertTrue(texts().toString(), shows("推薦給朋友了"));
         scrollToEnd(R.id.novel_comments_list_view);
@@ -54,6 +55,9 @@ public class BookCommentsTest extends AppHost {
         tapText("推薦給朋友了");
         assertEquals(MyCommentDetailActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("同推！") && shows("已經在追了。"));
+        ((EditText) current().findViewById(R.id.ed_dis_detail)).setText("我也來泡一壺。");
+        tap(R.id.bt_dis_detail_pub);
+        assertTrue(texts().toString(), shows("我也來泡一壺。"));
     }
 
     @Test
@@ -66,9 +70,10 @@ public class BookCommentsTest extends AppHost {
     }
 
     @Test
-    public void aWrittenReviewShowsInTheListAndOnTheDetail() throws Exception {
-        openAllComments();
-        tap(R.id.novel_comments_write_button);
+    public void aReviewWrittenFromTheDetailShowsThereAndInTheList() throws Exception {
+        openDetail("10001");
+        tapText("写书评");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.community_norm_confirm));
         assertEquals(HWriteCommentActivity.class, current().getClass());
         ((RatingBar) current().findViewById(R.id.write_comment_rating_bar)).setRating(4);
         tap(R.id.write_comment_submit_button);
@@ -77,11 +82,10 @@ public class BookCommentsTest extends AppHost {
 
         ((EditText) current().findViewById(R.id.write_comment_edit_text)).setText("一壺好茶，值得細品。");
         tap(R.id.write_comment_submit_button);
-        assertEquals(NovCommentsActivity.class, current().getClass());
-        assertTrue(texts().toString(), shows("一壺好茶，值得細品。"));
         assertEquals(14, server.store().commentNum("3"));
-
-        back();
+        scrollToEnd(R.id.novel_detail_list_view);
         assertTrue(texts().toString(), shows("一壺好茶，值得細品。"));
+        tapText("查看全部书评");
+        assertTrue(texts().toString(), texts().indexOf("一壺好茶，值得細品。") < texts().indexOf("推薦給朋友了，一起追。"));
     }
 }
