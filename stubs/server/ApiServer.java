@@ -66,6 +66,7 @@ public class ApiServer {
         BookApi.register(this);
         ShellApi.register(this);
         PayApi.register(this);
+        CommentApi.register(this);
         on(PushServer.ADDRESS_PATH, this::pushAddress);
     }
 
