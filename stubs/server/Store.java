@@ -114,4 +114,52 @@ public class Store {
         int h = key.hashCode();
         return 0x404040 | (h & 0xbfbfbf);
     }
+
+    // ---- reader
+    /** "userid:novelId:order" of each chapter bought */
+    public final java.util.Set<String> purchases = new java.util.HashSet<>();
+    /** "userid:novelId" -> the chapter last read (/book/actual_read) */
+    public final Map<String, Integer> lastRead = new HashMap<>();
+    /** "userid:novelId" of the books whose paid chapters are bought without asking (auto-subscribe) */
+    public final java.util.Set<String> autoBuy = new java.util.HashSet<>();
+    /** "userid:novelId" of the books whose update reminder is on */
+    public final java.util.Set<String> updateReminders = new java.util.HashSet<>();
+    /** bookmarks (id, userid, novel_id, order_num, schedule, snap, title, ctime), in the order added */
+    public final List<JSONObject> bookmarks = new ArrayList<>();
+    public long nextBookmarkId = 1;
+    /** "userid:index" of the seed's reader pops handed out */
+    public final java.util.Set<String> popsShown = new java.util.HashSet<>();
+
+    public boolean bought(String userid, String novelId, int order) {
+        return purchases.contains(userid + ":" + novelId + ":" + order);
+    }
+
+    public void buy(String userid, String novelId, int order) {
+        purchases.add(userid + ":" + novelId + ":" + order);
+    }
+
+    public Integer lastRead(String userid, String novelId) {
+        return lastRead.get(userid + ":" + novelId);
+    }
+
+    public void setLastRead(String userid, String novelId, int order) {
+        lastRead.put(userid + ":" + novelId, order);
+    }
+
+    public boolean autoBuy(String userid, String novelId) {
+        return autoBuy.contains(userid + ":" + novelId);
+    }
+
+    public void setAutoBuy(String userid, String novelId, boolean on) {
+        if (on) {
+            autoBuy.add(userid + ":" + novelId);
+        } else {
+            autoBuy.remove(userid + ":" + novelId);
+        }
+    }
+
+    /** whether the user's update reminder for the book is on (the book detail's open_remind) */
+    public boolean remindOn(String userid, String novelId) {
+        return updateReminders.contains(userid + ":" + novelId);
+    }
 }

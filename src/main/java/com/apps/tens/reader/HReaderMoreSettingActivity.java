@@ -43,11 +43,11 @@ public class HReaderMoreSettingActivity extends BaseActivity {
         final CheckedTextView arOption = (CheckedTextView) findViewById(R.id.ctv_page_turn_ar);
         final CheckedTextView silkOption = (CheckedTextView) findViewById(R.id.ctv_page_turn_silk);
         if (getIntent() != null && getIntent().getExtras() != null) {
-            getIntent().getExtras().getInt("pageTurnStyle", 0);
+            pendingPageTurnStyle = getIntent().getExtras().getInt("pageTurnStyle", 0);
         }
-        // the passed page turn style is read but not applied; the AR option always starts checked
-        arOption.setChecked(true);
-        silkOption.setChecked(false);
+        // the passed page turn style starts checked
+        arOption.setChecked(pendingPageTurnStyle == 0);
+        silkOption.setChecked(pendingPageTurnStyle == 1);
         // Style 0 belongs to the AR option and 1 to silk; the two stay mutually exclusive.
         arOption.setOnClickListener(new OnNoRepeatClickListener() {
             @Override

@@ -164,7 +164,7 @@ public class MusicNotification implements PlayerListener {
 	 */
 	public void showNotificationFor(@NonNull final NovelInfo novel){
 
-		ImageLoader.loadImage(novel.pic, new RequestListener<Bitmap>() {
+		com.bumptech.glide.Glide.with(Application.getContext()).asBitmap().load(novel.pic).listener(new RequestListener<Bitmap>() {
 			@Override
 			public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 				showNotification(resource,novel);
@@ -176,7 +176,7 @@ public class MusicNotification implements PlayerListener {
 			public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
 				return false;
 			}
-		});
+		}).preload();
 
 	}
 
