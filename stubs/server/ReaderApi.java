@@ -4,7 +4,7 @@
  * first paragraphs and the pay gate: locked (show_pay) when the user is a guest or the balance is
  * short, a pay remind (show_consumption_remind) when it covers the price; "continue reading"
  * (buy=1) or the book's auto-subscribe buys it: the balance drops and the chapter stays bought.
- * /book/actual_read records the chapter read, hands the neighbours and the seed's pops (each once a
+ * /book/actual_read records the chapter read (the user's progress), hands the neighbours and the seed's pops (each once a
  * user). Bookmarks, the update reminder, auto-subscribe, paragraph talk and the whole-book buy.
  */
 package server;
@@ -68,7 +68,7 @@ final class ReaderApi {
         String novelId = book.getString("novel_id");
         int order = Integer.parseInt(call.require("order_num"));
         if (order == -2) {
-            Integer last = user == null ? null : call.store.lastRead(user.getString("userid"), novelId);
+            Integer last = user == null ? null : call.store.progress(user).getInteger(novelId);
             order = last != null ? last : call.store.chapters(book).getJSONObject(0).getIntValue("order_num");
         }
         JSONObject c = chapter(call, book, order);
@@ -125,7 +125,7 @@ final class ReaderApi {
         if (user == null) {
             return out;
         }
-        call.store.setLastRead(uid, novelId, c.getIntValue("order_num"));
+        call.store.progress(user).put(novelId, c.getIntValue("order_num"));
         JSONArray pops = call.store.seed.getJSONObject("reader").getJSONArray("pops");
         for (int i = 0; i < pops.size(); i++) {
             JSONObject pop = pops.getJSONObject(i);

@@ -23,6 +23,8 @@ public class Store {
     /** session token -> userid */
     public final Map<String, String> sessions = new HashMap<>();
     public final List<JSONObject> pushBindings = new ArrayList<>();
+    /** userid -> the novel ids on the user's bookshelf */
+    public final Map<String, java.util.Set<String>> shelves = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextUserId;
 
@@ -99,6 +101,23 @@ public class Store {
         return chapters == null ? new JSONArray() : chapters;
     }
 
+    // ---- bookshelf and reading progress
+
+    /** the user's bookshelf: novel ids in the order added */
+    public java.util.Set<String> shelf(JSONObject user) {
+        return shelves.computeIfAbsent(user.getString("userid"), k -> new java.util.LinkedHashSet<>());
+    }
+
+    /** the user's reading progress: novel_id -> the order_num of the chapter last read */
+    public JSONObject progress(JSONObject user) {
+        JSONObject progress = user.getJSONObject("progress");
+        if (progress == null) {
+            progress = new JSONObject(true);
+            user.put("progress", progress);
+        }
+        return progress;
+    }
+
     /** "wandu://book_detail?id=..&type=1|2", the link a list item opens */
     public static String detailLink(JSONObject book) {
         return "wandu://book_detail?id=" + book.getString("novel_id") + "&type=" + book.getIntValue("type");
@@ -118,8 +137,6 @@ public class Store {
     // ---- reader
     /** "userid:novelId:order" of each chapter bought */
     public final java.util.Set<String> purchases = new java.util.HashSet<>();
-    /** "userid:novelId" -> the chapter last read (/book/actual_read) */
-    public final Map<String, Integer> lastRead = new HashMap<>();
     /** "userid:novelId" of the books whose paid chapters are bought without asking (auto-subscribe) */
     public final java.util.Set<String> autoBuy = new java.util.HashSet<>();
     /** "userid:novelId" of the books whose update reminder is on */
@@ -136,14 +153,6 @@ public class Store {
 
     public void buy(String userid, String novelId, int order) {
         purchases.add(userid + ":" + novelId + ":" + order);
-    }
-
-    public Integer lastRead(String userid, String novelId) {
-        return lastRead.get(userid + ":" + novelId);
-    }
-
-    public void setLastRead(String userid, String novelId, int order) {
-        lastRead.put(userid + ":" + novelId, order);
     }
 
     public boolean autoBuy(String userid, String novelId) {
