@@ -31,7 +31,7 @@ public class ReaderTest extends AppHost {
         tapText(summary);
         tap(R.id.novel_detail_continue_reading_button);
         closeGuides();
-        return (HReaderActivity) current();
+        return current() instanceof HReaderActivity ? (HReaderActivity) current() : null;
     }
 
     void closeGuides() throws Exception {
@@ -162,5 +162,190 @@ public class ReaderTest extends AppHost {
         assertTrue(texts().toString(), shows("額：0書豆"));
         assertEquals(0, user().getIntValue("egold"));
         assertFalse(server.store().bought("10002", "1", 3));
+    }
+    /** From the reader back to Home, declining the add-to-shelf prompt. */
+    void leave() throws Exception {
+        back();
+        dialogTap("取消");
+        back();
+    }
+
+    void menu(int id) throws Exception {
+        touch(0.5f, 0.5f);
+        tap(id);
+        closeGuides();
+    }
+
+    void addBookmark() throws Exception {
+        menu(R.id.menu_view_group_more_menu_item);
+        tap(R.id.menu_view_group_add_bookmark);
+        closeGuides();
+    }
+
+    @Test
+    public void popsOpenWhenTheServerAsks() throws Exception {
+        startApp();
+        openBook("一封來自未來的信");
+        assertEquals(com.apps.tens.reader.popup.HDailyPopActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("每日書豆禮包"));
+        back();
+        for (int i = 0; i < 10 && current() instanceof HReaderActivity; i++) touch(0.9f, 0.5f);
+        assertEquals(com.apps.tens.reader.popup.HBookBuyPopActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("全本購買"));
+        back();
+        leave();
+        openBook("北境守燈人");
+        assertEquals(com.apps.tens.reader.popup.HFreePopActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("限時免費"));
+        back();
+        leave();
+        openBook("一封來自未來的信");
+        assertEquals(HReaderActivity.class, current().getClass());
+    }
+
+    @Test
+    public void bookmarksAddListJumpAndDelete() throws Exception {
+        startApp();
+        signIn("10001");
+        openBook("少年背劍下山");
+        touch(0.9f, 0.5f);
+        addBookmark();
+        assertEquals("添加书签成功", ShadowToast.getTextOfLatestToast());
+        readTo(2);
+        addBookmark();
+        assertEquals(2, server.store().bookmarks.size());
+        menu(R.id.menu_view_group_catalog_menu_item);
+        tapText("书签");
+        android.widget.ListView list = current().findViewById(R.id.catalog_view_bookmark_list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        steps(10);
+        assertEquals(1, page().index);
+        assertEquals(1, page().count);
+        menu(R.id.menu_view_group_more_menu_item);
+        assertTrue(texts().toString(), shows("取消书签"));
+        tap(R.id.menu_view_group_add_bookmark);
+        assertEquals("取消书签成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store().bookmarks.size());
+        assertEquals(2, server.store().bookmarks.get(0).getIntValue("order_num"));
+    }
+
+    @Test
+    public void settingsAreKeptOnReopening() throws Exception {
+        startApp();
+        HReaderActivity reader = openBook("少年背劍下山");
+        menu(R.id.menu_view_group_setting_menu_item);
+        tap(R.id.menu_view_group_text_size_larger_menu_item);
+        assertTrue(texts().toString(), shows("21"));
+        tap(R.id.menu_view_group_color_setting_menu_item_2);
+        assertEquals(-2236963, ((android.graphics.drawable.ColorDrawable) reader.readerView.getBackground()).getColor());
+        touch(0.5f, 0.5f);
+        menu(R.id.menu_view_group_night_mode_menu_item);
+        assertTrue(texts().toString(), shows("日间"));
+        touch(0.5f, 0.5f);
+        menu(R.id.menu_view_group_setting_menu_item);
+        tap(R.id.menu_view_group_more);
+        tap(R.id.ctv_page_turn_silk);
+        tap(R.id.switch_volume_control);
+        back();
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(0, page().count);
+        leave();
+        openBook("少年背劍下山");
+        touch(0.5f, 0.5f);
+        assertTrue(texts().toString(), shows("日间"));
+        tap(R.id.menu_view_group_setting_menu_item);
+        assertTrue(texts().toString(), shows("21"));
+        tap(R.id.menu_view_group_more);
+        assertTrue(((android.widget.CheckedTextView) current().findViewById(R.id.ctv_page_turn_silk)).isChecked());
+        assertFalse(((android.widget.Switch) current().findViewById(R.id.switch_volume_control)).isChecked());
+    }
+
+    @Test
+    public void autoReadStartsTurnsChangesSpeedAndStops() throws Exception {
+        startApp();
+        HReaderActivity reader = openBook("少年背劍下山");
+        menu(R.id.menu_view_group_setting_menu_item);
+        tap(R.id.menu_view_group_auto_read);
+        closeGuides();
+        assertTrue(reader.autoReadHelper.isAutoReading());
+        steps(30);
+        assertEquals(1, page().count);
+        current().onBackPressed();
+        assertTrue(texts().toString(), shows("退出自动阅读"));
+        ((android.widget.SeekBar) current().findViewById(R.id.seekbar_auto_read)).setProgress(9);
+        assertEquals(5f, reader.autoReadHelper.getSpeed(), 0f);
+        tap(R.id.tv_auto_read_close);
+        assertFalse(reader.autoReadHelper.isAutoReading());
+        assertEquals(View.GONE, current().findViewById(R.id.rl_auto_read_root).getVisibility());
+    }
+
+    @Test
+    public void leavingAndReopeningKeepsThePlace() throws Exception {
+        startApp();
+        openBook("少年背劍下山");
+        readTo(2);
+        touch(0.9f, 0.5f);
+        back();
+        dialogTap("加入書架");
+        assertTrue(server.store().shelf(user()).contains("1"));
+        assertEquals(com.apps.tens.noveldetail.NovDetailActivity.class, current().getClass());
+        tap(R.id.novel_detail_continue_reading_button);
+        closeGuides();
+        assertEquals(2, page().index);
+        assertEquals(1, page().count);
+    }
+
+    @Test
+    public void paragraphTalkUnderTheChaptersLastPage() throws Exception {
+        startApp();
+        openBook("少年背劍下山");
+        for (int i = 0; i < 10 && !page().hidden; i++) touch(0.9f, 0.5f);
+        assertEquals(1, page().index);
+        assertTrue(texts().toString(), shows("全部本章说(2)"));
+        assertTrue(texts().toString(), shows("師父這句話好有味道"));
+        tapText("全部本章说");
+        assertEquals(com.apps.tens.novelcomments.ParaTalkListActivity.class, current().getClass());
+        assertEquals("1", current().getIntent().getStringExtra("order_num"));
+    }
+
+    @Test
+    public void updateReminderOnAndOff() throws Exception {
+        startApp();
+        signIn("10001");
+        openBook("少年背劍下山");
+        menu(R.id.menu_view_group_notification_menu_item);
+        assertEquals("更新提醒已打开", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().remindOn("10001", "1"));
+        tap(R.id.menu_view_group_notification_menu_item);
+        assertEquals("更新提醒已关闭", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.store().remindOn("10001", "1"));
+    }
+
+    @Test
+    public void autoSubscribeBuysThePaidChapter() throws Exception {
+        startApp();
+        signIn("10001");
+        openBook("少年背劍下山");
+        readTo(3);
+        assertEquals(7, page().type);
+        menu(R.id.menu_view_group_more_menu_item);
+        tapText("开启自动订阅");
+        assertEquals("已开启自动订阅", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().autoBuy("10001", "1"));
+        steps(10);
+        assertEquals(0, page().type);
+        assertEquals(490, user().getIntValue("egold"));
+    }
+
+    @Test
+    public void downloadDialogOpens() throws Exception {
+        startApp();
+        signIn("10001");
+        openBook("少年背劍下山");
+        menu(R.id.menu_view_group_download_menu_item);
+        assertEquals(com.apps.tens.noveldownload.NovDownLoadDialogActivity.class, current().getClass());
+        assertEquals("1", current().getIntent().getStringExtra("novel_id"));
+        assertEquals("1", current().getIntent().getStringExtra("order_num"));
     }
 }
