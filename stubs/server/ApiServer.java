@@ -67,6 +67,7 @@ public class ApiServer {
         ShellApi.register(this);
         PayApi.register(this);
         CommentApi.register(this);
+        ReaderApi.register(this);
         on(PushServer.ADDRESS_PATH, this::pushAddress);
     }
 
