@@ -63,6 +63,7 @@ public class ApiServer {
         ConfigApi.register(this);
         UserApi.register(this);
         EssenceApi.register(this);
+        ComicApi.register(this);
         BookApi.register(this);
         on(PushServer.ADDRESS_PATH, this::pushAddress);
     }

@@ -46,6 +46,8 @@ final class EssenceApi {
                 JSONObject section = new JSONObject();
                 section.put("template", seed.getString("template"));
                 section.put("title", seed.getString("title"));
+                section.put("more_schema", seed.getString("more_schema"));
+                section.put("btn_title", seed.getString("btn_title"));
                 JSONArray novels = new JSONArray();
                 JSONArray banners = new JSONArray();
                 JSONArray ids = seed.getJSONArray("books");

@@ -133,4 +133,18 @@ public class Store {
         int h = key.hashCode();
         return 0x404040 | (h & 0xbfbfbf);
     }
+
+    // ---- comics and download
+    /** "userid:novelId:order" of each chapter paid for (comic reader, download) */
+    public final java.util.Set<String> paidChapters = new java.util.HashSet<>();
+    /** "userid:novelId" of the comics whose paid chapters are bought without asking */
+    public final java.util.Set<String> comicAutoBuy = new java.util.HashSet<>();
+
+    public boolean hasPaid(String userid, String novelId, int order) {
+        return paidChapters.contains(userid + ":" + novelId + ":" + order);
+    }
+
+    public void pay(String userid, String novelId, int order) {
+        paidChapters.add(userid + ":" + novelId + ":" + order);
+    }
 }
