@@ -36,15 +36,84 @@ public class ComicTest extends AppHost {
         return null;
     }
 
+    /** From the start (as this user, if one is given) through the comic channel to the comic's reader. */
+    private void openComic(String userid) throws Exception {
+        startApp();
+        if (userid != null) {
+            signIn(userid);
+            tap(R.id.selection_tab);
+        }
+        scrollEssenceToEnd();
+        tapSoon("漫畫頻道");
+        tapSoon("貓咪偵探社");
+        tap(R.id.read_for_free_button);
+    }
+
+    /** A tap on a text that shows once the server's reply is in. */
+    private void tapSoon(String text) throws Exception {
+        for (int i = 0; i < 50 && !shows(text); i++) follow();
+        tapText(text);
+    }
+
+    private int pages() {
+        return ((ListView) current().findViewById(R.id.comic_image_list)).getAdapter().getCount();
+    }
+
+    private int egold(String userid) {
+        return server.store().users.get(userid).getIntValue("egold");
+    }
+
     @Test
     public void comicChannelOpensFromTheEssenceComicSection() throws Exception {
         startApp();
         scrollEssenceToEnd();
-        tapText("漫畫頻道");
+        tapSoon("漫畫頻道");
         assertEquals(ComicActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("人氣漫畫"));
-        tapText("貓咪偵探社");
+        tapSoon("貓咪偵探社");
         assertEquals(ComicDetailActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("三隻貓開了一家偵探社"));
+    }
+
+    @Test
+    public void comicReaderShowsTheChapterPagesAndTurnsChapters() throws Exception {
+        openComic(null);
+        assertEquals(ComicUserActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("第1話 委託"));
+        assertEquals(3, pages());
+        tap(R.id.comic_next_button);
+        assertTrue(texts().toString(), shows("第2話 線索"));
+        tap(R.id.comic_prev_button);
+        assertTrue(texts().toString(), shows("第1話 委託"));
+        assertEquals(3, pages());
+    }
+
+    @Test
+    public void comicPaidChapterIsBoughtOnceWithTheBalance() throws Exception {
+        openComic("10001");
+        tap(R.id.comic_next_button);
+        assertEquals(0, pages());
+        tap(R.id.need_pay_continue_read);
+        assertEquals(3, pages());
+        assertEquals(495, egold("10001"));
+        tap(R.id.comic_prev_button);
+        tap(R.id.comic_next_button);
+        assertEquals(3, pages());
+        assertEquals(495, egold("10001"));
+    }
+
+    @Test
+    public void comicPaywallAsksAGuestToLogInAndAShortBalanceToRecharge() throws Exception {
+        openComic(null);
+        tap(R.id.comic_next_button);
+        assertEquals(0, pages());
+        tap(R.id.need_charge_login_button);
+        assertEquals(com.apps.tens.personalcenter.LoginActivity.class, current().getClass());
+
+        openComic("10002");
+        tap(R.id.comic_next_button);
+        assertEquals(0, pages());
+        assertTrue(texts().toString(), shows("賬戶餘額：0書豆"));
+        assertEquals(0, egold("10002"));
     }
 }

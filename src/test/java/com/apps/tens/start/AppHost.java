@@ -206,7 +206,11 @@ public abstract class AppHost {
         if (top != null && !top.controller.get().isFinishing()) top.controller.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
         stack.push(new Shown(controller, intent, requestCode));
-        controller.setup();
+        // Android creates, starts and resumes an activity and attaches its window in one message,
+        // so no reply is handled in between: the server answers once the window is up.
+        synchronized (server == null ? controller : server.store()) {
+            controller.setup();
+        }
         return controller.get();
     }
 
