@@ -2,8 +2,7 @@
  * Stand-in API server (stubs/server): pay and the app's reports. The recharge options come from the
  * seed's pay_info, each a store product of pay_products; a Play receipt sent to notify is checked
  * against those products and credits the user's balance once per order; a web page's pay order
- * (pay_sign) is credited when check_order finds it paid. Attribution reports, content reports and
- * download analytics are recorded in the store (Store.reports) and answered from its data.
+ * (pay_sign) is credited when check_order finds it paid. Attribution and content reports are recorded in the store (Store.reports) and answered from its data.
  */
 package server;
 
@@ -23,8 +22,6 @@ final class PayApi {
         server.on("/v2/pay/check_order", PayApi::checkOrder);
         server.on("/media_ad/report", PayApi::mediaReport);
         server.on("/comment/u_content_report", PayApi::contentReport);
-        server.on("/download/analytics_init", PayApi::downloadInit);
-        server.on("/download/analytics", PayApi::downloadCount);
     }
 
     /** PayConfig: pay_info_1, pay_info_2 ({title, list[{title, desc, schema, checked}]}), hint_text */
@@ -104,73 +101,5 @@ final class PayApi {
         }
         call.store.report(call);
         return null;
-    }
-
-    /** NovelDownLoadInitBean: the chapters from order_num on, the user's balance */
-    static Object downloadInit(ApiCall call) throws ApiError {
-        JSONObject user = call.requireUser();
-        JSONArray left = chaptersFrom(call, call.param("order_num"));
-        call.store.report(call);
-        JSONObject data = new JSONObject();
-        JSONArray types = new JSONArray();
-        for (int n : new int[]{10, 50}) {
-            types.add(Math.min(n, left.size()));
-        }
-        data.put("download_type_list", types);
-        data.put("download_default_num", types.getIntValue(0));
-        data.put("download_paragraph_cnt", left.size());
-        data.put("user_level", "LV" + user.getIntValue("lv_level"));
-        data.put("discount_text", "");
-        data.put("remaining_sum_text", balanceText(user));
-        data.put("regulation_text", call.store.seed.getJSONObject("pay_info").getString("hint_text"));
-        data.put("pay_schema", "wandu://charge");
-        data.put("show_pay", 0);
-        return data;
-    }
-
-    /** NovelDownLoadCountBean: what download_num chapters from order_num cost against the balance */
-    static Object downloadCount(ApiCall call) throws ApiError {
-        JSONObject user = call.requireUser();
-        JSONArray left = chaptersFrom(call, call.param("order_num"));
-        int num = Math.min(Math.max(0, Integer.parseInt(call.require("download_num"))), left.size());
-        int paid = 0;
-        int cost = 0;
-        for (int i = 0; i < num; i++) {
-            int egold = left.getJSONObject(i).getIntValue("egold");
-            paid += egold > 0 ? 1 : 0;
-            cost += egold;
-        }
-        call.store.report(call);
-        JSONObject data = new JSONObject();
-        data.put("user_level", "LV" + user.getIntValue("lv_level"));
-        data.put("discount_text", "");
-        data.put("download_paragraph_cnt", num);
-        data.put("download_paragraph_pay_cnt", paid);
-        data.put("download_paragraph_text", num + "章（付費" + paid + "章）");
-        data.put("remaining_sum_text", balanceText(user));
-        data.put("discount_cnt_cost", String.valueOf(cost));
-        data.put("origin_cnt_cost", String.valueOf(cost));
-        data.put("schema", "wandu://charge");
-        data.put("show_pay", user.getIntValue("egold") < cost ? 1 : 0);
-        return data;
-    }
-
-    private static JSONArray chaptersFrom(ApiCall call, String orderNum) throws ApiError {
-        JSONObject book = call.store.book(call.require("novel_id"));
-        if (book == null) {
-            throw new ApiError(ApiError.NOT_FOUND, "no such book");
-        }
-        int from = orderNum.isEmpty() ? 1 : Integer.parseInt(orderNum);
-        JSONArray left = new JSONArray();
-        for (Object c : call.store.chapters(book)) {
-            if (((JSONObject) c).getIntValue("order_num") >= from) {
-                left.add(c);
-            }
-        }
-        return left;
-    }
-
-    private static String balanceText(JSONObject user) {
-        return "餘額：" + user.getIntValue("egold") + "書豆";
     }
 }
