@@ -27,6 +27,6 @@ public class ParagraphTalkTest extends AppHost {
         ((EditText) current().findViewById(R.id.ed_dis_detail)).setText("茶館的燈也很好看。");
         tap(R.id.bt_dis_detail_pub);
         assertTrue(texts().toString(), shows("本章讨论区（3）") && texts().indexOf("茶館的燈也很好看。") < texts().indexOf("掌櫃好酷。"));
-        assertEquals(3, server.store().where(server.store().paraTalks, "order_num", "1").size());
+        assertEquals(3, server.store().where(server.store().where(server.store().paraTalks, "novel_id", "3"), "order_num", "1").size());
     }
 }
