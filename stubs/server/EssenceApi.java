@@ -1,8 +1,9 @@
 /*
  * Stand-in API server (stubs/server): the store's essence channels. /jingxuan_page/init_data
  * (/Essence/init) lists the seed's channels; /jingxuan_page/x2_lists (/Essence/lists, channel_id)
- * answers a channel's sections, each book id of the seed expanded into a list item (NovelItem keys)
- * with its placeholder cover, and banners made of the books they name.
+ * answers a channel's sections (with their "more" button and link, more_schema), each book id of
+ * the seed expanded into a list item (NovelItem keys) with its placeholder cover, and banners made
+ * of the books they name.
  */
 package server;
 
@@ -46,6 +47,8 @@ final class EssenceApi {
                 JSONObject section = new JSONObject();
                 section.put("template", seed.getString("template"));
                 section.put("title", seed.getString("title"));
+                section.put("btn_title", seed.getString("btn_title"));
+                section.put("more_schema", seed.getString("more_schema"));
                 JSONArray novels = new JSONArray();
                 JSONArray banners = new JSONArray();
                 JSONArray ids = seed.getJSONArray("books");

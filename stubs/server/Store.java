@@ -114,4 +114,22 @@ public class Store {
         int h = key.hashCode();
         return 0x404040 | (h & 0xbfbfbf);
     }
+
+    // ---- home (shelf tab's sign-in line, recommendations)
+
+    /** userid -> the days (yyyy-MM-dd) the user signed in, from the seed's sign_days */
+    public final Map<String, List<String>> signDays = new HashMap<>();
+
+    public List<String> signDays(String userid) {
+        if (signDays.isEmpty() && seed.getJSONObject("sign_days") != null) {
+            for (String uid : seed.getJSONObject("sign_days").keySet()) {
+                signDays.put(uid, new ArrayList<>(seed.getJSONObject("sign_days").getJSONArray(uid).toJavaList(String.class)));
+            }
+        }
+        return signDays.computeIfAbsent(userid, k -> new ArrayList<>());
+    }
+
+    public boolean onShelf(String userid, String novelId) {
+        return false;
+    }
 }

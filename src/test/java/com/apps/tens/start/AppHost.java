@@ -376,6 +376,7 @@ public abstract class AppHost {
     private static View shownText(View root, String text) {
         if (!root.isShown()) return null;
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof ClipPagerTitleView2 && ((ClipPagerTitleView2) root).getText().contains(text)) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View v = shownText(((ViewGroup) root).getChildAt(i), text);
