@@ -20,17 +20,103 @@ final class HomeApi {
     /** results of /book/search per page */
     static final int SEARCH_PAGE = 2;
     /** books of one recommendation batch */
-    static final int BATCH = 3;
+    static final int BATCH = 4;
+    static final int NOT_ON_SHELF = 20005;
 
     private HomeApi() {
     }
 
     static void register(ApiServer server) {
+        server.on("/Bookshelf/lists", HomeApi::shelf);
+        server.on("/Bookshelf/delete", HomeApi::deleteFromShelf);
+        server.on("/Bookshelf/latest_read", HomeApi::latestRead);
         server.on("/Sign/info", HomeApi::signInfo);
         server.on("/recom_data/x2_more_book", HomeApi::recommend);   // /recommend/book
         server.on("/recom_data/x2_switch", HomeApi::recommendSwitch); // /recommend/book_switch
         server.on("/book/search_real_time", HomeApi::suggest);
         server.on("/book/search", HomeApi::search);
+    }
+
+    // ---- bookshelf
+
+    /** BookshelfData: the shelf's books in the order added; the broadcast line names the book last read */
+    static Object shelf(ApiCall call) throws ApiError {
+        JSONObject user = call.requireUser();
+        JSONObject progress = call.store.progress(user);
+        JSONArray list = new JSONArray();
+        for (String id : call.store.shelf(user)) {
+            JSONObject book = call.store.book(id);
+            JSONArray chapters = call.store.chapters(book);
+            int read = progress.getIntValue(id);
+            JSONObject item = new JSONObject();
+            item.put("novel_id", Long.parseLong(id));
+            item.put("novel_name", book.getString("novel_name"));
+            item.put("pic", cover(call, book));
+            item.put("link", readLink(book, read));
+            item.put("update", read > 0 && read < chapters.getJSONObject(chapters.size() - 1).getIntValue("order_num") ? 1 : 0);
+            item.put("recommend", 0);
+            item.put("last_read_order_num", read);
+            list.add(item);
+        }
+        JSONObject broadcast = new JSONObject();
+        List<String> read = new ArrayList<>(progress.keySet());
+        if (!read.isEmpty()) {
+            JSONObject last = call.store.book(read.get(read.size() - 1));
+            broadcast.put("descr", call.store.seed.getString("shelf_broadcast") + last.getString("novel_name"));
+            broadcast.put("schema_url", "wandu://latest_read");
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", list);
+        data.put("broadcast_info", broadcast);
+        return data;
+    }
+
+    /** the reader at the chapter last read ("wandu://read_book?id=..&order_num=.."; read_comic for a comic) */
+    static String readLink(JSONObject book, int orderNum) {
+        return (book.getIntValue("type") == 2 ? "wandu://read_comic?id=" : "wandu://read_book?id=")
+                + book.getString("novel_id") + (orderNum > 0 ? "&order_num=" + orderNum : "");
+    }
+
+    /** novel_ids "1,2,..": each must be on the user's shelf */
+    static Object deleteFromShelf(ApiCall call) throws ApiError {
+        JSONObject user = call.requireUser();
+        List<String> ids = List.of(call.require("novel_ids").split(","));
+        if (!call.store.shelf(user).containsAll(ids)) {
+            throw new ApiError(NOT_ON_SHELF, "not on the bookshelf");
+        }
+        call.store.shelf(user).removeAll(ids);
+        return null;
+    }
+
+    /** ParagraphItem list: the books the user read, the one read last first, each at its chapter last read */
+    static Object latestRead(ApiCall call) throws ApiError {
+        JSONObject progress = call.store.progress(call.requireUser());
+        List<String> ids = new ArrayList<>(progress.keySet());
+        JSONArray data = new JSONArray();
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            JSONObject book = call.store.book(ids.get(i));
+            int read = progress.getIntValue(ids.get(i));
+            JSONArray chapters = call.store.chapters(book);
+            JSONObject item = new JSONObject();
+            item.put("id", data.size() + 1);
+            item.put("novel_id", Long.parseLong(book.getString("novel_id")));
+            item.put("novel_name", book.getString("novel_name"));
+            item.put("author_name", book.getString("author"));
+            item.put("pic", cover(call, book));
+            item.put("tag_name", book.getString("tag_name"));
+            item.put("is_done", book.getString("is_done"));
+            item.put("novel_type", book.getIntValue("type"));
+            item.put("paragraph_num", chapters.size());
+            item.put("order_num", read);
+            for (int c = 0; c < chapters.size(); c++) {
+                if (chapters.getJSONObject(c).getIntValue("order_num") == read) {
+                    item.put("title", chapters.getJSONObject(c).getString("title"));
+                }
+            }
+            item.put("link", readLink(book, read));
+            data.add(item);
+        }
+        return data;
     }
 
     // ---- sign-in line
@@ -79,8 +165,17 @@ final class HomeApi {
 
     /** the batch pn of the most read books other than novel_id, round the list */
     static Object recommendSwitch(ApiCall call) throws ApiError {
-        String novelId = call.require("novel_id");
-        int pn = Integer.parseInt(call.require("pn"));
+        return batch(call, call.require("novel_id"), Integer.parseInt(call.require("pn")));
+    }
+
+    /** a book detail's recommendation ("rec"): the first batch */
+    static JSONArray detailRecommend(ApiCall call, JSONObject book) {
+        JSONArray rec = new JSONArray();
+        rec.add(batch(call, book.getString("novel_id"), 0));
+        return rec;
+    }
+
+    static JSONObject batch(ApiCall call, String novelId, int pn) {
         List<JSONObject> others = new ArrayList<>();
         for (JSONObject book : byReads(call.store)) {
             if (!book.getString("novel_id").equals(novelId)) {
@@ -91,7 +186,7 @@ final class HomeApi {
         for (int i = 0; i < Math.min(BATCH, others.size()); i++) {
             batch.add(others.get((pn * BATCH + i) % others.size()));
         }
-        return slot(call, "", Integer.parseInt(call.param("loc").isEmpty() ? "0" : call.param("loc")), batch);
+        return slot(call, call.store.seed.getJSONObject("recommend_titles").getString("book_detail"), 1, batch);
     }
 
     static List<JSONObject> byReads(Store store) {
@@ -114,6 +209,7 @@ final class HomeApi {
             item.put("description", book.getString("summary"));
             item.put("summary", book.getString("summary"));
             item.put("tag_name", book.getString("tag_name"));
+            item.put("score", book.getString("score"));
             item.put("is_done", "1".equals(book.getString("is_done")) ? "完結" : "連載");
             item.put("cover", cover(call, book));
             item.put("link", Store.detailLink(book));

@@ -23,6 +23,8 @@ public class Store {
     /** session token -> userid */
     public final Map<String, String> sessions = new HashMap<>();
     public final List<JSONObject> pushBindings = new ArrayList<>();
+    /** userid -> the novel ids on the user's bookshelf */
+    public final Map<String, java.util.Set<String>> shelves = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextUserId;
 
@@ -99,6 +101,23 @@ public class Store {
         return chapters == null ? new JSONArray() : chapters;
     }
 
+    // ---- bookshelf and reading progress
+
+    /** the user's bookshelf: novel ids in the order added */
+    public java.util.Set<String> shelf(JSONObject user) {
+        return shelves.computeIfAbsent(user.getString("userid"), k -> new java.util.LinkedHashSet<>());
+    }
+
+    /** the user's reading progress: novel_id -> the order_num of the chapter last read */
+    public JSONObject progress(JSONObject user) {
+        JSONObject progress = user.getJSONObject("progress");
+        if (progress == null) {
+            progress = new JSONObject(true);
+            user.put("progress", progress);
+        }
+        return progress;
+    }
+
     /** "wandu://book_detail?id=..&type=1|2", the link a list item opens */
     public static String detailLink(JSONObject book) {
         return "wandu://book_detail?id=" + book.getString("novel_id") + "&type=" + book.getIntValue("type");
@@ -130,6 +149,6 @@ public class Store {
     }
 
     public boolean onShelf(String userid, String novelId) {
-        return false;
+        return shelves.containsKey(userid) && shelves.get(userid).contains(novelId);
     }
 }
