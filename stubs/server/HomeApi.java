@@ -195,12 +195,13 @@ final class HomeApi {
         return books;
     }
 
-    /** an OperationSlot of these books (SlotItem keys) */
+    /** an OperationSlot of these books (SlotItem keys); template 2 is the detail's four-book row with "another batch" */
     static JSONObject slot(ApiCall call, String title, int loc, List<JSONObject> books) {
         JSONObject slot = new JSONObject();
         slot.put("title", title);
         slot.put("loc", loc);
         slot.put("switch_on", true);
+        slot.put("template", 2);
         JSONArray items = new JSONArray();
         for (JSONObject book : books) {
             JSONObject item = new JSONObject();
