@@ -69,6 +69,7 @@ public class ApiServer {
         PayApi.register(this);
         CommentApi.register(this);
         ReaderApi.register(this);
+        HomeApi.register(this);
         on(PushServer.ADDRESS_PATH, this::pushAddress);
     }
 

@@ -63,6 +63,7 @@ final class BookApi {
         data.put("comment_num", call.store.commentNum(id));
         data.put("hot_comments", call.store.hotComments(id, user, call.server));
         data.put("reward_ranking", call.store.rewardRanking(id, call.server));
+        data.put("rec", HomeApi.detailRecommend(call, book));
         return data;
     }
 
