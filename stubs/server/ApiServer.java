@@ -63,6 +63,7 @@ public class ApiServer {
         ConfigApi.register(this);
         UserApi.register(this);
         EssenceApi.register(this);
+        DiscoverApi.register(this);
         on(PushServer.ADDRESS_PATH, this::pushAddress);
     }
 

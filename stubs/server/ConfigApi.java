@@ -35,6 +35,7 @@ final class ConfigApi {
         setting.put("value", top == null ? "" : top.getString("novel_name"));
         JSONObject data = new JSONObject();
         data.put("setting", setting);
+        data.put("reddots", DiscoverApi.reddots(call));
         return data;
     }
 

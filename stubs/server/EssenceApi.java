@@ -26,6 +26,7 @@ final class EssenceApi {
             JSONObject item = new JSONObject();
             item.put("id", channel.getString("id"));
             item.put("name", channel.getString("name"));
+            item.put("template", channel.getString("template"));
             data.add(item);
         }
         return data;

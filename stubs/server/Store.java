@@ -88,6 +88,17 @@ public class Store {
         return url == null || url.isEmpty() ? server.coverUrl("user-" + user.getString("userid")) : url;
     }
 
+    // ---- discover (home tabs 2): comments with their replies, reply reminders read up to, red
+    // packets taken, income records, reading plan steps claimed
+    public final List<JSONObject> comments = new ArrayList<>();
+    /** userid -> add_time of the newest reply read (reminders cleared) */
+    public final Map<String, Long> replyRemindCleared = new HashMap<>();
+    /** red packet id -> userids who took it */
+    public final Map<String, java.util.Set<String>> packetTakers = new HashMap<>();
+    public final List<JSONObject> incomeRecords = new ArrayList<>();
+    /** userid -> indexes of the reading plan's steps claimed */
+    public final Map<String, java.util.Set<Integer>> planClaimed = new HashMap<>();
+
     // ---- books
 
     public JSONObject book(String id) {

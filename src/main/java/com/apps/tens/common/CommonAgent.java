@@ -113,6 +113,7 @@ public final class CommonAgent {
             @Override
             public void onSuccess(@NotNull ForegroundConfig data) {
                 ConfigStore.getInstance().setForegroundConfig(data);
+                ConfigStore.getInstance().applyChanges(data);
                 // Both static fields get the same value, so the search screen's hint and the
                 // essence fragment's search box share one setting.
                 NovelSearchActivity.searchHint = EssenceFragment.keyword = data.setting.value;

@@ -33,7 +33,9 @@ class ChannelPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // 如果是书库频道
         if ("shuku".equals(channels[position].template)) {
-            return new BookClassifyFragment();
+            Fragment library = new BookClassifyFragment();
+            library.setArguments(new android.os.Bundle()); // the library reads its filters from arguments
+            return library;
         } else if ("top".equals(channels[position].template)) {
             return new RankingFragment();
         }

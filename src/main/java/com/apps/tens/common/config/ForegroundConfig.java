@@ -6,8 +6,9 @@ import java.io.Serializable;
 
 /**
  * Answer of /config/foreground. setting starts non-null, so a missing key leaves an empty value.
+ * It carries the server's red dots too (ChannelPop.reddots), which CommonAgent applies.
  */
-public class ForegroundConfig implements Serializable {
+public class ForegroundConfig extends ChannelPop implements Serializable {
     @JSONField(name = "setting")
     public Setting setting = new Setting();
 

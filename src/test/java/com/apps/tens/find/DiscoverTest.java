@@ -1,0 +1,84 @@
+package com.apps.tens.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.apps.tens.start.AppHost;
+import com.apps.tens.widget.ClipPagerTitleView2;
+
+import org.junit.Test;
+
+/**
+ * The discovery screens as a person reaches them: the store's library and ranking channels, and
+ * the screens the server's links open (comment square, income, red packet, reading plan).
+ */
+public class DiscoverTest extends AppHost {
+
+    /** A tap on the store's channel tab with this title. */
+    private void tapChannel(String title) throws Exception {
+        View tab = channelTab(current().getWindow().getDecorView(), title);
+        if (tab == null) throw new AssertionError("no channel " + title + " in " + texts());
+        tap(tab);
+    }
+
+    private static View channelTab(View v, String title) {
+        if (v instanceof ClipPagerTitleView2 && title.equals(((ClipPagerTitleView2) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = channelTab(((ViewGroup) v).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The texts shown under a view. */
+    private static String textsIn(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof android.widget.TextView && v.isShown()) out.append(((android.widget.TextView) v).getText()).append('|');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.append(textsIn(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
+    /** The texts of the pager's page on screen. */
+    private static String pageTexts(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return textsIn(pager.getChildAt(i));
+        }
+        return "";
+    }
+
+    @Test
+    public void libraryChannelFiltersBooksAndLoadsTheNextPage() throws Exception {
+        startApp();
+        tapChannel("書庫");
+        steps(10);
+        assertTrue(texts().toString(), shows("頻道:") && shows("仙俠") && shows("雲海劍歌"));
+        assertFalse(texts().toString(), shows("北境守燈人"));
+        tapText("Load more");
+        steps(10);
+        assertTrue(texts().toString(), shows("北境守燈人"));
+        tapText("已完結");
+        String list = textsIn(current().findViewById(com.apps.tens.R.id.lv_book_classification));
+        assertTrue(list, list.contains("星港來信") && !list.contains("雲海劍歌"));
+    }
+
+    @Test
+    public void rankingChannelOpensABoardsWeekAndMonthLists() throws Exception {
+        startApp();
+        tapChannel("排行");
+        steps(10);
+        assertTrue(texts().toString(), shows("雲海劍歌") && shows("長街茶事"));
+        tap(com.apps.tens.R.id.iv_rank);
+        assertEquals(HSellUpdatesActivity.class, current().getClass());
+        androidx.viewpager.widget.ViewPager pager = current().findViewById(com.apps.tens.R.id.view_pager);
+        String week = pageTexts(pager);
+        assertTrue(week, shows("暢銷榜") && week.startsWith("1|雲海劍歌|") && week.contains("统计周期:2025-12-03 至 2025-12-10"));
+        assertFalse(week, week.contains("北境守燈人"));
+        tapText("月榜");
+        String month = pageTexts(pager);
+        assertTrue(month, month.startsWith("1|星港來信|") && month.contains("北境守燈人"));
+    }
+}
