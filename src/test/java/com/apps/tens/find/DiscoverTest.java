@@ -81,4 +81,18 @@ public class DiscoverTest extends AppHost {
         String month = pageTexts(pager);
         assertTrue(month, month.startsWith("1|星港來信|") && month.contains("北境守燈人"));
     }
+
+    @Test
+    public void goodBooksPopupAtHomeOpensItsBook() throws Exception {
+        startToOverlays();
+        while (current() instanceof com.apps.tens.common.guide.HInnerGuideActivity) {
+            tap(((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0));
+        }
+        assertEquals(com.apps.tens.active.GoodBooksActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("本週好書") && shows("長街茶事"));
+        tapText("去看看");
+        steps(10);
+        assertEquals("3", current().getIntent().getStringExtra("NOVEL_ID"));
+        assertTrue(texts().toString(), shows("長街茶事") && shows("白露"));
+    }
 }

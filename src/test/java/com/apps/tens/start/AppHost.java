@@ -165,6 +165,12 @@ public abstract class AppHost {
 
     /** From the launcher to Home, as a new user: Splash, then the sex choice (a tap), then Home. */
     protected Activity startApp() throws Exception {
+        startToOverlays();
+        return closeOverlays();
+    }
+
+    /** As startApp, leaving open what shows over Home at a start (a guide, a popup). */
+    protected Activity startToOverlays() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity shown = start(launch, -1);
@@ -174,8 +180,7 @@ public abstract class AppHost {
             }
             shown = follow();
         }
-        steps(30);
-        return closeOverlays();
+        return steps(30);
     }
 
     /** What shows over Home at a start, closed as a person would: a guide tapped away, a popup backed out of. */
