@@ -95,4 +95,22 @@ public class DiscoverTest extends AppHost {
         assertEquals("3", current().getIntent().getStringExtra("NOVEL_ID"));
         assertTrue(texts().toString(), shows("長街茶事") && shows("白露"));
     }
+
+    @Test
+    public void commentSquarePagesAndItsReplyReminderOpensTheReplies() throws Exception {
+        startApp();
+        signIn("10001");
+        openLink("wandu://comment_square");
+        assertEquals(CommentsSquareActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("少年下山那一段寫得真好。") && shows("茶館的氣氛很安靜。"));
+        assertFalse(texts().toString(), shows("守燈人的冬天，期待後續。"));
+        tapText("Load more");
+        assertTrue(texts().toString(), shows("守燈人的冬天，期待後續。"));
+        tapText("1条新回复");
+        assertEquals(ReplyAlertActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("月下讀者") && shows("同感，渡口那章更好看。"));
+        assertEquals(Long.valueOf(1765320000L), server.store().replyRemindCleared.get("10001"));
+        back();
+        assertFalse(texts().toString(), shows("条新回复"));
+    }
 }

@@ -57,8 +57,8 @@ public final class CommentSquarePresenter implements com.apps.tens.find.ainannt.
         }
         if (commentView.getRefreshType().equals("new")) {
             if (data != null) {
-                commentView.setSetFindId(data.findId);
                 commentView.setReplyInfo(data.replyCommentRemindInfo);
+                commentView.setSetFindId(data.findId);
             }
             commentView.getList().clear();
             if (list.size() != 0) {
