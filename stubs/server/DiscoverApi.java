@@ -40,6 +40,12 @@ final class DiscoverApi {
         for (int i = 0; list != null && i < list.size(); i++) {
             store.incomeRecords.add(list.getJSONObject(i));
         }
+        list = store.seed.getJSONArray("red_packets");
+        for (int i = 0; list != null && i < list.size(); i++) {
+            JSONArray takers = list.getJSONObject(i).getJSONArray("taken_by");
+            store.packetTakers.put(list.getJSONObject(i).getString("id"),
+                    new HashSet<>(takers == null ? new ArrayList<>() : takers.toJavaList(String.class)));
+        }
         server.on("/groups/get_filter_data", DiscoverApi::filters);            // /classification/filter
         server.on("/groups/lists_data", DiscoverApi::library);                 // /classification/lists
         server.on("/top/index", DiscoverApi::boards);                          // /top/index
@@ -405,14 +411,16 @@ final class DiscoverApi {
         return t;
     }
 
-    /** NovelRecordPage: the signed-in user's records of a financial_type, newest first, before last_time */
+    /** NovelRecordPage: the signed-in user's records (of the financial_type sent), newest first, before last_time */
     static Object records(ApiCall call) throws ApiError {
         JSONObject user = call.requireUser();
         long last = "next".equals(call.param("type")) ? parseLong(call.param("last_time")) : Long.MAX_VALUE;
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject r : call.store.incomeRecords) {
             if (user.getString("userid").equals(r.getString("userid"))
-                    && call.param("financial_type").equals(r.getString("financial_type"))) mine.add(r);
+                    && (call.param("financial_type").isEmpty() || call.param("financial_type").equals(r.getString("financial_type")))) {
+                mine.add(r);
+            }
         }
         mine.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("add_time")).reversed());
         JSONArray list = new JSONArray();

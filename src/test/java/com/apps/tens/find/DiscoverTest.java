@@ -113,4 +113,38 @@ public class DiscoverTest extends AppHost {
         back();
         assertFalse(texts().toString(), shows("条新回复"));
     }
+
+    private static final String PACKET = "wandu://redPacket?redPacketId=7001&redPacketToken=rp-7001";
+
+    @Test
+    public void redPacketCreditsTheUserOnceAndShowsInIncomeRecords() throws Exception {
+        startApp();
+        signIn("10001");
+        openLink(PACKET);
+        assertEquals(ReceiveRedPointActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("30") && shows("書幣") && shows("松間月送你一個紅包") && shows("雲海劍歌"));
+        assertEquals(530, server.store().users.get("10001").getIntValue("egold"));
+        tap(com.apps.tens.R.id.iv_close);
+        openLink(PACKET);
+        assertTrue(texts().toString(), shows("你已經領過這個紅包了"));
+        assertEquals(530, server.store().users.get("10001").getIntValue("egold"));
+        tap(com.apps.tens.R.id.iv_close);
+        openLink("wandu://inOutCome?type=4&title=" + android.net.Uri.encode("收支記錄"));
+        assertEquals(InComeActivity.class, current().getClass());
+        String records = textsIn(current().findViewById(com.apps.tens.R.id.lv_in_out_come_list));
+        assertTrue(records, records.indexOf("《雲海劍歌》紅包|") < records.indexOf("《星港來信》紅包|") && records.contains("+30"));
+        assertTrue(texts().toString(), shows("收支記錄"));
+    }
+
+    @Test
+    public void redPacketRefusals() throws Exception {
+        startApp();
+        signIn("10002");
+        openLink("wandu://redPacket?redPacketId=7001&redPacketToken=wrong");
+        assertFalse(current() instanceof ReceiveRedPointActivity);
+        assertEquals("Server side error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        openLink("wandu://redPacket?redPacketId=7002&redPacketToken=rp-7002");
+        assertTrue(texts().toString(), shows("紅包已被領完"));
+        assertEquals(0, server.store().users.get("10002").getIntValue("egold"));
+    }
 }
