@@ -147,4 +147,17 @@ public class DiscoverTest extends AppHost {
         assertTrue(texts().toString(), shows("紅包已被領完"));
         assertEquals(0, server.store().users.get("10002").getIntValue("egold"));
     }
+
+    @Test
+    public void readingPlanClaimsTheReachedStepsOnce() throws Exception {
+        startApp();
+        signIn("10001");
+        openLink("wandu://read_plan");
+        assertEquals(com.apps.tens.active.ReadPlanActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("35") && shows("30分鐘") && shows("星港來信"));
+        tapText("領取獎勵");
+        assertEquals("領取成功，獲得15書幣", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(515, server.store().users.get("10001").getIntValue("egold"));
+        assertTrue(texts().toString(), shows("繼續閱讀"));
+    }
 }
