@@ -104,7 +104,8 @@ public class ApiServerTest {
         await(() -> result[0] != null);
         ArrayList<EssenceChannel> channels = (ArrayList<EssenceChannel>) result[0];
         assertEquals("精選", channels.get(0).name);
-        assertEquals(3, channels.size());
+        assertEquals(5, channels.size());
+        assertEquals("shuku", channels.get(3).template);
 
         result[0] = null;
         Map<String, String> params = new HashMap<>();
