@@ -70,6 +70,7 @@ public class ApiServer {
         CommentApi.register(this);
         ReaderApi.register(this);
         HomeApi.register(this);
+        DiscoverApi.register(this);
         on(PushServer.ADDRESS_PATH, this::pushAddress);
     }
 

@@ -221,6 +221,17 @@ public class Store {
         return ranking;
     }
 
+
+    // ---- discover (home tabs 2): reply reminders read up to, red packets taken, income records,
+    // reading plan steps claimed (the comments and their replies are the detail's above)
+    /** userid -> add_time of the newest reply read (reminders cleared) */
+    public final Map<String, Long> replyRemindCleared = new HashMap<>();
+    /** red packet id -> userids who took it */
+    public final Map<String, java.util.Set<String>> packetTakers = new HashMap<>();
+    public final List<JSONObject> incomeRecords = new ArrayList<>();
+    /** userid -> indexes of the reading plan's steps claimed */
+    public final Map<String, java.util.Set<Integer>> planClaimed = new HashMap<>();
+
     // ---- books
 
     public JSONObject book(String id) {
