@@ -85,8 +85,12 @@ public class DiscoverTest extends AppHost {
     @Test
     public void goodBooksPopupAtHomeOpensItsBook() throws Exception {
         launch();
-        while (current() instanceof com.apps.tens.common.guide.HInnerGuideActivity) {
-            tap(((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0));
+        for (int i = 0; i < 5 && !(current() instanceof com.apps.tens.active.GoodBooksActivity); i++) {
+            if (current() instanceof com.apps.tens.common.guide.HInnerGuideActivity) {
+                tap(((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0));
+            } else {
+                back(); // the popups queued before it (welfare, sign-in)
+            }
         }
         assertEquals(com.apps.tens.active.GoodBooksActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("本週好書") && shows("長街茶事"));
