@@ -95,7 +95,6 @@ final class PayApi {
     }
 
     static Object contentReport(ApiCall call) throws ApiError {
-        call.require("cuid");
         if (call.param("comment_id").isEmpty() && call.param("reply_comment_id").isEmpty() && call.param("shield_user_id").isEmpty()) {
             throw new ApiError(ApiError.BAD_PARAM, "nothing reported");
         }

@@ -136,7 +136,7 @@ public class UgcHandlerUtil {
         });
         report.setOnClickListener(v -> {
             Log.d(TAG, "点击-举报");
-            ReportDialogHelper.showTipDialog(context, "", replyCommentId);
+            ReportDialogHelper.showTipDialog(context, commentId, replyCommentId);
             popupWindow.dismiss();
         });
     }

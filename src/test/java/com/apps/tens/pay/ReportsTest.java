@@ -1,16 +1,26 @@
 package com.apps.tens.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.apps.tens.R;
 import com.apps.tens.start.AppHost;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the app reports to the server by itself: the source channel of the link it was first opened from. */
+/** What the app reports: the source channel of the link it was first opened from, and a comment blocked or reported. */
 public class ReportsTest extends AppHost {
 
     private static List<JSONObject> reports(String path) {
@@ -41,5 +51,49 @@ public class ReportsTest extends AppHost {
         openLink("wandu://shuku_index?src_channel=adj_banner");
         until(() -> "adj_banner".equals(server.store().users.get("10001").getString("src_channel")));
         assertEquals("adj_banner", server.store().users.get("10001").getString("src_channel"));
+    }
+
+    /** A tap on this view of the popup or dialog shown over the screen. */
+    private void tapIn(View root, int id) throws Exception {
+        tap(root.findViewById(id));
+    }
+
+    private static View text(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = text(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void commentPopupBlocksAndReportsAComment() throws Exception {
+        startApp();
+        signIn("10001");
+        tap(R.id.selection_tab);
+        tapText("長街茶事");
+        ListView detail = current().findViewById(R.id.novel_detail_list_view);
+        detail.setSelection(detail.getCount() - 1);
+        steps(5);
+        tap(R.id.iv_report_comments);
+        tapIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.ugc_handler_shield_tv);
+        until(() -> reports("/comment/u_content_report").size() == 1);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13", reports("/comment/u_content_report").get(0).getString("comment_id"));
+
+        tap(R.id.iv_report_comments);
+        tapIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.ugc_handler_report_tv);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(text(dialog, "其他問題"));
+        tapIn(dialog, R.id.report_contents_tv_commit);
+        assertEquals("請選擇舉報原因", ShadowToast.getTextOfLatestToast());
+        tap(text(dialog, "人身攻擊"));
+        tapIn(dialog, R.id.report_contents_tv_commit);
+        until(() -> reports("/comment/u_content_report").size() == 2);
+        assertEquals("舉報成功", ShadowToast.getTextOfLatestToast());
+        JSONObject report = reports("/comment/u_content_report").get(1);
+        assertEquals("13", report.getString("comment_id"));
+        assertEquals("人身攻擊", report.getString("reason"));
     }
 }
