@@ -1,8 +1,11 @@
 package com.apps.tens.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,6 +13,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.apps.tens.R;
+import com.apps.tens.common.guide.HInnerGuideActivity;
+import com.apps.tens.noveldownload.NovDownLoadDialogActivity;
 import com.apps.tens.start.AppHost;
 
 import org.junit.Test;
@@ -20,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the app reports: the source channel of the link it was first opened from, and a comment blocked or reported. */
+/** What the app reports: the source channel of the link it was first opened from, a comment blocked or reported, the download dialog's analytics. */
 public class ReportsTest extends AppHost {
 
     private static List<JSONObject> reports(String path) {
@@ -95,5 +100,35 @@ public class ReportsTest extends AppHost {
         JSONObject report = reports("/comment/u_content_report").get(1);
         assertEquals("13", report.getString("comment_id"));
         assertEquals("人身攻擊", report.getString("reason"));
+    }
+
+    /** Guides over the reader tapped away, as a person does. */
+    private void closeGuides() throws Exception {
+        for (int i = 0; i < 5 && current() instanceof HInnerGuideActivity; i++) {
+            tap(((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0));
+        }
+    }
+
+    @Test
+    public void downloadDialogShowsAndRecordsTheAnalytics() throws Exception {
+        startApp();
+        signIn("10001");
+        tapText("精选");
+        tapText("少年背劍下山");
+        tap(R.id.novel_detail_continue_reading_button);
+        closeGuides();
+        View page = current().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        current().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        current().dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        steps(10);
+        closeGuides();
+        tap(R.id.menu_view_group_download_menu_item);
+        assertEquals(NovDownLoadDialogActivity.class, current().getClass());
+        until(() -> !reports("/download/analytics").isEmpty());
+        steps(5);
+        assertTrue(texts().toString(), shows("餘額：500書豆"));
+        assertEquals("1", reports("/download/analytics_init").get(0).getString("novel_id"));
+        assertEquals("10001", reports("/download/analytics").get(0).getString("userid"));
     }
 }
