@@ -46,8 +46,9 @@ public class RechargeTest extends AppHost {
         store("coins_60", bought);
         tap(R.id.tv_mine_header_go_pay);
         assertEquals(RechargeActivity.class, current().getClass());
-        assertTrue(texts().toString(), shows("600書豆") && shows("包月3000書豆"));
         ListView list = current().findViewById(R.id.recharge_list_view);
+        // the first shows the store's price or, before the store answers, its title
+        assertTrue(texts().toString(), list.getCount() == 3 && shows("包月3000書豆"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         steps(20);
         back();
