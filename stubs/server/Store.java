@@ -91,6 +91,18 @@ public class Store {
         return url == null || url.isEmpty() ? server.coverUrl("user-" + user.getString("userid")) : url;
     }
 
+    // ---- shell
+    /** userid -> the red dots whose count the user cleared */
+    private final Map<String, java.util.Set<String>> clearedReddots = new HashMap<>();
+
+    public void clearReddot(String userid, String reddotId) {
+        clearedReddots.computeIfAbsent(userid, k -> new java.util.HashSet<>()).add(reddotId);
+    }
+
+    public boolean reddotCleared(String userid, String reddotId) {
+        return clearedReddots.getOrDefault(userid, java.util.Collections.emptySet()).contains(reddotId);
+    }
+
     // ---- detail: book comments, their replies, paragraph talks, likes and rewards (seed: comments,
     // comment_replies, para_talks, rewards); ids are one counter
 
@@ -251,5 +263,96 @@ public class Store {
         }
         int h = key.hashCode();
         return 0x404040 | (h & 0xbfbfbf);
+    }
+
+    // ---- pay and reports (PayApi)
+
+    /** what was credited: {key (google:orderId | web:pay_sign), userid, product, egold} */
+    public final List<JSONObject> payments = new ArrayList<>();
+    /** reports the app sent: {path, userid, and the parameters sent} */
+    public final List<JSONObject> reports = new ArrayList<>();
+
+    /** a web pay order (seed pay_orders: pay_sign, userid, product, paid), or null */
+    public JSONObject payOrder(String paySign) {
+        return find("pay_orders", "pay_sign", paySign);
+    }
+
+    /** a store product of the seed's pay_products, or null */
+    public JSONObject payProduct(String id) {
+        return find("pay_products", "product_id", id);
+    }
+
+    private JSONObject find(String list, String key, String value) {
+        JSONArray items = seed.getJSONArray(list);
+        for (int i = 0; value != null && items != null && i < items.size(); i++) {
+            if (value.equals(items.getJSONObject(i).getString(key))) {
+                return items.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** credits the product's egold to the user once per key */
+    public void credit(JSONObject user, String key, JSONObject product) {
+        for (JSONObject p : payments) {
+            if (key.equals(p.getString("key"))) {
+                return;
+            }
+        }
+        JSONObject payment = new JSONObject();
+        payment.put("key", key);
+        payment.put("userid", user.getString("userid"));
+        payment.put("product", product.getString("product_id"));
+        payment.put("egold", product.getIntValue("egold"));
+        payments.add(payment);
+        user.put("egold", user.getIntValue("egold") + product.getIntValue("egold"));
+    }
+
+    /** records a report: its path, the session's user and the parameters sent */
+    public JSONObject report(ApiCall call) {
+        JSONObject report = new JSONObject(new LinkedHashMap<String, Object>(call.params));
+        report.put("path", call.path);
+        JSONObject user = call.user();
+        report.put("userid", user == null ? "" : user.getString("userid"));
+        reports.add(report);
+        return report;
+    }
+
+    // ---- reader
+    /** "userid:novelId:order" of each chapter bought */
+    public final java.util.Set<String> purchases = new java.util.HashSet<>();
+    /** "userid:novelId" of the books whose paid chapters are bought without asking (auto-subscribe) */
+    public final java.util.Set<String> autoBuy = new java.util.HashSet<>();
+    /** "userid:novelId" of the books whose update reminder is on */
+    public final java.util.Set<String> updateReminders = new java.util.HashSet<>();
+    /** bookmarks (id, userid, novel_id, order_num, schedule, snap, title, ctime), in the order added */
+    public final List<JSONObject> bookmarks = new ArrayList<>();
+    public long nextBookmarkId = 1;
+    /** "userid:index" of the seed's reader pops handed out */
+    public final java.util.Set<String> popsShown = new java.util.HashSet<>();
+
+    public boolean bought(String userid, String novelId, int order) {
+        return purchases.contains(userid + ":" + novelId + ":" + order);
+    }
+
+    public void buy(String userid, String novelId, int order) {
+        purchases.add(userid + ":" + novelId + ":" + order);
+    }
+
+    public boolean autoBuy(String userid, String novelId) {
+        return autoBuy.contains(userid + ":" + novelId);
+    }
+
+    public void setAutoBuy(String userid, String novelId, boolean on) {
+        if (on) {
+            autoBuy.add(userid + ":" + novelId);
+        } else {
+            autoBuy.remove(userid + ":" + novelId);
+        }
+    }
+
+    /** whether the user's update reminder for the book is on (the book detail's open_remind) */
+    public boolean remindOn(String userid, String novelId) {
+        return updateReminders.contains(userid + ":" + novelId);
     }
 }
