@@ -20,7 +20,9 @@ public class CatalogTest extends AppHost {
     public void catalogListsChaptersJumpsToARangeAndOpensTheReaderThere() throws Exception {
         startApp();
         tapText("長街茶事");
+        await("白露");
         tap(R.id.tv_catalog);
+        await("第一章 開張");
         assertEquals(HNovelCatalogActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("第一章 開張") && shows("第二章 舊友"));
 
@@ -29,10 +31,9 @@ public class CatalogTest extends AppHost {
         tapText("101～120章");
         assertTrue(texts().toString(), texts().get(1).contains("第101章"));
 
-        tapText("第101章");
-        Activity reader = current();
-        if (reader instanceof HInnerGuideActivity) {
-            reader = tap(((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0));
+        Activity reader = tapText("第101章");
+        for (int i = 0; i < 30 && !(reader instanceof HReaderActivity); i++) {
+            reader = reader instanceof HInnerGuideActivity ? tap(((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0)) : follow();
         }
         assertEquals(HReaderActivity.class, reader.getClass());
         assertEquals("3", reader.getIntent().getStringExtra("NOVEL_ID"));

@@ -25,6 +25,7 @@ public class BookCommentsTest extends AppHost {
         signIn(userid);
         tap(R.id.selection_tab);
         tapText("長街茶事");
+        await("白露");
         scrollToEnd(R.id.novel_detail_list_view);
     }
 
@@ -37,6 +38,7 @@ public class BookCommentsTest extends AppHost {
     private void openAllComments() throws Exception {
         openDetail("10001");
         tapText("查看全部书评");
+        await("推薦給朋友了");
         assertEquals(NovCommentsActivity.class, current().getClass());
     }
 

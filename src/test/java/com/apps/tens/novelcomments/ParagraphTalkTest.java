@@ -22,11 +22,17 @@ public class ParagraphTalkTest extends AppHost {
         signIn("10001");
         tap(R.id.selection_tab);
         tapText("長街茶事");
+        await("白露");
         tap(R.id.novel_detail_continue_reading_button);
-        while (current() instanceof HInnerGuideActivity) {
-            tap(((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0));
+        for (int i = 0; i < 30 && !(current() instanceof HReaderActivity); i++) {
+            if (current() instanceof HInnerGuideActivity) {
+                tap(((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0));
+            } else {
+                follow();
+            }
         }
         assertEquals(HReaderActivity.class, current().getClass());
+        await("全部本章说(2)");
         assertTrue(texts().toString(), shows("全部本章说(2)"));
         tap(R.id.tv_talk_snap_gotoall);
         assertEquals(ParaTalkListActivity.class, current().getClass());

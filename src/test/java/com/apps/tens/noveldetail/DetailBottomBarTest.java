@@ -19,7 +19,8 @@ public class DetailBottomBarTest extends AppHost {
     @Test
     public void bottomBarButtonsAreTheShownOnesAndReadingOpensTheReader() throws Exception {
         startApp();
-        Activity detail = tapText("長街茶事");
+        tapText("長街茶事");
+        Activity detail = await("白露");
         for (int id : new int[]{R.id.novel_detail_add_to_bookshelf_button, R.id.novel_detail_continue_reading_button,
                 R.id.novel_detail_reward_button}) {
             assertTrue(detail.findViewById(id).isShown());
@@ -27,8 +28,8 @@ public class DetailBottomBarTest extends AppHost {
         assertTrue(texts().toString(), texts().containsAll(java.util.List.of("加入书架", "免费试读", "打赏")));
 
         Activity reader = tap(R.id.novel_detail_continue_reading_button);
-        if (reader instanceof HInnerGuideActivity) {
-            reader = tap(((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0));
+        for (int i = 0; i < 30 && !(reader instanceof HReaderActivity); i++) {
+            reader = reader instanceof HInnerGuideActivity ? tap(((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0)) : follow();
         }
         assertEquals(HReaderActivity.class, reader.getClass());
         assertEquals("3", reader.getIntent().getStringExtra("NOVEL_ID"));

@@ -20,6 +20,7 @@ public class RewardTest extends AppHost {
         signIn(userid);
         tap(R.id.selection_tab);
         tapText("長街茶事");
+        await("白露");
         tap(R.id.novel_detail_reward_button);
         assertEquals(ChooseRewardPriceActivity.class, current().getClass());
     }

@@ -293,6 +293,12 @@ public abstract class AppHost {
         return current();
     }
 
+    /** Steps until a shown text contains this (as a person waits for a screen's data), at most 100 steps. */
+    protected Activity await(String text) throws Exception {
+        for (int i = 0; i < 100 && !shows(text); i++) follow();
+        return current();
+    }
+
     /** n steps of follow(). */
     protected Activity steps(int n) throws Exception {
         for (int i = 0; i < n; i++) follow();
