@@ -153,7 +153,7 @@ final class HomeApi {
         JSONObject user = call.user();
         List<JSONObject> books = new ArrayList<>();
         for (JSONObject book : byReads(call.store)) {
-            if (user == null || !call.store.onShelf(user.getString("userid"), book.getString("novel_id"))) {
+            if (user == null || !call.store.shelf(user).contains(book.getString("novel_id"))) {
                 books.add(book);
             }
         }

@@ -134,7 +134,7 @@ public class Store {
         return 0x404040 | (h & 0xbfbfbf);
     }
 
-    // ---- home (shelf tab's sign-in line, recommendations)
+    // ---- home (the shelf tab's sign-in line)
 
     /** userid -> the days (yyyy-MM-dd) the user signed in, from the seed's sign_days */
     public final Map<String, List<String>> signDays = new HashMap<>();
@@ -146,9 +146,5 @@ public class Store {
             }
         }
         return signDays.computeIfAbsent(userid, k -> new ArrayList<>());
-    }
-
-    public boolean onShelf(String userid, String novelId) {
-        return shelves.containsKey(userid) && shelves.get(userid).contains(novelId);
     }
 }

@@ -50,11 +50,17 @@ public class SearchTest extends AppHost {
     }
 
     @Test
-    public void emptyKeywordSearchesTheHint() throws Exception {
+    public void emptyKeywordSearchesTheHintAndNoMatchShowsNoResult() throws Exception {
         startApp();
         tap(R.id.iv_search);
         tap(R.id.search_button);
         assertEquals("雲海劍歌", ((EditText) current().findViewById(R.id.search_activity_keyword_edit_text)).getText().toString());
         assertTrue(texts().toString(), shows("共找到1部作品") && shows("松間月"));
+
+        // a keyword no title or author holds: the no-result line, no more pages
+        tap(R.id.search_activity_clear_button);
+        type("無此書");
+        tap(R.id.search_button);
+        assertTrue(texts().toString(), shows("没有找到相关作品") && !shows("Load more"));
     }
 }
