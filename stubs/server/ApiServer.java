@@ -63,8 +63,14 @@ public class ApiServer {
         ConfigApi.register(this);
         UserApi.register(this);
         EssenceApi.register(this);
+        ComicApi.register(this);
         BookApi.register(this);
+        ShellApi.register(this);
+        PayApi.register(this);
+        CommentApi.register(this);
+        ReaderApi.register(this);
         HomeApi.register(this);
+        DiscoverApi.register(this);
         on(PushServer.ADDRESS_PATH, this::pushAddress);
     }
 

@@ -1,9 +1,8 @@
 /*
  * Stand-in API server (stubs/server): the store's essence channels. /jingxuan_page/init_data
  * (/Essence/init) lists the seed's channels; /jingxuan_page/x2_lists (/Essence/lists, channel_id)
- * answers a channel's sections (with their "more" button and link, more_schema), each book id of
- * the seed expanded into a list item (NovelItem keys) with its placeholder cover, and banners made
- * of the books they name.
+ * answers a channel's sections, each book id of the seed expanded into a list item (NovelItem keys)
+ * with its placeholder cover, and banners made of the books they name.
  */
 package server;
 
@@ -27,6 +26,7 @@ final class EssenceApi {
             JSONObject item = new JSONObject();
             item.put("id", channel.getString("id"));
             item.put("name", channel.getString("name"));
+            item.put("template", channel.getString("template"));
             data.add(item);
         }
         return data;
@@ -47,8 +47,8 @@ final class EssenceApi {
                 JSONObject section = new JSONObject();
                 section.put("template", seed.getString("template"));
                 section.put("title", seed.getString("title"));
-                section.put("btn_title", seed.getString("btn_title"));
                 section.put("more_schema", seed.getString("more_schema"));
+                section.put("btn_title", seed.getString("btn_title"));
                 JSONArray novels = new JSONArray();
                 JSONArray banners = new JSONArray();
                 JSONArray ids = seed.getJSONArray("books");

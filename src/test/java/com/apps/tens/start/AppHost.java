@@ -17,6 +17,7 @@ import com.apps.tens.HomeActivity;
 import com.apps.tens.R;
 import com.apps.tens.SexChooseActivity;
 import com.apps.tens.SplashActivity;
+import com.apps.tens.common.ReddotManager;
 import com.apps.tens.common.guide.HInnerGuideActivity;
 import com.apps.tens.common.UrlConstants;
 import com.apps.tens.widget.ClipPagerTitleView2;
@@ -47,6 +48,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import platform.push.InfoProvider;
+import platform.push.network.IMHeartBeatManager;
+import platform.push.network.IMSocketManager;
+import pushserver.PushServer;
 import server.ApiServer;
 
 /**
@@ -60,7 +65,7 @@ import server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = AppHost.StartApplication.class, qualifiers = "w360dp-h640dp")
+@Config(application = AppHost.StartApplication.class, qualifiers = "w360dp-h640dp", shadows = ShadowRunningTasks.class)
 public abstract class AppHost {
 
     public static ApiServer server;
@@ -80,6 +85,28 @@ public abstract class AppHost {
             }
             UrlConstants.HOST = server.baseUrl();
             super.onCreate();
+            pointPushAtStandIn();
+        }
+
+        /** The push client asks its address at the push stand-in over HTTPS and trusts its certificate. */
+        private static void pointPushAtStandIn() {
+            try {
+                PushServer push = server.pushServer();
+                InfoProvider app = InfoProvider.provider;
+                InfoProvider.provider = new InfoProvider() {
+                    @Override public String getHost() { return PushServer.HOST; }
+                    @Override public int getPort() { return push.httpsPort(); }
+                    @Override public String getPath() { return PushServer.ADDRESS_PATH; }
+                    @Override public Map<String, String> getCommonInfo() { return app.getCommonInfo(); }
+                };
+                Field client = IMSocketManager.class.getDeclaredField("client");
+                client.setAccessible(true);
+                client.set(IMSocketManager.instance(), new okhttp3.OkHttpClient.Builder()
+                        .sslSocketFactory(push.sslSocketFactory(), push.trustManager())
+                        .connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -109,8 +136,10 @@ public abstract class AppHost {
             "com.apps.tens.account.AccountManager",
     };
 
+    @SuppressWarnings("unchecked")
     static void resetSingletons() {
         try {
+            IMSocketManager.instance().reset();
             for (String[] f : NULLED) {
                 Field field = Class.forName(f[0]).getDeclaredField(f[1]);
                 field.setAccessible(true);
@@ -123,6 +152,22 @@ public abstract class AppHost {
             Field stack = Class.forName("com.apps.tens.common.ActivityStack").getDeclaredField("stack");
             stack.setAccessible(true);
             ((java.util.Stack<?>) stack.get(null)).clear();
+            for (Class<?> c : new Class<?>[]{IMSocketManager.class, IMHeartBeatManager.class}) {
+                // the push managers register on the bus when made: made anew on the new bus
+                Field inst = c.getDeclaredField("inst");
+                inst.setAccessible(true);
+                inst.set(null, c.getConstructor().newInstance());
+            }
+            // red dots: in memory, and in the prefs the manager holds from the first start
+            Field times = ReddotManager.class.getDeclaredField("insideServerTimeMap");
+            times.setAccessible(true);
+            ((Map<?, ?>) times.get(null)).clear();
+            Field outside = ReddotManager.class.getDeclaredField("outsideMap");
+            outside.setAccessible(true);
+            ((Map<String, Boolean>) outside.get(null)).replaceAll((k, v) -> false);
+            Field prefs = ReddotManager.class.getDeclaredField("sharedPrefs");
+            prefs.setAccessible(true);
+            ((android.content.SharedPreferences) prefs.get(null)).edit().clear().commit();
             com.android.billingclient.api.BillingClient.setTestStore(new ArrayList<>(), new ArrayList<>());
             com.bumptech.glide.Glide.tearDown();
             de.greenrobot.event.EventBus.clearCaches();
@@ -165,6 +210,12 @@ public abstract class AppHost {
 
     /** From the launcher to Home, as a new user: Splash, then the sex choice (a tap), then Home. */
     protected Activity startApp() throws Exception {
+        launch();
+        return closeOverlays();
+    }
+
+    /** As startApp(), leaving what shows over Home at the start (guides, popups) open. */
+    protected Activity launch() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity shown = start(launch, -1);
@@ -174,8 +225,7 @@ public abstract class AppHost {
             }
             shown = follow();
         }
-        steps(30);
-        return closeOverlays();
+        return steps(30);
     }
 
     /** What shows over Home at a start, closed as a person would: a guide tapped away, a popup backed out of. */
@@ -206,7 +256,11 @@ public abstract class AppHost {
         if (top != null && !top.controller.get().isFinishing()) top.controller.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
         stack.push(new Shown(controller, intent, requestCode));
-        controller.setup();
+        // Android creates, starts and resumes an activity and attaches its window in one message,
+        // so no reply is handled in between: the server answers once the window is up.
+        synchronized (server == null ? controller : server.store()) {
+            controller.setup();
+        }
         return controller.get();
     }
 
@@ -218,18 +272,21 @@ public abstract class AppHost {
     /** One step: runs the looper, then starts what the app started and closes what it finished. */
     protected Activity follow() throws Exception {
         run();
-        ShadowActivity.IntentForResult next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult() != null) {
-            // only the last one started is on top
+        // the starts of this step, in the order made (Robolectric hands the newest first): each covers the one before
+        Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
+        for (ShadowActivity.IntentForResult n; (n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null; ) {
+            started.push(n);
         }
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the same starts, as plain intents
         }
-        if (next != null && next.intent.getComponent() != null) {
-            start(next.intent, next.requestCode);
-        } else if (next != null && next.requestCode >= 0 && current() != null) {
-            // another app's screen (a sign-in provider's): it answers at once; its stand-in holds the result
-            shadowOf(current()).receiveResult(next.intent, Activity.RESULT_OK, null);
+        for (ShadowActivity.IntentForResult next : started) {
+            if (next.intent.getComponent() != null) {
+                start(next.intent, next.requestCode);
+            } else if (next.requestCode >= 0 && current() != null) {
+                // another app's screen (a sign-in provider's): it answers at once; its stand-in holds the result
+                shadowOf(current()).receiveResult(next.intent, Activity.RESULT_OK, null);
+            }
         }
         closeFinished();
         startServices();
@@ -257,11 +314,18 @@ public abstract class AppHost {
         return tap(v);
     }
 
-    /** A tap on the shown text, or the nearest clickable view around it. */
+    /** A tap on the shown text, or the nearest clickable view around it (a list's row: its item click). */
     protected Activity tapText(String text) throws Exception {
         View v = shownText(current().getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no shown text " + text + " in " + texts());
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        View row = v;
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) (row = v).getParent();
+        if (v instanceof android.widget.AdapterView) {  // a list row: the list's item click
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            return steps(10);
+        }
         return tap(v);
     }
 
