@@ -250,11 +250,18 @@ public class Store {
         return shelves.computeIfAbsent(user.getString("userid"), k -> new java.util.LinkedHashSet<>());
     }
 
-    /** the user's reading progress: novel_id -> the order_num of the chapter last read */
+    /** the user's reading progress: novel_id -> the order_num of the chapter last read; the book read last is last */
     public JSONObject progress(JSONObject user) {
         JSONObject progress = user.getJSONObject("progress");
         if (progress == null) {
-            progress = new JSONObject(true);
+            progress = new JSONObject(new LinkedHashMap<String, Object>() {
+                @Override
+                public Object put(String novelId, Object orderNum) {
+                    Object before = remove(novelId); // a book read again moves to the end
+                    super.put(novelId, orderNum);
+                    return before;
+                }
+            });
             user.put("progress", progress);
         }
         return progress;

@@ -112,14 +112,15 @@ public class BookshelfTest extends AppHost {
     public void nearlyReadListsTheBooksReadMostRecentFirst() throws Exception {
         startApp();
         addToShelf("長街茶事");
-        // what the reader recorded: 長街茶事 at chapter 2, then 雲海劍歌 at chapter 1
-        server.store().progress(user()).put("3", 2);
+        // what the reader recorded: 長街茶事 at chapter 1, 雲海劍歌 at chapter 1, 長街茶事 again at chapter 2
+        server.store().progress(user()).put("3", 1);
         server.store().progress(user()).put("1", 1);
+        server.store().progress(user()).put("3", 2);
         tap(R.id.bookshelf_tab);
-        tapText("最近閱讀：雲海劍歌");
+        tapText("最近閱讀：長街茶事");
         assertEquals(BookNearlyReadActivity.class, current().getClass());
         List<String> texts = texts();
-        assertTrue(texts.toString(), texts.indexOf("雲海劍歌") < texts.indexOf("長街茶事"));
+        assertTrue(texts.toString(), texts.indexOf("長街茶事") < texts.indexOf("雲海劍歌"));
         assertTrue(texts.toString(), shows("第一章 下山") && shows("第二章 舊友"));
 
         View row = cell("長街茶事");
