@@ -2,7 +2,7 @@
  * Stand-in API server (stubs/server): the store's essence channels. /jingxuan_page/init_data
  * (/Essence/init) lists the seed's channels; /jingxuan_page/x2_lists (/Essence/lists, channel_id)
  * answers a channel's sections, each book id of the seed expanded into a list item (NovelItem keys)
- * with its placeholder cover, and banners made of the books they name.
+ * with its placeholder cover, and banners made of the books they name and of the links they carry.
  */
 package server;
 
@@ -59,6 +59,13 @@ final class EssenceApi {
                     JSONObject banner = new JSONObject();
                     banner.put("pic", call.server.coverUrl("banner-" + book.getString("novel_id")));
                     banner.put("schema", Store.detailLink(book));
+                    banners.add(banner);
+                }
+                JSONArray links = seed.getJSONArray("links"); // banners that open a screen's link
+                for (int l = 0; links != null && l < links.size(); l++) {
+                    JSONObject banner = new JSONObject();
+                    banner.put("pic", call.server.coverUrl("banner-" + links.getJSONObject(l).getString("key")));
+                    banner.put("schema", links.getJSONObject(l).getString("schema"));
                     banners.add(banner);
                 }
                 section.put("banner".equals(seed.getString("template")) ? "banners" : "novels",

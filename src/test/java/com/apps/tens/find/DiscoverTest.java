@@ -50,16 +50,22 @@ public class DiscoverTest extends AppHost {
         return "";
     }
 
+    /** Whether the text shows once the server's answer has arrived (up to 100 steps). */
+    private boolean arrives(String text) throws Exception {
+        for (int i = 0; i < 100 && !shows(text); i++) steps(1);
+        return shows(text);
+    }
+
     @Test
     public void libraryChannelFiltersBooksAndLoadsTheNextPage() throws Exception {
         startApp();
         tapChannel("書庫");
         steps(10);
-        assertTrue(texts().toString(), shows("頻道:") && shows("仙俠") && shows("雲海劍歌"));
+        assertTrue(texts().toString(), arrives("頻道:") && arrives("少年背劍下山") && shows("仙俠"));
         assertFalse(texts().toString(), shows("北境守燈人"));
         tapText("Load more");
         steps(10);
-        assertTrue(texts().toString(), shows("北境守燈人"));
+        assertTrue(texts().toString(), arrives("北境守燈人"));
         tapText("已完結");
         String list = textsIn(current().findViewById(com.apps.tens.R.id.lv_book_classification));
         assertTrue(list, list.contains("星港來信") && !list.contains("雲海劍歌"));
@@ -70,10 +76,11 @@ public class DiscoverTest extends AppHost {
         startApp();
         tapChannel("排行");
         steps(10);
-        assertTrue(texts().toString(), shows("雲海劍歌") && shows("長街茶事"));
+        assertTrue(texts().toString(), arrives("長街茶事") && shows("雲海劍歌"));
         tap(com.apps.tens.R.id.iv_rank);
         assertEquals(HSellUpdatesActivity.class, current().getClass());
         androidx.viewpager.widget.ViewPager pager = current().findViewById(com.apps.tens.R.id.view_pager);
+        assertTrue(arrives("统计周期:2025-11-10"));
         String week = pageTexts(pager);
         assertTrue(week, shows("暢銷榜") && week.startsWith("1|雲海劍歌|") && week.contains("统计周期:2025-12-03 至 2025-12-10"));
         assertFalse(week, week.contains("北境守燈人"));
@@ -89,26 +96,29 @@ public class DiscoverTest extends AppHost {
             tap(((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0));
         }
         assertEquals(com.apps.tens.active.GoodBooksActivity.class, current().getClass());
-        assertTrue(texts().toString(), shows("本週好書") && shows("長街茶事"));
+        assertTrue(texts().toString(), arrives("本週好書") && shows("長街茶事"));
         tapText("去看看");
         steps(10);
         assertEquals("3", current().getIntent().getStringExtra("NOVEL_ID"));
-        assertTrue(texts().toString(), shows("長街茶事") && shows("白露"));
+        assertTrue(texts().toString(), arrives("白露") && shows("長街茶事"));
     }
 
     @Test
     public void commentSquarePagesAndItsReplyReminderOpensTheReplies() throws Exception {
         startApp();
         signIn("10001");
+        leaveAndReturn();
+        for (int i = 0; i < 100 && com.apps.tens.common.ReddotManager.INSTANCE.getReddotCount("comment_square") == 0; i++) steps(1);
+        assertEquals(1, com.apps.tens.common.ReddotManager.INSTANCE.getReddotCount("comment_square"));
         openLink("wandu://comment_square");
         assertEquals(CommentsSquareActivity.class, current().getClass());
-        assertTrue(texts().toString(), shows("少年下山那一段寫得真好。") && shows("茶館的氣氛很安靜。"));
+        assertTrue(texts().toString(), arrives("少年下山那一段寫得真好。") && shows("茶館的氣氛很安靜。"));
         assertFalse(texts().toString(), shows("守燈人的冬天，期待後續。"));
         tapText("Load more");
-        assertTrue(texts().toString(), shows("守燈人的冬天，期待後續。"));
+        assertTrue(texts().toString(), arrives("守燈人的冬天，期待後續。"));
         tapText("1条新回复");
         assertEquals(ReplyAlertActivity.class, current().getClass());
-        assertTrue(texts().toString(), shows("月下讀者") && shows("同感，渡口那章更好看。"));
+        assertTrue(texts().toString(), arrives("同感，渡口那章更好看。") && shows("月下讀者"));
         assertEquals(Long.valueOf(1765320000L), server.store().replyRemindCleared.get("10001"));
         back();
         assertFalse(texts().toString(), shows("条新回复"));
@@ -120,20 +130,22 @@ public class DiscoverTest extends AppHost {
     public void redPacketCreditsTheUserOnceAndShowsInIncomeRecords() throws Exception {
         startApp();
         signIn("10001");
-        openLink(PACKET);
+        tap(com.apps.tens.R.id.selection_tab);
+        tap(com.apps.tens.R.id.iv_activity_icon);
         assertEquals(ReceiveRedPointActivity.class, current().getClass());
-        assertTrue(texts().toString(), shows("30") && shows("書幣") && shows("松間月送你一個紅包") && shows("雲海劍歌"));
+        assertTrue(texts().toString(), arrives("松間月送你一個紅包") && shows("30") && shows("書幣") && shows("雲海劍歌"));
         assertEquals(530, server.store().users.get("10001").getIntValue("egold"));
         tap(com.apps.tens.R.id.iv_close);
         openLink(PACKET);
-        assertTrue(texts().toString(), shows("你已經領過這個紅包了"));
+        assertTrue(texts().toString(), arrives("你已經領過這個紅包了"));
         assertEquals(530, server.store().users.get("10001").getIntValue("egold"));
         tap(com.apps.tens.R.id.iv_close);
         openLink("wandu://inOutCome?type=4&title=" + android.net.Uri.encode("收支記錄"));
         assertEquals(InComeActivity.class, current().getClass());
+        assertTrue(arrives("《星港來信》紅包"));
         String records = textsIn(current().findViewById(com.apps.tens.R.id.lv_in_out_come_list));
         assertTrue(records, records.indexOf("《雲海劍歌》紅包|") < records.indexOf("《星港來信》紅包|") && records.contains("+30"));
-        assertTrue(texts().toString(), shows("收支記錄"));
+        assertTrue(texts().toString(), arrives("收支記錄"));
     }
 
     @Test
@@ -141,10 +153,11 @@ public class DiscoverTest extends AppHost {
         startApp();
         signIn("10002");
         openLink("wandu://redPacket?redPacketId=7001&redPacketToken=wrong");
+        for (int i = 0; i < 100 && current() instanceof ReceiveRedPointActivity; i++) steps(1);
         assertFalse(current() instanceof ReceiveRedPointActivity);
         assertEquals("Server side error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         openLink("wandu://redPacket?redPacketId=7002&redPacketToken=rp-7002");
-        assertTrue(texts().toString(), shows("紅包已被領完"));
+        assertTrue(texts().toString(), arrives("紅包已被領完"));
         assertEquals(0, server.store().users.get("10002").getIntValue("egold"));
     }
 
@@ -154,10 +167,10 @@ public class DiscoverTest extends AppHost {
         signIn("10001");
         openLink("wandu://read_plan");
         assertEquals(com.apps.tens.active.ReadPlanActivity.class, current().getClass());
-        assertTrue(texts().toString(), shows("35") && shows("30分鐘") && shows("星港來信"));
+        assertTrue(texts().toString(), arrives("星港來信") && shows("35") && shows("30分鐘"));
         tapText("領取獎勵");
+        assertTrue(texts().toString(), arrives("繼續閱讀"));
         assertEquals("領取成功，獲得15書幣", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(515, server.store().users.get("10001").getIntValue("egold"));
-        assertTrue(texts().toString(), shows("繼續閱讀"));
     }
 }

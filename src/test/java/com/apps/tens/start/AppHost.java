@@ -123,6 +123,12 @@ public abstract class AppHost {
             Field stack = Class.forName("com.apps.tens.common.ActivityStack").getDeclaredField("stack");
             stack.setAccessible(true);
             ((java.util.Stack<?>) stack.get(null)).clear();
+            Class<?> monitor = Class.forName("com.apps.tens.common.utils.ForegroundMonitor"); // no activity started yet
+            for (String f : new String[]{"activityCount", "isForeground"}) {
+                Field field = monitor.getDeclaredField(f);
+                field.setAccessible(true);
+                field.set(null, "isForeground".equals(f) ? (Object) true : (Object) 0);
+            }
             com.android.billingclient.api.BillingClient.setTestStore(new ArrayList<>(), new ArrayList<>());
             com.bumptech.glide.Glide.tearDown();
             de.greenrobot.event.EventBus.clearCaches();
@@ -268,6 +274,14 @@ public abstract class AppHost {
         if (v == null) throw new AssertionError("no shown text " + text + " in " + texts());
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         return tap(v);
+    }
+
+    /** The person leaves the app (the Home key) and comes back to it: the shown activity stops and starts again. */
+    protected Activity leaveAndReturn() throws Exception {
+        stack.peek().controller.pause().stop();
+        run();
+        stack.peek().controller.restart().resume();
+        return steps(10);
     }
 
     /** The Back key. */
