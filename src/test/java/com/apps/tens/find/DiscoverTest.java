@@ -72,6 +72,17 @@ public class DiscoverTest extends AppHost {
     }
 
     @Test
+    public void libraryLinkShowsTheEmptyViewWhenNoBookMatches() throws Exception {
+        startApp();
+        openLink("wandu://shuku_index?s_channel=2&progress=1");
+        assertEquals(BookClassifyActivity.class, current().getClass());
+        assertTrue(texts().toString(), arrives("沒有符合條件的書"));
+        tapText("連載中");
+        assertTrue(texts().toString(), arrives("貓咪偵探社"));
+        assertFalse(texts().toString(), shows("沒有符合條件的書"));
+    }
+
+    @Test
     public void rankingChannelOpensABoardsWeekAndMonthLists() throws Exception {
         startApp();
         tapChannel("排行");
