@@ -21,6 +21,7 @@ final class ConfigApi {
     static Object appConfig(ApiCall call) {
         JSONObject config = (JSONObject) call.store.seed.getJSONObject("config").clone();
         config.put("find_update_timestamp", call.store.seed.getLongValue("find_update_timestamp"));
+        config.put("channel_pop", ShellApi.channelPop(call, config.getJSONObject("channel_pop")));
         return config;
     }
 
@@ -35,7 +36,6 @@ final class ConfigApi {
         setting.put("value", top == null ? "" : top.getString("novel_name"));
         JSONObject data = new JSONObject();
         data.put("setting", setting);
-        data.put("reddots", DiscoverApi.reddots(call));
         return data;
     }
 

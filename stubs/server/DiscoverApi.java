@@ -3,8 +3,8 @@
  * links. The library's filters and lists (/groups/*), the ranking boards and their week/month lists
  * (/top/*), the comment square and the reply reminders (/Comment/*), the red packets
  * (/hong_bao/get_packet) with the income records they make (/redpacket/mypacket), and the reading
- * plan (/reading_prog/my_read). Books come from the seed; rankings, comments, red packets, records
- * and the reading plan from the seed's "rankings", "comments", "red_packets", "income_records" and
+ * plan (/reading_prog/my_read). Books come from the seed; rankings, red packets, records
+ * and the reading plan from the seed's "rankings", "red_packets", "income_records" and
  * "reading_plan"; what a request changes lives on Store.
  */
 package server;
@@ -32,11 +32,7 @@ final class DiscoverApi {
 
     static void register(ApiServer server) {
         Store store = server.store();
-        JSONArray list = store.seed.getJSONArray("comments");
-        for (int i = 0; list != null && i < list.size(); i++) {
-            store.comments.add(list.getJSONObject(i));
-        }
-        list = store.seed.getJSONArray("income_records");
+        JSONArray list = store.seed.getJSONArray("income_records");
         for (int i = 0; list != null && i < list.size(); i++) {
             store.incomeRecords.add(list.getJSONObject(i));
         }
@@ -244,8 +240,7 @@ final class DiscoverApi {
             item.put("headimgurl", call.store.headImage(userOf(call.store, c.getString("userid")), call.server));
             item.put("lv_level", user.getIntValue("lv_level"));
             item.put("user_schema", "wandu://personal?userid=" + c.getString("userid"));
-            JSONArray replies = c.getJSONArray("replies");
-            item.put("reply_num", replies == null ? 0 : replies.size());
+            item.put("reply_num", call.store.where(call.store.replies, "parent_cid", c.getString("id")).size());
             item.put("comment_schema", "wandu://comment?id=" + c.getString("id"));
             if (book != null) {
                 item.put("novel_id", book.getIntValue("novel_id"));
@@ -280,10 +275,8 @@ final class DiscoverApi {
         long cleared = unread ? store.replyRemindCleared.getOrDefault(userid, 0L) : -1;
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject c : store.comments) {
-            JSONArray replies = c.getJSONArray("replies");
-            if (!userid.equals(c.getString("userid")) || replies == null) continue;
-            for (int i = 0; i < replies.size(); i++) {
-                JSONObject r = replies.getJSONObject(i);
+            if (!userid.equals(c.getString("userid"))) continue;
+            for (JSONObject r : store.where(store.replies, "parent_cid", c.getString("id"))) {
                 if (r.getLongValue("add_time") <= cleared || userid.equals(r.getString("userid"))) continue;
                 JSONObject reply = (JSONObject) r.clone();
                 reply.put("comment_id", c.getString("id"));
@@ -330,7 +323,7 @@ final class DiscoverApi {
         return null;
     }
 
-    /** ChannelPop.RedDot[] for /config/foreground: the comment square's count of unread replies */
+    /** ChannelPop.RedDot[] for the config's channel_pop: the comment square's count of unread replies */
     static JSONArray reddots(ApiCall call) {
         JSONArray reddots = new JSONArray();
         JSONObject user = call.user();

@@ -125,6 +125,7 @@ class BookShelfDeleteActivity : BaseActivity() {
                         bookshelfRepository.deleteBooks(bookshelfList, object : EmptyBodyHandler() {
                             override fun onSuccess() {
                                 ToastUtil.showToast("删除成功。")
+                                de.greenrobot.event.EventBus.getDefault().post(com.apps.tens.bookshelf.event.BookshelfChangedEvent())
                                 // Cache entries are deleted before the list is touched, because
                                 // removing items shifts the positions that idxes refers to.
                                 val it = adapter.lists.iterator()

@@ -89,6 +89,7 @@ public final class CommonAgent {
             @Override
             public void onSuccess(@NotNull AppConfig data) {
                 ConfigStore.getInstance().saveConfig(data);
+                ConfigStore.getInstance().applyChanges(data.channelPop);
                 // Each successfully stored app config is followed by a foreground config request.
                 CommonAgent.refreshConfigWithForeground();
             }
@@ -113,7 +114,6 @@ public final class CommonAgent {
             @Override
             public void onSuccess(@NotNull ForegroundConfig data) {
                 ConfigStore.getInstance().setForegroundConfig(data);
-                ConfigStore.getInstance().applyChanges(data);
                 // Both static fields get the same value, so the search screen's hint and the
                 // essence fragment's search box share one setting.
                 NovelSearchActivity.searchHint = EssenceFragment.keyword = data.setting.value;

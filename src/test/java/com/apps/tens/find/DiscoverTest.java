@@ -102,9 +102,13 @@ public class DiscoverTest extends AppHost {
 
     @Test
     public void goodBooksPopupAtHomeOpensItsBook() throws Exception {
-        startToOverlays();
-        while (current() instanceof com.apps.tens.common.guide.HInnerGuideActivity) {
-            tap(((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0));
+        launch();
+        for (int i = 0; i < 5 && !(current() instanceof com.apps.tens.active.GoodBooksActivity); i++) {
+            if (current() instanceof com.apps.tens.common.guide.HInnerGuideActivity) {
+                tap(((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0));
+            } else {
+                back(); // the popups queued before it (welfare, sign-in)
+            }
         }
         assertEquals(com.apps.tens.active.GoodBooksActivity.class, current().getClass());
         assertTrue(texts().toString(), arrives("本週好書") && shows("長街茶事"));
@@ -118,19 +122,19 @@ public class DiscoverTest extends AppHost {
     public void commentSquarePagesAndItsReplyReminderOpensTheReplies() throws Exception {
         startApp();
         signIn("10001");
-        leaveAndReturn();
-        for (int i = 0; i < 100 && com.apps.tens.common.ReddotManager.INSTANCE.getReddotCount("comment_square") == 0; i++) steps(1);
-        assertEquals(1, com.apps.tens.common.ReddotManager.INSTANCE.getReddotCount("comment_square"));
-        openLink("wandu://comment_square");
+        openLink("wandu://comment_square"); // the start the link makes fetches the config, with its red dots
         assertEquals(CommentsSquareActivity.class, current().getClass());
-        assertTrue(texts().toString(), arrives("少年下山那一段寫得真好。") && shows("茶館的氣氛很安靜。"));
-        assertFalse(texts().toString(), shows("守燈人的冬天，期待後續。"));
+        assertTrue(texts().toString(), arrives("每封信都讓人想哭。") && shows("推薦給朋友了，一起追。"));
+        assertFalse(texts().toString(), shows("茶還沒沏好就已經很好看了。"));
         tapText("Load more");
-        assertTrue(texts().toString(), arrives("守燈人的冬天，期待後續。"));
-        tapText("1条新回复");
+        assertTrue(texts().toString(), arrives("茶還沒沏好就已經很好看了。"));
+        for (int i = 0; i < 100 && com.apps.tens.common.ReddotManager.INSTANCE.getReddotCount("comment_square") == 0; i++) steps(1);
+        ((com.limxing.xlistview.view.XListView) current().findViewById(com.apps.tens.R.id.listview)).startRefresh(); // a pull
+        assertTrue(texts().toString(), arrives("2条新回复"));
+        tapText("2条新回复");
         assertEquals(ReplyAlertActivity.class, current().getClass());
-        assertTrue(texts().toString(), arrives("同感，渡口那章更好看。") && shows("月下讀者"));
-        assertEquals(Long.valueOf(1765320000L), server.store().replyRemindCleared.get("10001"));
+        assertTrue(texts().toString(), arrives("同推！") && shows("月下讀者"));
+        assertEquals(Long.valueOf(1765363600L), server.store().replyRemindCleared.get("10001"));
         back();
         assertFalse(texts().toString(), shows("条新回复"));
     }

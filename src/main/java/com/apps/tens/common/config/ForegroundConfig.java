@@ -6,9 +6,8 @@ import java.io.Serializable;
 
 /**
  * Answer of /config/foreground. setting starts non-null, so a missing key leaves an empty value.
- * It carries the server's red dots too (ChannelPop.reddots), which CommonAgent applies.
  */
-public class ForegroundConfig extends ChannelPop implements Serializable {
+public class ForegroundConfig implements Serializable {
     @JSONField(name = "setting")
     public Setting setting = new Setting();
 
