@@ -27,7 +27,7 @@ public class GuidesTest extends AppHost {
     public void startQueueShowsEachGuideOnceInOrder() throws Exception {
         launch();
         assertEquals(Arrays.asList(UpdatePerGiftActivity.class, AutoCheckActivity.class, HInnerGuideActivity.class,
-                AuthorActivity.class, HInnerGuideActivity.class), closeAll());
+                com.apps.tens.active.GoodBooksActivity.class, AuthorActivity.class, HInnerGuideActivity.class), closeAll());
         assertEquals(HomeActivity.class, current().getClass());
     }
 
@@ -53,6 +53,8 @@ public class GuidesTest extends AppHost {
             seen.add(shown.getClass());
             if (shown instanceof HInnerGuideActivity) {
                 tap(((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0));
+            } else if (shown instanceof com.apps.tens.active.GoodBooksActivity) {
+                tap(R.id.rl_root); // beside its card
             } else {
                 tap(R.id.iv_popup_close);
             }
