@@ -54,7 +54,7 @@ public class GuidesTest extends AppHost {
             if (shown instanceof HInnerGuideActivity) {
                 tap(((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0));
             } else if (shown instanceof com.apps.tens.active.GoodBooksActivity) {
-                tap(R.id.rl_root); // beside its card
+                tap(R.id.rl_root); // its dimmed background
             } else {
                 tap(R.id.iv_popup_close);
             }
