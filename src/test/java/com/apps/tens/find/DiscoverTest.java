@@ -52,7 +52,7 @@ public class DiscoverTest extends AppHost {
 
     /** Whether the text shows once the server's answer has arrived (up to 100 steps). */
     private boolean arrives(String text) throws Exception {
-        for (int i = 0; i < 100 && !shows(text); i++) steps(1);
+        await(text);
         return shows(text);
     }
 

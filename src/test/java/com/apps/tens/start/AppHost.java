@@ -152,12 +152,6 @@ public abstract class AppHost {
             Field stack = Class.forName("com.apps.tens.common.ActivityStack").getDeclaredField("stack");
             stack.setAccessible(true);
             ((java.util.Stack<?>) stack.get(null)).clear();
-            Class<?> monitor = Class.forName("com.apps.tens.common.utils.ForegroundMonitor"); // no activity started yet
-            for (String f : new String[]{"activityCount", "isForeground"}) {
-                Field field = monitor.getDeclaredField(f);
-                field.setAccessible(true);
-                field.set(null, "isForeground".equals(f) ? (Object) true : (Object) 0);
-            }
             for (Class<?> c : new Class<?>[]{IMSocketManager.class, IMHeartBeatManager.class}) {
                 // the push managers register on the bus when made: made anew on the new bus
                 Field inst = c.getDeclaredField("inst");
