@@ -98,6 +98,9 @@ public class DiscoverTest extends AppHost {
         tapText("月榜");
         String month = pageTexts(pager);
         assertTrue(month, month.startsWith("1|星港來信|") && month.contains("北境守燈人"));
+        openLink("wandu://top_index");
+        assertEquals(RankingActivity.class, current().getClass());
+        assertTrue(texts().toString(), arrives("長街茶事"));
     }
 
     @Test
