@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.apps.tens.HomeActivity;
 import com.apps.tens.R;
 import com.apps.tens.active.AuthorActivity;
+import com.apps.tens.noveldetail.NovDetailActivity;
 import com.apps.tens.personalcenter.MCommonDialogActivity;
 import com.apps.tens.start.AppHost;
 
@@ -31,9 +32,10 @@ public class AppPushTest extends AppHost {
         for (int i = 0; i < 100 && push.logins() == 0; i++) steps(1);
         assertEquals(1, push.logins());
         push.queueNotify(ChannelType.SILENT_PUSH, new PushMessage.Builder()
-                .extra(new PushMessage.Extra.Builder().jump(DIALOG).build()).build());
-        for (int i = 0; i < 100 && !(current() instanceof MCommonDialogActivity); i++) steps(1);
-        assertTrue(texts().toString(), shows("新书上架") && shows("快来看看"));
+                .extra(new PushMessage.Extra.Builder().jump("wandu://book_detail?id=2&type=1").build()).build());
+        for (int i = 0; i < 100 && !(current() instanceof NovDetailActivity); i++) steps(1);
+        steps(10);
+        assertTrue(texts().toString(), shows("星港來信"));
         assertEquals(1, push.acks());
     }
 
