@@ -17,6 +17,7 @@ import com.apps.tens.personalcenter.MyAccountFinancialRecordActivity;
 import com.apps.tens.start.AppHost;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Links (VIEW intents with the app's schemes) opened as the app opens links, through Splash and Home. */
 public class LinkTest extends AppHost {
@@ -50,5 +51,13 @@ public class LinkTest extends AppHost {
             assertEquals(link[0].toString(), link[3], shown.getIntent().getExtras().get((String) link[2]));
             back();
         }
+    }
+
+    @Test
+    public void unknownKeyAsksForAnUpdate() throws Exception {
+        startApp();
+        openLink("wandu://no_such_screen?id=1");
+        assertEquals("当前版本过低，请升级至最新版本", ShadowToast.getTextOfLatestToast());
+        assertEquals(HomeActivity.class, closeOverlays().getClass());
     }
 }
