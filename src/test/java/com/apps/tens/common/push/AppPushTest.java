@@ -59,27 +59,22 @@ public class AppPushTest extends AppHost {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("sven.android.intent.NOTIFICATION_OPENED")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("schema", DIALOG).putExtra("push_id", "m3"));
-        steps(10);
-        closeAuthorGuide();
-        assertEquals(MCommonDialogActivity.class, current().getClass());
-        assertTrue(texts().toString(), shows("新书上架"));
-        back();
-        assertEquals(HomeActivity.class, current().getClass());
+        assertDialogOverHome();
     }
 
     private void assertOpensHomeAndDialog(Intent tap) throws Exception {
         startApp();
         start(tap, -1);
+        assertDialogOverHome();
+    }
+
+    /** The schema's dialog shows, over a Home (whose start queue shows the author guide, its rule always holding). */
+    private void assertDialogOverHome() throws Exception {
         steps(10);
-        closeAuthorGuide();
+        for (int i = 0; i < 3 && current() instanceof AuthorActivity; i++) tap(R.id.iv_popup_close);
         assertEquals(MCommonDialogActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("新书上架"));
         back();
         assertEquals(HomeActivity.class, current().getClass());
-    }
-
-    /** The new Home's start queue shows the author guide (its rule always holds) over what the tap opened. */
-    private void closeAuthorGuide() throws Exception {
-        for (int i = 0; i < 3 && current() instanceof AuthorActivity; i++) tap(R.id.iv_popup_close);
     }
 }
