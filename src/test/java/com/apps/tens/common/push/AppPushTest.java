@@ -30,7 +30,8 @@ public class AppPushTest extends AppHost {
         startApp();
         PushServer push = server.pushServer();
         for (int i = 0; i < 100 && push.logins() == 0; i++) steps(1);
-        assertEquals(1, push.logins());
+        assertTrue(push.logins() > 0);
+        steps(10); // a connection replaced by a newer one is let go
         push.queueNotify(ChannelType.SILENT_PUSH, new PushMessage.Builder()
                 .extra(new PushMessage.Extra.Builder().jump("wandu://book_detail?id=2&type=1").build()).build());
         for (int i = 0; i < 100 && !(current() instanceof NovDetailActivity); i++) steps(1);
