@@ -1,14 +1,18 @@
 package com.apps.tens.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.apps.tens.HomeActivity;
+import com.apps.tens.SexChooseActivity;
+import com.apps.tens.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start (README: {@code mvn -B test -Dtest=AppStartTest}): through the host's part ({@link AppHost})
@@ -32,5 +36,15 @@ public class AppStartTest extends AppHost {
             String name = channels.getJSONObject(i).getString("name");
             assertTrue(name + " in " + texts(), texts().contains(name));
         }
+    }
+
+    @Test
+    public void secondLaunchGoesStraightToHome() throws Exception {
+        startApp();
+        start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()), -1);
+        for (int i = 0; i < 30 && current() instanceof SplashActivity; i++) follow();
+        assertNotEquals(SexChooseActivity.class, current().getClass());
+        assertEquals(HomeActivity.class, closeOverlays().getClass());
     }
 }
