@@ -57,8 +57,8 @@ import server.ApiServer;
 /**
  * The start's host part, shared by the start and the tests: what Android and a display would do
  * around the app under Robolectric. Each test's Application starts a fresh stand-in API server and
- * points the app at it before its onCreate, after the static singletons a new process would start
- * without are reset. The host launches the launcher activity, runs the main looper, starts each
+ * points the app at it before its onCreate (and the push client at the push stand-in after it),
+ * after the static singletons a new process would start without are reset. The host launches the launcher activity, runs the main looper, starts each
  * activity the app starts (and hands a result back to the one that asked for it), creates and
  * starts each service the app starts, and draws the window each step, as a display would. Tests
  * extend it and tap the views a person taps.
@@ -139,6 +139,10 @@ public abstract class AppHost {
     @SuppressWarnings("unchecked")
     static void resetSingletons() {
         try {
+            // the last start's push connection ends, its address request too (its answer would reach the new bus)
+            Field client = IMSocketManager.class.getDeclaredField("client");
+            client.setAccessible(true);
+            if (client.get(IMSocketManager.instance()) != null) ((okhttp3.OkHttpClient) client.get(IMSocketManager.instance())).dispatcher().cancelAll();
             IMSocketManager.instance().reset();
             for (String[] f : NULLED) {
                 Field field = Class.forName(f[0]).getDeclaredField(f[1]);
