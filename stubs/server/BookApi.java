@@ -1,7 +1,9 @@
 /*
  * Stand-in API server (stubs/server): a book's detail page, its chapter list and the user's
  * bookshelf. The detail (NovelInfo keys) is made from the seed's book and chapters, with the
- * session user's shelf and reading progress from the store; an unknown book is errno 20001.
+ * session user's shelf and reading progress from the store, and its comments and reward ranking;
+ * an unknown book is errno 20001. A reward (/reward_one/to_add) moves money from the user's
+ * balance (egold) to the book's ranking, refused (30001) when the balance is too low.
  */
 package server;
 
@@ -11,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 final class BookApi {
     static final int NO_SUCH_BOOK = 20001;
     static final int ALREADY_ON_SHELF = 20004;
+    static final int NOT_ENOUGH_BALANCE = 30001;
 
     private BookApi() {
     }
@@ -19,6 +22,7 @@ final class BookApi {
         server.on("/get_book/x2_detail_data", BookApi::detail);   // /Book/detail_v2
         server.on("/paragr_data/lists", BookApi::chapters);       // /Paragraphs/lists
         server.on("/shujia/add_one", BookApi::addToShelf);        // /Bookshelf/add
+        server.on("/reward_one/to_add", BookApi::reward);         // /reward/add
     }
 
     static JSONObject book(ApiCall call) throws ApiError {
@@ -40,7 +44,8 @@ final class BookApi {
         data.put("novel_type", book.getIntValue("type"));
         data.put("read_num", book.getLongValue("reads"));
         data.put("in_bookshelf", user != null && call.store.shelf(user).contains(id) ? 1 : 0);
-        data.put("last_read_order_num", user == null ? 0 : call.store.progress(user).getIntValue(id));
+        // -1: no reading record (the detail then offers a free trial read)
+        data.put("last_read_order_num", user == null || !call.store.progress(user).containsKey(id) ? -1 : call.store.progress(user).getIntValue(id));
         data.put("link", (book.getIntValue("type") == 2 ? "wandu://read_comic?id=" : "wandu://read_book?id=") + id);
         JSONArray chapters = call.store.chapters(book);
         data.put("paragraph_num", chapters.size());
@@ -55,6 +60,10 @@ final class BookApi {
         share.put("url", call.server.baseUrl() + "/share/" + id);
         share.put("pic", data.getString("pic"));
         data.put("share", share);
+        data.put("comment_num", call.store.commentNum(id));
+        data.put("hot_comments", call.store.hotComments(id, user, call.server));
+        data.put("reward_ranking", call.store.rewardRanking(id, call.server));
+        data.put("rec", HomeApi.detailRecommend(call, book));
         return data;
     }
 
@@ -93,5 +102,37 @@ final class BookApi {
             throw new ApiError(ALREADY_ON_SHELF, "already on the bookshelf");
         }
         return null;
+    }
+
+    /** ConsumptionInfo: money from the user's balance (egold) to the book's reward ranking */
+    static Object reward(ApiCall call) throws ApiError {
+        JSONObject user = call.requireUser();
+        JSONObject book = call.store.book(call.require("novel_id"));
+        if (book == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "no such book");
+        }
+        int money = Integer.parseInt(call.require("money"));
+        if (money <= 0) {
+            throw new ApiError(ApiError.BAD_PARAM, "money must be positive");
+        }
+        if (user.getIntValue("egold") < money) {
+            throw new ApiError(NOT_ENOUGH_BALANCE, "書豆餘額不足，請先充值");
+        }
+        user.put("egold", user.getIntValue("egold") - money);
+        JSONObject reward = new JSONObject();
+        reward.put("novel_id", book.getString("novel_id"));
+        reward.put("userid", user.getString("userid"));
+        reward.put("money", money);
+        reward.put("from", call.param("from"));
+        call.store.rewards.add(reward);
+        JSONObject share = new JSONObject();
+        share.put("title", book.getString("novel_name"));
+        share.put("desc", user.getString("nickname") + " 打賞了 " + money + " 書豆");
+        share.put("url", "");
+        share.put("pic", call.server.coverUrl("novel-" + book.getString("novel_id")));
+        JSONObject data = new JSONObject();
+        data.put("consumption_id", "r" + call.store.rewards.size());
+        data.put("share", share);
+        return data;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in API server (stubs/server): the shell's parts. The config's channel_pop carries the seed's
  * red dots (reddots [{id, timestamp, show_num}]), each with the count the session's user has not
- * cleared; /reddot/clear (reddot_id) clears a dot's count for that user.
+ * cleared, and the comment square's count of unread replies (DiscoverApi); /reddot/clear
+ * (reddot_id) clears a dot's count for that user.
  */
 package server;
 
@@ -28,6 +29,7 @@ final class ShellApi {
             }
             reddots.add(dot);
         }
+        reddots.addAll(DiscoverApi.reddots(call));
         pop.put("reddots", reddots);
         return pop;
     }

@@ -45,6 +45,7 @@ public class Store {
             users.put(user.getString("userid"), user);
             nextUserId = Math.max(nextUserId, user.getLongValue("userid") + 1);
         }
+        loadDetailSeed();
     }
 
     // ---- users and sessions
@@ -102,6 +103,135 @@ public class Store {
         return clearedReddots.getOrDefault(userid, java.util.Collections.emptySet()).contains(reddotId);
     }
 
+    // ---- detail: book comments, their replies, paragraph talks, likes and rewards (seed: comments,
+    // comment_replies, para_talks, rewards); ids are one counter
+
+    /** book comments, replies and paragraph talks, each a JSONObject with "id", "userid", "content", "add_time" */
+    public final List<JSONObject> comments = new ArrayList<>();
+    public final List<JSONObject> replies = new ArrayList<>();
+    public final List<JSONObject> paraTalks = new ArrayList<>();
+    /** each {novel_id, userid, money} */
+    public final List<JSONObject> rewards = new ArrayList<>();
+    private long nextCommentId = 1;
+
+    private void loadDetailSeed() {
+        String[] keys = {"comments", "comment_replies", "para_talks", "rewards"};
+        List<List<JSONObject>> lists = List.of(comments, replies, paraTalks, rewards);
+        for (int k = 0; k < keys.length; k++) {
+            JSONArray list = seed.getJSONArray(keys[k]);
+            for (int i = 0; list != null && i < list.size(); i++) {
+                JSONObject item = list.getJSONObject(i);
+                lists.get(k).add(item);
+                nextCommentId = Math.max(nextCommentId, item.getLongValue("id") + 1);
+            }
+        }
+    }
+
+    /** a new comment, reply or talk by this user, with the next id and the time now */
+    public JSONObject newComment(List<JSONObject> into, JSONObject user, String content) {
+        JSONObject c = new JSONObject();
+        c.put("id", String.valueOf(nextCommentId++));
+        c.put("userid", user.getString("userid"));
+        c.put("content", content);
+        c.put("add_time", System.currentTimeMillis() / 1000);
+        into.add(0, c);
+        return c;
+    }
+
+    public JSONObject comment(String id) {
+        for (JSONObject c : comments) {
+            if (c.getString("id").equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** items of a list whose key has this value, newest first */
+    public List<JSONObject> where(List<JSONObject> list, String key, String value) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : list) {
+            if (value.equals(c.getString(key))) {
+                out.add(c);
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.getLongValue("add_time"), a.getLongValue("add_time")));
+        return out;
+    }
+
+    /** a comment, reply or talk as the app's Comment bean reads it, for this viewer (may be null) */
+    public JSONObject commentView(JSONObject c, JSONObject viewer, ApiServer server) {
+        JSONObject v = new JSONObject();
+        for (String key : new String[]{"id", "novel_id", "userid", "content", "score", "add_time", "order_num", "parent_cid"}) {
+            if (c.containsKey(key)) {
+                v.put(key, c.get(key));
+            }
+        }
+        JSONObject author = users.get(c.getString("userid"));
+        v.put("user_name", author == null ? "" : author.getString("nickname"));
+        v.put("headimgurl", author == null ? "" : headImage(author, server));
+        v.put("lv_level", author == null ? 0 : author.getIntValue("lv_level"));
+        JSONObject replyTo = c.getString("reply_userid") == null ? null : users.get(c.getString("reply_userid"));
+        if (replyTo != null) {
+            v.put("reply_user_name", replyTo.getString("nickname"));
+        }
+        v.put("time_str", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(c.getLongValue("add_time") * 1000)));
+        JSONArray likes = c.getJSONArray("zan_users");
+        v.put("zan", viewer != null && likes != null && likes.contains(viewer.getString("userid")) ? 1 : 0);
+        v.put("zan_num", c.getIntValue("zan_num") + (likes == null ? 0 : likes.size()));
+        v.put("reply_num", where(replies, "parent_cid", c.getString("id")).size());
+        return v;
+    }
+
+    /** the detail's newest comments (hot_comments), at most three */
+    public JSONArray hotComments(String novelId, JSONObject viewer, ApiServer server) {
+        JSONArray out = new JSONArray();
+        for (JSONObject c : where(comments, "novel_id", novelId)) {
+            if (out.size() < 3) {
+                out.add(commentView(c, viewer, server));
+            }
+        }
+        return out;
+    }
+
+    public int commentNum(String novelId) {
+        return where(comments, "novel_id", novelId).size();
+    }
+
+    /** the detail's reward_ranking: each user's total for the book, highest first */
+    public JSONObject rewardRanking(String novelId, ApiServer server) {
+        Map<String, Integer> totals = new LinkedHashMap<>();
+        for (JSONObject r : rewards) {
+            if (novelId.equals(r.getString("novel_id"))) {
+                totals.merge(r.getString("userid"), r.getIntValue("money"), Integer::sum);
+            }
+        }
+        JSONArray list = new JSONArray();
+        totals.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> {
+            JSONObject user = users.get(e.getKey());
+            JSONObject entry = new JSONObject();
+            entry.put("user_name", user.getString("nickname"));
+            entry.put("headimgurl", headImage(user, server));
+            entry.put("gold_reward", e.getValue());
+            list.add(entry);
+        });
+        JSONObject ranking = new JSONObject();
+        ranking.put("schema", "");
+        ranking.put("list", list);
+        return ranking;
+    }
+
+
+    // ---- discover (home tabs 2): reply reminders read up to, red packets taken, income records,
+    // reading plan steps claimed (the comments and their replies are the detail's above)
+    /** userid -> add_time of the newest reply read (reminders cleared) */
+    public final Map<String, Long> replyRemindCleared = new HashMap<>();
+    /** red packet id -> userids who took it */
+    public final Map<String, java.util.Set<String>> packetTakers = new HashMap<>();
+    public final List<JSONObject> incomeRecords = new ArrayList<>();
+    /** userid -> indexes of the reading plan's steps claimed */
+    public final Map<String, java.util.Set<Integer>> planClaimed = new HashMap<>();
+
     // ---- books
 
     public JSONObject book(String id) {
@@ -144,5 +274,114 @@ public class Store {
         }
         int h = key.hashCode();
         return 0x404040 | (h & 0xbfbfbf);
+    }
+
+    // ---- pay and reports (PayApi)
+
+    /** what was credited: {key (google:orderId | web:pay_sign), userid, product, egold} */
+    public final List<JSONObject> payments = new ArrayList<>();
+    /** reports the app sent: {path, userid, and the parameters sent} */
+    public final List<JSONObject> reports = new ArrayList<>();
+
+    /** a web pay order (seed pay_orders: pay_sign, userid, product, paid), or null */
+    public JSONObject payOrder(String paySign) {
+        return find("pay_orders", "pay_sign", paySign);
+    }
+
+    /** a store product of the seed's pay_products, or null */
+    public JSONObject payProduct(String id) {
+        return find("pay_products", "product_id", id);
+    }
+
+    private JSONObject find(String list, String key, String value) {
+        JSONArray items = seed.getJSONArray(list);
+        for (int i = 0; value != null && items != null && i < items.size(); i++) {
+            if (value.equals(items.getJSONObject(i).getString(key))) {
+                return items.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** credits the product's egold to the user once per key */
+    public void credit(JSONObject user, String key, JSONObject product) {
+        for (JSONObject p : payments) {
+            if (key.equals(p.getString("key"))) {
+                return;
+            }
+        }
+        JSONObject payment = new JSONObject();
+        payment.put("key", key);
+        payment.put("userid", user.getString("userid"));
+        payment.put("product", product.getString("product_id"));
+        payment.put("egold", product.getIntValue("egold"));
+        payments.add(payment);
+        user.put("egold", user.getIntValue("egold") + product.getIntValue("egold"));
+    }
+
+    /** records a report: its path, the session's user and the parameters sent */
+    public JSONObject report(ApiCall call) {
+        JSONObject report = new JSONObject(new LinkedHashMap<String, Object>(call.params));
+        report.put("path", call.path);
+        JSONObject user = call.user();
+        report.put("userid", user == null ? "" : user.getString("userid"));
+        reports.add(report);
+        return report;
+    }
+
+    // ---- reader
+    /** "userid:novelId:order" of each chapter bought */
+    public final java.util.Set<String> purchases = new java.util.HashSet<>();
+    /** "userid:novelId" of the books whose paid chapters are bought without asking (auto-subscribe) */
+    public final java.util.Set<String> autoBuy = new java.util.HashSet<>();
+    /** "userid:novelId" of the books whose update reminder is on */
+    public final java.util.Set<String> updateReminders = new java.util.HashSet<>();
+    /** bookmarks (id, userid, novel_id, order_num, schedule, snap, title, ctime), in the order added */
+    public final List<JSONObject> bookmarks = new ArrayList<>();
+    public long nextBookmarkId = 1;
+    /** "userid:index" of the seed's reader pops handed out */
+    public final java.util.Set<String> popsShown = new java.util.HashSet<>();
+
+    public boolean bought(String userid, String novelId, int order) {
+        return purchases.contains(userid + ":" + novelId + ":" + order);
+    }
+
+    public void buy(String userid, String novelId, int order) {
+        purchases.add(userid + ":" + novelId + ":" + order);
+    }
+
+    public boolean autoBuy(String userid, String novelId) {
+        return autoBuy.contains(userid + ":" + novelId);
+    }
+
+    public void setAutoBuy(String userid, String novelId, boolean on) {
+        if (on) {
+            autoBuy.add(userid + ":" + novelId);
+        } else {
+            autoBuy.remove(userid + ":" + novelId);
+        }
+    }
+
+    /** whether the user's update reminder for the book is on (the book detail's open_remind) */
+    public boolean remindOn(String userid, String novelId) {
+        return updateReminders.contains(userid + ":" + novelId);
+    }
+
+    // ---- home (shelf tab's sign-in line, recommendations)
+
+    /** userid -> the days (yyyy-MM-dd) the user signed in, from the seed's sign_days */
+    public final Map<String, List<String>> signDays = new HashMap<>();
+
+    public List<String> signDays(String userid) {
+        if (signDays.isEmpty() && seed.getJSONObject("sign_days") != null) {
+            for (String uid : seed.getJSONObject("sign_days").keySet()) {
+                signDays.put(uid, new ArrayList<>(seed.getJSONObject("sign_days").getJSONArray(uid).toJavaList(String.class)));
+            }
+        }
+        return signDays.computeIfAbsent(userid, k -> new ArrayList<>());
+    }
+
+    public boolean onShelf(String userid, String novelId) {
+        return shelves.containsKey(userid) && shelves.get(userid).contains(novelId);
     }
 }

@@ -260,7 +260,11 @@ public abstract class AppHost {
         if (top != null && !top.controller.get().isFinishing()) top.controller.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
         stack.push(new Shown(controller, intent, requestCode));
-        controller.setup();
+        // Android creates, starts and resumes an activity and attaches its window in one message,
+        // so no reply is handled in between: the server answers once the window is up.
+        synchronized (server == null ? controller : server.store()) {
+            controller.setup();
+        }
         return controller.get();
     }
 
@@ -314,11 +318,18 @@ public abstract class AppHost {
         return tap(v);
     }
 
-    /** A tap on the shown text, or the nearest clickable view around it. */
+    /** A tap on the shown text, or the nearest clickable view around it (a list's row: its item click). */
     protected Activity tapText(String text) throws Exception {
         View v = shownText(current().getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no shown text " + text + " in " + texts());
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        View row = v;
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) (row = v).getParent();
+        if (v instanceof android.widget.AdapterView) {  // a list row: the list's item click
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            return steps(10);
+        }
         return tap(v);
     }
 
@@ -433,6 +444,7 @@ public abstract class AppHost {
     private static View shownText(View root, String text) {
         if (!root.isShown()) return null;
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof ClipPagerTitleView2 && ((ClipPagerTitleView2) root).getText().contains(text)) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View v = shownText(((ViewGroup) root).getChildAt(i), text);
