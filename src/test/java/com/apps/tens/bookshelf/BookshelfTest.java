@@ -54,10 +54,11 @@ public class BookshelfTest extends AppHost {
         return null;
     }
 
-    /** the reader shown, its first-time guides tapped away */
+    /** the reader shown, its first-time guides tapped away and a pop the server asks for backed out of */
     private android.app.Activity reader() throws Exception {
-        while (current() instanceof HInnerGuideActivity) {
-            tap(((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0));
+        for (int i = 0; i < 5 && !(current() instanceof HReaderActivity); i++) {
+            if (current() instanceof HInnerGuideActivity) tap(((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0));
+            else back();
         }
         assertEquals(HReaderActivity.class, current().getClass());
         return current();

@@ -189,6 +189,7 @@ public class ReaderTest extends AppHost {
         assertEquals(com.apps.tens.reader.popup.HDailyPopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("每日書豆禮包"));
         back();
+        closeGuides(); // the reader's first guide, started with the pop, lies under it
         for (int i = 0; i < 10 && current() instanceof HReaderActivity; i++) touch(0.9f, 0.5f);
         assertEquals(com.apps.tens.reader.popup.HBookBuyPopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("全本購買"));
