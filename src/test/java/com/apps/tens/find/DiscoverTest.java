@@ -140,6 +140,7 @@ public class DiscoverTest extends AppHost {
         assertEquals(Long.valueOf(1765363600L), server.store().replyRemindCleared.get("10001"));
         back();
         assertFalse(texts().toString(), shows("条新回复"));
+        assertTrue(server.store().reddotCleared("10001", "comment_square")); // /reddot/clear
     }
 
     private static final String PACKET = "wandu://redPacket?redPacketId=7001&redPacketToken=rp-7001";
