@@ -348,4 +348,37 @@ public class ReaderTest extends AppHost {
         assertEquals("1", current().getIntent().getStringExtra("novel_id"));
         assertEquals("1", current().getIntent().getStringExtra("order_num"));
     }
+    @Test
+    public void listenReadsOnWithItsNotificationMediaButtonAndSleepTimerThenCloses() throws Exception {
+        startApp();
+        openBook("少年背劍下山");
+        menu(R.id.menu_view_group_speak_menu_item);
+        android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        com.apps.tens.tts.TtsPlayer player = com.apps.tens.tts.TtsPlayer.getInstance();
+        android.content.Context app = current().getApplicationContext();
+        app.sendBroadcast(new android.content.Intent(AudioNotificationReceiver.ACTION_PAUSE));
+        steps(1);
+        assertFalse(player.isPlaying());
+        assertTrue(shadowOf(tts).getSpokenTextList().toString(), shadowOf(tts).getSpokenTextList().size() > 0);
+        app.sendOrderedBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(android.content.Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)), null);
+        shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        assertTrue(player.isPlaying());
+        for (int i = 0; i < 40 && !shadowOf(tts).getSpokenTextList().toString().contains("渡口的船家"); i++) steps(1);
+        assertTrue(shadowOf(tts).getSpokenTextList().toString().contains("晨霧未散"));
+        assertTrue(shadowOf(tts).getSpokenTextList().toString().contains("渡口的船家"));
+        android.app.NotificationManager nm = (android.app.NotificationManager) current().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        for (int i = 0; i < 40 && player.isPlaying(); i++) steps(1);
+        assertEquals(3, page().index);
+        tap(R.id.tv_speak_clock);
+        tap(R.id.rb_close_time_15);
+        assertTrue(texts().toString(), shows("15:00"));
+        steps(60);
+        assertTrue(texts().toString(), shows("14:5"));
+        tap(R.id.tv_speak_close);
+        assertTrue(player.isIdle());
+        assertEquals(View.GONE, current().findViewById(R.id.ll_speak_root).getVisibility());
+    }
 }
