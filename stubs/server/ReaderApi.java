@@ -5,7 +5,7 @@
  * short, a pay remind (show_consumption_remind) when it covers the price; "continue reading"
  * (buy=1) or the book's auto-subscribe buys it: the balance drops and the chapter stays bought.
  * /book/actual_read records the chapter read (the user's progress), hands the neighbours and the seed's pops (each once a
- * user). Bookmarks, the update reminder, auto-subscribe, paragraph talk and the whole-book buy.
+ * user). Bookmarks, the update reminder, auto-subscribe and the whole-book buy.
  */
 package server;
 
@@ -26,7 +26,6 @@ final class ReaderApi {
         server.on("/book_shuq/del_one", ReaderApi::deleteBookmark);            // /bookmark/delete
         server.on("/x2_rem/parag_update_notify", ReaderApi::updateReminder);   // /remind/paragraph_update
         server.on("/book/auto_dingyue", ReaderApi::autoSubscribe);             // /book/consumption_remind
-        server.on("/comments/x2_para_talks", ReaderApi::paragraphTalk);        // /Comment/paragraph_talk
         server.on("/book/egold_buy_book", ReaderApi::buyBook);
     }
 
@@ -200,30 +199,6 @@ final class ReaderApi {
         JSONObject user = call.requireUser();
         call.store.setAutoBuy(user.getString("userid"), book(call).getString("novel_id"), "0".equals(call.require("consumption_remind")));
         return null;
-    }
-
-    /** TalkRecommend: the chapter's paragraph talk (p_talk) */
-    static Object paragraphTalk(ApiCall call) throws ApiError {
-        String novelId = book(call).getString("novel_id");
-        int order = Integer.parseInt(call.require("order_num"));
-        JSONArray list = new JSONArray();
-        JSONArray talks = call.store.seed.getJSONObject("reader").getJSONArray("para_talks");
-        for (int i = 0; i < talks.size(); i++) {
-            JSONObject t = talks.getJSONObject(i);
-            if (novelId.equals(t.getString("novel_id")) && t.getIntValue("order_num") == order) {
-                JSONObject item = new JSONObject(t);
-                item.put("id", String.valueOf(i + 1));
-                item.put("headimgurl", call.server.coverUrl("user-" + t.getString("userid")));
-                list.add(item);
-            }
-        }
-        JSONObject talk = new JSONObject();
-        talk.put("total_num", list.size());
-        talk.put("list", list);
-        JSONObject out = new JSONObject();
-        out.put("p_talk", talk);
-        out.put("rec", new JSONArray());
-        return out;
     }
 
     /** buys every paid chapter of the book not yet bought, when the balance covers them all */
