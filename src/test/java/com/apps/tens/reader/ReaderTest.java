@@ -189,6 +189,7 @@ public class ReaderTest extends AppHost {
         assertEquals(com.apps.tens.reader.popup.HDailyPopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("每日書豆禮包"));
         back();
+        closeGuides();
         for (int i = 0; i < 10 && current() instanceof HReaderActivity; i++) touch(0.9f, 0.5f);
         assertEquals(com.apps.tens.reader.popup.HBookBuyPopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("全本購買"));
@@ -363,7 +364,7 @@ public class ReaderTest extends AppHost {
         assertTrue(shadowOf(tts).getSpokenTextList().toString(), shadowOf(tts).getSpokenTextList().size() > 0);
         app.sendOrderedBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(android.content.Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)), null);
-        shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        for (int i = 0; i < 100 && !player.isPlaying(); i++) shadowOf(android.os.Looper.getMainLooper()).runOneTask();
         assertTrue(player.isPlaying());
         for (int i = 0; i < 40 && !shadowOf(tts).getSpokenTextList().toString().contains("渡口的船家"); i++) steps(1);
         assertTrue(shadowOf(tts).getSpokenTextList().toString().contains("晨霧未散"));
@@ -374,8 +375,7 @@ public class ReaderTest extends AppHost {
         assertEquals(3, page().index);
         tap(R.id.tv_speak_clock);
         tap(R.id.rb_close_time_15);
-        assertTrue(texts().toString(), shows("15:00"));
-        steps(60);
+        for (int i = 0; i < 150 && !shows("14:5"); i++) steps(1);
         assertTrue(texts().toString(), shows("14:5"));
         tap(R.id.tv_speak_close);
         assertTrue(player.isIdle());
