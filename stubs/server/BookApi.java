@@ -44,6 +44,7 @@ final class BookApi {
         data.put("novel_type", book.getIntValue("type"));
         data.put("read_num", book.getLongValue("reads"));
         data.put("in_bookshelf", user != null && call.store.shelf(user).contains(id) ? 1 : 0);
+        data.put("open_remind", user != null && call.store.remindOn(user.getString("userid"), id) ? 1 : 0);
         // -1: no reading record (the detail then offers a free trial read)
         data.put("last_read_order_num", user == null || !call.store.progress(user).containsKey(id) ? -1 : call.store.progress(user).getIntValue(id));
         data.put("link", (book.getIntValue("type") == 2 ? "wandu://read_comic?id=" : "wandu://read_book?id=") + id);

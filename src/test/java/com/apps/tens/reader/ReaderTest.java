@@ -152,6 +152,9 @@ public class ReaderTest extends AppHost {
         readTo(3);
         assertEquals(5, page().type);
         assertTrue(texts().toString(), shows("格：10"));
+        tap(R.id.need_charge_login_button);
+        assertEquals(com.apps.tens.personalcenter.LoginActivity.class, current().getClass());
+        back();
         back();
         dialogTap("取消");
         back();
@@ -160,6 +163,8 @@ public class ReaderTest extends AppHost {
         readTo(3);
         assertEquals(6, page().type);
         assertTrue(texts().toString(), shows("額：0書豆"));
+        tap(R.id.need_charge_charge_button);
+        assertEquals(com.apps.tens.common.RechargeActivity.class, current().getClass());
         assertEquals(0, user().getIntValue("egold"));
         assertFalse(server.store().bought("10002", "1", 3));
     }
@@ -311,14 +316,16 @@ public class ReaderTest extends AppHost {
     }
 
     @Test
-    public void updateReminderOnAndOff() throws Exception {
+    public void updateReminderOnAndOffAfterReopening() throws Exception {
         startApp();
         signIn("10001");
         openBook("少年背劍下山");
         menu(R.id.menu_view_group_notification_menu_item);
         assertEquals("更新提醒已打开", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().remindOn("10001", "1"));
-        tap(R.id.menu_view_group_notification_menu_item);
+        leave();
+        openBook("少年背劍下山");
+        menu(R.id.menu_view_group_notification_menu_item);
         assertEquals("更新提醒已关闭", ShadowToast.getTextOfLatestToast());
         assertFalse(server.store().remindOn("10001", "1"));
     }
