@@ -58,9 +58,16 @@ public class ReaderTest extends AppHost {
         steps(10);
     }
 
-    /** A tap on the button of this text in the dialog shown. */
+    /** A tap on the button of this text in a dialog shown. */
     void dialogTap(String text) throws Exception {
-        tap(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View v = d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+            if (v != null) {
+                tap(v);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
     }
 
     static View find(View v, String text) {
@@ -387,5 +394,30 @@ public class ReaderTest extends AppHost {
         tap(R.id.tv_speak_close);
         assertTrue(player.isIdle());
         assertEquals(View.GONE, current().findViewById(R.id.ll_speak_root).getVisibility());
+    }
+    @Test
+    public void bookBuyPopBuysTheBookAfterARecharge() throws Exception {
+        startApp();
+        signIn("10001");
+        com.android.billingclient.api.BillingClient.setTestStore(java.util.Collections.singletonList(new com.android.billingclient.api.SkuDetails(
+                "{\"productId\":\"coins_60\",\"type\":\"inapp\",\"price\":\"NT$60\",\"price_amount_micros\":60000000,\"price_currency_code\":\"TWD\"}")),
+                java.util.Collections.singletonList(new com.android.billingclient.api.Purchase(
+                        "{\"orderId\":\"GPA.1\",\"productId\":\"coins_60\",\"purchaseState\":1,\"purchaseToken\":\"t-1\"}", "sig")));
+        openBook("一封來自未來的信");
+        back();
+        closeGuides();
+        for (int i = 0; i < 10 && current() instanceof HReaderActivity; i++) touch(0.9f, 0.5f);
+        tap(R.id.popup_button);
+        assertEquals(com.apps.tens.common.RechargeActivity.class, current().getClass());
+        android.widget.ListView list = current().findViewById(R.id.recharge_list_view);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        steps(20);
+        back();
+        assertEquals(1100, user().getIntValue("egold"));
+        dialogTap("确定");
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1092, user().getIntValue("egold"));
+        assertTrue(server.store().bought("10001", "2", 2));
+        assertEquals(0, page().type);
     }
 }
