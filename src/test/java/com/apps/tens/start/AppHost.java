@@ -293,6 +293,12 @@ public abstract class AppHost {
         return current();
     }
 
+    /** Steps until a shown text contains this (as a person waits for a screen's data), at most 100 steps. */
+    protected Activity await(String text) throws Exception {
+        for (int i = 0; i < 100 && !shows(text); i++) follow();
+        return current();
+    }
+
     /** n steps of follow(). */
     protected Activity steps(int n) throws Exception {
         for (int i = 0; i < n; i++) follow();
@@ -440,6 +446,7 @@ public abstract class AppHost {
     private static View shownText(View root, String text) {
         if (!root.isShown()) return null;
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof ClipPagerTitleView2 && ((ClipPagerTitleView2) root).getText().contains(text)) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View v = shownText(((ViewGroup) root).getChildAt(i), text);

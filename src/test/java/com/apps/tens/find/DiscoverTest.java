@@ -1,0 +1,167 @@
+package com.apps.tens.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.apps.tens.start.AppHost;
+import com.apps.tens.widget.ClipPagerTitleView2;
+
+import org.junit.Test;
+
+/**
+ * The discovery screens as a person reaches them: the store's library and ranking channels, and
+ * the screens the server's links open (comment square, income, red packet, reading plan).
+ */
+public class DiscoverTest extends AppHost {
+
+    /** A tap on the store's channel tab with this title. */
+    private void tapChannel(String title) throws Exception {
+        View tab = channelTab(current().getWindow().getDecorView(), title);
+        if (tab == null) throw new AssertionError("no channel " + title + " in " + texts());
+        tap(tab);
+    }
+
+    private static View channelTab(View v, String title) {
+        if (v instanceof ClipPagerTitleView2 && title.equals(((ClipPagerTitleView2) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = channelTab(((ViewGroup) v).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The texts shown under a view. */
+    private static String textsIn(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof android.widget.TextView && v.isShown()) out.append(((android.widget.TextView) v).getText()).append('|');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.append(textsIn(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
+    /** The texts of the pager's page on screen. */
+    private static String pageTexts(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return textsIn(pager.getChildAt(i));
+        }
+        return "";
+    }
+
+    @Test
+    public void libraryChannelFiltersBooksAndLoadsTheNextPage() throws Exception {
+        startApp();
+        tapChannel("書庫");
+        steps(10);
+        assertTrue(texts().toString(), shows("頻道:") && shows("仙俠") && shows("雲海劍歌"));
+        assertFalse(texts().toString(), shows("北境守燈人"));
+        tapText("Load more");
+        steps(10);
+        assertTrue(texts().toString(), shows("北境守燈人"));
+        tapText("已完結");
+        String list = textsIn(current().findViewById(com.apps.tens.R.id.lv_book_classification));
+        assertTrue(list, list.contains("星港來信") && !list.contains("雲海劍歌"));
+    }
+
+    @Test
+    public void rankingChannelOpensABoardsWeekAndMonthLists() throws Exception {
+        startApp();
+        tapChannel("排行");
+        steps(10);
+        assertTrue(texts().toString(), shows("雲海劍歌") && shows("長街茶事"));
+        tap(com.apps.tens.R.id.iv_rank);
+        assertEquals(HSellUpdatesActivity.class, current().getClass());
+        androidx.viewpager.widget.ViewPager pager = current().findViewById(com.apps.tens.R.id.view_pager);
+        String week = pageTexts(pager);
+        assertTrue(week, shows("暢銷榜") && week.startsWith("1|雲海劍歌|") && week.contains("统计周期:2025-12-03 至 2025-12-10"));
+        assertFalse(week, week.contains("北境守燈人"));
+        tapText("月榜");
+        String month = pageTexts(pager);
+        assertTrue(month, month.startsWith("1|星港來信|") && month.contains("北境守燈人"));
+    }
+
+    @Test
+    public void goodBooksPopupAtHomeOpensItsBook() throws Exception {
+        launch();
+        for (int i = 0; i < 5 && !(current() instanceof com.apps.tens.active.GoodBooksActivity); i++) {
+            if (current() instanceof com.apps.tens.common.guide.HInnerGuideActivity) {
+                tap(((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0));
+            } else {
+                back(); // the popups queued before it (welfare, sign-in)
+            }
+        }
+        assertEquals(com.apps.tens.active.GoodBooksActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("本週好書") && shows("長街茶事"));
+        tapText("去看看");
+        steps(10);
+        assertEquals("3", current().getIntent().getStringExtra("NOVEL_ID"));
+        assertTrue(texts().toString(), shows("長街茶事") && shows("白露"));
+    }
+
+    @Test
+    public void commentSquarePagesAndItsReplyReminderOpensTheReplies() throws Exception {
+        startApp();
+        signIn("10001");
+        openLink("wandu://comment_square");
+        assertEquals(CommentsSquareActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("每封信都讓人想哭。") && shows("推薦給朋友了，一起追。"));
+        assertFalse(texts().toString(), shows("茶還沒沏好就已經很好看了。"));
+        tapText("Load more");
+        assertTrue(texts().toString(), shows("茶還沒沏好就已經很好看了。"));
+        tapText("2条新回复");
+        assertEquals(ReplyAlertActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("月下讀者") && shows("同推！"));
+        assertEquals(Long.valueOf(1765363600L), server.store().replyRemindCleared.get("10001"));
+        back();
+        assertFalse(texts().toString(), shows("条新回复"));
+    }
+
+    private static final String PACKET = "wandu://redPacket?redPacketId=7001&redPacketToken=rp-7001";
+
+    @Test
+    public void redPacketCreditsTheUserOnceAndShowsInIncomeRecords() throws Exception {
+        startApp();
+        signIn("10001");
+        openLink(PACKET);
+        assertEquals(ReceiveRedPointActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("30") && shows("書幣") && shows("松間月送你一個紅包") && shows("雲海劍歌"));
+        assertEquals(530, server.store().users.get("10001").getIntValue("egold"));
+        tap(com.apps.tens.R.id.iv_close);
+        openLink(PACKET);
+        assertTrue(texts().toString(), shows("你已經領過這個紅包了"));
+        assertEquals(530, server.store().users.get("10001").getIntValue("egold"));
+        tap(com.apps.tens.R.id.iv_close);
+        openLink("wandu://inOutCome?type=4&title=" + android.net.Uri.encode("收支記錄"));
+        assertEquals(InComeActivity.class, current().getClass());
+        String records = textsIn(current().findViewById(com.apps.tens.R.id.lv_in_out_come_list));
+        assertTrue(records, records.indexOf("《雲海劍歌》紅包|") < records.indexOf("《星港來信》紅包|") && records.contains("+30"));
+        assertTrue(texts().toString(), shows("收支記錄"));
+    }
+
+    @Test
+    public void redPacketRefusals() throws Exception {
+        startApp();
+        signIn("10002");
+        openLink("wandu://redPacket?redPacketId=7001&redPacketToken=wrong");
+        assertFalse(current() instanceof ReceiveRedPointActivity);
+        assertEquals("Server side error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        openLink("wandu://redPacket?redPacketId=7002&redPacketToken=rp-7002");
+        assertTrue(texts().toString(), shows("紅包已被領完"));
+        assertEquals(0, server.store().users.get("10002").getIntValue("egold"));
+    }
+
+    @Test
+    public void readingPlanClaimsTheReachedStepsOnce() throws Exception {
+        startApp();
+        signIn("10001");
+        openLink("wandu://read_plan");
+        assertEquals(com.apps.tens.active.ReadPlanActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("35") && shows("30分鐘") && shows("星港來信"));
+        tapText("領取獎勵");
+        assertEquals("領取成功，獲得15書幣", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(515, server.store().users.get("10001").getIntValue("egold"));
+        assertTrue(texts().toString(), shows("繼續閱讀"));
+    }
+}
