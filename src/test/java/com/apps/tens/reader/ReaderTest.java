@@ -206,8 +206,6 @@ public class ReaderTest extends AppHost {
         assertEquals(com.apps.tens.reader.popup.HBookBuyPopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("全本購買"));
         back();
-        leave();
-        openBook("北境守燈人");
         assertEquals(com.apps.tens.reader.popup.HFreePopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("限時免費"));
         back();
@@ -412,6 +410,7 @@ public class ReaderTest extends AppHost {
         android.widget.ListView list = current().findViewById(R.id.recharge_list_view);
         list.performItemClick(list.getChildAt(0), 0, 0);
         steps(20);
+        back();
         back();
         assertEquals(1100, user().getIntValue("egold"));
         dialogTap("确定");
