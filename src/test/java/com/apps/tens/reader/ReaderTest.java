@@ -58,9 +58,16 @@ public class ReaderTest extends AppHost {
         steps(10);
     }
 
-    /** A tap on the button of this text in the dialog shown. */
+    /** A tap on the button of this text in a dialog shown. */
     void dialogTap(String text) throws Exception {
-        tap(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View v = d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+            if (v != null) {
+                tap(v);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
     }
 
     static View find(View v, String text) {
@@ -152,6 +159,9 @@ public class ReaderTest extends AppHost {
         readTo(3);
         assertEquals(5, page().type);
         assertTrue(texts().toString(), shows("格：10"));
+        tap(R.id.need_charge_login_button);
+        assertEquals(com.apps.tens.personalcenter.LoginActivity.class, current().getClass());
+        back();
         back();
         dialogTap("取消");
         back();
@@ -160,6 +170,8 @@ public class ReaderTest extends AppHost {
         readTo(3);
         assertEquals(6, page().type);
         assertTrue(texts().toString(), shows("額：0書豆"));
+        tap(R.id.need_charge_charge_button);
+        assertEquals(com.apps.tens.common.RechargeActivity.class, current().getClass());
         assertEquals(0, user().getIntValue("egold"));
         assertFalse(server.store().bought("10002", "1", 3));
     }
@@ -189,13 +201,11 @@ public class ReaderTest extends AppHost {
         assertEquals(com.apps.tens.reader.popup.HDailyPopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("每日書豆禮包"));
         back();
-        closeGuides(); // the reader's first guide, started with the pop, lies under it
+        closeGuides();
         for (int i = 0; i < 10 && current() instanceof HReaderActivity; i++) touch(0.9f, 0.5f);
         assertEquals(com.apps.tens.reader.popup.HBookBuyPopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("全本購買"));
         back();
-        leave();
-        openBook("北境守燈人");
         assertEquals(com.apps.tens.reader.popup.HFreePopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("限時免費"));
         back();
@@ -311,14 +321,16 @@ public class ReaderTest extends AppHost {
     }
 
     @Test
-    public void updateReminderOnAndOff() throws Exception {
+    public void updateReminderOnAndOffAfterReopening() throws Exception {
         startApp();
         signIn("10001");
         openBook("少年背劍下山");
         menu(R.id.menu_view_group_notification_menu_item);
         assertEquals("更新提醒已打开", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().remindOn("10001", "1"));
-        tap(R.id.menu_view_group_notification_menu_item);
+        leave();
+        openBook("少年背劍下山");
+        menu(R.id.menu_view_group_notification_menu_item);
         assertEquals("更新提醒已关闭", ShadowToast.getTextOfLatestToast());
         assertFalse(server.store().remindOn("10001", "1"));
     }
@@ -348,5 +360,63 @@ public class ReaderTest extends AppHost {
         assertEquals(com.apps.tens.noveldownload.NovDownLoadDialogActivity.class, current().getClass());
         assertEquals("1", current().getIntent().getStringExtra("novel_id"));
         assertEquals("1", current().getIntent().getStringExtra("order_num"));
+    }
+    @Test
+    public void listenReadsOnWithItsNotificationMediaButtonAndSleepTimerThenCloses() throws Exception {
+        startApp();
+        openBook("少年背劍下山");
+        menu(R.id.menu_view_group_speak_menu_item);
+        android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        com.apps.tens.tts.TtsPlayer player = com.apps.tens.tts.TtsPlayer.getInstance();
+        android.content.Context app = current().getApplicationContext();
+        app.sendBroadcast(new android.content.Intent(AudioNotificationReceiver.ACTION_PAUSE));
+        steps(1);
+        assertFalse(player.isPlaying());
+        assertTrue(shadowOf(tts).getSpokenTextList().toString(), shadowOf(tts).getSpokenTextList().size() > 0);
+        app.sendOrderedBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(android.content.Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)), null);
+        for (int i = 0; i < 100 && !player.isPlaying(); i++) shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        assertTrue(player.isPlaying());
+        for (int i = 0; i < 40 && !shadowOf(tts).getSpokenTextList().toString().contains("渡口的船家"); i++) steps(1);
+        assertTrue(shadowOf(tts).getSpokenTextList().toString().contains("晨霧未散"));
+        assertTrue(shadowOf(tts).getSpokenTextList().toString().contains("渡口的船家"));
+        android.app.NotificationManager nm = (android.app.NotificationManager) current().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        for (int i = 0; i < 40 && player.isPlaying(); i++) steps(1);
+        assertEquals(3, page().index);
+        tap(R.id.tv_speak_clock);
+        tap(R.id.rb_close_time_15);
+        for (int i = 0; i < 150 && !shows("14:5"); i++) steps(1);
+        assertTrue(texts().toString(), shows("14:5"));
+        tap(R.id.tv_speak_close);
+        assertTrue(player.isIdle());
+        assertEquals(View.GONE, current().findViewById(R.id.ll_speak_root).getVisibility());
+    }
+    @Test
+    public void bookBuyPopBuysTheBookAfterARecharge() throws Exception {
+        startApp();
+        signIn("10001");
+        com.android.billingclient.api.BillingClient.setTestStore(java.util.Collections.singletonList(new com.android.billingclient.api.SkuDetails(
+                "{\"productId\":\"coins_60\",\"type\":\"inapp\",\"price\":\"NT$60\",\"price_amount_micros\":60000000,\"price_currency_code\":\"TWD\"}")),
+                java.util.Collections.singletonList(new com.android.billingclient.api.Purchase(
+                        "{\"orderId\":\"GPA.1\",\"productId\":\"coins_60\",\"purchaseState\":1,\"purchaseToken\":\"t-1\"}", "sig")));
+        openBook("一封來自未來的信");
+        back();
+        closeGuides();
+        for (int i = 0; i < 10 && current() instanceof HReaderActivity; i++) touch(0.9f, 0.5f);
+        tap(R.id.popup_button);
+        assertEquals(com.apps.tens.common.RechargeActivity.class, current().getClass());
+        android.widget.ListView list = current().findViewById(R.id.recharge_list_view);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        steps(20);
+        back();
+        back();
+        assertEquals(1100, user().getIntValue("egold"));
+        dialogTap("确定");
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1092, user().getIntValue("egold"));
+        assertTrue(server.store().bought("10001", "2", 2));
+        assertEquals(0, page().type);
     }
 }
