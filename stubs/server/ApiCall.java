@@ -13,6 +13,8 @@ public class ApiCall {
     public final Store store;
     public final String path;
     public final Map<String, String> params;
+    /** the file parts of a multipart request, by part name */
+    public final Map<String, byte[]> files = new java.util.HashMap<>();
 
     ApiCall(ApiServer server, Store store, String path, Map<String, String> params) {
         this.server = server;

@@ -63,6 +63,7 @@ public class ApiServer {
         ConfigApi.register(this);
         UserApi.register(this);
         EssenceApi.register(this);
+        PersonalApi.register(this);
         on(PushServer.ADDRESS_PATH, this::pushAddress);
     }
 
@@ -135,7 +136,8 @@ public class ApiServer {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith(COVER_PATH) && path.endsWith(".png")) {
             String key = path.substring(COVER_PATH.length(), path.length() - 4);
-            send(exchange, 200, "image/png", Png.solid(90, 120, store.colorOf(key)));
+            byte[] uploaded = store.uploads.get(key);
+            send(exchange, 200, "image/png", uploaded != null ? uploaded : Png.solid(90, 120, store.colorOf(key)));
             return;
         }
         JSONObject body = new JSONObject();
@@ -146,11 +148,14 @@ public class ApiServer {
         Endpoint endpoint = routes.get(path);
         try {
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+            Map<String, byte[]> files = new HashMap<>();
             if ("POST".equals(exchange.getRequestMethod())) {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 byte[] raw = exchange.getRequestBody().readAllBytes();
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     params.putAll(parse(new String(raw, StandardCharsets.UTF_8)));
+                } else if (type != null && type.startsWith("multipart/form-data")) {
+                    parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9), params, files);
                 }
             }
             String sign = params.remove("sign");
@@ -163,7 +168,9 @@ public class ApiServer {
             }
             Object data;
             synchronized (store) {
-                data = endpoint.handle(new ApiCall(this, store, path, params));
+                ApiCall call = new ApiCall(this, store, path, params);
+                call.files.putAll(files);
+                data = endpoint.handle(call);
             }
             body.put("errno", 0);
             body.put("data", data == null ? new JSONObject() : data);
@@ -198,6 +205,28 @@ public class ApiServer {
             params.put(k, eq < 0 ? null : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return params;
+    }
+
+    /** multipart/form-data: fields without a filename to params (signed like form fields), file parts to files */
+    static void parseMultipart(byte[] raw, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary.replace("\"", "")))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String value = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            if (head.contains("filename=")) {
+                files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     /** As Http.computeSign: SHA-1 hex of "k1=v1&k2=v2..." with the keys sorted (the push stand-in's sign). */

@@ -43,6 +43,7 @@ public class Store {
             users.put(user.getString("userid"), user);
             nextUserId = Math.max(nextUserId, user.getLongValue("userid") + 1);
         }
+        loadPersonal();
     }
 
     // ---- users and sessions
@@ -113,5 +114,68 @@ public class Store {
         }
         int h = key.hashCode();
         return 0x404040 | (h & 0xbfbfbf);
+    }
+
+    // ---- personal center: phone codes, records, comments and replies, messages, feedback, reminders, share
+
+    public JSONObject personal;
+    /** the SMS code last sent to each phone */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** uploaded pictures by key, served as /cover/<key>.png */
+    public final Map<String, byte[]> uploads = new HashMap<>();
+    /** records by "userid": charges {id, title, text, text_num, text_char, time}, awards (the same), consumptions {id, kind chapter|reward, novel_id, order_num, title, egold, add_time} */
+    public JSONArray charges, awards, consumptions;
+    /** comments {id, userid, novel_id, content, score, add_time, zan_num} and their replies {id, parent_cid, novel_id, userid, content, add_time} */
+    public JSONArray userComments, commentReplies;
+    public JSONArray sysMessages, feedback, reminders, invites;
+
+    private void loadPersonal() {
+        personal = seed.getJSONObject("personal");
+        charges = personal.getJSONArray("charges");
+        awards = personal.getJSONArray("awards");
+        consumptions = personal.getJSONArray("consumptions");
+        userComments = personal.getJSONArray("comments");
+        commentReplies = personal.getJSONArray("replies");
+        sysMessages = personal.getJSONArray("sys_messages");
+        feedback = personal.getJSONArray("feedback");
+        reminders = personal.getJSONArray("reminders");
+        invites = personal.getJSONArray("invites");
+    }
+
+    public JSONObject userByPhone(String phone) {
+        for (JSONObject user : users.values()) {
+        if (phone.equals(user.getString("phone"))) {
+            return user;
+        }
+        }
+        return null;
+    }
+
+    public JSONObject comment(String id) {
+        for (int i = 0; i < userComments.size(); i++) {
+        if (userComments.getJSONObject(i).getString("id").equals(id)) {
+            return userComments.getJSONObject(i);
+        }
+        }
+        return null;
+    }
+
+    public List<JSONObject> repliesOf(String commentId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < commentReplies.size(); i++) {
+        if (commentId.equals(commentReplies.getJSONObject(i).getString("parent_cid"))) {
+            out.add(commentReplies.getJSONObject(i));
+        }
+        }
+        return out;
+    }
+
+    /** one more than the largest "id" in the list */
+    public long nextId(JSONArray list) {
+        long max = 0;
+        for (int i = 0; i < list.size(); i++) {
+        max = Math.max(max, list.getJSONObject(i).getLongValue("id"));
+        }
+        return max + 1;
     }
 }

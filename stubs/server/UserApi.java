@@ -34,7 +34,7 @@ final class UserApi {
     }
 
     /** LoginResult.UserInfo */
-    private static JSONObject login(ApiCall call, JSONObject user) {
+    static JSONObject login(ApiCall call, JSONObject user) {
         JSONObject data = new JSONObject();
         data.put("userid", user.getString("userid"));
         data.put("nickname", user.getString("nickname"));

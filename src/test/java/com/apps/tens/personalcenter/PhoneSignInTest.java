@@ -1,0 +1,90 @@
+package com.apps.tens.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.apps.tens.HomeActivity;
+import com.apps.tens.R;
+import com.apps.tens.account.AccountManager;
+import com.apps.tens.start.AppHost;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The phone sign-in screens, opened as themselves (nothing in the app opens them but each other). */
+public class PhoneSignInTest extends AppHost {
+    private static final String PHONE = "13800000002";
+
+    private void open(Class<?> screen) throws Exception {
+        startApp();
+        start(new Intent(RuntimeEnvironment.getApplication(), screen), -1);
+        steps(10);
+    }
+
+    private void type(int id, String text) {
+        ((EditText) current().findViewById(id)).setText(text);
+    }
+
+    private String codeSentTo(String phone) {
+        synchronized (server.store()) {
+            return server.store().smsCodes.get(phone);
+        }
+    }
+
+    @Test
+    public void quickLoginWithTheTextedCode() throws Exception {
+        open(QuickLoginActivity.class);
+        type(R.id.et_mine_login_phone, PHONE);
+        tap(R.id.tv_mine_login_get_verigy);
+        type(R.id.et_mine_login_vcode, codeSentTo(PHONE));
+        tap(R.id.btn_mine_login_phone);
+        steps(10);
+        assertEquals("10002", AccountManager.getInstance().getUid());
+        assertEquals(HomeActivity.class, current().getClass());
+    }
+
+    @Test
+    public void passwordLoginAndItsRefusals() throws Exception {
+        open(PhonePwdLoginActivity.class);
+        type(R.id.et_mine_login_phone, "12345");
+        type(R.id.et_mine_login_pwd, "abc123");
+        tap(R.id.btn_mine_login_phone);
+        assertEquals("手機號碼不正確", ShadowToast.getTextOfLatestToast());
+        type(R.id.et_mine_login_phone, PHONE);
+        type(R.id.et_mine_login_pwd, "abc");
+        tap(R.id.btn_mine_login_phone);
+        assertEquals("密碼長度不正確", ShadowToast.getTextOfLatestToast());
+        type(R.id.et_mine_login_pwd, "wrong1");
+        tap(R.id.btn_mine_login_phone);
+        assertEquals(PhonePwdLoginActivity.class, current().getClass());
+        assertNotEquals("10002", AccountManager.getInstance().getUid());
+        assertEquals("Server side error", ShadowToast.getTextOfLatestToast());
+        type(R.id.et_mine_login_pwd, "abc123");
+        tap(R.id.btn_mine_login_phone);
+        steps(10);
+        assertEquals("10002", AccountManager.getInstance().getUid());
+        assertEquals(HomeActivity.class, current().getClass());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheCode() throws Exception {
+        open(PhonePwdLoginActivity.class);
+        tap(R.id.tv_forget_pwd);
+        assertEquals(MineForgetPwdActivity.class, current().getClass());
+        type(R.id.et_regist_phone, PHONE);
+        tap(R.id.tv_timer);
+        type(R.id.et_regist_code, "000000x");
+        type(R.id.et_regist_pwd, "newpass1");
+        tap(R.id.btn_regist);
+        assertEquals(MineForgetPwdActivity.class, current().getClass());
+        type(R.id.et_regist_code, codeSentTo(PHONE));
+        tap(R.id.btn_regist);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(PhonePwdLoginActivity.class, current().getClass());
+        assertEquals(okio.ByteString.encodeUtf8("newpass1").md5().hex(), server.store().users.get("10002").getString("password"));
+    }
+}
