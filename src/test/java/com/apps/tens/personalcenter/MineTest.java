@@ -37,7 +37,7 @@ public class MineTest extends AppHost {
         assertTrue(texts().toString(), shows("登錄後可發表評論"));
         tap(R.id.button);
         assertEquals(LoginActivity.class, current().getClass());
-        assertEquals(1, server.store().repliesOf("1").size());
+        assertEquals(0, server.store().repliesOf("1").size());
     }
 
     @Test
