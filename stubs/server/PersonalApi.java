@@ -390,11 +390,11 @@ final class PersonalApi {
     /** replies others wrote to the user's comments */
     static Object interactions(ApiCall call) throws ApiError {
         JSONObject data = new JSONObject();
-        data.put("unlogin_text", "登錄後查看互動消息");
         JSONObject user = call.user();
         JSONArray list = new JSONArray();
         data.put("list", list);
-        if (user == null) {
+        if (user == null || "guest".equals(user.getString("login_mode"))) {
+            data.put("unlogin_text", "登錄後查看互動消息");
             return data;
         }
         String uid = user.getString("userid");
