@@ -146,6 +146,8 @@ public class Store {
     public JSONArray charges, awards, consumptions;
     /** comments {id, userid, novel_id, content, score, add_time, zan_num} and their replies {id, parent_cid, novel_id, userid, content, add_time} */
     public JSONArray userComments, commentReplies;
+    /** sys_messages {message_id, id, userid ("" for all), content, ctime, schema}, feedback {id, userid, content, ctime, reply_uid (0 the user), pic},
+     *  reminders {id, userid, novel_id, on}, invites {id, userid, invited, coupon, invite_time} */
     public JSONArray sysMessages, feedback, reminders, invites;
 
     private void loadPersonal() {
