@@ -612,10 +612,22 @@ final class PersonalApi {
             item.put("novel_name", book.getString("novel_name"));
             item.put("summary", book.getString("summary"));
             item.put("income", s.getJSONObject("income") == null ? 0 : s.getJSONObject("income").getDoubleValue(book.getString("novel_id")));
+            item.put("share", shareLink(book.getString("novel_name"), book.getString("summary"),
+                    call.server.coverUrl("cover-" + book.getString("novel_id")), "book/" + book.getString("novel_id") + "?inviter=" + uid));
             books.add(item);
         }
         data.put("share_novel_info", books);
         return data;
+    }
+
+    /** a ShareLink: the invitation page on the app's web host */
+    private static JSONObject shareLink(String title, String desc, String pic, String page) {
+        JSONObject share = new JSONObject();
+        share.put("title", title);
+        share.put("desc", desc);
+        share.put("pic", pic);
+        share.put("url", "https://wap.novel.example/share/" + page);
+        return share;
     }
 
     private static String rankOf(ApiCall call, String uid, String key) {
@@ -688,6 +700,7 @@ final class PersonalApi {
         data.put("rank", rankOf(call, uid, key));
         data.put("count", String.valueOf(mine(call.store.invites, uid, o -> true).size()));
         data.put("income", String.valueOf(share(call, uid).getIntValue(key)));
+        data.put("share", shareLink(data.getString("title"), data.getString("instruction"), call.server.coverUrl("share-rank"), "rank?inviter=" + uid));
         return data;
     }
 }

@@ -111,5 +111,9 @@ public class AvatarTest extends AppHost {
         assertEquals(TalksActivity.class, current().getClass());
         com.alibaba.fastjson.JSONObject sent = server.store().feedback.getJSONObject(server.store().feedback.size() - 1);
         assertTrue(sent.toString(), sent.getJSONObject("pic").getString("url").contains("/cover/upload-"));
+        back();
+        tap(R.id.rl_mine_header_feedback);
+        steps(10);
+        assertTrue(shownView(current().getWindow().getDecorView(), R.id.iv_talk_item_right) != null);
     }
 }
