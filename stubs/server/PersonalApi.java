@@ -490,16 +490,23 @@ final class PersonalApi {
 
     // ---- the user's comments and their replies
 
-    /** type 1 comments (paged by the last comment id sent as last_add_time) */
+    /** type 1 the user's comments, 2 the rewards given (the consumption records of kind reward); paged by the last id, sent as last_add_time */
     static Object allComments(ApiCall call) throws ApiError {
         JSONObject me = call.requireUser();
         String pid = call.param("personal_id").isEmpty() ? me.getString("userid") : call.param("personal_id");
-        long last = "next".equals(call.param("type")) || !"0".equals(call.param("last_add_time"))
-                ? parseOr(call.param("last_add_time"), Long.MAX_VALUE) : Long.MAX_VALUE;
+        long last = parseOr(call.param("last_add_time"), Long.MAX_VALUE);
+        boolean rewards = "2".equals(call.param("type"));
         JSONArray list = new JSONArray();
-        for (JSONObject c : mine(call.store.userComments, pid, o -> true)) {
+        for (JSONObject c : rewards ? mine(call.store.consumptions, pid, o -> "reward".equals(o.getString("kind")))
+                : mine(call.store.userComments, pid, o -> true)) {
             if (c.getLongValue("id") < last && list.size() < PAGE) {
-                list.add(commentItem(call, c));
+                JSONObject item = commentItem(call, c);
+                if (rewards) {
+                    item.put("content", "打賞了 " + c.getLongValue("egold") + " 書幣");
+                    item.put("reward", c.getLongValue("egold"));
+                    item.put("reply_num", 0);
+                }
+                list.add(item);
             }
         }
         JSONObject data = new JSONObject();
