@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 final class PersonalApi {
-    private static final int PAGE = 10;
+    private static final int PAGE = 3;
 
     private PersonalApi() {
     }
