@@ -72,7 +72,10 @@ public class MineTest extends AppHost {
         assertEquals("500", ((TextView) current().findViewById(R.id.tv_account_balance)).getText().toString());
         tap(R.id.rl_account_charge_record);
         steps(10);
-        assertTrue(texts().toString(), shows("Google Play 儲值"));
+        assertTrue(texts().toString(), shows("活動贈送"));
+        assertFalse(texts().toString(), shows("+300"));
+        tapText("Load more");
+        assertTrue(texts().toString(), shows("+300"));
         tap(R.id.tv_tab_award);
         steps(10);
         assertTrue(texts().toString(), shows("連續簽到3天"));
