@@ -36,15 +36,12 @@ final class PersonalApi {
         server.on("/user_zhx/set_infos", PersonalApi::setInfo);                   // /usercenter/dosetinfo
         server.on("/remind/get_book_lists", PersonalApi::remindList);             // /remind/booklist
         server.on("/remind/set_sign_remind", PersonalApi::signRemind);
-        server.on("/x2_rem/parag_update_notify", PersonalApi::updateRemind);      // /remind/paragraph_update
         server.on("/msg/sys_info", PersonalApi::sysMessages);                     // /message/sys
         server.on("/msg/get_act", PersonalApi::interactions);                     // /message/interact
         server.on("/User/Recommend_list", PersonalApi::feedbackList);
         server.on("/User/Recommend", PersonalApi::feedback);
         server.on("/upload/uploadFeedbackPic", PersonalApi::feedbackPic);
         server.on("/usercenter/personal_all_comment_list", PersonalApi::allComments);
-        server.on("/comment/reply_comment_list", PersonalApi::replyList);
-        server.on("/Comment/add", PersonalApi::addReply);
         server.on("/stor/get_infos", PersonalApi::shareInfo);                     // /storm/info
         server.on("/stor/get_history", PersonalApi::inviteHistory);               // /storm/history
         server.on("/stor/x_get_tops", PersonalApi::shareRank);                    // /storm/top
@@ -129,10 +126,10 @@ final class PersonalApi {
 
     // ---- account records: newest first, paged by the last id (charges, purchases) or page (awards)
 
-    private static List<JSONObject> mine(JSONArray all, String uid, Predicate<JSONObject> also) {
+    private static List<JSONObject> mine(List<?> all, String uid, Predicate<JSONObject> also) {
         List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < all.size(); i++) {
-            JSONObject o = all.getJSONObject(i);
+        for (Object item : all) {
+            JSONObject o = (JSONObject) item;
             if (uid.equals(o.getString("userid")) && also.test(o)) {
                 out.add(o);
             }
@@ -235,7 +232,7 @@ final class PersonalApi {
         item.put("add_time", c.getIntValue("add_time"));
         item.put("time_str", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(c.getLongValue("add_time") * 1000)));
         item.put("zan_num", c.getIntValue("zan_num"));
-        item.put("reply_num", call.store.repliesOf(c.getString("id")).size());
+        item.put("reply_num", call.store.where(call.store.replies, "parent_cid", c.getString("id")).size());
         item.put("novel_id", c.getIntValue("novel_id"));
         if (book != null) {
             item.put("novel_name", book.getString("novel_name"));
@@ -254,15 +251,22 @@ final class PersonalApi {
         if (user == null) {
             throw new ApiError(ApiError.NOT_FOUND, "no such user");
         }
-        List<JSONObject> comments = mine(call.store.userComments, pid, o -> true);
+        List<JSONObject> comments = mine(call.store.comments, pid, o -> true);
+        List<JSONObject> books = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JSONObject c : comments) {
+            if (seen.add(c.getString("novel_id")) && books.size() < 3) {
+                books.add(c);
+            }
+        }
         JSONObject section = new JSONObject();
         section.put("type", 3);
         section.put("titile", "書評");
-        section.put("is_more", comments.size() > 3 ? 1 : 0);
+        section.put("is_more", comments.size() > books.size() ? 1 : 0);
         section.put("schema", "wandu://all_comment_reward?type=1&title=%E5%85%A8%E9%83%A8%E6%9B%B8%E8%A9%95&personal_id=" + pid);
         section.put("empty_text", "還沒有書評");
         JSONArray list = new JSONArray();
-        for (JSONObject c : comments.subList(0, Math.min(3, comments.size()))) {
+        for (JSONObject c : books) {
             list.add(commentItem(call, c));
         }
         section.put("list", list);
@@ -317,18 +321,33 @@ final class PersonalApi {
 
     // ---- push reminders
 
+    /** the user's reminder list (seeded, the shelf's books and those with the reader's reminder on), each on or off (Store.updateReminders) */
     static Object remindList(ApiCall call) throws ApiError {
         JSONObject user = call.requireUser();
         String uid = user.getString("userid");
+        java.util.Set<String> ids = new java.util.TreeSet<>(Comparator.comparingLong((String id) -> Long.parseLong(id)).reversed());
+        for (JSONObject r : mine(call.store.reminders, uid, o -> true)) {
+            ids.add(r.getString("novel_id"));
+        }
+        ids.addAll(call.store.shelf(user));
+        for (String key : call.store.updateReminders) {
+            if (key.startsWith(uid + ":")) {
+                ids.add(key.substring(uid.length() + 1));
+            }
+        }
+        long last = "next".equals(call.param("type")) ? parseOr(call.param("last_id"), Long.MAX_VALUE) : Long.MAX_VALUE;
         JSONArray list = new JSONArray();
-        for (JSONObject r : after(mine(call.store.reminders, uid, o -> true), call)) {
-            JSONObject book = call.store.book(r.getString("novel_id"));
+        for (String id : ids) {
+            JSONObject book = call.store.book(id);
+            if (book == null || Long.parseLong(id) >= last || list.size() >= PAGE) {
+                continue;
+            }
             JSONObject item = new JSONObject();
-            item.put("id", r.getString("id"));
-            item.put("novel_id", r.getString("novel_id"));
+            item.put("id", id);
+            item.put("novel_id", id);
             item.put("novel_name", book.getString("novel_name"));
-            item.put("pic", call.server.coverUrl("cover-" + r.getString("novel_id")));
-            item.put("status", r.getBooleanValue("on") ? 0 : 1); // the button reads 0 as on (it offers to turn off)
+            item.put("pic", call.server.coverUrl("cover-" + id));
+            item.put("status", call.store.remindOn(uid, id) ? 0 : 1); // the button reads 0 as on (it offers to turn off)
             JSONArray chapters = call.store.chapters(book);
             item.put("update_time", chapters.isEmpty() ? 0 : chapters.getJSONObject(chapters.size() - 1).getLongValue("update_time"));
             list.add(item);
@@ -348,27 +367,6 @@ final class PersonalApi {
             throw new ApiError(ApiError.BAD_PARAM, "open_remind is 0 or 1");
         }
         call.requireUser().put("sign_remind", Integer.parseInt(open));
-        return null;
-    }
-
-    /** type 1 turns a book's update reminder on, 2 off (the push settings and the reader) */
-    static Object updateRemind(ApiCall call) throws ApiError {
-        String uid = call.requireUser().getString("userid");
-        String novelId = call.require("novel_id");
-        String type = call.require("type");
-        if (call.store.book(novelId) == null || (!type.equals("1") && !type.equals("2"))) {
-            throw new ApiError(ApiError.BAD_PARAM, "bad novel_id or type");
-        }
-        List<JSONObject> own = mine(call.store.reminders, uid, o -> novelId.equals(o.getString("novel_id")));
-        JSONObject r = own.isEmpty() ? null : own.get(0);
-        if (r == null) {
-            r = new JSONObject();
-            r.put("id", call.store.nextId(call.store.reminders));
-            r.put("userid", uid);
-            r.put("novel_id", novelId);
-            call.store.reminders.add(r);
-        }
-        r.put("on", type.equals("1"));
         return null;
     }
 
@@ -398,10 +396,9 @@ final class PersonalApi {
             return data;
         }
         String uid = user.getString("userid");
-        List<JSONObject> mineC = mine(call.store.userComments, uid, o -> true);
         List<JSONObject> replies = new ArrayList<>();
-        for (JSONObject c : mineC) {
-            for (JSONObject r : call.store.repliesOf(c.getString("id"))) {
+        for (JSONObject c : mine(call.store.comments, uid, o -> true)) {
+            for (JSONObject r : call.store.where(call.store.replies, "parent_cid", c.getString("id"))) {
                 if (!uid.equals(r.getString("userid"))) {
                     replies.add(r);
                 }
@@ -498,7 +495,7 @@ final class PersonalApi {
         boolean rewards = "2".equals(call.param("type"));
         JSONArray list = new JSONArray();
         for (JSONObject c : rewards ? mine(call.store.consumptions, pid, o -> "reward".equals(o.getString("kind")))
-                : mine(call.store.userComments, pid, o -> true)) {
+                : mine(call.store.comments, pid, o -> true)) {
             if (c.getLongValue("id") < last && list.size() < PAGE) {
                 JSONObject item = commentItem(call, c);
                 if (rewards) {
@@ -520,75 +517,6 @@ final class PersonalApi {
         } catch (NumberFormatException e) {
             return or;
         }
-    }
-
-    /** a Comment bean */
-    private static JSONObject comment(ApiCall call, JSONObject c) {
-        JSONObject user = call.store.users.get(c.getString("userid"));
-        JSONObject out = new JSONObject();
-        out.put("id", c.getString("id"));
-        out.put("novel_id", c.getString("novel_id"));
-        out.put("userid", c.getString("userid"));
-        out.put("user_name", user == null ? "" : user.getString("nickname"));
-        out.put("headimgurl", user == null ? "" : call.store.headImage(user, call.server));
-        out.put("content", c.getString("content"));
-        out.put("score", c.getFloatValue("score"));
-        out.put("add_time", c.getLongValue("add_time"));
-        out.put("time_str", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(c.getLongValue("add_time") * 1000)));
-        out.put("zan_num", c.getIntValue("zan_num"));
-        out.put("parent_cid", c.getString("parent_cid"));
-        out.put("user_schema", "wandu://personal?id=" + c.getString("userid"));
-        return out;
-    }
-
-    static Object replyList(ApiCall call) throws ApiError {
-        JSONObject c = call.store.comment(call.require("comment_id"));
-        if (c == null) {
-            throw new ApiError(ApiError.NOT_FOUND, "評論不存在");
-        }
-        JSONObject book = call.store.book(c.getString("novel_id"));
-        long last = parseOr(call.param("last_reply_id"), Long.MAX_VALUE);
-        JSONArray replies = new JSONArray();
-        List<JSONObject> all = call.store.repliesOf(c.getString("id"));
-        all.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("id")).reversed());
-        for (JSONObject r : all) {
-            if (r.getLongValue("id") < last && replies.size() < PAGE) {
-                replies.add(comment(call, r));
-            }
-        }
-        JSONObject parent = comment(call, c);
-        parent.put("reply_num", all.size());
-        JSONObject novel = new JSONObject();
-        novel.put("novel_name", book.getString("novel_name"));
-        novel.put("author", book.getString("author"));
-        novel.put("pic", call.server.coverUrl("cover-" + book.getString("novel_id")));
-        novel.put("mashow_read_num", book.getLongValue("reads"));
-        novel.put("novel_schema", Store.detailLink(book));
-        JSONObject data = new JSONObject();
-        data.put("novel_info", novel);
-        data.put("parent_com", parent);
-        data.put("reply_list", replies);
-        return data;
-    }
-
-    /** a reply to a comment (parent_cid); a new comment on a book is the detail area's */
-    static Object addReply(ApiCall call) throws ApiError {
-        JSONObject user = call.requireUser();
-        JSONObject parent = call.store.comment(call.require("parent_cid"));
-        if (parent == null) {
-            throw new ApiError(ApiError.NOT_FOUND, "評論不存在");
-        }
-        JSONObject r = new JSONObject();
-        r.put("id", call.store.nextId(call.store.commentReplies));
-        r.put("parent_cid", parent.getString("id"));
-        r.put("novel_id", parent.getString("novel_id"));
-        r.put("userid", user.getString("userid"));
-        r.put("content", call.require("content"));
-        r.put("add_time", System.currentTimeMillis() / 1000);
-        call.store.commentReplies.add(r);
-        JSONObject data = new JSONObject();
-        data.put("show_toast", "回覆成功");
-        return data;
     }
 
     // ---- share pages

@@ -32,7 +32,7 @@ public class CenterTest extends AppHost {
         steps(10);
         assertEquals(1, server.store().users.get("10001").getIntValue("sign_remind"));
         tapText("开启提醒");
-        assertTrue(server.store().reminders.getJSONObject(1).getBooleanValue("on"));
+        assertTrue(server.store().updateReminders.contains("10001:2"));
         assertTrue(texts().toString(), !shows("开启提醒"));
     }
 
@@ -46,8 +46,8 @@ public class CenterTest extends AppHost {
         assertTrue(texts().toString(), shows("《星港來信》已完結"));
         tap(R.id.tv_tab_interact);
         steps(10);
-        assertTrue(texts().toString(), shows("月下讀者回覆了你：同感，燈塔那段也好"));
-        tapText("同感，燈塔那段也好");
+        assertTrue(texts().toString(), shows("月下讀者回覆了你：同推！"));
+        tapText("同推！");
         assertEquals(MyCommentDetailActivity.class, current().getClass());
     }
 

@@ -37,7 +37,7 @@ public class MineTest extends AppHost {
         assertTrue(texts().toString(), shows("登錄後可發表評論"));
         tap(R.id.button);
         assertEquals(LoginActivity.class, current().getClass());
-        assertEquals(0, server.store().repliesOf("1").size());
+        assertEquals(0, server.store().where(server.store().replies, "parent_cid", "1").size());
     }
 
     @Test
@@ -83,6 +83,26 @@ public class MineTest extends AppHost {
         steps(10);
         assertTrue(texts().toString(), shows("第三章 夜雨"));
         assertTrue(texts().toString(), shows("雲海劍歌"));
+    }
+
+    @Test
+    public void aRewardGivenOnABookShowsInTheRecords() throws Exception {
+        startApp();
+        signIn("10001");
+        tap(R.id.selection_tab);
+        tapText("長街茶事");
+        tap(R.id.novel_detail_reward_button);
+        type(R.id.reward_money_edit_text, "30");
+        tap(R.id.reward_submit_button);
+        back();
+        back();
+        tap(R.id.mine_tab);
+        tap(R.id.rl_mine_header_account);
+        assertEquals("470", ((TextView) current().findViewById(R.id.tv_account_balance)).getText().toString());
+        tap(R.id.rl_account_purchase_record);
+        steps(10);
+        assertTrue(texts().toString(), shows("長街茶事"));
+        assertTrue(texts().toString(), shows("-30"));
     }
 
     @Test

@@ -27,7 +27,7 @@ public class ProfileTest extends AppHost {
         assertEquals(PersonActivity.class, current().getClass());
         steps(10);
         assertTrue(texts().toString(), shows("青衫客"));
-        assertTrue(texts().toString(), shows("北境守燈人"));
+        assertTrue(texts().toString(), shows("長街茶事"));
     }
 
     @Test
@@ -64,15 +64,15 @@ public class ProfileTest extends AppHost {
         tap(R.id.tv_all);
         assertEquals(AllCommentsActivity.class, current().getClass());
         steps(10);
-        assertTrue(texts().toString(), shows("茶館的氣氛讓人想一讀再讀"));
-        tapText("守燈人的孤獨寫得動人");
+        assertTrue(texts().toString(), shows("喜歡這種不吵不鬧的都市故事"));
+        tapText("推薦給朋友了，一起追");
         assertEquals(MyCommentDetailActivity.class, current().getClass());
         steps(10);
-        assertTrue(texts().toString(), shows("同感，燈塔那段也好"));
+        assertTrue(texts().toString(), shows("同推！"));
         type(R.id.ed_dis_detail, "謝謝你也喜歡");
         tap(R.id.bt_dis_detail_pub);
         steps(10);
-        assertEquals(2, server.store().repliesOf("4").size());
+        assertEquals(3, server.store().where(server.store().replies, "parent_cid", "13").size());
         assertTrue(texts().toString(), shows("謝謝你也喜歡"));
     }
 }

@@ -1,0 +1,351 @@
+package com.apps.tens.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.apps.tens.R;
+import com.apps.tens.account.AccountManager;
+import com.apps.tens.common.guide.HInnerGuideActivity;
+import com.apps.tens.common.utils.CacheUtil;
+import com.apps.tens.start.AppHost;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The reader, as a person reaches it: Home, Essence, a book, its read button. */
+public class ReaderTest extends AppHost {
+
+    /** Home, Essence, the book (by its summary), its read button; a guide over the reader is tapped away. */
+    HReaderActivity openBook(String summary) throws Exception {
+        tapText("精选");
+        tapText(summary);
+        tap(R.id.novel_detail_continue_reading_button);
+        closeGuides();
+        return current() instanceof HReaderActivity ? (HReaderActivity) current() : null;
+    }
+
+    void closeGuides() throws Exception {
+        for (int i = 0; i < 5 && current() instanceof HInnerGuideActivity; i++) {
+            tap(((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0));
+        }
+        steps(5);
+    }
+
+    /** A finger's tap at this fraction of the screen. */
+    void touch(float fx, float fy) throws Exception {
+        Activity a = current();
+        View decor = a.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, decor.getWidth() * fx, decor.getHeight() * fy, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, decor.getWidth() * fx, decor.getHeight() * fy, 0));
+        steps(10);
+        closeGuides();
+    }
+
+    void key(int code) throws Exception {
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        steps(10);
+    }
+
+    /** A tap on the button of this text in the dialog shown. */
+    void dialogTap(String text) throws Exception {
+        tap(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    ReaderPage page() {
+        return ((HReaderActivity) current()).readerView.currentPage;
+    }
+
+    JSONObject user() {
+        return server.store().users.get(AccountManager.getInstance().getUid());
+    }
+
+    /** Turns pages forward until the chapter of this order shows. */
+    void readTo(int order) throws Exception {
+        for (int i = 0; i < 20 && page().index != order; i++) {
+            touch(0.9f, 0.5f);
+        }
+        assertEquals(order, page().index);
+    }
+
+    @Test
+    public void readAChapter() throws Exception {
+        startApp();
+        HReaderActivity reader = openBook("少年背劍下山");
+        assertEquals(1, page().index);
+        assertEquals("第一章 下山", page().label);
+        assertTrue(page().lines.get(0).text.contains("晨霧未散"));
+        assertTrue(CacheUtil.isChapterCached("1", "1"));
+        assertEquals(1, server.store().progress(user()).getIntValue("1"));
+        save("reader/page.png");
+    }
+
+    @Test
+    public void turnForwardAndBack() throws Exception {
+        startApp();
+        openBook("少年背劍下山");
+        touch(0.9f, 0.5f);
+        assertEquals(1, page().count);
+        touch(0.1f, 0.5f);
+        assertEquals(0, page().count);
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(1, page().count);
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(0, page().count);
+    }
+
+    @Test
+    public void nextChapterAtTheChaptersEnd() throws Exception {
+        startApp();
+        openBook("少年背劍下山");
+        readTo(2);
+        assertEquals("第二章 渡口", page().label);
+        assertEquals(0, page().count);
+        assertEquals(2, server.store().progress(user()).getIntValue("1"));
+        touch(0.1f, 0.5f);
+        assertEquals(1, page().index);
+    }
+
+    @Test
+    public void paidChapterUnlocksWithTheBalanceAndChargesOnce() throws Exception {
+        startApp();
+        signIn("10001");
+        openBook("少年背劍下山");
+        readTo(3);
+        assertEquals(7, page().type);
+        assertTrue(texts().toString(), shows("格：10書豆"));
+        tap(R.id.need_pay_continue_read);
+        assertEquals(0, page().type);
+        assertEquals(490, user().getIntValue("egold"));
+        assertTrue(server.store().bought("10001", "1", 3));
+        touch(0.1f, 0.5f);
+        touch(0.9f, 0.5f);
+        assertEquals(3, page().index);
+        assertEquals(0, page().type);
+        assertEquals(490, user().getIntValue("egold"));
+    }
+
+    @Test
+    public void paidChapterRefusedWithTooLittleBalanceOrAGuest() throws Exception {
+        startApp();
+        openBook("少年背劍下山");
+        readTo(3);
+        assertEquals(5, page().type);
+        assertTrue(texts().toString(), shows("格：10"));
+        back();
+        dialogTap("取消");
+        back();
+        signIn("10002");
+        openBook("少年背劍下山");
+        readTo(3);
+        assertEquals(6, page().type);
+        assertTrue(texts().toString(), shows("額：0書豆"));
+        assertEquals(0, user().getIntValue("egold"));
+        assertFalse(server.store().bought("10002", "1", 3));
+    }
+    /** From the reader back to Home, declining the add-to-shelf prompt. */
+    void leave() throws Exception {
+        back();
+        dialogTap("取消");
+        back();
+    }
+
+    void menu(int id) throws Exception {
+        touch(0.5f, 0.5f);
+        tap(id);
+        closeGuides();
+    }
+
+    void addBookmark() throws Exception {
+        menu(R.id.menu_view_group_more_menu_item);
+        tap(R.id.menu_view_group_add_bookmark);
+        closeGuides();
+    }
+
+    @Test
+    public void popsOpenWhenTheServerAsks() throws Exception {
+        startApp();
+        openBook("一封來自未來的信");
+        assertEquals(com.apps.tens.reader.popup.HDailyPopActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("每日書豆禮包"));
+        back();
+        for (int i = 0; i < 10 && current() instanceof HReaderActivity; i++) touch(0.9f, 0.5f);
+        assertEquals(com.apps.tens.reader.popup.HBookBuyPopActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("全本購買"));
+        back();
+        leave();
+        openBook("北境守燈人");
+        assertEquals(com.apps.tens.reader.popup.HFreePopActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("限時免費"));
+        back();
+        leave();
+        openBook("一封來自未來的信");
+        assertEquals(HReaderActivity.class, current().getClass());
+    }
+
+    @Test
+    public void bookmarksAddListJumpAndDelete() throws Exception {
+        startApp();
+        signIn("10001");
+        openBook("少年背劍下山");
+        touch(0.9f, 0.5f);
+        addBookmark();
+        assertEquals("添加书签成功", ShadowToast.getTextOfLatestToast());
+        readTo(2);
+        addBookmark();
+        assertEquals(2, server.store().bookmarks.size());
+        menu(R.id.menu_view_group_catalog_menu_item);
+        tapText("书签");
+        android.widget.ListView list = current().findViewById(R.id.catalog_view_bookmark_list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        steps(10);
+        assertEquals(1, page().index);
+        assertEquals(1, page().count);
+        menu(R.id.menu_view_group_more_menu_item);
+        assertTrue(texts().toString(), shows("取消书签"));
+        tap(R.id.menu_view_group_add_bookmark);
+        assertEquals("取消书签成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store().bookmarks.size());
+        assertEquals(2, server.store().bookmarks.get(0).getIntValue("order_num"));
+    }
+
+    @Test
+    public void settingsAreKeptOnReopening() throws Exception {
+        startApp();
+        HReaderActivity reader = openBook("少年背劍下山");
+        menu(R.id.menu_view_group_setting_menu_item);
+        tap(R.id.menu_view_group_text_size_larger_menu_item);
+        assertTrue(texts().toString(), shows("21"));
+        tap(R.id.menu_view_group_color_setting_menu_item_2);
+        assertEquals(-2236963, ((android.graphics.drawable.ColorDrawable) reader.readerView.getBackground()).getColor());
+        touch(0.5f, 0.5f);
+        menu(R.id.menu_view_group_night_mode_menu_item);
+        assertTrue(texts().toString(), shows("日间"));
+        touch(0.5f, 0.5f);
+        menu(R.id.menu_view_group_setting_menu_item);
+        tap(R.id.menu_view_group_more);
+        tap(R.id.ctv_page_turn_silk);
+        tap(R.id.switch_volume_control);
+        back();
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(0, page().count);
+        leave();
+        openBook("少年背劍下山");
+        touch(0.5f, 0.5f);
+        assertTrue(texts().toString(), shows("日间"));
+        tap(R.id.menu_view_group_setting_menu_item);
+        assertTrue(texts().toString(), shows("21"));
+        tap(R.id.menu_view_group_more);
+        assertTrue(((android.widget.CheckedTextView) current().findViewById(R.id.ctv_page_turn_silk)).isChecked());
+        assertFalse(((android.widget.Switch) current().findViewById(R.id.switch_volume_control)).isChecked());
+    }
+
+    @Test
+    public void autoReadStartsTurnsChangesSpeedAndStops() throws Exception {
+        startApp();
+        HReaderActivity reader = openBook("少年背劍下山");
+        menu(R.id.menu_view_group_setting_menu_item);
+        tap(R.id.menu_view_group_auto_read);
+        closeGuides();
+        assertTrue(reader.autoReadHelper.isAutoReading());
+        steps(30);
+        assertEquals(1, page().count);
+        current().onBackPressed();
+        assertTrue(texts().toString(), shows("退出自动阅读"));
+        ((android.widget.SeekBar) current().findViewById(R.id.seekbar_auto_read)).setProgress(9);
+        assertEquals(5f, reader.autoReadHelper.getSpeed(), 0f);
+        tap(R.id.tv_auto_read_close);
+        assertFalse(reader.autoReadHelper.isAutoReading());
+        assertEquals(View.GONE, current().findViewById(R.id.rl_auto_read_root).getVisibility());
+    }
+
+    @Test
+    public void leavingAndReopeningKeepsThePlace() throws Exception {
+        startApp();
+        openBook("少年背劍下山");
+        readTo(2);
+        touch(0.9f, 0.5f);
+        back();
+        dialogTap("加入書架");
+        assertTrue(server.store().shelf(user()).contains("1"));
+        assertEquals(com.apps.tens.noveldetail.NovDetailActivity.class, current().getClass());
+        tap(R.id.novel_detail_continue_reading_button);
+        closeGuides();
+        assertEquals(2, page().index);
+        assertEquals(1, page().count);
+    }
+
+    @Test
+    public void paragraphTalkUnderTheChaptersLastPage() throws Exception {
+        startApp();
+        openBook("少年背劍下山");
+        for (int i = 0; i < 10 && !page().hidden; i++) touch(0.9f, 0.5f);
+        assertEquals(1, page().index);
+        assertTrue(texts().toString(), shows("全部本章说(2)"));
+        assertTrue(texts().toString(), shows("師父這句話好有味道"));
+        tapText("全部本章说");
+        assertEquals(com.apps.tens.novelcomments.ParaTalkListActivity.class, current().getClass());
+        assertEquals("1", current().getIntent().getStringExtra("order_num"));
+    }
+
+    @Test
+    public void updateReminderOnAndOff() throws Exception {
+        startApp();
+        signIn("10001");
+        openBook("少年背劍下山");
+        menu(R.id.menu_view_group_notification_menu_item);
+        assertEquals("更新提醒已打开", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().remindOn("10001", "1"));
+        tap(R.id.menu_view_group_notification_menu_item);
+        assertEquals("更新提醒已关闭", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.store().remindOn("10001", "1"));
+    }
+
+    @Test
+    public void autoSubscribeBuysThePaidChapter() throws Exception {
+        startApp();
+        signIn("10001");
+        openBook("少年背劍下山");
+        readTo(3);
+        assertEquals(7, page().type);
+        menu(R.id.menu_view_group_more_menu_item);
+        tapText("开启自动订阅");
+        assertEquals("已开启自动订阅", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().autoBuy("10001", "1"));
+        steps(10);
+        assertEquals(0, page().type);
+        assertEquals(490, user().getIntValue("egold"));
+    }
+
+    @Test
+    public void downloadDialogOpens() throws Exception {
+        startApp();
+        signIn("10001");
+        openBook("少年背劍下山");
+        menu(R.id.menu_view_group_download_menu_item);
+        assertEquals(com.apps.tens.noveldownload.NovDownLoadDialogActivity.class, current().getClass());
+        assertEquals("1", current().getIntent().getStringExtra("novel_id"));
+        assertEquals("1", current().getIntent().getStringExtra("order_num"));
+    }
+}
