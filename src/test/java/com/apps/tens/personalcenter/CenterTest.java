@@ -32,7 +32,7 @@ public class CenterTest extends AppHost {
         steps(10);
         assertEquals(1, server.store().users.get("10001").getIntValue("sign_remind"));
         tapText("开启提醒");
-        assertTrue(server.store().updateReminders.contains("10001:2"));
+        assertTrue(server.store().remindOn("10001", "1"));
         assertTrue(texts().toString(), !shows("开启提醒"));
     }
 
