@@ -56,8 +56,9 @@ public class BookshelfTest extends AppHost {
 
     /** the reader shown, its first-time guides tapped away */
     private android.app.Activity reader() throws Exception {
-        while (current() instanceof HInnerGuideActivity) {
-            tap(((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0));
+        while (current() instanceof HInnerGuideActivity || current() instanceof com.apps.tens.reader.popup.HFreePopActivity) {
+            if (current() instanceof HInnerGuideActivity) tap(((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0));
+            else back(); // the seed's free-reading pop for this book's first chapter (ReaderTest)
         }
         assertEquals(HReaderActivity.class, current().getClass());
         return current();
