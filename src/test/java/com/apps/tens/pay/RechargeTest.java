@@ -57,6 +57,7 @@ public class RechargeTest extends AppHost {
     @Test
     public void rechargeCreditsTheBalance() throws Exception {
         buyFirstOption(true);
+        until(() -> shows("1100"));
         assertEquals(1100, egold());
         assertEquals("coins_60", server.store().payments.get(0).getString("product"));
         assertTrue(texts().toString(), shows("1100"));
@@ -96,6 +97,7 @@ public class RechargeTest extends AppHost {
         payOnWebPage("ps-10001-open");
         assertEquals(500, egold());
         payOnWebPage("ps-10001-paid");
+        until(() -> egold() == 1100);
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1100, egold());
     }
