@@ -126,6 +126,7 @@ final class BookApi {
         reward.put("money", money);
         reward.put("from", call.param("from"));
         call.store.rewards.add(reward);
+        call.store.rewardGiven(user.getString("userid"), book.getString("novel_id"), money);
         JSONObject share = new JSONObject();
         share.put("title", book.getString("novel_name"));
         share.put("desc", user.getString("nickname") + " 打賞了 " + money + " 書豆");

@@ -46,6 +46,7 @@ public class Store {
             nextUserId = Math.max(nextUserId, user.getLongValue("userid") + 1);
         }
         loadDetailSeed();
+        loadPersonal();
     }
 
     // ---- users and sessions
@@ -324,6 +325,7 @@ public class Store {
         payment.put("egold", product.getIntValue("egold"));
         payments.add(payment);
         user.put("egold", user.getIntValue("egold") + product.getIntValue("egold"));
+        charged(user.getString("userid"), product);
     }
 
     /** records a report: its path, the session's user and the parameters sent */
@@ -354,7 +356,9 @@ public class Store {
     }
 
     public void buy(String userid, String novelId, int order) {
-        purchases.add(userid + ":" + novelId + ":" + order);
+        if (purchases.add(userid + ":" + novelId + ":" + order)) {
+            chapterBought(userid, novelId, order);
+        }
     }
 
     public boolean autoBuy(String userid, String novelId) {
@@ -386,5 +390,96 @@ public class Store {
             }
         }
         return signDays.computeIfAbsent(userid, k -> new ArrayList<>());
+    }
+
+    // ---- personal center: phone codes, account records, messages, feedback, reminder list, share
+
+    public JSONObject personal;
+    /** the SMS code last sent to each phone */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** uploaded pictures by key, served as /cover/<key>.png */
+    public final Map<String, byte[]> uploads = new HashMap<>();
+    /** records by "userid": charges {id, title, text, text_num, text_char, time}, awards (the same),
+     *  consumptions {id, kind chapter|reward, novel_id, order_num, title, egold, add_time}; buy, credit and the reward add theirs */
+    public JSONArray charges, awards, consumptions;
+    /** sys_messages {message_id, id, userid ("" for all), content, ctime, schema}, feedback {id, userid, content, ctime, reply_uid (0 the user), pic},
+     *  reminders {id, userid, novel_id}: the books of the user's reminder list (on or off: updateReminders), invites {id, userid, invited, coupon, invite_time} */
+    public JSONArray sysMessages, feedback, reminders, invites;
+
+    private void loadPersonal() {
+        personal = seed.getJSONObject("personal");
+        charges = personal.getJSONArray("charges");
+        awards = personal.getJSONArray("awards");
+        consumptions = personal.getJSONArray("consumptions");
+        sysMessages = personal.getJSONArray("sys_messages");
+        feedback = personal.getJSONArray("feedback");
+        reminders = personal.getJSONArray("reminders");
+        invites = personal.getJSONArray("invites");
+        for (int i = 0; i < reminders.size(); i++) {
+            if (reminders.getJSONObject(i).getBooleanValue("on")) {
+                updateReminders.add(reminders.getJSONObject(i).getString("userid") + ":" + reminders.getJSONObject(i).getString("novel_id"));
+            }
+        }
+    }
+
+    public JSONObject userByPhone(String phone) {
+        for (JSONObject user : users.values()) {
+            if (phone.equals(user.getString("phone"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** one more than the largest "id" in the list */
+    public long nextId(JSONArray list) {
+        long max = 0;
+        for (int i = 0; i < list.size(); i++) {
+            max = Math.max(max, list.getJSONObject(i).getLongValue("id"));
+        }
+        return max + 1;
+    }
+
+    private void consumed(String userid, String kind, JSONObject book, int order, String title, long egold) {
+        JSONObject r = new JSONObject();
+        r.put("id", nextId(consumptions));
+        r.put("userid", userid);
+        r.put("kind", kind);
+        r.put("novel_id", book.getString("novel_id"));
+        r.put("order_num", order);
+        r.put("title", title);
+        r.put("egold", egold);
+        r.put("add_time", System.currentTimeMillis() / 1000);
+        consumptions.add(r);
+    }
+
+    /** the record of a chapter bought (reader, comics, download) */
+    public void chapterBought(String userid, String novelId, int order) {
+        JSONObject book = book(novelId);
+        JSONArray chapters = book == null ? new JSONArray() : chapters(book);
+        for (int i = 0; i < chapters.size(); i++) {
+            JSONObject c = chapters.getJSONObject(i);
+            if (c.getIntValue("order_num") == order) {
+                consumed(userid, "chapter", book, order, c.getString("title"), c.getLongValue("egold"));
+            }
+        }
+    }
+
+    /** the record of a reward given to a book */
+    public void rewardGiven(String userid, String novelId, long money) {
+        consumed(userid, "reward", book(novelId), 0, "打賞", money);
+    }
+
+    /** the record of a charge credited */
+    public void charged(String userid, JSONObject product) {
+        JSONObject r = new JSONObject();
+        r.put("id", nextId(charges));
+        r.put("userid", userid);
+        r.put("title", "儲值");
+        r.put("text", product.getString("title"));
+        r.put("text_num", "+" + product.getIntValue("egold"));
+        r.put("text_char", "書豆");
+        r.put("time", System.currentTimeMillis() / 1000);
+        charges.add(r);
     }
 }
