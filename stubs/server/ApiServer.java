@@ -65,6 +65,10 @@ public class ApiServer {
         EssenceApi.register(this);
         ComicApi.register(this);
         BookApi.register(this);
+        ShellApi.register(this);
+        PayApi.register(this);
+        CommentApi.register(this);
+        ReaderApi.register(this);
         on(PushServer.ADDRESS_PATH, this::pushAddress);
     }
 

@@ -42,7 +42,7 @@ final class ComicApi {
     }
 
     static boolean paid(ApiCall call, JSONObject user, String novelId, JSONObject chapter) {
-        return chapter.getIntValue("egold") == 0 || call.store.hasPaid(uid(user), novelId, chapter.getIntValue("order_num"));
+        return chapter.getIntValue("egold") == 0 || call.store.bought(uid(user), novelId, chapter.getIntValue("order_num"));
     }
 
     /** ComicChapter */
@@ -60,13 +60,13 @@ final class ComicApi {
         JSONObject out = BookApi.chapter(chapters, i);
         int price = c.getIntValue("egold");
         if ("1".equals(call.param("buy")) && "0".equals(call.param("consumption_remind"))) {
-            call.store.comicAutoBuy.add(uid(user) + ":" + novelId);
+            call.store.autoBuy.add(uid(user) + ":" + novelId);
         }
         int show = 0; // 0 the pages, 1 locked, 2 asks first
         if (!paid(call, user, novelId, c)) {
             if (!signedIn(user) || user.getIntValue("egold") < price) {
                 show = 1;
-            } else if ("1".equals(call.param("buy")) || call.store.comicAutoBuy.contains(uid(user) + ":" + novelId)) {
+            } else if ("1".equals(call.param("buy")) || call.store.autoBuy.contains(uid(user) + ":" + novelId)) {
                 pay(call, user, novelId, Arrays.asList(c), price);
             } else {
                 show = 2;
@@ -115,7 +115,7 @@ final class ComicApi {
     static void pay(ApiCall call, JSONObject user, String novelId, List<JSONObject> chapters, int cost) {
         user.put("egold", user.getIntValue("egold") - cost);
         for (JSONObject c : chapters) {
-            call.store.pay(uid(user), novelId, c.getIntValue("order_num"));
+            call.store.buy(uid(user), novelId, c.getIntValue("order_num"));
         }
     }
 
@@ -163,6 +163,7 @@ final class ComicApi {
     /** NovelDownLoadInitBean */
     static Object downloadInit(ApiCall call) throws ApiError {
         JSONObject user = call.requireUser();
+        call.store.report(call);
         int count = from(call, BookApi.book(call)).size();
         JSONObject out = new JSONObject();
         JSONArray types = new JSONArray();
@@ -184,6 +185,7 @@ final class ComicApi {
     /** NovelDownLoadCountBean */
     static Object downloadPrice(ApiCall call) throws ApiError {
         JSONObject user = call.requireUser();
+        call.store.report(call);
         JSONObject book = BookApi.book(call);
         List<JSONObject> range = range(call, book);
         List<JSONObject> unpaid = unpaid(call, user, book, range);
