@@ -167,9 +167,9 @@ final class ComicApi {
         int count = from(call, BookApi.book(call)).size();
         JSONObject out = new JSONObject();
         JSONArray types = new JSONArray();
-        for (int n : new int[]{1, 10}) {
-            if (n <= count) {
-                types.add(n);
+        for (int n : new int[]{10, 50}) {
+            if (!types.contains(Math.min(n, count))) {
+                types.add(Math.min(n, count));
             }
         }
         out.put("download_type_list", types);
