@@ -69,6 +69,8 @@ public class ApiServer {
         PayApi.register(this);
         CommentApi.register(this);
         ReaderApi.register(this);
+        HomeApi.register(this);
+        DiscoverApi.register(this);
         on(PushServer.ADDRESS_PATH, this::pushAddress);
     }
 

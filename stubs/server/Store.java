@@ -221,6 +221,17 @@ public class Store {
         return ranking;
     }
 
+
+    // ---- discover (home tabs 2): reply reminders read up to, red packets taken, income records,
+    // reading plan steps claimed (the comments and their replies are the detail's above)
+    /** userid -> add_time of the newest reply read (reminders cleared) */
+    public final Map<String, Long> replyRemindCleared = new HashMap<>();
+    /** red packet id -> userids who took it */
+    public final Map<String, java.util.Set<String>> packetTakers = new HashMap<>();
+    public final List<JSONObject> incomeRecords = new ArrayList<>();
+    /** userid -> indexes of the reading plan's steps claimed */
+    public final Map<String, java.util.Set<Integer>> planClaimed = new HashMap<>();
+
     // ---- books
 
     public JSONObject book(String id) {
@@ -354,5 +365,23 @@ public class Store {
     /** whether the user's update reminder for the book is on (the book detail's open_remind) */
     public boolean remindOn(String userid, String novelId) {
         return updateReminders.contains(userid + ":" + novelId);
+    }
+
+    // ---- home (shelf tab's sign-in line, recommendations)
+
+    /** userid -> the days (yyyy-MM-dd) the user signed in, from the seed's sign_days */
+    public final Map<String, List<String>> signDays = new HashMap<>();
+
+    public List<String> signDays(String userid) {
+        if (signDays.isEmpty() && seed.getJSONObject("sign_days") != null) {
+            for (String uid : seed.getJSONObject("sign_days").keySet()) {
+                signDays.put(uid, new ArrayList<>(seed.getJSONObject("sign_days").getJSONArray(uid).toJavaList(String.class)));
+            }
+        }
+        return signDays.computeIfAbsent(userid, k -> new ArrayList<>());
+    }
+
+    public boolean onShelf(String userid, String novelId) {
+        return shelves.containsKey(userid) && shelves.get(userid).contains(novelId);
     }
 }
