@@ -41,4 +41,30 @@ public class ReadThroughTest extends AppHost {
         assertEquals(NovDetailActivity.class, current().getClass());
         assertEquals("4", current().getIntent().getStringExtra("NOVEL_ID"));
     }
+
+    @Test
+    public void readingPastTheLastChapterOpensTheRecommendations() throws Exception {
+        startApp();
+        signIn("10001");
+        tapText("精选");
+        tapText("少年背劍下山");
+        tap(R.id.novel_detail_continue_reading_button);
+        for (int i = 0; i < 30 && !(current() instanceof ReadThroughRecommActivity); i++) {
+            android.view.View content = ((android.view.ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0);
+            if (current() instanceof com.apps.tens.common.guide.HInnerGuideActivity) {
+                tap(content);
+            } else if (shownView(content, R.id.need_pay_continue_read) != null) {
+                tap(R.id.need_pay_continue_read);
+            } else {
+                long t = android.os.SystemClock.uptimeMillis();
+                current().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, content.getWidth() * 0.9f, content.getHeight() / 2f, 0));
+                current().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, content.getWidth() * 0.9f, content.getHeight() / 2f, 0));
+                steps(10);
+            }
+        }
+        assertEquals(ReadThroughRecommActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("未完待续"));
+        tapText("北境守燈人");
+        assertEquals("4", current().getIntent().getStringExtra("NOVEL_ID"));
+    }
 }
