@@ -2,7 +2,7 @@
  * Stand-in API server (stubs/server): the store's essence channels. /jingxuan_page/init_data
  * (/Essence/init) lists the seed's channels; /jingxuan_page/x2_lists (/Essence/lists, channel_id)
  * answers a channel's sections, each book id of the seed expanded into a list item (NovelItem keys)
- * with its placeholder cover, and banners made of the books they name.
+ * with its placeholder cover, banners made of the books they name, and a section's more link (more_schema, btn_title).
  */
 package server;
 
