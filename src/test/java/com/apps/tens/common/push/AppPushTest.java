@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.apps.tens.HomeActivity;
 import com.apps.tens.R;
 import com.apps.tens.active.AuthorActivity;
+import com.apps.tens.noveldetail.NovDetailActivity;
 import com.apps.tens.personalcenter.MCommonDialogActivity;
 import com.apps.tens.start.AppHost;
 
@@ -29,11 +30,13 @@ public class AppPushTest extends AppHost {
         startApp();
         PushServer push = server.pushServer();
         for (int i = 0; i < 100 && push.logins() == 0; i++) steps(1);
-        assertEquals(1, push.logins());
+        assertTrue(push.logins() > 0);
+        steps(10); // a connection replaced by a newer one is let go
         push.queueNotify(ChannelType.SILENT_PUSH, new PushMessage.Builder()
-                .extra(new PushMessage.Extra.Builder().jump(DIALOG).build()).build());
-        for (int i = 0; i < 100 && !(current() instanceof MCommonDialogActivity); i++) steps(1);
-        assertTrue(texts().toString(), shows("新书上架") && shows("快来看看"));
+                .extra(new PushMessage.Extra.Builder().jump("wandu://book_detail?id=2&type=1").build()).build());
+        for (int i = 0; i < 100 && !(current() instanceof NovDetailActivity); i++) steps(1);
+        steps(10);
+        assertTrue(texts().toString(), shows("星港來信"));
         assertEquals(1, push.acks());
     }
 
@@ -57,27 +60,22 @@ public class AppPushTest extends AppHost {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("sven.android.intent.NOTIFICATION_OPENED")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("schema", DIALOG).putExtra("push_id", "m3"));
-        steps(10);
-        closeAuthorGuide();
-        assertEquals(MCommonDialogActivity.class, current().getClass());
-        assertTrue(texts().toString(), shows("新书上架"));
-        back();
-        assertEquals(HomeActivity.class, current().getClass());
+        assertDialogOverHome();
     }
 
     private void assertOpensHomeAndDialog(Intent tap) throws Exception {
         startApp();
         start(tap, -1);
+        assertDialogOverHome();
+    }
+
+    /** The schema's dialog shows, over a Home (whose start queue shows the author guide, its rule always holding). */
+    private void assertDialogOverHome() throws Exception {
         steps(10);
-        closeAuthorGuide();
+        for (int i = 0; i < 3 && current() instanceof AuthorActivity; i++) tap(R.id.iv_popup_close);
         assertEquals(MCommonDialogActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("新书上架"));
         back();
         assertEquals(HomeActivity.class, current().getClass());
-    }
-
-    /** The new Home's start queue shows the author guide (its rule always holds) over what the tap opened. */
-    private void closeAuthorGuide() throws Exception {
-        for (int i = 0; i < 3 && current() instanceof AuthorActivity; i++) tap(R.id.iv_popup_close);
     }
 }
