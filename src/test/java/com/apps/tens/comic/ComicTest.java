@@ -16,7 +16,7 @@ public class ComicTest extends AppHost {
 
     /** Home's Essence tab 精選, its list on screen (the pager keeps its neighbours), scrolled to its comic section. */
     private void scrollEssenceToEnd() throws Exception {
-        tap(tab(current().getWindow().getDecorView(), "精選"));
+        tapText("精選");
         android.view.ViewGroup pager = (android.view.ViewGroup) shownView(current().getWindow().getDecorView(), R.id.essence_view_pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             int[] at = new int[2];
@@ -27,14 +27,6 @@ public class ComicTest extends AppHost {
         steps(5);
     }
 
-    private static android.view.View tab(android.view.View v, String title) {
-        if (v instanceof com.apps.tens.widget.ClipPagerTitleView2 && title.equals(((com.apps.tens.widget.ClipPagerTitleView2) v).getText())) return v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.view.View found = tab(((android.view.ViewGroup) v).getChildAt(i), title);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** From the start (as this user, if one is given) through the comic channel to the comic's reader. */
     private void openComic(String userid) throws Exception {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.apps.tens.start.AppHost;
-import com.apps.tens.widget.ClipPagerTitleView2;
 
 import org.junit.Test;
 
@@ -17,22 +16,6 @@ import org.junit.Test;
  * the screens the server's links open (comment square, income, red packet, reading plan).
  */
 public class DiscoverTest extends AppHost {
-
-    /** A tap on the store's channel tab with this title. */
-    private void tapChannel(String title) throws Exception {
-        View tab = channelTab(current().getWindow().getDecorView(), title);
-        if (tab == null) throw new AssertionError("no channel " + title + " in " + texts());
-        tap(tab);
-    }
-
-    private static View channelTab(View v, String title) {
-        if (v instanceof ClipPagerTitleView2 && title.equals(((ClipPagerTitleView2) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = channelTab(((ViewGroup) v).getChildAt(i), title);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** The texts shown under a view. */
     private static String textsIn(View v) {
@@ -59,7 +42,7 @@ public class DiscoverTest extends AppHost {
     @Test
     public void libraryChannelFiltersBooksAndLoadsTheNextPage() throws Exception {
         startApp();
-        tapChannel("書庫");
+        tapText("書庫");
         steps(10);
         assertTrue(texts().toString(), arrives("頻道:") && arrives("少年背劍下山") && shows("仙俠"));
         assertFalse(texts().toString(), shows("北境守燈人"));
@@ -85,7 +68,7 @@ public class DiscoverTest extends AppHost {
     @Test
     public void rankingChannelOpensABoardsWeekAndMonthLists() throws Exception {
         startApp();
-        tapChannel("排行");
+        tapText("排行");
         steps(10);
         assertTrue(texts().toString(), arrives("長街茶事") && shows("雲海劍歌"));
         tap(com.apps.tens.R.id.iv_rank);

@@ -300,7 +300,7 @@ public abstract class AppHost {
 
     /** Steps until a shown text contains this (as a person waits for a screen's data), at most 100 steps. */
     protected Activity await(String text) throws Exception {
-        for (int i = 0; i < 100 && !shows(text); i++) follow();
+        until(() -> shows(text));
         return current();
     }
 
