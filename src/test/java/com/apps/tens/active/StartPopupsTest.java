@@ -37,6 +37,8 @@ public class StartPopupsTest extends AppHost {
         tap(R.id.tv_popup_button);
         assertEquals(MyAccountFinancialRecordActivity.class, current().getClass());
         assertEquals(1, current().getIntent().getIntExtra("pos", 0));
+        back();  // the popup's result reached the queue, which goes on
+        assertEquals(com.apps.tens.common.guide.HInnerGuideActivity.class, current().getClass());
     }
 
     @Test

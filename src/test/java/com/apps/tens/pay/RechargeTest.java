@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -79,13 +77,11 @@ public class RechargeTest extends AppHost {
         assertTrue(server.store().payments.isEmpty());
     }
 
-    /** The page's wap pay, its return link with the pay_sign, back in the app: the order is checked. */
+    /** The page's wap pay (the pay app shows, then the person comes back) and its return link with the pay_sign: the order is checked. */
     private void payOnWebPage(String paySign) throws Exception {
         WebView web = current().findViewById(R.id.webshell_webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://wap.novel.example/pay/return?to=chunhua://awake?pay_sign=" + paySign);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(current());
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(current());
         steps(40);
     }
 

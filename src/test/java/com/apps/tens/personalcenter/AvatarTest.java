@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.os.Environment;
 
 import com.apps.tens.R;
 import com.apps.tens.account.AccountManager;
@@ -19,7 +14,6 @@ import com.apps.tens.start.AppHost;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,35 +22,13 @@ import java.io.FileOutputStream;
 /** Pictures from the phone's gallery through the media picker: the avatar (profile, profile settings), a feedback picture. */
 public class AvatarTest extends AppHost {
 
-    /** The phone's gallery: one picture, which the person lets the app read. */
-    public static class Gallery extends ContentProvider {
-        static File picture;
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            Object[] row = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                row[i] = columns[i].equals(MediaStore.Images.Media.DATA) ? picture.getPath() : "1";
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
+    /** The phone holds one picture, which the person lets the app read. */
     private static void galleryHoldsAPicture() throws Exception {
-        Gallery.picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/me.png");
-        Gallery.picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/me.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

@@ -280,7 +280,7 @@ public class ReaderTest extends AppHost {
         tap(R.id.menu_view_group_auto_read);
         closeGuides();
         assertTrue(reader.autoReadHelper.isAutoReading());
-        steps(30);
+        until(() -> page().count > 0);  // about 300 px a second down a phone's screen
         assertEquals(1, page().count);
         current().onBackPressed();
         assertTrue(texts().toString(), shows("退出自动阅读"));

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.apps.tens.R;
 import com.apps.tens.noveldetail.NovDetailActivity;
@@ -45,6 +47,8 @@ public class SearchTest extends AppHost {
         back();
         tap(R.id.iv_search);
         assertTrue(texts().toString(), shows("搜索历史") && texts().contains("林遠"));
+        TextView tag = (TextView) ((ViewGroup) current().findViewById(R.id.fl_search_history)).getChildAt(0);
+        assertTrue("history tag text " + tag.getTextSize() + " px", tag.getTextSize() >= 12 * tag.getResources().getDisplayMetrics().density);
         tap(R.id.iv_search_history_delete);
         assertFalse(shows("搜索历史"));
     }

@@ -17,6 +17,7 @@ import com.apps.tens.HomeActivity;
 import com.apps.tens.R;
 import com.apps.tens.SexChooseActivity;
 import com.apps.tens.SplashActivity;
+import com.apps.tens.active.PrivacyPolicyActivity;
 import com.apps.tens.common.ReddotManager;
 import com.apps.tens.common.guide.HInnerGuideActivity;
 import com.apps.tens.common.UrlConstants;
@@ -65,7 +66,7 @@ import server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = AppHost.StartApplication.class, qualifiers = "w360dp-h640dp", shadows = ShadowRunningTasks.class)
+@Config(application = AppHost.StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowRunningTasks.class)
 public abstract class AppHost {
 
     public static ApiServer server;
@@ -84,6 +85,7 @@ public abstract class AppHost {
                 throw new IllegalStateException(e);
             }
             UrlConstants.HOST = server.baseUrl();
+            Robolectric.setupContentProvider(MediaProvider.class, android.provider.MediaStore.AUTHORITY);
             super.onCreate();
             pointPushAtStandIn();
         }
@@ -127,6 +129,7 @@ public abstract class AppHost {
             {"com.apps.tens.common.gaannag.PayManager", "instance"},
             {"com.apps.tens.common.utils.CacheDatabase", "instance"},
             {"com.apps.tens.tts.TtsPlayer", "instance"},
+            {"com.apps.tens.noveldownload.UpdateCacheManager", "manager"},
             {"com.apps.tens.common.share.ShareLauncher", "instance"},
             {"com.facebook.login.LoginManager", "presetResult"},
             {"com.facebook.Profile", "currentProfile"},
@@ -201,11 +204,23 @@ public abstract class AppHost {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
+        /** The activity that started this one, which gets its result. */
+        final Shown requester;
+        /** Results for this activity, handed to it when it comes back to the top (before its onResume). */
+        final List<Runnable> results = new ArrayList<>();
 
-        Shown(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+        Shown(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Shown requester) {
             this.controller = controller;
             this.intent = intent;
             this.requestCode = requestCode;
+            this.requester = requester;
+        }
+
+        /** Back on top: its results, then onResume, as Android does. */
+        void resume() {
+            for (Runnable r : results) r.run();
+            results.clear();
+            controller.resume();
         }
     }
 
@@ -225,10 +240,14 @@ public abstract class AppHost {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity shown = start(launch, -1);
         for (int i = 0; i < 200 && !(shown instanceof HomeActivity); i++) {
-            if (shown instanceof SexChooseActivity) {
+            Activity before = current();
+            shown = follow();
+            if (shown != before) continue;  // a person taps a screen once it has shown for a step
+            if (shown instanceof PrivacyPolicyActivity) {
+                shown.findViewById(R.id.tv_popup_button).performClick();  // agrees first
+            } else if (shown instanceof SexChooseActivity) {
                 shown.findViewById(R.id.iv_male).performClick();
             }
-            shown = follow();
         }
         return steps(30);
     }
@@ -255,12 +274,16 @@ public abstract class AppHost {
 
     /** Starts an activity as Android would, covering the one shown. */
     protected Activity start(Intent intent, int requestCode) throws ClassNotFoundException {
+        return start(intent, requestCode, stack.peek());
+    }
+
+    private Activity start(Intent intent, int requestCode, Shown requester) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Shown top = stack.peek();
         if (top != null && !top.controller.get().isFinishing()) top.controller.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
-        stack.push(new Shown(controller, intent, requestCode));
+        stack.push(new Shown(controller, intent, requestCode, requester));
         // Android creates, starts and resumes an activity and attaches its window in one message,
         // so no reply is handled in between: the server answers once the window is up.
         synchronized (server == null ? controller : server.store()) {
@@ -285,12 +308,12 @@ public abstract class AppHost {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the same starts, as plain intents
         }
+        Shown requester = stack.peek();  // the activity shown made this step's starts
         for (ShadowActivity.IntentForResult next : started) {
             if (next.intent.getComponent() != null) {
-                start(next.intent, next.requestCode);
-            } else if (next.requestCode >= 0 && current() != null) {
-                // another app's screen (a sign-in provider's): it answers at once; its stand-in holds the result
-                shadowOf(current()).receiveResult(next.intent, Activity.RESULT_OK, null);
+                start(next.intent, next.requestCode, requester);
+            } else if (current() != null) {
+                otherApp(next);
             }
         }
         closeFinished();
@@ -361,15 +384,38 @@ public abstract class AppHost {
                 stack.remove(s);
                 if (!a.isDestroyed()) s.controller.pause().stop().destroy();
                 Shown below = stack.peek();
-                if (below != null && s.requestCode >= 0) {
+                if (s.requester != null && stack.contains(s.requester) && s.requestCode >= 0) {
                     ShadowActivity finished = shadowOf(a);
-                    shadowOf(below.controller.get()).receiveResult(s.intent, finished.getResultCode(), finished.getResultIntent());
+                    int code = finished.getResultCode();
+                    Intent data = finished.getResultIntent();
+                    s.requester.results.add(() -> shadowOf(s.requester.controller.get()).receiveResult(s.intent, code, data));
                 }
-                if (wasTop && below != null && !below.controller.get().isFinishing()) below.controller.resume();
+                if (wasTop && below != null && !below.controller.get().isFinishing()) below.resume();
                 closed = true;
                 break;
             }
         }
+    }
+
+    /**
+     * Another app's screen (a share or pay app, a sign-in provider's) covers the app: the app is paused
+     * and stopped, the person spends a few seconds in a share or pay app and comes back, and the app is
+     * restarted and resumed; a sign-in provider answers at once (its stand-in holds the result), and the
+     * answer is handed back before the app resumes.
+     */
+    private void otherApp(ShadowActivity.IntentForResult started) throws InterruptedException {
+        Shown top = stack.peek();
+        if (top.controller.get().isFinishing()) return;
+        top.controller.pause().stop();
+        if (started.requestCode < 0) {
+            // a share or pay app, which the person leaves after a few seconds (on the app's clock and in real time)
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            Thread.sleep(4000);
+        } else {
+            top.results.add(() -> shadowOf(top.controller.get()).receiveResult(started.intent, Activity.RESULT_OK, null));
+        }
+        top.controller.restart();
+        top.resume();
     }
 
     private void startServices() throws ReflectiveOperationException {

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.apps.tens.HomeActivity;
 import com.apps.tens.SexChooseActivity;
 import com.apps.tens.SplashActivity;
+import com.apps.tens.common.utils.PrefsStore;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +32,7 @@ public class AppStartTest extends AppHost {
         save("start/home.png");
 
         assertEquals(HomeActivity.class, shown.getClass());
+        assertTrue(PrefsStore.getBoolean("privacy_show", false));
         JSONArray channels = server.store().seed.getJSONArray("channels");
         for (int i = 0; i < channels.size(); i++) {
             String name = channels.getJSONObject(i).getString("name");

@@ -76,5 +76,9 @@ public class WebPageTest extends AppHost {
         assertEquals(server.baseUrl() + "/share/3", current().getIntent().getStringExtra(ShareHandleActivity.EXTRA_URL));
         tap(R.id.share_facebook_button);
         assertEquals(NovDetailActivity.class, current().getClass());
+        // WhatsApp shows, and the share is reported once the person is back
+        tap(R.id.common_title_bar_right_button);
+        tap(R.id.share_whatsapp_button);
+        assertEquals(NovDetailActivity.class, current().getClass());
     }
 }
