@@ -1,7 +1,9 @@
 /*
  * Stand-in API server (stubs/server): a book's detail page, its chapter list and the user's
  * bookshelf. The detail (NovelInfo keys) is made from the seed's book and chapters, with the
- * session user's shelf and reading progress from the store, and its comments and reward ranking;
+ * session user's shelf and reading progress from the store (the read button's word), its words
+ * counted from the chapters' text, each chapter's mark for the user (free, bought or its price),
+ * a comic's header background (a placeholder), and its comments and reward ranking;
  * an unknown book is errno 20001. A reward (/reward_one/to_add) moves money from the user's
  * balance (egold) to the book's ranking, refused (30001) when the balance is too low.
  */
@@ -47,13 +49,20 @@ final class BookApi {
         data.put("open_remind", user != null && call.store.remindOn(user.getString("userid"), id) ? 1 : 0);
         // -1: no reading record (the detail then offers a free trial read)
         data.put("last_read_order_num", user == null || !call.store.progress(user).containsKey(id) ? -1 : call.store.progress(user).getIntValue(id));
+        data.put("read_btn", data.getIntValue("last_read_order_num") == -1 ? "免费试读" : "继续阅读");
         data.put("link", (book.getIntValue("type") == 2 ? "wandu://read_comic?id=" : "wandu://read_book?id=") + id);
+        if (book.getIntValue("type") == 2) {
+            data.put("background_pic", call.server.coverUrl("bg-" + id));
+        }
         JSONArray chapters = call.store.chapters(book);
         data.put("paragraph_num", chapters.size());
         JSONArray paragraphs = new JSONArray();
+        int words = 0;
         for (int i = 0; i < chapters.size(); i++) {
-            paragraphs.add(chapter(chapters, i));
+            paragraphs.add(chapter(call, book, chapters, i));
+            words += ((String) chapters.getJSONObject(i).getOrDefault("content", "")).replace("\n", "").length();
         }
+        data.put("words_num", words);
         data.put("paragraphs", paragraphs);
         JSONObject share = new JSONObject();
         share.put("title", book.getString("novel_name"));
@@ -82,15 +91,25 @@ final class BookApi {
         return entry;
     }
 
+    /** chapter() with the session user's mark (pay_status_text): free, bought or the price */
+    static JSONObject chapter(ApiCall call, JSONObject book, JSONArray chapters, int i) {
+        JSONObject entry = chapter(chapters, i);
+        JSONObject user = call.user();
+        entry.put("pay_status_text", Store.payStatus(entry.getIntValue("egold"),
+                user != null && call.store.bought(user.getString("userid"), book.getString("novel_id"), entry.getIntValue("order_num"))));
+        return entry;
+    }
+
     /** type=new from the first chapter, type=next after last_order_num; rn chapters at most */
     static Object chapters(ApiCall call) throws ApiError {
-        JSONArray chapters = call.store.chapters(book(call));
+        JSONObject book = book(call);
+        JSONArray chapters = call.store.chapters(book);
         int rn = call.param("rn").isEmpty() ? 100 : Integer.parseInt(call.param("rn"));
         int after = "next".equals(call.param("type")) ? Integer.parseInt(call.require("last_order_num")) : Integer.MIN_VALUE;
         JSONArray data = new JSONArray();
         for (int i = 0; i < chapters.size() && data.size() < rn; i++) {
             if (chapters.getJSONObject(i).getIntValue("order_num") > after) {
-                data.add(chapter(chapters, i));
+                data.add(chapter(call, book, chapters, i));
             }
         }
         return data;

@@ -236,7 +236,7 @@ final class ComicApi {
         out.put("content", Arrays.asList(c.getString("content").split("\n")));
         out.put("can_cache", 1);
         out.put("paragraph_cost", c.getIntValue("egold"));
-        out.put("pay_status_text", c.getIntValue("egold") == 0 ? "" : "已购买");
+        out.put("pay_status_text", Store.payStatus(c.getIntValue("egold"), true));
         balances(out, user);
         return out;
     }

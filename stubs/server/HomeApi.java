@@ -143,7 +143,7 @@ final class HomeApi {
 
     // ---- recommendations
 
-    /** OperationSlot list: one slot of the most read books the user has not shelved */
+    /** OperationSlot list: one slot of the most read books the user has not shelved; for a book's page, {rec: that list} */
     static Object recommend(ApiCall call) throws ApiError {
         String page = call.require("page");
         JSONObject titles = call.store.seed.getJSONObject("recommend_titles");
@@ -151,16 +151,22 @@ final class HomeApi {
             throw new ApiError(ApiError.BAD_PARAM, "no recommendation for page " + page);
         }
         JSONObject user = call.user();
+        String novelId = call.param("novel_id");
         List<JSONObject> books = new ArrayList<>();
         for (JSONObject book : byReads(call.store)) {
-            if (user == null || !call.store.shelf(user).contains(book.getString("novel_id"))) {
+            if (!book.getString("novel_id").equals(novelId) && (user == null || !call.store.shelf(user).contains(book.getString("novel_id")))) {
                 books.add(book);
             }
         }
         JSONObject slot = slot(call, titles.getString(page), 1, books);
         JSONArray data = new JSONArray();
         data.add(slot);
-        return data;
+        if (novelId.isEmpty()) {
+            return data;
+        }
+        JSONObject rec = new JSONObject(); // the reader's (book_tbc, book_finish): the book's "rec", without the book
+        rec.put("rec", data);
+        return rec;
     }
 
     /** the batch pn of the most read books other than novel_id, round the list */

@@ -374,15 +374,10 @@ final class PersonalApi {
 
     static Object sysMessages(ApiCall call) throws ApiError {
         String uid = call.requireUser().getString("userid");
-        JSONArray list = new JSONArray();
-        for (JSONObject m : after(mine(call.store.sysMessages, "", o -> true), call)) {
-            list.add(m);
-        }
-        for (JSONObject m : after(mine(call.store.sysMessages, uid, o -> true), call)) {
-            list.add(m);
-        }
-        list.sort(Comparator.comparingLong(o -> -((JSONObject) o).getLongValue("ctime")));
-        return list;
+        List<JSONObject> all = mine(call.store.sysMessages, "", o -> true); // to everyone and to the user: one list, newest first
+        all.addAll(mine(call.store.sysMessages, uid, o -> true));
+        all.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("id")).reversed());
+        return after(all, call);
     }
 
     /** replies others wrote to the user's comments */

@@ -4,7 +4,7 @@
  * first paragraphs and the pay gate: locked (show_pay) when the user is a guest or the balance is
  * short, a pay remind (show_consumption_remind) when it covers the price; "continue reading"
  * (buy=1) or the book's auto-subscribe buys it: the balance drops and the chapter stays bought.
- * /book/actual_read records the chapter read (the user's progress), hands the neighbours and the seed's pops (each once a
+ * /book/actual_read records the chapter read (the user's progress), hands the neighbours with their update times and the seed's pops (each once a
  * user). Bookmarks, the update reminder, auto-subscribe and the whole-book buy.
  */
 package server;
@@ -57,6 +57,16 @@ final class ReaderApi {
         throw new ApiError(ApiError.NOT_FOUND, "no such chapter");
     }
 
+    /** the update time of the chapter of this order, 0 when there is none (-1: no neighbour) */
+    static long updateTime(ApiCall call, JSONObject book, int order) {
+        for (Object c : call.store.chapters(book)) {
+            if (((JSONObject) c).getIntValue("order_num") == order) {
+                return ((JSONObject) c).getLongValue("update_time");
+            }
+        }
+        return 0;
+    }
+
     static boolean signedIn(JSONObject user) {
         return user != null && !"guest".equals(user.getString("login_mode"));
     }
@@ -98,7 +108,7 @@ final class ReaderApi {
         c.put("paragraph_cost", price);
         c.put("paragraph_egold", price);
         c.put("has_discount", 0);
-        c.put("pay_status_text", price == 0 ? "" : bought ? "已购买" : "付费");
+        c.put("pay_status_text", Store.payStatus(price, bought));
         c.put("consumption_remind", call.store.autoBuy(uid, novelId) ? 0 : 1);
         if (user != null) {
             c.put("egold", user.getIntValue("egold"));
@@ -120,6 +130,8 @@ final class ReaderApi {
         out.put("before_order_num", c.get("before_order_num"));
         out.put("next_order_num", c.get("next_order_num"));
         out.put("order_num_utime", c.get("update_time"));
+        out.put("before_order_num_utime", updateTime(call, book, c.getIntValue("before_order_num")));
+        out.put("next_order_num_utime", updateTime(call, book, c.getIntValue("next_order_num")));
         out.put("consumption_remind", call.store.autoBuy(uid, novelId) ? 0 : 1);
         if (user == null) {
             return out;

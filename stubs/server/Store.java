@@ -278,7 +278,8 @@ public class Store {
         int dash = key.indexOf('-');
         JSONObject book = dash < 0 ? null : books.get(key.substring(dash + 1));
         if (book != null && book.getString("color") != null) {
-            return Integer.parseInt(book.getString("color").substring(1), 16);
+            int rgb = Integer.parseInt(book.getString("color").substring(1), 16);
+            return key.startsWith("bg-") ? (rgb >> 1) & 0x7f7f7f : rgb; // a header's background, darker under its white text
         }
         int h = key.hashCode();
         return 0x404040 | (h & 0xbfbfbf);
@@ -353,6 +354,11 @@ public class Store {
 
     public boolean bought(String userid, String novelId, int order) {
         return purchases.contains(userid + ":" + novelId + ":" + order);
+    }
+
+    /** a chapter's mark in the catalog and the reader (pay_status_text): free, bought or its price */
+    public static String payStatus(int egold, boolean bought) {
+        return egold == 0 ? "免费" : bought ? "已购买" : egold + "书豆";
     }
 
     public void buy(String userid, String novelId, int order) {

@@ -65,6 +65,10 @@ public class ComicTest extends AppHost {
         tapSoon("貓咪偵探社");
         assertEquals(ComicDetailActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("三隻貓開了一家偵探社"));
+        steps(5);
+        assertTrue(((android.widget.ImageView) current().findViewById(R.id.iv_novel_detail_top_bg)).getDrawable() != null);
+        assertEquals("免费试读", ((android.widget.TextView) current().findViewById(R.id.read_for_free_button)).getText().toString());
+        save("issue26/comic-detail.png");
     }
 
     @Test

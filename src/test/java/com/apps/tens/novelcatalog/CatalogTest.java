@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.apps.tens.R;
+import com.apps.tens.account.AccountManager;
 import com.apps.tens.common.guide.HInnerGuideActivity;
 import com.apps.tens.reader.HReaderActivity;
 import com.apps.tens.start.AppHost;
@@ -38,5 +39,21 @@ public class CatalogTest extends AppHost {
         assertEquals(HReaderActivity.class, reader.getClass());
         assertEquals("3", reader.getIntent().getStringExtra("NOVEL_ID"));
         assertEquals(101, reader.getIntent().getIntExtra("CHAPTER_ORDER", 0));
+    }
+
+    @Test
+    public void catalogMarksFreePricedAndBoughtChapters() throws Exception {
+        startApp();
+        tapText("精选");
+        tapText("少年背劍下山");
+        tap(await("松間月").findViewById(R.id.tv_catalog));
+        await("第三章 夜雨");
+        assertTrue(texts().toString(), shows("免费") && shows("10书豆") && !shows("已购买"));
+        save("issue26/catalog.png");
+        back();
+        server.store().buy(AccountManager.getInstance().getUid(), "1", 3);
+        tap(R.id.tv_catalog);
+        await("已购买");
+        assertTrue(texts().toString(), shows("已购买") && !shows("10书豆"));
     }
 }

@@ -19,6 +19,8 @@ public class BookDetailTest extends AppHost {
         assertEquals(NovDetailActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("白露"));
         assertTrue(texts().toString(), shows("老街盡頭的茶館"));
+        assertTrue(texts().toString(), shows("2千字")); // 2,540 characters in its chapters
+        save("issue26/detail.png");
 
         tap(R.id.novel_detail_add_to_bookshelf_button);
         String uid = AccountManager.getInstance().getUid();

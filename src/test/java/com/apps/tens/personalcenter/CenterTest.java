@@ -43,7 +43,10 @@ public class CenterTest extends AppHost {
         openLink("wandu://sys_msg");
         assertEquals(SysMessageActivity.class, current().getClass());
         steps(10);
-        assertTrue(texts().toString(), shows("《星港來信》已完結"));
+        assertTrue(texts().toString(), shows("週末簽到雙倍書券") && !shows("《星港來信》已完結"));
+        tapText("Load more");
+        assertTrue(texts().toString(), shows("你的書評被評為精華") && shows("《星港來信》已完結"));
+        save("issue26/sys-messages.png");
         tap(R.id.tv_tab_interact);
         steps(10);
         assertTrue(texts().toString(), shows("月下讀者回覆了你：同推！"));

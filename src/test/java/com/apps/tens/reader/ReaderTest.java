@@ -104,6 +104,7 @@ public class ReaderTest extends AppHost {
         assertTrue(page().lines.get(0).text.contains("晨霧未散"));
         assertTrue(CacheUtil.isChapterCached("1", "1"));
         assertEquals(1, server.store().progress(user()).getIntValue("1"));
+        assertFalse(ShadowToast.showedToast("Server side error"));
         save("reader/page.png");
     }
 
@@ -129,8 +130,12 @@ public class ReaderTest extends AppHost {
         assertEquals("第二章 渡口", page().label);
         assertEquals(0, page().count);
         assertEquals(2, server.store().progress(user()).getIntValue("1"));
+        java.io.File second = new java.io.File(current().getCacheDir(), "u" + AccountManager.getInstance().getUid() + "/1/21.0");
+        assertTrue(second.setLastModified(1000));
         touch(0.1f, 0.5f);
         assertEquals(1, page().index);
+        steps(10);
+        assertEquals(1000, second.lastModified()); // the cached chapter 2, not updated on the server, is not fetched again
     }
 
     @Test
