@@ -10,6 +10,7 @@ import com.apps.tens.R
 import com.apps.tens.account.AccountManager
 import com.apps.tens.fihat.user.UserInfoWrapper
 import com.apps.tens.common.uibase.BaseActivity
+import com.apps.tens.common.utils.NavigationUtils
 import com.apps.tens.common.utils.ToastUtil
 import com.apps.tens.personalcenter.event.CloseLoginEvent
 import com.facebook.AccessToken
@@ -128,6 +129,9 @@ class LoginActivity : BaseActivity() {
         }
         findViewById<View>(R.id.btn_third_login_qq).setOnClickListener { _ ->
             loginGoogle()
+        }
+        findViewById<View>(R.id.btn_phone_login).setOnClickListener { _ ->
+            NavigationUtils.startActivity(this, QuickLoginActivity::class.java)
         }
 
 

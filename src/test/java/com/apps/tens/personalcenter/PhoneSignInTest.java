@@ -3,7 +3,6 @@ package com.apps.tens.personalcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.apps.tens.HomeActivity;
@@ -12,17 +11,20 @@ import com.apps.tens.account.AccountManager;
 import com.apps.tens.start.AppHost;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The phone sign-in screens, opened as themselves (nothing in the app opens them but each other). */
+/** The phone sign-in screens, from the start: the Mine tab, its guest box, the login screen, its phone button. */
 public class PhoneSignInTest extends AppHost {
     private static final String PHONE = "13800000002";
 
     private void open(Class<?> screen) throws Exception {
         startApp();
-        start(new Intent(RuntimeEnvironment.getApplication(), screen), -1);
-        steps(10);
+        tap(R.id.mine_tab);
+        tap(R.id.guest_login_button);
+        assertEquals(LoginActivity.class, current().getClass());
+        tap(R.id.btn_phone_login);
+        if (screen == PhonePwdLoginActivity.class) tap(R.id.tv_phone_pwd_login);
+        assertEquals(screen, current().getClass());
     }
 
     private void type(int id, String text) {
