@@ -214,8 +214,8 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
     }
 
     /**
-     * Looks up every header view by id in convertView. Only the cover image is registered for
-     * clicks here.
+     * Looks up every header view by id in convertView. The cover image and the continue-reading
+     * button are registered for clicks here.
      */
     public NovelDetailComicHeaderHolder(View convertView) {
         this.coverImageView = (ImageView) convertView.findViewById(R.id.novel_detail_cover_image_view);
@@ -229,5 +229,6 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
         this.backgroundImageView = (SketchImageView) convertView.findViewById(R.id.iv_novel_detail_top_bg);
         this.backgroundImageViewCover = convertView.findViewById(R.id.iv_novel_detail_top_bg_cover);
         this.coverImageView.setOnClickListener(this);
+        convertView.findViewById(R.id.novel_detail_continue_reading_button).setOnClickListener(this);
     }
 }

@@ -65,6 +65,9 @@ public class ComicTest extends AppHost {
         tapSoon("貓咪偵探社");
         assertEquals(ComicDetailActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("三隻貓開了一家偵探社"));
+        tap(R.id.novel_detail_continue_reading_button);  // the header's start-reading button
+        assertEquals(ComicUserActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("第1話 委託"));
     }
 
     @Test
