@@ -81,6 +81,11 @@ public class DiscoverTest extends AppHost {
         tapText("月榜");
         String month = pageTexts(pager);
         assertTrue(month, month.startsWith("1|星港來信|") && month.contains("北境守燈人"));
+        openLink("wandu://top_detail?name=sell&show_name=" + android.net.Uri.encode("暢銷榜") + "&type=2");  // a board's month list
+        assertEquals(HSellUpdatesActivity.class, current().getClass());
+        assertTrue(arrives("统计周期:2025-11-10"));
+        pager = current().findViewById(com.apps.tens.R.id.view_pager);
+        assertTrue(pageTexts(pager), pageTexts(pager).startsWith("1|星港來信|"));
         openLink("wandu://top_index");
         assertEquals(RankingActivity.class, current().getClass());
         assertTrue(texts().toString(), arrives("長街茶事"));

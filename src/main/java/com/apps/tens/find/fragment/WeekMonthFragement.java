@@ -59,6 +59,10 @@ public final class WeekMonthFragement extends BaseFragment implements XListView.
      * 切换列表的显示状态
      */
     public void setShowing(boolean isShowing) {
+        if (adapter == null) {  // its view is not made yet (the month page opened at once): it starts so
+            getArguments().putBoolean("isShowing", isShowing);
+            return;
+        }
         adapter.setShowing(isShowing);
     }
 
