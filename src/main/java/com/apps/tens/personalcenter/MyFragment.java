@@ -497,6 +497,8 @@ public final class MyFragment extends BaseFragment {
 
             ImageView ivExpired = this.ivExpired;
             ivExpired.setVisibility(View.GONE);
+            mineBanlanceText.setText("0");
+            tvBond.setText("0");
         }
         updateRedPoint();
     }

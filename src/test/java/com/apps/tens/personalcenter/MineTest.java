@@ -121,5 +121,7 @@ public class MineTest extends AppHost {
         assertEquals(HomeActivity.class, current().getClass());
         assertFalse(AccountManager.getInstance().isLoggedIn());
         assertTrue(texts().toString(), !shows("青衫客"));
+        assertEquals("0", ((TextView) current().findViewById(R.id.tv_mine_account_banlance)).getText().toString());
+        assertEquals("0", ((TextView) current().findViewById(R.id.tv_bond)).getText().toString());
     }
 }
