@@ -1,8 +1,9 @@
 /*
  * Stand-in API server (stubs/server): pay and the app's reports. The recharge options come from the
  * seed's pay_info, each a store product of pay_products; a Play receipt sent to notify is checked
- * against those products and credits the user's balance once per order; a web page's pay order
- * (pay_sign) is credited when check_order finds it paid. Attribution and content reports are recorded in the store (Store.reports) and answered from its data.
+ * against those products and credits the user's balance once per order; the pay page's order
+ * (/v2/pay/unifiedorder, a product for the session's user) is recorded unpaid under a new pay_sign,
+ * and credited when check_order finds it paid. Attribution and content reports are recorded in the store (Store.reports) and answered from its data.
  */
 package server;
 
@@ -19,6 +20,7 @@ final class PayApi {
     static void register(ApiServer server) {
         server.on("/v2/pay/info", PayApi::payInfo);
         server.on("/v2/notify/google_pay_1", PayApi::googlePay);
+        server.on("/v2/pay/unifiedorder", PayApi::unifiedOrder);
         server.on("/v2/pay/check_order", PayApi::checkOrder);
         server.on("/media_ad/report", PayApi::mediaReport);
         server.on("/comment/u_content_report", PayApi::contentReport);
@@ -65,6 +67,26 @@ final class PayApi {
         }
         call.store.credit(user, "google:" + orderId, product);
         return null;
+    }
+
+    /** the pay page's order of a store product: {pay_sign, pay_url}, recorded unpaid until its payment comes in */
+    static Object unifiedOrder(ApiCall call) throws ApiError {
+        JSONObject user = call.requireUser();
+        String product = call.require("product_id");
+        if (call.store.payProduct(product) == null) {
+            throw new ApiError(ApiError.BAD_PARAM, "unknown product");
+        }
+        JSONArray orders = call.store.seed.getJSONArray("pay_orders");
+        JSONObject order = new JSONObject();
+        order.put("pay_sign", "ps-" + user.getString("userid") + "-" + (orders.size() + 1));
+        order.put("userid", user.getString("userid"));
+        order.put("product", product);
+        order.put("paid", false);
+        orders.add(order);
+        JSONObject data = new JSONObject();
+        data.put("pay_sign", order.getString("pay_sign"));
+        data.put("pay_url", "weixin://wap/pay?prepayid=" + order.getString("pay_sign"));
+        return data;
     }
 
     /** a web page's pay order, credited once when the payment came in */

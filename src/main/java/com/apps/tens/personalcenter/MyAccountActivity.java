@@ -16,8 +16,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 我的账户: balance and coupons of the signed-in user, recharge, and the three record pages of
- * MyAccountFinancialRecordActivity (pos 0 charge, 1 award, 2 purchases). Reloads on the profile
- * event.
+ * MyAccountFinancialRecordActivity (pos 0 charge, 1 award, 2 purchases). Refreshes the user info
+ * each time it shows (as the Mine tab does) and reloads on the profile event.
  */
 public class MyAccountActivity extends BaseActivity {
     private TextView balanceText;
@@ -44,8 +44,13 @@ public class MyAccountActivity extends BaseActivity {
         setRecordRow(R.id.rl_account_purchase_record, 2);
 
         updateUI();
-        AccountManager.getInstance().refreshUserInfo();
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AccountManager.getInstance().refreshUserInfo();
     }
 
     private void setRecordRow(int id, final int pos) {

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.alibaba.fastjson.JSONObject;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -18,11 +20,18 @@ import com.apps.tens.personalcenter.MyAccountActivity;
 import com.apps.tens.start.AppHost;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
-/** Recharge from the Mine tab through Play billing, and a web page's pay, against the stand-in server. */
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import platform.http.Http;
+
+/** Recharge from the Mine tab and my account through Play billing, and a web page's pay order, against the stand-in server. */
 public class RechargeTest extends AppHost {
 
     private static int egold() {
@@ -39,12 +48,12 @@ public class RechargeTest extends AppHost {
                 bought ? Collections.singletonList(purchase) : Collections.<Purchase>emptyList());
     }
 
-    /** Signed in, the Mine tab's 充值 opens the recharge options; a tap on the first buys it. */
-    private void buyFirstOption(boolean bought) throws Exception {
+    /** Signed in, from the Mine tab these taps open the recharge options; a tap on the first buys it. */
+    private void buyFirstOption(boolean bought, int... taps) throws Exception {
         startApp();
         signIn("10001");
         store("coins_60", bought);
-        tap(R.id.tv_mine_header_go_pay);
+        for (int id : taps) tap(id);
         assertEquals(RechargeActivity.class, current().getClass());
         ListView list = current().findViewById(R.id.recharge_list_view);
         // the first shows the store's price or, before the store answers, its title
@@ -56,19 +65,19 @@ public class RechargeTest extends AppHost {
 
     @Test
     public void rechargeCreditsTheBalance() throws Exception {
-        buyFirstOption(true);
+        buyFirstOption(true, R.id.rl_mine_header_account, R.id.tv_account_recharge);
         until(() -> shows("1100"));
         assertEquals(1100, egold());
         assertEquals("coins_60", server.store().payments.get(0).getString("product"));
-        assertTrue(texts().toString(), shows("1100"));
-        tap(R.id.rl_mine_header_account);
         assertEquals(MyAccountActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("1100"));
+        back();
         assertTrue(texts().toString(), shows("1100"));
     }
 
     @Test
     public void unpaidBuyAndUnknownProductChangeNothing() throws Exception {
-        buyFirstOption(false);
+        buyFirstOption(false, R.id.tv_mine_header_go_pay);
         assertEquals(500, egold());
         tap(R.id.rl_mine_header_author);
         store("coins_999", true);
@@ -84,21 +93,45 @@ public class RechargeTest extends AppHost {
         WebView web = current().findViewById(R.id.webshell_webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://wap.novel.example/pay/return?to=chunhua://awake?pay_sign=" + paySign);
+        // TODO(issue 26 item 9): the pay app's screen covers the page and returns; until AppHost does so, here by hand
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(current());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(current());
         steps(40);
     }
 
+    /** The pay page's order request, as its script sends it with the query the app opened it with: the pay_sign issued. */
+    private String orderOnPayPage() throws Exception {
+        Uri page = Uri.parse(shadowOf((WebView) current().findViewById(R.id.webshell_webview)).getLastLoadedUrl());
+        Map<String, String> params = new HashMap<>();
+        for (String key : page.getQueryParameterNames()) params.put(key, page.getQueryParameter(key));
+        HttpUrl.Builder url = HttpUrl.parse(server.baseUrl() + "/v2/pay/unifiedorder").newBuilder();
+        params.forEach(url::addQueryParameter);
+        url.addQueryParameter("sign", Http.computeSign(params));
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url(url.build()).build()).execute()) {
+            return JSONObject.parseObject(reply.body().string()).getJSONObject("data").getString("pay_sign");
+        }
+    }
+
     @Test
-    public void webPagePayIsCheckedAndCredited() throws Exception {
+    public void webPayOrderIsCheckedAndCredited() throws Exception {
         startApp();
         signIn("10001");
         tap(R.id.rl_mine_header_author);
-        payOnWebPage("ps-10001-open");
+        WebView author = current().findViewById(R.id.webshell_webview);
+        shadowOf(author).getWebViewClient().shouldOverrideUrlLoading(author, "wandu://unifiedorder?product_id=coins_60");
+        steps(10);
+        WebView pay = current().findViewById(R.id.webshell_webview);
+        String page = shadowOf(pay).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://wap.novel.example/user/app_pay?product_id=coins_60&") && page.contains("userid=10001"));
+        String paySign = orderOnPayPage();
+        payOnWebPage(paySign);
+        assertEquals(pay, current().findViewById(R.id.webshell_webview));  // not paid yet: the page stays
         assertEquals(500, egold());
-        payOnWebPage("ps-10001-paid");
-        until(() -> egold() == 1100);
-        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        synchronized (server.store()) {
+            server.store().payOrder(paySign).put("paid", true);  // the payment comes in: the test's own call
+        }
+        payOnWebPage(paySign);
+        until(() -> current().findViewById(R.id.webshell_webview) == author);
         assertEquals(1100, egold());
     }
 }

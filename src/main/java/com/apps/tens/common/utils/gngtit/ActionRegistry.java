@@ -60,7 +60,7 @@ public class ActionRegistry {
         //系统消息
         actions.put("sys_msg", new SysMessageAction());
         //统一下单
-        actions.put("unifiedorder", new com.apps.tens.common.utils.gngtit.fainnnn.EmptyAction());
+        actions.put("unifiedorder", new com.apps.tens.common.utils.gngtit.fainnnn.UnifiedOrderAction());
         //绑定手机
         actions.put("bind_phone", new com.apps.tens.common.utils.gngtit.fainnnn.BindPhoneAction());
         //分类页接口
