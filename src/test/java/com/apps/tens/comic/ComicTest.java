@@ -68,7 +68,9 @@ public class ComicTest extends AppHost {
         steps(5);
         assertTrue(((android.widget.ImageView) current().findViewById(R.id.iv_novel_detail_top_bg)).getDrawable() != null);
         assertEquals("免费试读", ((android.widget.TextView) current().findViewById(R.id.read_for_free_button)).getText().toString());
-        save("issue26/comic-detail.png");
+        tap(R.id.novel_detail_continue_reading_button);  // the header's start-reading button
+        assertEquals(ComicUserActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("第1話 委託"));
     }
 
     @Test
