@@ -27,7 +27,7 @@ import platform.http.handler.JsonArrayHandler;
 
 /**
  * The ranking boards (link top_index, the essence "top" channel): one row a board with its
- * picture and its first three books; the row opens the week/month board, a book opens its link.
+ * picture, its name and its first three books; the row opens the week/month board, a book opens its link.
  */
 public class RankingFragment extends BaseFragment {
     private final ArrayList<CategoryItem> boards = new ArrayList<>();
@@ -84,6 +84,7 @@ public class RankingFragment extends BaseFragment {
             }
             final CategoryItem board = boards.get(position);
             ImageLoader.displayImage(holder.getIvRank(), board.pic, R.drawable.common_image_not_loaded_70_90);
+            ((TextView) convertView.findViewById(R.id.tv_rank_name)).setText(board.showName);
             TextView[] names = {holder.getTvRank0(), holder.getTvRank1(), holder.getTvRank2()};
             View[] rows = {holder.getLlRank0(), holder.getLlRank1(), holder.getLlRank2()};
             for (int i = 0; i < 3; i++) {
