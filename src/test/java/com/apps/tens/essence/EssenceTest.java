@@ -38,6 +38,16 @@ public class EssenceTest extends AppHost {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
+    /** The channel page on screen's view with this id, or null; its height in dp. */
+    private float heightDp(int id) {
+        ViewPager pager = (ViewPager) current().findViewById(R.id.essence_view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View v = pager.getChildAt(i).getLeft() == pager.getScrollX() ? shownView(pager.getChildAt(i), id) : null;
+            if (v != null) return v.getHeight() / v.getResources().getDisplayMetrics().density;
+        }
+        return 0;
+    }
+
     @Test
     public void switchingChannelsShowsEachChannelsSectionsAndTheirLinks() throws Exception {
         startApp();
@@ -45,6 +55,9 @@ public class EssenceTest extends AppHost {
 
         tapText("精選");
         assertTrue(pageTexts().toString(), pageTexts().contains("熱門推薦"));
+        save("issue24/essence.png"); // the list fills the page (it was 200dp), the banner's picture fills the banner
+        assertTrue(heightDp(R.id.essence_channel_novels_list_view) + "dp", heightDp(R.id.essence_channel_novels_list_view) > 400);
+        assertTrue(heightDp(R.id.banner_item_image_view) + "dp", heightDp(R.id.banner_item_image_view) > 100);
         assertFalse(pageTexts().contains("完結好書"));
 
         tapText("漫畫");

@@ -71,6 +71,8 @@ public class DiscoverTest extends AppHost {
         tapText("排行");
         steps(10);
         assertTrue(texts().toString(), arrives("長街茶事") && shows("雲海劍歌"));
+        save("issue24/ranking.png"); // each board row with its name
+        assertTrue(texts().toString(), texts().contains("暢銷榜") && texts().contains("人氣榜"));
         tap(com.apps.tens.R.id.iv_rank);
         assertEquals(HSellUpdatesActivity.class, current().getClass());
         androidx.viewpager.widget.ViewPager pager = current().findViewById(com.apps.tens.R.id.view_pager);

@@ -200,14 +200,18 @@ public class ReaderTest extends AppHost {
         openBook("一封來自未來的信");
         assertEquals(com.apps.tens.reader.popup.HDailyPopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("每日書豆禮包"));
+        save("issue24/pop_daily.png"); // buttons on their shapes, the picture's placeholder
+        assertTrue(current().findViewById(R.id.popup_button).getBackground() != null && current().findViewById(R.id.popup_image).getHeight() > 0);
         back();
         closeGuides();
         for (int i = 0; i < 10 && current() instanceof HReaderActivity; i++) touch(0.9f, 0.5f);
         assertEquals(com.apps.tens.reader.popup.HBookBuyPopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("全本購買"));
+        save("issue24/pop_book_buy.png");
         back();
         assertEquals(com.apps.tens.reader.popup.HFreePopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("限時免費"));
+        save("issue24/pop_free.png");
         back();
         leave();
         openBook("一封來自未來的信");
@@ -325,7 +329,11 @@ public class ReaderTest extends AppHost {
         startApp();
         signIn("10001");
         openBook("少年背劍下山");
-        menu(R.id.menu_view_group_notification_menu_item);
+        touch(0.5f, 0.5f);
+        save("issue24/reader_menu.png"); // the top bar's icons, each with its word
+        assertTrue(texts().toString(), shows("繁簡") && shows("下載") && shows("聽書") && shows("提醒"));
+        tap(R.id.menu_view_group_notification_menu_item);
+        closeGuides();
         assertEquals("更新提醒已打开", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().remindOn("10001", "1"));
         leave();

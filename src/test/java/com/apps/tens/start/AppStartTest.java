@@ -39,6 +39,19 @@ public class AppStartTest extends AppHost {
     }
 
     @Test
+    public void sexChoiceShowsItsWordsAndTheGirlsChoiceOpensItsChannel() throws Exception {
+        start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()), -1);
+        for (int i = 0; i < 30 && !(current() instanceof SexChooseActivity); i++) follow();
+        save("issue24/sex.png"); // each choice's square with its word
+        assertTrue(texts().toString(), texts().contains("男生") && texts().contains("女生"));
+        tap(com.apps.tens.R.id.iv_female);
+        steps(30);
+        closeOverlays();
+        assertTrue(texts().toString(), shows("人氣漫畫"));
+    }
+
+    @Test
     public void secondLaunchGoesStraightToHome() throws Exception {
         startApp();
         start(RuntimeEnvironment.getApplication().getPackageManager()

@@ -1,6 +1,7 @@
 package com.apps.tens.common.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -52,6 +53,8 @@ public class GuidesTest extends AppHost {
             Activity shown = current();
             seen.add(shown.getClass());
             if (shown instanceof HInnerGuideActivity) {
+                save("issue24/guide" + i + ".png"); // the guide's box with its word
+                assertTrue(texts().toString(), shows("点下方分页切换") || shows("点上方频道切换"));
                 tap(((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0));
             } else if (shown instanceof com.apps.tens.active.GoodBooksActivity) {
                 tap(R.id.rl_root); // its dimmed background
