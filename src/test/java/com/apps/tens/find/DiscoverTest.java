@@ -139,6 +139,8 @@ public class DiscoverTest extends AppHost {
         assertEquals(ReceiveRedPointActivity.class, current().getClass());
         assertTrue(texts().toString(), arrives("松間月送你一個紅包") && shows("30") && shows("書幣") && shows("雲海劍歌"));
         assertEquals(530, server.store().users.get("10001").getIntValue("egold"));
+        save("issue24/red_packet.png"); // its close mark, with its word
+        assertTrue(texts().toString(), shows("關閉"));
         tap(com.apps.tens.R.id.iv_close);
         openLink(PACKET);
         assertTrue(texts().toString(), arrives("你已經領過這個紅包了"));

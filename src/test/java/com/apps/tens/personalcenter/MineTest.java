@@ -35,6 +35,8 @@ public class MineTest extends AppHost {
         tap(R.id.bt_dis_detail_pub);
         assertEquals(GuestDiaActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("登錄後可發表評論"));
+        save("issue24/guest_dialog.png"); // its close mark, with its word
+        assertTrue(texts().toString(), shows("關閉"));
         tap(R.id.button);
         assertEquals(LoginActivity.class, current().getClass());
         assertEquals(0, server.store().where(server.store().replies, "parent_cid", "1").size());
