@@ -72,6 +72,8 @@ public class MineTest extends AppHost {
         tap(R.id.rl_mine_header_account);
         assertEquals(MyAccountActivity.class, current().getClass());
         assertEquals("500", ((TextView) current().findViewById(R.id.tv_account_balance)).getText().toString());
+        save("issue24/my_account.png"); // the title bar's back button with its word
+        assertTrue(texts().toString(), shows("返回"));
         tap(R.id.rl_account_charge_record);
         steps(10);
         assertTrue(texts().toString(), shows("活動贈送"));
