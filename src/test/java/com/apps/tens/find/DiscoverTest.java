@@ -71,6 +71,8 @@ public class DiscoverTest extends AppHost {
         tapText("排行");
         steps(10);
         assertTrue(texts().toString(), arrives("長街茶事") && shows("雲海劍歌"));
+        save("issue24/ranking.png"); // each board row with its name
+        assertTrue(texts().toString(), texts().contains("暢銷榜") && texts().contains("人氣榜"));
         tap(com.apps.tens.R.id.iv_rank);
         assertEquals(HSellUpdatesActivity.class, current().getClass());
         androidx.viewpager.widget.ViewPager pager = current().findViewById(com.apps.tens.R.id.view_pager);
@@ -142,6 +144,8 @@ public class DiscoverTest extends AppHost {
         assertEquals(ReceiveRedPointActivity.class, current().getClass());
         assertTrue(texts().toString(), arrives("松間月送你一個紅包") && shows("30") && shows("書幣") && shows("雲海劍歌"));
         assertEquals(530, server.store().users.get("10001").getIntValue("egold"));
+        save("issue24/red_packet.png"); // its close mark, with its word
+        assertTrue(texts().toString(), shows("關閉"));
         tap(com.apps.tens.R.id.iv_close);
         openLink(PACKET);
         assertTrue(texts().toString(), arrives("你已經領過這個紅包了"));

@@ -35,6 +35,8 @@ public class MineTest extends AppHost {
         tap(R.id.bt_dis_detail_pub);
         assertEquals(GuestDiaActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("登錄後可發表評論"));
+        save("issue24/guest_dialog.png"); // its close mark, with its word
+        assertTrue(texts().toString(), shows("關閉"));
         tap(R.id.button);
         assertEquals(LoginActivity.class, current().getClass());
         assertEquals(0, server.store().where(server.store().replies, "parent_cid", "1").size());
@@ -70,6 +72,8 @@ public class MineTest extends AppHost {
         tap(R.id.rl_mine_header_account);
         assertEquals(MyAccountActivity.class, current().getClass());
         assertEquals("500", ((TextView) current().findViewById(R.id.tv_account_balance)).getText().toString());
+        save("issue24/my_account.png"); // the title bar's back button with its word
+        assertTrue(texts().toString(), shows("返回"));
         tap(R.id.rl_account_charge_record);
         steps(10);
         assertTrue(texts().toString(), shows("活動贈送"));
