@@ -292,7 +292,7 @@ public class Store {
     /** reports the app sent: {path, userid, and the parameters sent} */
     public final List<JSONObject> reports = new ArrayList<>();
 
-    /** a web pay order (seed pay_orders: pay_sign, userid, product, paid), or null */
+    /** a web pay order (pay_orders, made by /v2/pay/unifiedorder: pay_sign, userid, product, paid), or null */
     public JSONObject payOrder(String paySign) {
         return find("pay_orders", "pay_sign", paySign);
     }
