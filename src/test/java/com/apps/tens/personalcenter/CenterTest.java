@@ -52,6 +52,8 @@ public class CenterTest extends AppHost {
         assertTrue(texts().toString(), shows("月下讀者回覆了你：同推！"));
         tapText("同推！");
         assertEquals(MyCommentDetailActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("表情"));
+        save("issue29/comment-detail.png");
     }
 
     @Test
@@ -61,7 +63,8 @@ public class CenterTest extends AppHost {
         tap(R.id.rl_mine_header_feedback);
         assertEquals(TalksActivity.class, current().getClass());
         steps(10);
-        assertTrue(texts().toString(), shows("感謝回饋，下個版本會調亮"));
+        assertTrue(texts().toString(), shows("感謝回饋，下個版本會調亮") && shows("表情") && shows("图片"));
+        save("issue29/feedback.png");
         tap(R.id.bt_dis_detail_pub);
         assertEquals(2, server.store().feedback.size());
         type(R.id.ed_dis_detail, "書架能按更新排序嗎");

@@ -2,6 +2,7 @@ package com.apps.tens.personalcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -22,6 +23,8 @@ public class PhoneSignInTest extends AppHost {
         tap(R.id.mine_tab);
         tap(R.id.guest_login_button);
         assertEquals(LoginActivity.class, current().getClass());
+        assertTrue(texts().toString(), shows("返回"));
+        save("issue29/login.png");
         tap(R.id.btn_phone_login);
         if (screen == PhonePwdLoginActivity.class) tap(R.id.tv_phone_pwd_login);
         assertEquals(screen, current().getClass());

@@ -27,7 +27,8 @@ public class ProfileTest extends AppHost {
         assertEquals(PersonActivity.class, current().getClass());
         steps(10);
         assertTrue(texts().toString(), shows("青衫客"));
-        assertTrue(texts().toString(), shows("長街茶事"));
+        assertTrue(texts().toString(), shows("長街茶事") && shows("设置"));
+        save("issue29/profile.png");
     }
 
     @Test
