@@ -239,7 +239,7 @@ final class DiscoverApi {
             item.put("user_name", user.getString("nickname"));
             item.put("headimgurl", call.store.headImage(userOf(call.store, c.getString("userid")), call.server));
             item.put("lv_level", user.getIntValue("lv_level"));
-            item.put("user_schema", "wandu://personal?userid=" + c.getString("userid"));
+            item.put("user_schema", "wandu://personal?personal_id=" + c.getString("userid"));
             item.put("reply_num", call.store.where(call.store.replies, "parent_cid", c.getString("id")).size());
             item.put("comment_schema", "wandu://comment?id=" + c.getString("id"));
             if (book != null) {
@@ -297,7 +297,7 @@ final class DiscoverApi {
             if (r.getLongValue("add_time") >= last || list.size() == RECORD_PAGE) continue;
             JSONObject item = new JSONObject();
             item.put("user_name", userOf(call.store, r.getString("userid")).getString("nickname"));
-            item.put("user_schema", "wandu://personal?userid=" + r.getString("userid"));
+            item.put("user_schema", "wandu://personal?personal_id=" + r.getString("userid"));
             item.put("content", r.getString("content"));
             item.put("comment_schema", "wandu://comment?id=" + r.getString("comment_id"));
             item.put("novel_pic", call.server.coverUrl("novel-" + r.getString("novel_id")));

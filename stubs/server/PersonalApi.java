@@ -411,7 +411,7 @@ final class PersonalApi {
             m.put("schema", "wandu://comment?id=" + c.getString("id") + "&novel_show=1");
             m.put("pic", from == null ? "" : call.store.headImage(from, call.server));
             m.put("novel_name", book == null ? "" : book.getString("novel_name"));
-            m.put("user_home_schema", "wandu://personal?id=" + r.getString("userid"));
+            m.put("user_home_schema", "wandu://personal?personal_id=" + r.getString("userid"));
             list.add(m);
         }
         return data;
@@ -620,7 +620,7 @@ final class PersonalApi {
             row.put("user_name", user.getString("nickname"));
             row.put("income", String.valueOf(s.getIntValue(key)));
             row.put("self", uid.equals(s.getString("userid")) ? 1 : 0);
-            row.put("user_schema", "wandu://personal?id=" + s.getString("userid"));
+            row.put("user_schema", "wandu://personal?personal_id=" + s.getString("userid"));
             top.add(row);
         }
         JSONObject data = new JSONObject();

@@ -131,6 +131,14 @@ public class DiscoverTest extends AppHost {
         back();
         assertFalse(texts().toString(), shows("条新回复"));
         assertTrue(server.store().reddotCleared("10001", "comment_square")); // /reddot/clear
+
+        tap(com.apps.tens.R.id.comments_item_user_avatar_image_view); // the commenter's page (10003)
+        assertEquals(com.apps.tens.personalcenter.PersonActivity.class, current().getClass());
+        assertTrue(texts().toString(), arrives("遊客10003") && shows("举报"));
+        save("issue32/other-profile.png");
+        tap(com.apps.tens.R.id.tv_all); // their comments, each with its more button
+        assertTrue(texts().toString(), arrives("每封信都讓人想哭。") && shows("更多"));
+        save("issue32/other-comments.png");
     }
 
     private static final String PACKET = "wandu://redPacket?redPacketId=7001&redPacketToken=rp-7001";

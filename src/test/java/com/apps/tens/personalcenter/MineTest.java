@@ -53,6 +53,9 @@ public class MineTest extends AppHost {
         type(R.id.et_mine_bind_phone, "13900000001");
         tap(R.id.tv_mine_bind_get_verigy);
         type(R.id.et_mine_bind_pwd, "pass123");
+        steps(1);
+        assertTrue(texts().toString(), shownView(current().getWindow().getDecorView(), R.id.pwd_clear) != null && shows("清除"));
+        save("issue32/bind-phone.png");
         type(R.id.et_mine_bind_vcode, "1");
         tap(R.id.btn_mine_bind_phone);
         assertEquals(BindTelePhoneActivity.class, current().getClass());

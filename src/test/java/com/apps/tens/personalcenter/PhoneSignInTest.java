@@ -44,6 +44,9 @@ public class PhoneSignInTest extends AppHost {
     public void quickLoginWithTheTextedCode() throws Exception {
         open(QuickLoginActivity.class);
         type(R.id.et_mine_login_phone, PHONE);
+        steps(1);
+        assertTrue(texts().toString(), shownView(current().getWindow().getDecorView(), R.id.phone_clear) != null && shows("清除"));
+        save("issue32/quick-login.png");
         tap(R.id.tv_mine_login_get_verigy);
         type(R.id.et_mine_login_vcode, codeSentTo(PHONE));
         tap(R.id.btn_mine_login_phone);
@@ -84,6 +87,9 @@ public class PhoneSignInTest extends AppHost {
         tap(R.id.tv_timer);
         type(R.id.et_regist_code, "000000x");
         type(R.id.et_regist_pwd, "newpass1");
+        steps(1);
+        assertTrue(texts().toString(), shownView(current().getWindow().getDecorView(), R.id.iv_mine_forget_pwd_clear) != null && shows("清除"));
+        save("issue32/forget-password.png");
         tap(R.id.btn_regist);
         assertEquals(MineForgetPwdActivity.class, current().getClass());
         type(R.id.et_regist_code, codeSentTo(PHONE));

@@ -136,6 +136,14 @@ public class ReaderTest extends AppHost {
         assertEquals(1, page().index);
         steps(10);
         assertEquals(1000, second.lastModified()); // the cached chapter 2, not updated on the server, is not fetched again
+
+        menu(R.id.menu_view_group_next_chapter_menu_item); // the menu's jump, which its jump-back button undoes
+        View jumpBack = current().findViewById(R.id.iv_reader_catalog_back);
+        assertTrue(texts().toString(), page().index == 2 && jumpBack.isEnabled() && shows("跳回"));
+        save("issue32/jump-back-enabled.png");
+        tap(jumpBack);
+        assertTrue(page().index == 1 && !jumpBack.isEnabled() && shows("跳回"));
+        save("issue32/jump-back-disabled.png");
     }
 
     @Test
@@ -209,6 +217,8 @@ public class ReaderTest extends AppHost {
         assertTrue(current().findViewById(R.id.popup_button).getBackground() != null && current().findViewById(R.id.popup_image).getHeight() > 0);
         back();
         closeGuides();
+        assertTrue(texts().toString(), shows("×")); // the share-income float's close mark
+        save("issue32/share-income-float.png");
         for (int i = 0; i < 10 && current() instanceof HReaderActivity; i++) touch(0.9f, 0.5f);
         assertEquals(com.apps.tens.reader.popup.HBookBuyPopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("全本購買"));

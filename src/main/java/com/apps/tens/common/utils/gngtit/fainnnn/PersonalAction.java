@@ -1,11 +1,13 @@
 package com.apps.tens.common.utils.gngtit.fainnnn;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.apps.tens.common.ConfigStore;
 import com.apps.tens.common.utils.UrlParser;
 import com.apps.tens.common.utils.gngtit.BaseAction;
+import com.apps.tens.personalcenter.PersonActivity;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,6 +28,10 @@ public final class PersonalAction extends BaseAction {
 
         }
 
+        Intent intent = new Intent(context, PersonActivity.class);
+        intent.putExtra("personal_id", schema.getQueryParam("personal_id"));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
         return true;
     }
 }
