@@ -117,7 +117,8 @@ final class PayApi {
     }
 
     static Object contentReport(ApiCall call) throws ApiError {
-        if (call.param("comment_id").isEmpty() && call.param("reply_comment_id").isEmpty() && call.param("shield_user_id").isEmpty()) {
+        if (call.param("comment_id").isEmpty() && call.param("reply_comment_id").isEmpty() && call.param("shield_user_id").isEmpty()
+                && call.param("user_id").isEmpty()) {
             throw new ApiError(ApiError.BAD_PARAM, "nothing reported");
         }
         call.store.report(call);

@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.apps.tens.R
 import com.apps.tens.WebShellActivity
+import com.apps.tens.common.ReportDialogHelper
 import com.apps.tens.common.UrlConstants
 import com.apps.tens.common.uibase.BaseActivity
 import com.apps.tens.common.utils.DialogUtils
@@ -162,6 +163,8 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
             R.id.fl_back -> finish()
             //设置
             R.id.im_setting -> startActivity(Intent(this, PersonSettingActivity::class.java))
+            //举报
+            R.id.iv_report -> ReportDialogHelper.showReportDialog(this, otherUserId, null, null)
             //更改头像
             R.id.ri_photo -> {
                 // Only the own profile can change its avatar; taps on another user's photo do

@@ -136,6 +136,23 @@ public class DiscoverTest extends AppHost {
         assertEquals(com.apps.tens.personalcenter.PersonActivity.class, current().getClass());
         assertTrue(texts().toString(), arrives("遊客10003") && shows("举报"));
         save("issue32/other-profile.png");
+        tap(com.apps.tens.R.id.iv_report); // 举报: the dialog of reasons, the last one preselected
+        android.app.Dialog report = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View dialog = report.getWindow().getDecorView();
+        assertTrue(textsIn(dialog), textsIn(dialog).contains("政治敏感|") && textsIn(dialog).contains("其他問題|"));
+        tap(shownText(dialog, "其他問題")); // taken off
+        tap(dialog.findViewById(com.apps.tens.R.id.report_contents_tv_commit));
+        assertEquals("請選擇舉報原因", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(report.isShowing());
+        int reports = server.store().reports.size();
+        tap(shownText(dialog, "惡意灌水"));
+        tap(dialog.findViewById(com.apps.tens.R.id.report_contents_tv_commit));
+        until(() -> server.store().reports.size() > reports);
+        assertEquals("舉報成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        com.alibaba.fastjson.JSONObject sent = server.store().reports.get(reports);
+        assertEquals("/comment/u_content_report", sent.getString("path"));
+        assertEquals("10003", sent.getString("user_id"));
+        assertEquals("惡意灌水", sent.getString("reason"));
         tap(com.apps.tens.R.id.tv_all); // their comments, each with its more button
         assertTrue(texts().toString(), arrives("每封信都讓人想哭。") && shows("更多"));
         save("issue32/other-comments.png");

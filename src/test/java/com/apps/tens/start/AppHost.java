@@ -499,7 +499,8 @@ public abstract class AppHost {
         return null;
     }
 
-    private static View shownText(View root, String text) {
+    /** The first shown text under root that contains this. */
+    protected static View shownText(View root, String text) {
         if (!root.isShown()) return null;
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
         if (root instanceof ClipPagerTitleView2 && ((ClipPagerTitleView2) root).getText().contains(text)) return root;
