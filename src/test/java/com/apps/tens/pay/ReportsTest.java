@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.apps.tens.R;
@@ -63,15 +62,6 @@ public class ReportsTest extends AppHost {
         tap(root.findViewById(id));
     }
 
-    private static View text(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = text(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void commentPopupBlocksAndReportsAComment() throws Exception {
         startApp();
@@ -92,10 +82,10 @@ public class ReportsTest extends AppHost {
         tap(R.id.iv_report_comments);
         tapIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.ugc_handler_report_tv);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        tap(text(dialog, "其他問題"));
+        tap(shownText(dialog, "其他問題"));
         tapIn(dialog, R.id.report_contents_tv_commit);
         assertEquals("請選擇舉報原因", ShadowToast.getTextOfLatestToast());
-        tap(text(dialog, "人身攻擊"));
+        tap(shownText(dialog, "人身攻擊"));
         tapIn(dialog, R.id.report_contents_tv_commit);
         until(() -> reports("/comment/u_content_report").size() == 2);
         assertEquals("舉報成功", ShadowToast.getTextOfLatestToast());
