@@ -264,11 +264,20 @@ public abstract class AppHost {
         return current();
     }
 
-    /** A link as the app opens links: a VIEW intent to Splash. */
+    /**
+     * A link as the app opens links: a VIEW intent to Splash. The server answers the start's
+     * requests (the config) before its timers run (Home routes the link after 200 ms), as on a
+     * phone's network, however busy this machine is.
+     */
     protected Activity openLink(String link) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         start(intent, -1);
+        okhttp3.Dispatcher network = platform.http.HttpClient.getInstance().getClient().dispatcher();
+        for (int i = 0; i < 100 && network.runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();  // the replies, with the clock standing
+        }
         return steps(30);
     }
 
