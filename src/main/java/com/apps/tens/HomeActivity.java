@@ -103,6 +103,12 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
             findViewById(R.id.main_content_view).setPadding(0, statusBarHeight, 0, 0);
         }
 
+        if (savedInstanceState != null) {
+            for (int i = 0; i < tabClasses.length; i++) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag(tabClasses[i].getName());
+            }
+        }
+
         setSwipeBackEnabled(false);
         mineRedDot = (ImageView) findViewById(R.id.iv_mine_tab_reddot);
         discoveryRedDot = (ImageView) findViewById(R.id.iv_find_tab_reddot);
@@ -335,7 +341,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
                 // and nothing is added, while the other fragments are still detached. The
                 // instanceof checks below are then false.
                 fragments[which] = (Fragment) tabClasses[which].newInstance();
-                transaction.add(R.id.main_content_view, fragments[which]);
+                transaction.add(R.id.main_content_view, fragments[which], tabClasses[which].getName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
