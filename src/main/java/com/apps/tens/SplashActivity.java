@@ -174,8 +174,10 @@ public class SplashActivity extends BaseActivity {
     private LoadListener adLoadListener = new LoadListener() {
         @Override
         public void onError(ErrorCause failCause) {
-            handler.removeCallbacksAndMessages(null);
-            gotoHome();
+            if (!isFinishing()) {
+                handler.removeCallbacksAndMessages(null);
+                gotoHome();
+            }
         }
 
         @Override
