@@ -99,7 +99,7 @@ public final class SplashAdActivity extends BaseActivity {
         } else {
             list = adConfig.list;
         }
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             AppConfig.SplashItem item = list.get(0);
             if (item != null) {
                 link = item.schema;
