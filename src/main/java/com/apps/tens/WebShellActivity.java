@@ -211,7 +211,7 @@ public class WebShellActivity extends BaseActivity
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -383,7 +383,7 @@ public class WebShellActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        if (payReturnPending) {
+        if (payReturnPending && paySign != null) {
             return;
         }
         goBackOrFinish();
@@ -559,9 +559,13 @@ public class WebShellActivity extends BaseActivity
             }
 
             if (url.startsWith("tel") || url.startsWith("mailto")) {
-                Uri uri = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    Uri uri = Uri.parse(url);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
