@@ -387,7 +387,6 @@ public class AccountManager {
 
     public void openWebPage(Activity context, int requestCode, Pair<String, String>... params) {
         Intent intent = WebShellActivity.newIntent(context, UrlUtil.appendParams(UrlConstants.WEB_PAGE_URL, params));
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivityForResult(intent, requestCode);
     }
 
