@@ -187,7 +187,7 @@ public class ChapterPayInfo implements Serializable{
         public int enableCancel;
     }
 
-    public static class FirstPayInfo {
+    public static class FirstPayInfo implements Serializable {
         @JSONField(name = "pay_schema")
         public String paySchema = "";
 
