@@ -185,7 +185,7 @@ public class ChapterReadInfo implements Serializable{
         }
     }
 
-    public static class RecommendInfo {
+    public static class RecommendInfo implements Serializable {
         @JSONField(name = "recommend_type")
         public String recommendType = "";
 
