@@ -4,6 +4,8 @@ import android.util.SparseArray;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -144,7 +146,7 @@ public class NovelInfo implements Serializable{
 	@JSONField(name = "advertisement")
 	public Advertisement advertisement = new Advertisement();
 
-	public SparseArray<ChapterPayInfo> paragraphMap = new SparseArray<>();
+	public transient SparseArray<ChapterPayInfo> paragraphMap = new SparseArray<>();
 
 	@JSONField(name = "short_comment")
 	public String shortComment = "";
@@ -194,7 +196,12 @@ public class NovelInfo implements Serializable{
 	@JSONField(name = "open_remind")
 	public int openRemind;
 
-	public static class Advertisement {
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		paragraphMap = new SparseArray<>();
+	}
+
+	public static class Advertisement implements Serializable {
 		@JSONField(name = "list")
 		public ArrayList<com.apps.tens.ainannt.AdImage> list = new ArrayList<>();
 	}
