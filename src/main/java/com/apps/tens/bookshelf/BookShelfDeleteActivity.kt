@@ -341,6 +341,7 @@ class BookShelfDeleteActivity : BaseActivity() {
                        addBook[idx].visibility = View.GONE
                        bookSel[idx].visibility = View.GONE
                        isDownLoad[idx].visibility = View.GONE
+                       ll[idx].setOnClickListener(null)
                     } else {
                         pic[idx].visibility = View.VISIBLE
                         nameText[idx].visibility = View.VISIBLE
