@@ -28,8 +28,9 @@ public class ActivityStack {
      */
     public static void finishActivity(Activity activity) {
         if (activity != null) {
+            boolean wasTop = stack.size() > 0 && stack.lastElement() == activity;
             stack.remove(activity);
-            if (stack.size() > 0) {
+            if (wasTop && stack.size() > 0) {
                 Activity activityNext = stack.get(stack.size() - 1);
                 if (activityNext instanceof WebShellActivity) {
                     ((WebShellActivity) activityNext).restartPage();
