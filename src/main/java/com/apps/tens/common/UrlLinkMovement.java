@@ -32,9 +32,10 @@ public class UrlLinkMovement extends LinkMovementMethod {
                 URLSpan urlSpan = (URLSpan) spans[0];
                 String url = urlSpan.getURL();
                 PushRouter.dispatch(widget.getContext(), url);
+                return true;
             }
         }
-        // Super still runs, so the span's own click handling also fires on release.
+        // Super runs for all other touches, so other spans keep their own click handling.
         return super.onTouchEvent(widget, buffer, event);
     }
 }
