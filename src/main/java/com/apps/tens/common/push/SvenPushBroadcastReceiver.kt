@@ -53,7 +53,7 @@ class SvenPushBroadcastReceiver : BroadcastReceiver() {
                 homeIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(homeIntent)
             }
-            val uri = UrlParser.parse(schema!!)
+            val uri = schema?.let { UrlParser.parse(it) }
             val map : HashMap<String, String> = HashMap()
             when(uri?.authority){
                 "comment" ->{
@@ -73,13 +73,13 @@ class SvenPushBroadcastReceiver : BroadcastReceiver() {
                 MobclickAgent.onEvent(context, "PUSH", map)
             }
 
-            PushRouter.dispatch(context, schema)
+            if (schema != null) PushRouter.dispatch(context, schema)
         } else if ("sven.android.intent.NOTIFICATION_RECEIVED" == intent.action) {
             EventBus.getDefault().post(Marker())
             val pushId = bundle!!.getString("push_id", "")
             AnalyticsTracker.trackPushEvent("PUSH_RECEIVED", pushId)
             val schema = bundle!!.getString("schema")
-            val uri = UrlParser.parse(schema!!)
+            val uri = schema?.let { UrlParser.parse(it) }
             val map : HashMap<String, String> = HashMap()
             when(uri?.authority){
                 "comment" ->{
