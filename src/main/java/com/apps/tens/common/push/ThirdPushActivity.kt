@@ -54,7 +54,7 @@ class ThirdPushActivity : BaseActivity() {
                     startActivity(homeIntent)
                 }
 
-                val schema = uri!!.getQueryParameter("schema")
+                val schema = uri.getQueryParameter("schema") ?: return
                 val pushId = uri!!.getQueryParameter("msg_id")
                 val map : HashMap<String, String> = HashMap()
                 val uriParse = UrlParser.parse(schema!!)
@@ -72,7 +72,9 @@ class ThirdPushActivity : BaseActivity() {
                         map.put("NAME", "PUSH_BOOK_DETAIL_OPEN")
                     }
                 }
-                map.put("PUSH_ID",pushId!!)
+                if (pushId != null) {
+                    map.put("PUSH_ID", pushId)
+                }
                 PushRouter.dispatch(this, schema)
                 if(SystemUtiles.isMIUI()) {
                     MobclickAgent.onEvent(this, "XIAOMI_PUSH_OPEN", map)
