@@ -143,6 +143,7 @@ public class ShareHandleActivity extends BaseActivity implements View.OnClickLis
                 } catch (ActivityNotFoundException e) {
                     // No app handles the URI; only a toast is shown and the activity stays open.
                     ToastUtil.showToast("Please install Twitter");
+                    lastShareTime = 0;
                 }
                 break;
             case R.id.share_line_button:
@@ -156,6 +157,7 @@ public class ShareHandleActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 } catch (ActivityNotFoundException e) {
                     ToastUtil.showToast("Please install Line");
+                    lastShareTime = 0;
                 }
                 break;
             case R.id.share_whatsapp_button:
@@ -169,6 +171,7 @@ public class ShareHandleActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 } catch (ActivityNotFoundException e) {
                     ToastUtil.showToast("Please install WhatsApp");
+                    lastShareTime = 0;
                 }
                 break;
             // Falls through to default, which only breaks.
@@ -211,6 +214,7 @@ public class ShareHandleActivity extends BaseActivity implements View.OnClickLis
             // Example: picked at 10000 ms and resumed at 14000 ms gives 4000 > 3000, so it
             // reports; resumed at 12000 ms it does not.
             if (now - lastShareTime > 3000) {
+                lastShareTime = 0;
                 reportShare();
             }
         }
