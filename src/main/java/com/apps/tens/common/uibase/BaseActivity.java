@@ -271,6 +271,7 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         ActivityStack.getStack().remove(this);
+        ActivityStack.pushActivity(this);
     }
 
 
