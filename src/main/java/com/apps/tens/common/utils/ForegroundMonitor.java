@@ -66,7 +66,7 @@ public class ForegroundMonitor {
                 activityCount--;
                 // Only the shared count is read. The application argument is ignored.
                 boolean hasStarted = hasStartedActivity(application);
-                if (isForeground && !hasStarted) {
+                if (isForeground && !hasStarted && !activity.isChangingConfigurations()) {
                     isForeground = false;
                     if (listener != null) {
                         listener.onBackground(activity);
