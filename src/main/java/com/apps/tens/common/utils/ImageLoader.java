@@ -158,9 +158,7 @@ public class ImageLoader {
 
    /**
     * Writes a JPEG at quality 90 into the cache directory under the source file's name,
-    * overwriting any file already there. If an exception happens after the target path is set,
-    * that path is still returned, possibly for an incomplete file. If it happens before, null is
-    * returned.
+    * overwriting any file already there. If decoding or writing fails, null is returned.
     */
    public static File rotateAndCompress(File imageFile) {
       File targetFile = null;
@@ -207,20 +205,26 @@ public class ImageLoader {
          }
          targetFile = new File(Application.getContext().getCacheDir(), imageFile.getName());
          out = new FileOutputStream(targetFile);
+         boolean compressed;
          if (rotateMatrix != null) {
             // The last argument applies filtering while the matrix is applied.
-            Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(), srcBitmap.getHeight(), rotateMatrix, true).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            compressed = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(), srcBitmap.getHeight(), rotateMatrix, true).compress(Bitmap.CompressFormat.JPEG, 90, out);
          } else {
-            srcBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            compressed = srcBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+         }
+         if (!compressed) {
+            targetFile = null;
          }
       } catch (Exception e) {
          e.printStackTrace();
+         targetFile = null;
       } finally {
          if (out != null) {
             try {
                out.close();
             } catch (Exception e2) {
                e2.printStackTrace();
+               targetFile = null;
             }
          }
       }

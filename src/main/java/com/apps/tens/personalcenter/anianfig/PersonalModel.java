@@ -35,7 +35,12 @@ public final class PersonalModel {
         params.put("userid", AccountManager.getInstance().getUid());
         params.put("token", AccountManager.getInstance().getSessionToken());
         HashMap<String, File> files = new HashMap<>();
-        files.put("headimg", ImageLoader.rotateAndCompress(file));
+        File image = ImageLoader.rotateAndCompress(file);
+        if (image == null) {
+            onSettingUpDatePhotoListener.onUploadFailed();
+            return;
+        }
+        files.put("headimg", image);
         new ConnInfoClient("/upload/uploadimg").upload(params, files, new JsonObjectHandler<ImageUrl>() {
             @Override
             public void onSuccess(@Nullable ImageUrl paramT) {
@@ -61,7 +66,12 @@ public final class PersonalModel {
         params.put("userid", AccountManager.getInstance().getUid());
         params.put("token", AccountManager.getInstance().getSessionToken());
         HashMap<String, File> paramHashMap1 = new HashMap<>();
-        paramHashMap1.put("headimg", ImageLoader.rotateAndCompress(file));
+        File image = ImageLoader.rotateAndCompress(file);
+        if (image == null) {
+            onUpdatePhotoListener.onUpdatePhotoFailed();
+            return;
+        }
+        paramHashMap1.put("headimg", image);
         new ConnInfoClient("/usercenter/uploadheadimg").upload(params, paramHashMap1, new EmptyBodyHandler() {
             @Override
             public void onSuccess() {
