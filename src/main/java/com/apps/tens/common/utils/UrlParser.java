@@ -76,9 +76,9 @@ public class UrlParser {
    public static UrlParser parse(@androidx.annotation.NonNull String url) {
       try {
          URI uri = new URI(url);
-         return new UrlParser(url, uri.getScheme(), uri.getAuthority(), "", uri.getRawQuery());
+         return new UrlParser(url, uri.getScheme(), uri.getAuthority(), uri.getRawPath() == null ? "" : uri.getRawPath(), uri.getRawQuery());
       } catch (URISyntaxException e) {
-         throw new RuntimeException(e);
+         return null;
       }
    }
 
