@@ -10,6 +10,7 @@ import okhttp3.Response;
 
 import com.apps.tens.common.utils.FileUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -26,6 +27,14 @@ public class FileDownloader {
         return url.substring(url.lastIndexOf("/") + 1);
     }
     static OkHttpClient client;
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
 
     /**
      * Built once behind double-checked locking and shared by all downloads.
@@ -73,18 +82,29 @@ public class FileDownloader {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        BufferedSource source = null;
+                        BufferedSink bufferedSink = null;
+                        try {
+                            source = ProgressHelper.wrapResponseBody(response.body(), listener).source();
 
-                        BufferedSource source = ProgressHelper.wrapResponseBody(response.body(), listener).source();
-
-                        // 使用 File 完成文件读写操作
-                        BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
-                        // 读取远程文件
-                        source.readAll(bufferedSink);
-                        // Flushes before closing so that buffered bytes reach the file.
-                        bufferedSink.flush();
-                        // 关闭IO资源，我们获取了远程数据，并写入本地文件，必须关闭 IO 资源，这个过程就算结束了
-                        source.close();
-                        bufferedSink.close();
+                            // 使用 File 完成文件读写操作
+                            bufferedSink = Okio.buffer(Okio.sink(file));
+                            // 读取远程文件
+                            source.readAll(bufferedSink);
+                            // Flushes before closing so that buffered bytes reach the file.
+                            bufferedSink.flush();
+                        } catch (IOException e) {
+                            closeQuietly(bufferedSink);
+                            bufferedSink = null;
+                            file.delete();
+                            if(listener != null)
+                                listener.dispatchFailure();
+                            e.printStackTrace();
+                        } finally {
+                            // 关闭IO资源，我们获取了远程数据，并写入本地文件，必须关闭 IO 资源，这个过程就算结束了
+                            closeQuietly(source);
+                            closeQuietly(bufferedSink);
+                        }
                     }
                 });
     }
