@@ -26,7 +26,11 @@ public final class ComicUserAction extends BaseAction {
         intent.putExtra("NOVEL_ID", schema.getQueryParam("id"));
         if (!TextUtils.isEmpty(schema.getQueryParam("order_num"))) {
             // A non-numeric order_num such as "3a" throws NumberFormatException here.
-            intent.putExtra(ComicUserActivity.Companion.getChapterOrderKey(), Integer.parseInt(schema.getQueryParam("order_num")));
+            try {
+                intent.putExtra(ComicUserActivity.Companion.getChapterOrderKey(), Integer.parseInt(schema.getQueryParam("order_num")));
+            } catch (NumberFormatException ignored) {
+                // The chapter order is optional; open the screen without it.
+            }
         }
         // No FLAG_ACTIVITY_NEW_TASK is set, so context should be an Activity.
         intent.setClass(context, ComicUserActivity.class);
