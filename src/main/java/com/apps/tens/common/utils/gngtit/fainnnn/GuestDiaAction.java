@@ -21,9 +21,12 @@ public class GuestDiaAction extends BaseAction {
         String jumpScheme = schema.getQueryParam("schema");
 
         Intent intent = new Intent(context, GuestDiaActivity.class);
-        // A null or non-numeric type makes Integer.valueOf throw NumberFormatException. It is not
-        // caught, so the dialog is not started.
-        intent.putExtra("type", Integer.valueOf(type));
+        // A null or non-numeric type is not passed on, so the dialog uses its own default type.
+        try {
+            intent.putExtra("type", Integer.valueOf(type));
+        } catch (NumberFormatException e) {
+            // leave the "type" extra unset
+        }
         intent.putExtra("title",title);
         intent.putExtra("icon",icon);
         intent.putExtra("text",text);
