@@ -130,12 +130,12 @@ public class AutoScrollViewPager extends ViewPager {
             }
             // True when dragging right on the first page or left on the last page.
             if (((child == 0) && (this.downTouchX <= this.currentTouchX)) || ((child == size - 1) && (this.downTouchX >= this.currentTouchX))) {
-                if (this.slideBorderMode == SLIDE_BORDER_MODE_TO_SELF) {
-                    // TO_SELF mode lets the parent take over the gesture at the edge.
+                if (this.slideBorderMode == SLIDE_BORDER_MODE_TO_PARENT) {
+                    // TO_PARENT mode lets the parent take over the gesture at the edge.
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
                     if (size > 1) {
-                        // TO_PARENT mode jumps to the mirrored page. For example, with 5 pages,
+                        // TO_SELF mode jumps to the mirrored page. For example, with 5 pages,
                         // page 0 goes to 4 and page 4 goes to 0.
                         setCurrentItem(size - child - 1, this.borderAnimation);
                     }
@@ -272,9 +272,13 @@ public class AutoScrollViewPager extends ViewPager {
             if (message.what == 0) {
                 // Applies the auto factor only for this timed move, then restores the swipe factor
                 // so manual swipes keep their own duration.
-                AutoScrollViewPager.this.scroller.setScrollFactor(AutoScrollViewPager.this.autoScrollDurationFactor);
+                if (AutoScrollViewPager.this.scroller != null) {
+                    AutoScrollViewPager.this.scroller.setScrollFactor(AutoScrollViewPager.this.autoScrollDurationFactor);
+                }
                 AutoScrollViewPager.this.scrollToNextItem();
-                AutoScrollViewPager.this.scroller.setScrollFactor(AutoScrollViewPager.this.swipeScrollDurationFactor);
+                if (AutoScrollViewPager.this.scroller != null) {
+                    AutoScrollViewPager.this.scroller.setScrollFactor(AutoScrollViewPager.this.swipeScrollDurationFactor);
+                }
                 // Re-arms itself, so ticks continue until stopAutoScroll clears the queue.
                 AutoScrollViewPager.this.scheduleScroll(AutoScrollViewPager.this.interval);
             }
