@@ -47,4 +47,9 @@ class ChannelPagerAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         return channels != null ? channels.length : 0;
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }
