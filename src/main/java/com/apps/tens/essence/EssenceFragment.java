@@ -131,6 +131,7 @@ public class EssenceFragment extends BaseFragment {
         // Both icon and schema are needed. Otherwise the slot is made INVISIBLE, which keeps its
         // layout space.
         if (config != null && !TextUtils.isEmpty(config.pic) && !TextUtils.isEmpty(config.schema)) {
+            activityLayout.setVisibility(View.VISIBLE);
             ImageLoader.displayImageSafely(activityIcon, config.pic);
             // This only turns the close button on. An earlier VISIBLE state is never undone here.
             if (config.enableCancel > 0) {
