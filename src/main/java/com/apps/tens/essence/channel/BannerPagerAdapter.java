@@ -49,14 +49,19 @@ public class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPage
         viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-
+                if (!"comic".equals(channel) && !EventBus.getDefault().isRegistered(BannerPagerAdapter.this)) {
+                    EventBus.getDefault().register(BannerPagerAdapter.this);
+                }
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
                 // Stops pending auto-scroll once the pager leaves the window, so no page changes
-                // are queued for a detached view.
+                // are queued for a detached view, and stops channel events until it is attached again.
                 autoScrollHandler.removeMessages(0);
+                if (EventBus.getDefault().isRegistered(BannerPagerAdapter.this)) {
+                    EventBus.getDefault().unregister(BannerPagerAdapter.this);
+                }
             }
         });
 
@@ -245,7 +250,9 @@ public class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPage
                 public void run() {
                     isActive = true;
                     currentPosition = -1;
-                    onPageSelected(viewPager.getCurrentItem());
+                    if (banners != null) {
+                        onPageSelected(viewPager.getCurrentItem());
+                    }
                 }
             }, 500);
         } else {
