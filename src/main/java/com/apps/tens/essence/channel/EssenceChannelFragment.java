@@ -45,10 +45,14 @@ public class EssenceChannelFragment extends Fragment implements XListView.IXList
      */
     public static EssenceChannelFragment newInstance(EssenceChannel channel) {
         EssenceChannelFragment fragment = new EssenceChannelFragment();
-        // The id and name are kept only in fields, not in the arguments bundle. Without a channel
-        // id, loadList sends nothing.
+        // The id and name are kept in fields and in the arguments bundle, so a recreated fragment
+        // gets them back. Without a channel id, loadList sends nothing.
         fragment.channelId = channel.id;
         fragment.sectionType = channel.name;
+        Bundle args = new Bundle();
+        args.putString("channel_id", channel.id);
+        args.putString("section_type", channel.name);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -121,6 +125,16 @@ public class EssenceChannelFragment extends Fragment implements XListView.IXList
     }
 
     ////////////////////////////////////////////////////////////////////
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            channelId = args.getString("channel_id");
+            sectionType = args.getString("section_type");
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
