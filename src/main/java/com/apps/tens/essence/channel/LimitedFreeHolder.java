@@ -51,6 +51,13 @@ class LimitedFreeHolder {
      */
     private long endTime = 0;
 
+    private final Runnable countdownRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updateCountdown();
+        }
+    };
+
     public LimitedFreeHolder(View view) {
         titleView = (TextView) view.findViewById(R.id.channel_novels_title_text_view);
         hourView = (TextView) view.findViewById(R.id.channel_novels_limited_free_hour_text_view);
@@ -213,13 +220,9 @@ class LimitedFreeHolder {
 
         // Reschedules on the seconds view only while time remains. Once the end time passes, the
         // display stays at 00:00:00 and the chain stops.
+        secondView.removeCallbacks(countdownRunnable);
         if (delta > 0) {
-            secondView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    updateCountdown();
-                }
-            }, 1000);
+            secondView.postDelayed(countdownRunnable, 1000);
         }
     }
 }
