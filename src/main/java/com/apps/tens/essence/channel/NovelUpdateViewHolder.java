@@ -265,8 +265,9 @@ public class NovelUpdateViewHolder {
 
         if (channel.novels != null && channel.novels.size() > 0) {
             // Cases fall through so every slot up to the list size gets bound
-            switch (channel.novels.size()) {
-                // Execution enters at the case matching the list size and falls down to case 1. A
+            switch (Math.min(channel.novels.size(), 4)) {
+                // Execution enters at the case matching the list size, capped at 4, and falls down
+                // to case 1. A
                 // size of 3 binds indexes 2, 1, 0 in that order, so impressions are reported last
                 // slot first.
                 case 4:
