@@ -22,8 +22,10 @@ public class BookClassifyActivity extends BaseActivity {
         // s_channel, tag, progress and sort.
         bookClassifyFragment.setArguments(getIntent().getExtras());
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fl_content, bookClassifyFragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fl_content, bookClassifyFragment);
+            transaction.commit();
+        }
 
         // The title bar's left button closes this screen.
         findViewById(R.id.common_title_bar_left_button).setOnClickListener(new View.OnClickListener() {
