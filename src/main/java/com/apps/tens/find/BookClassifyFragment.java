@@ -308,10 +308,11 @@ public class BookClassifyFragment extends BaseFragment implements XListView.IXLi
                         }
 
                         // A missing argument key is passed as an empty string.
-                        bigFilterView.setData(filterLists.get(0), getArguments().getString("s_channel", ""),
-                                getArguments().getString("tag", ""),
-                                getArguments().getString("progress", ""),
-                                getArguments().getString("sort", ""));
+                        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+                        bigFilterView.setData(filterLists.get(0), args.getString("s_channel", ""),
+                                args.getString("tag", ""),
+                                args.getString("progress", ""),
+                                args.getString("sort", ""));
                         loadBooks();
                     }
                 }
