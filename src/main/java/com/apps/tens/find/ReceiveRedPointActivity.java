@@ -214,7 +214,7 @@ public final class ReceiveRedPointActivity extends Activity implements ReceiveRe
          }
 
          ImageLoader.displayImage(bookView, redPacketBean.novelInfo != null ? redPacketBean.novelInfo.novelPic : null, R.drawable.common_image_not_loaded_70_90);
-         if(redPacketBean.packetInfo.packetStatus == 1) {
+         if(redPacketBean.packetInfo != null && redPacketBean.packetInfo.packetStatus == 1) {
             RelativeLayout receiveOverView = this.rlReceiveOver;
             if(receiveOverView == null) {
                Intrinsics.throwUninitializedPropertyAccessException("rlReceiveOver");
