@@ -264,6 +264,7 @@ class CommentSquareAdapter: BaseAdapter() {
             // again.
             STATE_COLLAPSED -> {
                 holder.comment.maxLines = mParentMax
+                holder.godComment.maxLines = mSonMax
                 holder.spreadRetract.visibility = View.VISIBLE
                 holder.spreadRetract.text = (mSpreadText)
             }
