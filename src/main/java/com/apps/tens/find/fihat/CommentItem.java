@@ -4,11 +4,13 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.Serializable;
+
 /**
  * One comment as parsed by fastjson. The JSON keys in the annotations, not the field names, must
  * match the payload. Strings start empty, so an absent key leaves "" rather than null.
  */
-public class CommentItem {
+public class CommentItem implements Serializable {
     @JSONField(name = "content")
     @NonNull
     public String content = "";
