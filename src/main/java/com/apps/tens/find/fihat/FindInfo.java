@@ -34,7 +34,7 @@ public class FindInfo implements Serializable {
     @JSONField(name = "find_id")
     public String findId = "";
     
-    public static class ReplyRemindInfo {
+    public static class ReplyRemindInfo implements Serializable {
         @JSONField(name = "latest_user_imgurl")
         public String latestUserImgurl = "";
     }
