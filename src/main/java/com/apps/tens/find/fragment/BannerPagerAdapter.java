@@ -62,6 +62,11 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // destroyItem only removes the view from the container. The same cached instance is
         // re-added, so its image and dots are not rebuilt.
