@@ -131,15 +131,15 @@ public final class BaseFindItemHolder {
             ImageLoader.displayImageSafely((ImageView)this.icon, this.data != null ? this.data.icon : null);
             ViewGroup.LayoutParams lp = ((ImageView)this.icon).getLayoutParams();
             // The image branch sizes the icon at 30 by 30 and the bar branch at 3 wide by 15 tall,
-            // both through ScreenUtils.px2dp. Each branch sets both sizes because the other branch
+            // both through ScreenUtils.dp2px. Each branch sets both sizes because the other branch
             // changes them.
-            lp.width = ScreenUtils.px2dp(this.convertView.getContext(), 30.0F);
-            lp.height = ScreenUtils.px2dp(this.convertView.getContext(), 30.0F);
+            lp.width = ScreenUtils.dp2px(this.convertView.getContext(), 30.0F);
+            lp.height = ScreenUtils.dp2px(this.convertView.getContext(), 30.0F);
             ((ImageView)this.icon).setLayoutParams(lp);
         } else {
             ViewGroup.LayoutParams lp = ((ImageView)this.icon).getLayoutParams();
-            lp.width = ScreenUtils.px2dp(this.convertView.getContext(), 3.0F);
-            lp.height = ScreenUtils.px2dp(this.convertView.getContext(), 15.0F);
+            lp.width = ScreenUtils.dp2px(this.convertView.getContext(), 3.0F);
+            lp.height = ScreenUtils.dp2px(this.convertView.getContext(), 15.0F);
             ((ImageView)this.icon).setLayoutParams(lp);
             ((ImageView)this.icon).setBackgroundColor(this.convertView.getContext().getResources().getColor(R.color.c_ef3a3a));
         }
