@@ -309,6 +309,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
         bookmarkList = bookmarkView.findViewById(R.id.catalog_view_bookmark_list);
         bookmarkEmptyView = bookmarkView.findViewById(R.id.catalog_bookmark_none_view);
 
+        tabs.clear();
         tabs.add(new PageTab("目录", catalogView));
         // The bookmark tab exists only when showBookmarks is set, so tabs holds one or two pages.
         if(showBookmarks){
