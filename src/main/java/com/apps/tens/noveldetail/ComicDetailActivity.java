@@ -136,6 +136,9 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         //与章节信息进行同步
+                        if (novelDetail == null) {
+                            return;
+                        }
                         novelDetail.paragraphs = result.paragraphs;
                         // Second rebind, so the list shows the chapters that replaced the detail's
                         // paragraphs.
@@ -317,7 +320,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_LOGIN_FOR_BOOKSHELF) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && novelDetail != null) {
                 addToBookshelf();
             }
         } else if (requestCode == REQUEST_LOGIN_FOR_REWARD) {
