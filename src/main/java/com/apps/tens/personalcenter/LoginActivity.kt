@@ -186,6 +186,7 @@ class LoginActivity : BaseActivity() {
     protected override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        profileTracker?.stopTracking()
     }
 
     fun onEventMainThread(event : UserInfoWrapper) {
