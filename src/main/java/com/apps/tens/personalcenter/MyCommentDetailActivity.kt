@@ -242,8 +242,8 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
                 params["novel_id"] = commentDetailObject.parentComment.novelId
                 params["reply_userid"] = commentDetailObject.parentComment.userId
                 params["content"] = txt
-                if (replyPosition != -1) {
-                    params["parent_reply_cid"] = commentDetailObject.replyList[replyPosition].id
+                if (replyPosition != -1 && !TextUtils.isEmpty(currentCommentId)) {
+                    params["parent_reply_cid"] = currentCommentId
                 }
                 // Publishing is blocked until onFinish runs, whether the request succeeds or
                 // fails, so repeated taps cannot post the same text twice.
@@ -672,6 +672,7 @@ class MyCommentDetailActivity  : BaseActivity(), XListView.IXListViewListener {
             public override fun onSuccess(data: CommentDetail) {
                 // The whole object is replaced, so loadMoreData pages again from the first page.
                 commentDetailObject = data
+                listview.setPullLoadEnable(true)
                 refreshHeadData()
                 adapter.setItems(commentDetailObject.replyList)
                 adapter.notifyDataSetChanged()
