@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class LoginResult {
     @JSONField(name = "data")
     public UserInfo data;
-    public static class ReadSchedule {
+    public static class ReadSchedule implements Serializable {
         @JSONField(name = "content")
         public String content = "";
 
