@@ -173,7 +173,7 @@ class AutoReadHelper {
         try {
             readStat.apply {
                 count = readerActivity.readerView.currentPage.index
-                durationMs = System.currentTimeMillis()
+                durationMs = System.currentTimeMillis() - timestamp
                 label = readerActivity.novel.novelId
             }
             // The pages counted so far are recorded, and a fresh ReadStat is started so the next
@@ -274,13 +274,13 @@ class AutoReadHelper {
         readerActivity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         rootLayout.visibility = View.VISIBLE
         menuLayout.visibility = View.GONE
-        // autoReadOnePage already records the current readStat. The ReadStat created after it
-        // covers only this session.
-        autoReadOnePage()
+        // A fresh ReadStat is created before autoReadOnePage records it, so the record covers
+        // only this session.
         readStat = ReadStat()
         readStat.apply {
             timestamp = System.currentTimeMillis()
         }
+        autoReadOnePage()
     }
 
     private var downY = 0
