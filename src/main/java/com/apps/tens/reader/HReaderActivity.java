@@ -1103,10 +1103,10 @@ public class HReaderActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         int i = 0;
-        // This line dereferences readerView.currentPage for every click routed here, so all of
-        // these buttons need a current page. chapter is null on pages whose index is not in
+        // chapter is null while no page is loaded, and on pages whose index is not in
         // novel.paragraphMap, such as the pages before the first chapter and after the last.
-        ChapterPayInfo chapter = this.novel.paragraphMap.get(readerView.currentPage.index);
+        ChapterPayInfo chapter = readerView.currentPage == null ? null
+                : this.novel.paragraphMap.get(readerView.currentPage.index);
         switch (view.getId()) {
             case R.id.menu_view_group:
                 hideMenu();
