@@ -116,7 +116,7 @@ class NovelRewardView {
         talkSnapView.setVisibility(View.VISIBLE);
         talkBelowText.setVisibility(View.GONE);
         talkLeftText.setVisibility(View.GONE);
-        rootView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        measureForFit();
         RelativeLayout.LayoutParams rewardParams = (RelativeLayout.LayoutParams) rewardText.getLayoutParams();
         // 默认居中位置
         rewardParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
@@ -124,7 +124,7 @@ class NovelRewardView {
         int viewHeight = rootView.getMeasuredHeight();
         if (viewHeight > height) {
             recLayout.setVisibility(View.GONE);
-            rootView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            measureForFit();
             viewHeight = rootView.getMeasuredHeight();
         }
         // With no comments the snap has nothing to show, so the below text is used even when the
@@ -132,7 +132,7 @@ class NovelRewardView {
         if (!hasTalkSnap || viewHeight > height) {
             talkSnapView.setVisibility(View.GONE);
             talkBelowText.setVisibility(View.VISIBLE);
-            rootView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            measureForFit();
             viewHeight = rootView.getMeasuredHeight();
             if (viewHeight > height) {
                 talkBelowText.setVisibility(View.GONE);
@@ -144,6 +144,11 @@ class NovelRewardView {
                 rewardParams.rightMargin = (int) (20 * Resources.getSystem().getDisplayMetrics().density);
             }
         }
+    }
+
+    private void measureForFit() {
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(Resources.getSystem().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY);
+        rootView.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     }
 
     public void applyPadding(int left, int top, int right, int bottom) {
