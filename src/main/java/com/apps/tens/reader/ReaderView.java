@@ -134,6 +134,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     private boolean remindConsumption = true;
     private boolean suppressCheckChange = false;
     private boolean isDragging = false;
+    private int dragStartOrderNum;
+    private int dragStartPageIndex;
     private Scroller scroller;
     private int pageTurnDirection;
     private int bottomPadding;
@@ -2367,6 +2369,10 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 suppressCheckChange = true;
                 isDragging = true;
                 setOldPageContentsWithCache(currentPage);
+                if (novel != null) {
+                    dragStartOrderNum = novel.lastReadOrderNum;
+                    dragStartPageIndex = novel.extraFlag;
+                }
                 hideAllPanels();
                 pageTurnDirection = 0;
                 dragDeltaX = 0;
@@ -2421,6 +2427,11 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                         // A drag under 30dp (90 px at density 3) is cancelled. The page snaps back
                         // and the checkbox takes the user's last choice again.
                         dragDeltaX = 0;
+                        if (novel != null) {
+                            novel.lastReadOrderNum = dragStartOrderNum;
+                            novel.extraFlag = dragStartPageIndex;
+                            CacheUtil.cacheNovel(novel);
+                        }
                         if (needPayPanel != null) {
                             needPayPanel.payCheckBox.setChecked(remindConsumption);
                         }
