@@ -255,7 +255,7 @@ class SpeakViewHolder:PlaybackListener {
                                 return@setOnTouchListener false
                             }
                             isMove=true
-                            lastLine=num
+                            lastLine=0
                             // Moving the reference point means the next num counts from here, not
                             // from the original touch down.
                             downY=event.y.toInt()
