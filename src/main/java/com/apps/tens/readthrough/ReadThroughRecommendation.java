@@ -23,7 +23,7 @@ public class ReadThroughRecommendation implements Serializable {
     @JSONField(name = "recommend")
     public ArrayList<Section> recommend = new ArrayList<>();
 
-    public static class PopInfo {
+    public static class PopInfo implements Serializable {
         @JSONField(name = "type")
         public String type;
         @JSONField(name = "name")
