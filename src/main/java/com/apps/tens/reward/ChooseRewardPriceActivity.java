@@ -73,6 +73,8 @@ public class ChooseRewardPriceActivity extends BaseActivity implements View.OnCl
                 EventBus.getDefault().post(new RefreshEvent());
                 if (result != null && result.share != null && !TextUtils.isEmpty(result.share.url)) {
                     findViewById(R.id.reward_share_button).setVisibility(View.VISIBLE);
+                } else {
+                    findViewById(R.id.reward_share_button).setVisibility(View.GONE);
                 }
             }
 
