@@ -419,7 +419,8 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(@NonNull ArrayList<SearchBookItem> books) {
                         // Ignore suggestions for a keyword that has since changed
-                        if (!keyword.equals(keywordEdit.getText().toString())) {
+                        if (!keyword.equals(keywordEdit.getText().toString())
+                                || keyword.equals(lastKeyword)) {
                             return;
                         }
 
@@ -428,6 +429,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
                             auxLayout.setVisibility(View.VISIBLE);
                         } else {
                             auxLayout.setVisibility(View.GONE);
+                            resultList.setVisibility(View.VISIBLE);
                         }
                         resultAdapter.setData(null, books);
                         resultList.setPullLoadEnable(false);
