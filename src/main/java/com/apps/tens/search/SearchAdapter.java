@@ -151,7 +151,7 @@ class SearchAdapter extends BaseListAdapter implements View.OnClickListener {
 
                 final SearchBookItem item = getItem(position);
                 SuggestViewHolder holder = (SuggestViewHolder) view.getTag();
-                holder.textView.setText(Html.fromHtml(item.novelName));
+                holder.textView.setText(Html.fromHtml(item.novelName != null ? item.novelName : ""));
                 AnalyticsTracker.reportImpression(item.schema);
                 // A new listener is set on each bind, capturing the item bound this time.
                 holder.textView.setOnClickListener(new View.OnClickListener() {
