@@ -139,10 +139,13 @@ class ChapterReader {
                 sentence.first = i;
                 i2 = 1;
             }
-            // The last character always closes the pending sentence, even without end punctuation.
+            // The last character closes the pending sentence, even without end punctuation; a
+            // paragraph of whitespace alone is still one sentence.
             if (i == str.length() - 1) {
-                sentence.second = i3;
-                arrayList.add(sentence);
+                if (i2 != 0 || arrayList.isEmpty()) {
+                    sentence.second = i3;
+                    arrayList.add(sentence);
+                }
             } else {
                 // i is borrowed here to slice the one-character lookahead. It is set back to i3 at
                 // the end of the loop.
