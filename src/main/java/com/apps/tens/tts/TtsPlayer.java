@@ -37,6 +37,7 @@ public class TtsPlayer implements TextToSpeech.OnInitListener {
     // Epoch milliseconds after which no further sentence is started; 0 means no sleep timer.
     private long deadline;
     private int utterance;
+    private String pendingDone;
 
     public static TtsPlayer getInstance() {
         if (instance == null) {
@@ -228,6 +229,11 @@ public class TtsPlayer implements TextToSpeech.OnInitListener {
 
     public void onPageTurn() {
         touching = false;
+        if (pendingDone != null) {
+            String id = pendingDone;
+            pendingDone = null;
+            onSentenceDone(id);
+        }
     }
 
     public void skipSentence() {
@@ -374,7 +380,11 @@ public class TtsPlayer implements TextToSpeech.OnInitListener {
     }
 
     private void onSentenceDone(String utteranceId) {
-        if (state != STATE_PLAYING || touching || !String.valueOf(utterance).equals(utteranceId)) {
+        if (state != STATE_PLAYING || !String.valueOf(utterance).equals(utteranceId)) {
+            return;
+        }
+        if (touching) {
+            pendingDone = utteranceId;
             return;
         }
         ChapterReader reader = ChapterReader.getInstance();
