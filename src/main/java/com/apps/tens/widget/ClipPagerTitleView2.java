@@ -108,6 +108,7 @@ public class ClipPagerTitleView2 extends View implements IMeasurablePagerTitleVi
         // The text size change can alter the bounds, so a new layout is requested.
         paint.setColor(clipColor);
         paint.setTextSize(clipTextSize);
+        clipProgress = 1.0f;
         requestLayout();
     }
 
@@ -175,9 +176,10 @@ public class ClipPagerTitleView2 extends View implements IMeasurablePagerTitleVi
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        // This is where setTextColor and setTextSize reach the paint. No new layout is requested.
+        // This is where setTextSize reaches the paint. No new layout is requested.
         paint.setColor(textColor);
         paint.setTextSize(textSize);
+        clipProgress = 0.0f;
     }
 
     @Override
@@ -187,6 +189,7 @@ public class ClipPagerTitleView2 extends View implements IMeasurablePagerTitleVi
         // FontMetrics.top is negative, so this baseline centres the font-height band vertically.
         float dy = (getHeight() - fontMetrics.bottom - fontMetrics.top) / 2;
         int baseline = (int) dy;
+        paint.setColor(textColor);
         canvas.drawText(text, x, baseline, paint);
         // Saved so the clip applies only to the second draw and restore undoes it.
         canvas.save();
@@ -197,6 +200,7 @@ public class ClipPagerTitleView2 extends View implements IMeasurablePagerTitleVi
         } else {
             canvas.clipRect(getWidth() * (1.0f - clipProgress), 0, getWidth(), getHeight());
         }
+        paint.setColor(clipColor);
         canvas.drawText(text, x, baseline, paint);
         canvas.restore();
     }
@@ -228,7 +232,7 @@ public class ClipPagerTitleView2 extends View implements IMeasurablePagerTitleVi
     }
 
     public void setTextColor(int color) {
-        // The paint takes this color only on the next onDeselected.
+        // The paint takes this color on the next draw.
         textColor = color;
         invalidate();
     }
