@@ -210,7 +210,9 @@ public class FilterViewBig extends LinearLayout {
                     }
                 }
             }
-            smallView.setData(groups);
+            if(smallView != null){
+                smallView.setData(groups);
+            }
         }
         updateTextColors();
     }
