@@ -37,6 +37,8 @@ public class MyTextView2 extends TextView {
         marginLeft = attributeSet.getAttributeIntValue("", "marginLeft", 0);
         marginRight = attributeSet.getAttributeIntValue("", "marginRight", 0);
 
+        textSize = getTextSize();
+        textColor = getCurrentTextColor();
         paint.setTextSize(textSize);
         paint.setColor(textColor);
         paint.setAntiAlias(true);
