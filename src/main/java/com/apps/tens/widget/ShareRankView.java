@@ -170,6 +170,7 @@ public final class ShareRankView extends LinearLayout {
             this.getTvNum().setBackgroundResource(R.drawable.icon_tong);
         } else {
             this.getTvNum().setText(String.valueOf(bean.rank));
+            this.getTvNum().setBackgroundResource(0);
         }
 
 
