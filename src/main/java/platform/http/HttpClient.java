@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -85,7 +86,7 @@ public class HttpClient {
                         .hostnameVerifier(new HostnameVerifier() {
                             @Override
                             public boolean verify(String hostname, SSLSession session) {
-                                return true; // Ignore all hostname errors
+                                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                             }
                         })
                         .dns(dns)
@@ -110,7 +111,7 @@ public class HttpClient {
                         .hostnameVerifier(new HostnameVerifier() {
                             @Override
                             public boolean verify(String hostname, SSLSession session) {
-                                return true; // Ignore all hostname errors
+                                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                             }
                         })
                         .retryOnConnectionFailure(Http.signEnabled)
@@ -194,7 +195,7 @@ public class HttpClient {
         this.useProxy = useProxy;
         if (!useProxy && okHttpClient.proxy().type() != Proxy.Type.DIRECT) {
             // Clear proxy config
-            okHttpClient = buildDefaultClient(Proxy.NO_PROXY);
+            okHttpClient = buildClient(Proxy.NO_PROXY, sslSocketFactory);
             proxy = Proxy.NO_PROXY;
         }
     }
