@@ -233,7 +233,7 @@ public class RotatedCrop
             return;
         }
 
-        this.cropRect = newCropRect;
+        this.cropRect = new RectF(newCropRect);
         this.corners = CropGeometry.toCorners(newCropRect);
         applyRotation();
 
