@@ -391,7 +391,7 @@ public class MediaPickerFragment extends BasePresenterFragment<MediaPickerContra
         // the capture helper.
         if (null == captureHelper) {
             captureHelper = new CameraCapture(getActivity(), this);
-            long duration = getConfig().getMinDuration();
+            long duration = getConfig().getMaxDuration();
             // -1 selects the default of 60000 ms, which is passed as 60 seconds (60000 / 1000).
             if (duration == -1) {
                 duration = maxDurationMs;
