@@ -109,6 +109,13 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
     final void loadMedia(final WeakReference<RecyclerView> recyclerRef,
                          final WeakReference<TextView> textRef) {
 
+        // Local copies, so a release during the query cannot null them under the callbacks.
+        final MediaPickerConfig config = this.config;
+        final Handler uiHandler = this.uiHandler;
+        if (config == null || uiHandler == null) {
+            return;
+        }
+
         final List<MediaItem> items = new ArrayList<>();
 
         // Capture tile. Its second flag is true only for image pickers.
@@ -211,6 +218,9 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (isViewDetached()) {
+                            return;
+                        }
                         // attach adapter
                         recyclerRef.get().setAdapter(
                             adapters[0]);
@@ -360,7 +370,7 @@ class MediaPickerPresenter extends MediaPickerContract.Presenter<MediaPickerCont
         if (allItems == null) {
             // Taken once, before the first data swap below, so it always holds the unfiltered
             // list.
-            allItems = adapter.getData();
+            allItems = new ArrayList<>(adapter.getData());
         }
         List<MediaItem> targets = new ArrayList<>();
 
