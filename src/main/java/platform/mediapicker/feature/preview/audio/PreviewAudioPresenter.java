@@ -125,9 +125,9 @@ class PreviewAudioPresenter extends PreviewAudioContract.Presenter<PreviewAudioC
     }
 
     private String formatTime(int millisecond) {
-        // In a whole-hour time zone, 83500 ms formats as "01:23".
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
-        return sdf.format(new Date(millisecond));
+        // 83500 ms formats as "01:23".
+        int totalSeconds = millisecond / 1000;
+        return String.format(Locale.getDefault(), "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 
     @Override
