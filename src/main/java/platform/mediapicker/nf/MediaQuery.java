@@ -65,9 +65,11 @@ public class MediaQuery {
             return;
         }
 
-        // An empty image result closes the cursor and returns with neither onCountReady nor
-        // onQueryEnd.
+        // An empty image result reports a count of 0 and sends onQueryEnd before closing the
+        // cursor.
         if (cursor.getCount() == 0) {
+            queryCallback.onCountReady(0);
+            queryCallback.onQueryEnd();
             cursor.close();
             return;
         }
@@ -134,7 +136,7 @@ public class MediaQuery {
         if (cursor == null) {
             return;
         }
-        // Unlike the image and audio queries, an empty video result still reports a count of 0 and
+        // Like the image and audio queries, an empty video result still reports a count of 0 and
         // sends onQueryEnd.
         if (cursor.getCount() == 0) {
             queryCallback.onCountReady(0);
@@ -285,8 +287,10 @@ public class MediaQuery {
         if (cursor == null) {
             return;
         }
-        // An empty audio result returns silently, the same as images.
+        // An empty audio result reports a count of 0 and sends onQueryEnd, the same as images.
         if (cursor.getCount() == 0) {
+            queryCallback.onCountReady(0);
+            queryCallback.onQueryEnd();
             cursor.close();
             return;
         }
