@@ -115,9 +115,9 @@ public class OfflineLog {
             }
 
             String key = keyIterator.next();
-            sb.append(key);
+            sb.append(Uri.encode(key));
             sb.append("=");
-            sb.append(map.get(key));
+            sb.append(Uri.encode(map.get(key)));
         }
 
         String impressUrl = sb.toString();
