@@ -211,7 +211,17 @@ public class SocketThread extends Thread {
     }
 
     public void run() {
-        doConnect();
+        try {
+            doConnect();
+        } finally {
+            if (selector != null) {
+                try {
+                    selector.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
 
@@ -250,7 +260,10 @@ public class SocketThread extends Thread {
 
             try {
                 result.flip();
-                mSocketChannel.write(result.getOrignalBuffer());
+                ByteBuffer out = result.getOrignalBuffer();
+                while (out.hasRemaining()) {
+                    mSocketChannel.write(out);
+                }
                 logger.d("mSocketChannel#write " + result.getOrignalBuffer().toString());
             } catch (Exception e) {
                 e.printStackTrace();
