@@ -28,7 +28,11 @@ public final class AllCommentsAction extends BaseAction {
             @NotNull Bundle bundle) {
         super.execute(context, schema, bundle);
         Intent intent = new Intent(context, AllCommentsActivity.class);
-        intent.putExtra("type", Integer.parseInt(schema.getQueryParam("type")));
+        try {
+            intent.putExtra("type", Integer.parseInt(schema.getQueryParam("type")));
+        } catch (NumberFormatException e) {
+            // leave the "type" extra unset
+        }
         intent.putExtra("title", schema.getQueryParam("title"));
         intent.putExtra("personal_id", schema.getQueryParam("personal_id"));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

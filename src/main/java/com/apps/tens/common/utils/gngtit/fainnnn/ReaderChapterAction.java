@@ -21,9 +21,11 @@ public class ReaderChapterAction extends BaseAction {
 
         intent.putExtra("NOVEL_ID", schema.getQueryParam("id"));
         if (!TextUtils.isEmpty(schema.getQueryParam("order_num"))) {
-            // A non-numeric order_num throws NumberFormatException; a null or empty one leaves the
-            // extra unset.
-            intent.putExtra("CHAPTER_ORDER", Integer.parseInt(schema.getQueryParam("order_num")));
+            // A null, empty or non-numeric order_num leaves the extra unset.
+            try {
+                intent.putExtra("CHAPTER_ORDER", Integer.parseInt(schema.getQueryParam("order_num")));
+            } catch (NumberFormatException ignored) {
+            }
         }
         intent.setClass(context, com.apps.tens.reader.HReaderActivity.class);
         context.startActivity(intent);
