@@ -312,7 +312,7 @@ class PersonActivity : BaseActivity(), XListView.IXListViewListener, PersonalVie
                     val scrollY = getScrollY()
                     // Past this offset the title bar turns opaque white with dark icons and a
                     // visible title. Below it, the bar stays transparent over the header image.
-                    if (scrollY >= ScreenUtils.px2dp(this@PersonActivity, 180f)) {
+                    if (scrollY >= ScreenUtils.dp2px(this@PersonActivity, 180f)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             margin.setBackgroundColor(resources.getColor(R.color.c_ffffff))
                         }

@@ -612,7 +612,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
         // A positive page.charOffset from buildPage's lookup shows the bookmark icon.
         if (page.charOffset > 0) {
-            canvas.drawBitmap(bookmarkBitmap, canvas.getWidth() - ScreenUtils.px2dp(getContext(), 20) - bookmarkBitmap.getWidth(), 0, this.textPaint);
+            canvas.drawBitmap(bookmarkBitmap, canvas.getWidth() - ScreenUtils.dp2px(getContext(), 20) - bookmarkBitmap.getWidth(), 0, this.textPaint);
         }
 
         if (!page.hidden) {

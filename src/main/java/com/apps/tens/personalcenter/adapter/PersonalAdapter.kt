@@ -79,7 +79,7 @@ class PersonalAdapter : BaseAdapter() {
             // Height is set in both branches because a recycled row may still carry the 180 height
             // from an empty item. The else branch resets it to WRAP_CONTENT.
             var layoutParams = viewHolder.llContent.layoutParams
-            layoutParams.height = ScreenUtils.px2dp(context, 180f)
+            layoutParams.height = ScreenUtils.dp2px(context, 180f)
             viewHolder.llContent.layoutParams = layoutParams
             val emptyView = LayoutInflater.from(context).inflate(R.layout.view_empty, null)
             val text: TextView = emptyView.findViewById<View>(R.id.text) as TextView
@@ -127,8 +127,8 @@ class PersonalAdapter : BaseAdapter() {
                     // Margins are set after addView, once the view holds the container's
                     // LinearLayout params that the cast expects.
                     viewHolder.llContent.addView(threeBookItemView)
-                    (threeBookItemView.layoutParams as LinearLayout.LayoutParams).setMargins(ScreenUtils.px2dp(
-                        context, 10f), ScreenUtils.px2dp(context, 20f), ScreenUtils.px2dp(context, 10f), 0)
+                    (threeBookItemView.layoutParams as LinearLayout.LayoutParams).setMargins(ScreenUtils.dp2px(
+                        context, 10f), ScreenUtils.dp2px(context, 20f), ScreenUtils.dp2px(context, 10f), 0)
                     // Index 0 fills the row created above, and each multiple of 3 starts a new
                     // row. For example, 7 items give 3 rows, and the last row gets only its first
                     // slot set.
@@ -138,8 +138,8 @@ class PersonalAdapter : BaseAdapter() {
                         {
                             threeBookItemView = ThreeBookItemView(context!!)
                             viewHolder.llContent.addView(threeBookItemView)
-                            (threeBookItemView.layoutParams as LinearLayout.LayoutParams).setMargins(ScreenUtils.px2dp(
-                                context, 10f), ScreenUtils.px2dp(context, 20f), ScreenUtils.px2dp(context, 10f), 0)
+                            (threeBookItemView.layoutParams as LinearLayout.LayoutParams).setMargins(ScreenUtils.dp2px(
+                                context, 10f), ScreenUtils.dp2px(context, 20f), ScreenUtils.dp2px(context, 10f), 0)
                         }
                         val item = mineContentList[index]
                         when {
@@ -168,7 +168,7 @@ class PersonalAdapter : BaseAdapter() {
                     }
 
                     // 20dp spacer below the last row
-                    var threeBookHeight: Int = ScreenUtils.px2dp(context, 20f)
+                    var threeBookHeight: Int = ScreenUtils.dp2px(context, 20f)
                     // A spacer of fixed height is added after the grid so the last row does not
                     // touch the next section.
                     val layoutParamsNovel = RelativeLayout.LayoutParams(100, threeBookHeight)
