@@ -211,14 +211,17 @@ public class NovDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Requires a loaded novelDetail, because both the request and the success path dereference it.
+     * Also runs while a reload (after a login) has cleared novelDetail: the request uses novelId,
+     * and the shown detail is marked only when there is one.
      */
     private void addToBookshelf() {
-        CacheUtil.addToBookshelf(novelDetail.novelId, new EmptyBodyHandler() {
+        CacheUtil.addToBookshelf(novelId, new EmptyBodyHandler() {
             private void onAdded() {
-                novelDetail.inBookshelf = 1;
-                adapter.notifyDataChanged();
-                bindDetail(novelDetail);
+                if (novelDetail != null) {
+                    novelDetail.inBookshelf = 1;
+                    adapter.notifyDataChanged();
+                    bindDetail(novelDetail);
+                }
                 ToastUtil.showToast("添加成功");
             }
 
