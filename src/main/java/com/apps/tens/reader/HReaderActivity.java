@@ -1421,6 +1421,7 @@ public class HReaderActivity extends BaseActivity
                         Intent download_intent = new Intent(HReaderActivity.this, NovDownLoadDialogActivity.class);
                         download_intent.putExtra("novel_id", novelId);
                         ReaderPage readerPage = readerView.currentPage;
+                        if (readerPage == null) return;
                         // On a type 1 page the download starts from order "0"; otherwise it starts
                         // from the current page index.
                         if (readerPage.type == 1) {
@@ -1445,7 +1446,7 @@ public class HReaderActivity extends BaseActivity
             public void onClick(View view) {
                 MobclickAgent.onEvent(HReaderActivity.this,"SPEAK_FUNCTION");
                 // Read-aloud needs the current page's chapter to be in novel.paragraphMap.
-                if (novel.paragraphMap.get(readerView.currentPage.index) == null)
+                if (readerView.currentPage == null || novel.paragraphMap.get(readerView.currentPage.index) == null)
                     return;
                 hideMenu();
                 if (SpeechResourceManager.getInstance().isLibReady() && SpeechResourceManager.getInstance().isDataReady()) {
