@@ -867,7 +867,7 @@ public class HReaderActivity extends BaseActivity
         }
         if(TtsPlayer.getInstance().isIdle()){
             readRecord.count = readerView.currentPage.index;
-            readRecord.durationMs = System.currentTimeMillis();
+            readRecord.durationMs = System.currentTimeMillis() - readRecord.timestamp;
             readRecord.label = novelId;
             ReadStatReporter.record(readRecord);
             resetReadTimer();
