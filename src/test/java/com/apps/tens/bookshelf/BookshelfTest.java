@@ -103,8 +103,11 @@ public class BookshelfTest extends AppHost {
         assertFalse(server.store().shelf(user()).contains("3"));
         assertFalse(shows("長街茶事"));
 
-        // nothing selected: no confirmation, nothing deleted
+        // nothing selected: no confirmation, nothing deleted; the shelf's add-book entry, now in the
+        // cell that showed 北境守燈人, selects nothing
         ShadowAlertDialog.reset();
+        shownView(current().getWindow().getDecorView(), R.id.ll_bookshelf_item_2).performClick();
+        steps(10);
         tap(R.id.rl_bottom_btn);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         tap(R.id.tv_finish);
