@@ -65,6 +65,8 @@ public class SearchTest extends AppHost {
 
         // a keyword no title or author holds: the no-result line, no more pages
         tap(R.id.search_activity_clear_button);
+        type("林");
+        assertTrue(texts().toString(), shows("港灣燈火"));  // a new keyword's suggestions show after the clear
         type("無此書");
         tap(R.id.search_button);
         assertTrue(texts().toString(), shows("没有找到相关作品") && !shows("Load more"));
