@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.apps.tens.R;
@@ -46,6 +48,19 @@ public class EssenceTest extends AppHost {
             if (v != null) return v.getHeight() / v.getResources().getDisplayMetrics().density;
         }
         return 0;
+    }
+
+    @Test
+    public void afterARotationHomeShowsOneTabAndItsChannelsSections() throws Exception {
+        startApp();
+        recreate();
+        closeOverlays();
+        int visible = 0;
+        for (Fragment tab : ((FragmentActivity) current()).getSupportFragmentManager().getFragments()) {
+            if (tab.isVisible()) visible++;
+        }
+        assertEquals(1, visible);
+        assertTrue(pageTexts().toString(), pageTexts().contains("完結好書"));
     }
 
     @Test

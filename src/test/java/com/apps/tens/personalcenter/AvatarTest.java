@@ -48,6 +48,17 @@ public class AvatarTest extends AppHost {
         assertEquals(url, AccountManager.getInstance().getUserInfo().headImgUrl);
     }
 
+    @Test
+    public void pickerOnAPhoneWithNoPicturesOffersTheCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        startApp();
+        signIn("10001");
+        tap(R.id.rl_mine_header);
+        tap(R.id.ri_photo);
+        steps(10);
+        assertTrue(shownView(current().getWindow().getDecorView(), R.id.v_mp_capture_container) != null);
+    }
+
     /** In the media picker: the one picture checked, then confirmed. */
     private void pickThePicture() throws Exception {
         steps(10);

@@ -301,6 +301,13 @@ public abstract class AppHost {
         return controller.get();
     }
 
+    /** The activity shown made again, as Android makes it on a rotation: its state saved, then restored. */
+    protected Activity recreate() throws Exception {
+        ActivityController<? extends Activity> controller = stack.peek().controller.recreate();
+        if (controller.get().getWindow().getDecorView().getWindowToken() == null) controller.visible();
+        return steps(10);
+    }
+
     /** The activity shown (the top of the stack). */
     protected Activity current() {
         return stack.isEmpty() ? null : stack.peek().controller.get();
