@@ -316,6 +316,16 @@ public class ReaderTest extends AppHost {
         openBook("少年背劍下山");
         readTo(2);
         touch(0.9f, 0.5f);
+        // a drag released short of a turn: the page snaps back, and so does the place kept
+        Activity a = current();
+        View decor = a.getWindow().getDecorView();
+        float x = decor.getWidth() / 2f, y = decor.getHeight() / 2f, d = 20 * decor.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x - d, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - d, y, 0));
+        steps(10);
+        assertEquals(1, page().count);
         back();
         dialogTap("加入書架");
         assertTrue(server.store().shelf(user()).contains("1"));
