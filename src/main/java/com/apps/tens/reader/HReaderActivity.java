@@ -867,7 +867,7 @@ public class HReaderActivity extends BaseActivity
         }
         if(TtsPlayer.getInstance().isIdle()){
             readRecord.count = readerView.currentPage.index;
-            readRecord.durationMs = System.currentTimeMillis();
+            readRecord.durationMs = System.currentTimeMillis() - readRecord.timestamp;
             readRecord.label = novelId;
             ReadStatReporter.record(readRecord);
             resetReadTimer();
@@ -1103,10 +1103,10 @@ public class HReaderActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         int i = 0;
-        // This line dereferences readerView.currentPage for every click routed here, so all of
-        // these buttons need a current page. chapter is null on pages whose index is not in
+        // chapter is null while no page is loaded, and on pages whose index is not in
         // novel.paragraphMap, such as the pages before the first chapter and after the last.
-        ChapterPayInfo chapter = this.novel.paragraphMap.get(readerView.currentPage.index);
+        ChapterPayInfo chapter = readerView.currentPage == null ? null
+                : this.novel.paragraphMap.get(readerView.currentPage.index);
         switch (view.getId()) {
             case R.id.menu_view_group:
                 hideMenu();
@@ -1421,6 +1421,7 @@ public class HReaderActivity extends BaseActivity
                         Intent download_intent = new Intent(HReaderActivity.this, NovDownLoadDialogActivity.class);
                         download_intent.putExtra("novel_id", novelId);
                         ReaderPage readerPage = readerView.currentPage;
+                        if (readerPage == null) return;
                         // On a type 1 page the download starts from order "0"; otherwise it starts
                         // from the current page index.
                         if (readerPage.type == 1) {
@@ -1445,7 +1446,7 @@ public class HReaderActivity extends BaseActivity
             public void onClick(View view) {
                 MobclickAgent.onEvent(HReaderActivity.this,"SPEAK_FUNCTION");
                 // Read-aloud needs the current page's chapter to be in novel.paragraphMap.
-                if (novel.paragraphMap.get(readerView.currentPage.index) == null)
+                if (readerView.currentPage == null || novel.paragraphMap.get(readerView.currentPage.index) == null)
                     return;
                 hideMenu();
                 if (SpeechResourceManager.getInstance().isLibReady() && SpeechResourceManager.getInstance().isDataReady()) {
