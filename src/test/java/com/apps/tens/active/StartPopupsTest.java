@@ -24,7 +24,7 @@ public class StartPopupsTest extends AppHost {
         tap(R.id.mine_tab);
         assertEquals(View.GONE, dot.getVisibility());
         View feedbackDot = shownView(current().getWindow().getDecorView(), R.id.tv_mine_header_feedback_system);
-        save("issue24/mine.png"); // the feedback row's red dot
+        save("active/mine.png"); // the feedback row's red dot
         assertTrue(feedbackDot != null && feedbackDot.getWidth() > 0 && feedbackDot.getHeight() > 0);
     }
 
@@ -32,7 +32,7 @@ public class StartPopupsTest extends AppHost {
     public void configPopupsShowAtTheStartAndTheWelfareOpensItsLink() throws Exception {
         launch();
         assertEquals(UpdatePerGiftActivity.class, current().getClass());
-        save("issue24/popup_welfare.png"); // the close mark shows, with its word
+        save("active/popup_welfare.png"); // the close mark shows, with its word
         assertTrue(current().findViewById(R.id.iv_popup_close).getHeight() > 0 && shows("關閉"));
         tap(R.id.iv_popup_close);
         steps(10);

@@ -78,7 +78,7 @@ public class BookshelfTest extends AppHost {
         addToShelf("北境守燈人");
         tap(R.id.bookshelf_tab);
         assertTrue(texts().toString(), shows("長街茶事") && shows("北境守燈人") && shows("签到"));
-        save("issue24/bookshelf.png"); // the add-book cell with its word
+        save("bookshelf/bookshelf.png"); // the add-book cell with its word
         assertTrue(texts().toString(), shows("+ 找書"));
 
         tap(cell("北境守燈人"));
@@ -94,7 +94,7 @@ public class BookshelfTest extends AppHost {
         cell("長街茶事").performLongClick();
         steps(10);
         assertEquals(BookShelfDeleteActivity.class, current().getClass());
-        save("issue24/shelf_delete.png"); // each book's selection mark, with its word
+        save("bookshelf/shelf_delete.png"); // each book's selection mark, with its word
         assertTrue(shownView(current().getWindow().getDecorView(), R.id.iv_book_sel).getWidth() > 0 && texts().contains("選"));
         tap(R.id.rl_bottom_btn);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -62,7 +62,7 @@ public class ComicTest extends AppHost {
         tapSoon("漫畫頻道");
         assertEquals(ComicActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("人氣漫畫"));
-        save("issue24/comic.png"); // the comics' list fills the screen below the title bar, whose back button shows its word
+        save("comic/comic.png"); // the comics' list fills the screen below the title bar, whose back button shows its word
         android.view.View list = shownView(current().getWindow().getDecorView(), R.id.essence_channel_novels_list_view);
         assertTrue(list.getHeight() > 400 * list.getResources().getDisplayMetrics().density && shows("返回"));
         tapSoon("貓咪偵探社");

@@ -70,7 +70,7 @@ public class EssenceTest extends AppHost {
 
         tapText("精選");
         assertTrue(pageTexts().toString(), pageTexts().contains("熱門推薦"));
-        save("issue24/essence.png"); // the list fills the page (it was 200dp), the banner's picture fills the banner
+        save("essence/essence.png"); // the list fills the page (it was 200dp), the banner's picture fills the banner
         assertTrue(heightDp(R.id.essence_channel_novels_list_view) + "dp", heightDp(R.id.essence_channel_novels_list_view) > 400);
         assertTrue(heightDp(R.id.banner_item_image_view) + "dp", heightDp(R.id.banner_item_image_view) > 100);
         assertFalse(pageTexts().contains("完結好書"));

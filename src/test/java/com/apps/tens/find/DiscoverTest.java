@@ -71,7 +71,7 @@ public class DiscoverTest extends AppHost {
         tapText("排行");
         steps(10);
         assertTrue(texts().toString(), arrives("長街茶事") && shows("雲海劍歌"));
-        save("issue24/ranking.png"); // each board row with its name
+        save("find/ranking.png"); // each board row with its name
         assertTrue(texts().toString(), texts().contains("暢銷榜") && texts().contains("人氣榜"));
         tap(com.apps.tens.R.id.iv_rank);
         assertEquals(HSellUpdatesActivity.class, current().getClass());
@@ -135,7 +135,7 @@ public class DiscoverTest extends AppHost {
         tap(com.apps.tens.R.id.comments_item_user_avatar_image_view); // the commenter's page (10003)
         assertEquals(com.apps.tens.personalcenter.PersonActivity.class, current().getClass());
         assertTrue(texts().toString(), arrives("遊客10003") && shows("举报"));
-        save("issue32/other-profile.png");
+        save("find/other-profile.png");
         tap(com.apps.tens.R.id.iv_report); // 举报: the dialog of reasons, the last one preselected
         android.app.Dialog report = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View dialog = report.getWindow().getDecorView();
@@ -155,7 +155,7 @@ public class DiscoverTest extends AppHost {
         assertEquals("惡意灌水", sent.getString("reason"));
         tap(com.apps.tens.R.id.tv_all); // their comments, each with its more button
         assertTrue(texts().toString(), arrives("每封信都讓人想哭。") && shows("更多"));
-        save("issue32/other-comments.png");
+        save("find/other-comments.png");
     }
 
     private static final String PACKET = "wandu://redPacket?redPacketId=7001&redPacketToken=rp-7001";
@@ -169,7 +169,7 @@ public class DiscoverTest extends AppHost {
         assertEquals(ReceiveRedPointActivity.class, current().getClass());
         assertTrue(texts().toString(), arrives("松間月送你一個紅包") && shows("30") && shows("書幣") && shows("雲海劍歌"));
         assertEquals(530, server.store().users.get("10001").getIntValue("egold"));
-        save("issue24/red_packet.png"); // its close mark, with its word
+        save("find/red_packet.png"); // its close mark, with its word
         assertTrue(texts().toString(), shows("關閉"));
         tap(com.apps.tens.R.id.iv_close);
         openLink(PACKET);

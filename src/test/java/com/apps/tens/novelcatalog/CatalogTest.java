@@ -49,7 +49,7 @@ public class CatalogTest extends AppHost {
         tap(await("松間月").findViewById(R.id.tv_catalog));
         await("第三章 夜雨");
         assertTrue(texts().toString(), shows("免费") && shows("10书豆") && !shows("已购买"));
-        save("issue26/catalog.png");
+        save("novelcatalog/catalog.png");
         back();
         server.store().buy(AccountManager.getInstance().getUid(), "1", 3);
         tap(R.id.tv_catalog);

@@ -46,7 +46,7 @@ public class BookCommentsTest extends AppHost {
     public void allCommentsPageByLastIdAndACommentsRepliesTakeANewOne() throws Exception {
         openAllComments();
         assertTrue(texts().toString(), shows("推薦給朋友了") && shows("更多"));
-        save("issue32/comments.png");
+        save("novelcomments/comments.png");
         scrollToEnd(R.id.novel_comments_list_view);
         assertFalse(texts().toString(), shows("開篇就很抓人"));
         tapText("Load more");
@@ -58,7 +58,7 @@ public class BookCommentsTest extends AppHost {
         tapText("推薦給朋友了");
         assertEquals(MyCommentDetailActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("同推！") && shows("已經在追了。") && shows("更多"));
-        save("issue32/comment-replies.png");
+        save("novelcomments/comment-replies.png");
         ((EditText) current().findViewById(R.id.ed_dis_detail)).setText("我也來泡一壺。");
         tap(R.id.bt_dis_detail_pub);
         assertTrue(texts().toString(), shows("我也來泡一壺。"));

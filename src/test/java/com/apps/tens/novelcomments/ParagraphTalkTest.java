@@ -34,11 +34,11 @@ public class ParagraphTalkTest extends AppHost {
         assertEquals(HReaderActivity.class, current().getClass());
         await("全部本章说(2)");
         assertTrue(texts().toString(), shows("全部本章说(2)") && shows("更多"));
-        save("issue32/reader-talks.png");
+        save("novelcomments/reader-talks.png");
         tap(R.id.tv_talk_snap_gotoall);
         assertEquals(ParaTalkListActivity.class, current().getClass());
         assertTrue(texts().toString(), texts().containsAll(java.util.List.of("第一章 開張", "本章讨论区（2）", "掌櫃好酷。", "擦杯子這段畫面感很強。")) && shows("表情") && shows("更多"));
-        save("issue29/para-talks.png");
+        save("novelcomments/para-talks.png");
 
         ((EditText) current().findViewById(R.id.ed_dis_detail)).setText("茶館的燈也很好看。");
         tap(R.id.bt_dis_detail_pub);

@@ -24,7 +24,7 @@ public class BookDetailTest extends AppHost {
         assertTrue(texts().toString(), shows("白露"));
         assertTrue(texts().toString(), shows("老街盡頭的茶館"));
         assertTrue(texts().toString(), shows("2千字")); // 2,540 characters in its chapters
-        save("issue26/detail.png");
+        save("noveldetail/detail.png");
 
         // a person drags the page up; once it rests scrolled, the back-to-top button shows with its word
         ListView list = current().findViewById(R.id.novel_detail_list_view);
@@ -37,7 +37,7 @@ public class BookDetailTest extends AppHost {
         current().dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 10 * step, 0));
         steps(10);
         assertTrue(list.getFirstVisiblePosition() + " " + texts(), list.getFirstVisiblePosition() > 0 && shows("顶部"));
-        save("issue29/detail-back-to-top.png");
+        save("noveldetail/detail-back-to-top.png");
 
         tap(R.id.novel_detail_add_to_bookshelf_button);
         String uid = AccountManager.getInstance().getUid();

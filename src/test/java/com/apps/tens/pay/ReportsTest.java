@@ -72,7 +72,7 @@ public class ReportsTest extends AppHost {
         detail.setSelection(detail.getCount() - 1);
         steps(5);
         assertTrue(texts().toString(), shows("更多"));
-        save("issue32/detail-comments.png");
+        save("pay/detail-comments.png");
         tap(R.id.iv_report_comments);
         tapIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.ugc_handler_shield_tv);
         until(() -> reports("/comment/u_content_report").size() == 1);

@@ -46,14 +46,14 @@ public class CenterTest extends AppHost {
         assertTrue(texts().toString(), shows("週末簽到雙倍書券") && !shows("《星港來信》已完結"));
         tapText("Load more");
         assertTrue(texts().toString(), shows("你的書評被評為精華") && shows("《星港來信》已完結"));
-        save("issue26/sys-messages.png");
+        save("personalcenter/sys-messages.png");
         tap(R.id.tv_tab_interact);
         steps(10);
         assertTrue(texts().toString(), shows("月下讀者回覆了你：同推！"));
         tapText("同推！");
         assertEquals(MyCommentDetailActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("表情"));
-        save("issue29/comment-detail.png");
+        save("personalcenter/comment-detail.png");
     }
 
     @Test
@@ -64,7 +64,7 @@ public class CenterTest extends AppHost {
         assertEquals(TalksActivity.class, current().getClass());
         steps(10);
         assertTrue(texts().toString(), shows("感謝回饋，下個版本會調亮") && shows("表情") && shows("图片"));
-        save("issue29/feedback.png");
+        save("personalcenter/feedback.png");
         tap(R.id.bt_dis_detail_pub);
         assertEquals(2, server.store().feedback.size());
         type(R.id.ed_dis_detail, "書架能按更新排序嗎");

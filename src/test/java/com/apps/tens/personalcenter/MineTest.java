@@ -35,7 +35,7 @@ public class MineTest extends AppHost {
         tap(R.id.bt_dis_detail_pub);
         assertEquals(GuestDiaActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("登錄後可發表評論"));
-        save("issue24/guest_dialog.png"); // its close mark, with its word
+        save("personalcenter/guest_dialog.png"); // its close mark, with its word
         assertTrue(texts().toString(), shows("關閉"));
         tap(R.id.button);
         assertEquals(LoginActivity.class, current().getClass());
@@ -55,7 +55,7 @@ public class MineTest extends AppHost {
         type(R.id.et_mine_bind_pwd, "pass123");
         steps(1);
         assertTrue(texts().toString(), shownView(current().getWindow().getDecorView(), R.id.pwd_clear) != null && shows("清除"));
-        save("issue32/bind-phone.png");
+        save("personalcenter/bind-phone.png");
         type(R.id.et_mine_bind_vcode, "1");
         tap(R.id.btn_mine_bind_phone);
         assertEquals(BindTelePhoneActivity.class, current().getClass());
@@ -75,7 +75,7 @@ public class MineTest extends AppHost {
         tap(R.id.rl_mine_header_account);
         assertEquals(MyAccountActivity.class, current().getClass());
         assertEquals("500", ((TextView) current().findViewById(R.id.tv_account_balance)).getText().toString());
-        save("issue24/my_account.png"); // the title bar's back button with its word
+        save("personalcenter/my_account.png"); // the title bar's back button with its word
         assertTrue(texts().toString(), shows("返回"));
         tap(R.id.rl_account_charge_record);
         steps(10);

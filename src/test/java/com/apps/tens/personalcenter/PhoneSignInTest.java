@@ -24,7 +24,7 @@ public class PhoneSignInTest extends AppHost {
         tap(R.id.guest_login_button);
         assertEquals(LoginActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("返回"));
-        save("issue29/login.png");
+        save("personalcenter/login.png");
         tap(R.id.btn_phone_login);
         if (screen == PhonePwdLoginActivity.class) tap(R.id.tv_phone_pwd_login);
         assertEquals(screen, current().getClass());
@@ -46,7 +46,7 @@ public class PhoneSignInTest extends AppHost {
         type(R.id.et_mine_login_phone, PHONE);
         steps(1);
         assertTrue(texts().toString(), shownView(current().getWindow().getDecorView(), R.id.phone_clear) != null && shows("清除"));
-        save("issue32/quick-login.png");
+        save("personalcenter/quick-login.png");
         tap(R.id.tv_mine_login_get_verigy);
         type(R.id.et_mine_login_vcode, codeSentTo(PHONE));
         tap(R.id.btn_mine_login_phone);
@@ -89,7 +89,7 @@ public class PhoneSignInTest extends AppHost {
         type(R.id.et_regist_pwd, "newpass1");
         steps(1);
         assertTrue(texts().toString(), shownView(current().getWindow().getDecorView(), R.id.iv_mine_forget_pwd_clear) != null && shows("清除"));
-        save("issue32/forget-password.png");
+        save("personalcenter/forget-password.png");
         tap(R.id.btn_regist);
         assertEquals(MineForgetPwdActivity.class, current().getClass());
         type(R.id.et_regist_code, codeSentTo(PHONE));

@@ -28,7 +28,7 @@ public class ProfileTest extends AppHost {
         steps(10);
         assertTrue(texts().toString(), shows("青衫客"));
         assertTrue(texts().toString(), shows("長街茶事") && shows("设置"));
-        save("issue29/profile.png");
+        save("personalcenter/profile.png");
     }
 
     @Test

@@ -140,10 +140,10 @@ public class ReaderTest extends AppHost {
         menu(R.id.menu_view_group_next_chapter_menu_item); // the menu's jump, which its jump-back button undoes
         View jumpBack = current().findViewById(R.id.iv_reader_catalog_back);
         assertTrue(texts().toString(), page().index == 2 && jumpBack.isEnabled() && shows("跳回"));
-        save("issue32/jump-back-enabled.png");
+        save("reader/jump-back-enabled.png");
         tap(jumpBack);
         assertTrue(page().index == 1 && !jumpBack.isEnabled() && shows("跳回"));
-        save("issue32/jump-back-disabled.png");
+        save("reader/jump-back-disabled.png");
     }
 
     @Test
@@ -213,20 +213,20 @@ public class ReaderTest extends AppHost {
         openBook("一封來自未來的信");
         assertEquals(com.apps.tens.reader.popup.HDailyPopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("每日書豆禮包"));
-        save("issue24/pop_daily.png"); // buttons on their shapes, the picture's placeholder
+        save("reader/pop_daily.png"); // buttons on their shapes, the picture's placeholder
         assertTrue(current().findViewById(R.id.popup_button).getBackground() != null && current().findViewById(R.id.popup_image).getHeight() > 0);
         back();
         closeGuides();
         assertTrue(texts().toString(), shows("×")); // the share-income float's close mark
-        save("issue32/share-income-float.png");
+        save("reader/share-income-float.png");
         for (int i = 0; i < 10 && current() instanceof HReaderActivity; i++) touch(0.9f, 0.5f);
         assertEquals(com.apps.tens.reader.popup.HBookBuyPopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("全本購買"));
-        save("issue24/pop_book_buy.png");
+        save("reader/pop_book_buy.png");
         back();
         assertEquals(com.apps.tens.reader.popup.HFreePopActivity.class, current().getClass());
         assertTrue(texts().toString(), shows("限時免費"));
-        save("issue24/pop_free.png");
+        save("reader/pop_free.png");
         back();
         leave();
         openBook("一封來自未來的信");
@@ -355,7 +355,7 @@ public class ReaderTest extends AppHost {
         signIn("10001");
         openBook("少年背劍下山");
         touch(0.5f, 0.5f);
-        save("issue24/reader_menu.png"); // the top bar's icons, each with its word
+        save("reader/reader_menu.png"); // the top bar's icons, each with its word
         assertTrue(texts().toString(), shows("繁簡") && shows("下載") && shows("聽書") && shows("提醒"));
         tap(R.id.menu_view_group_notification_menu_item);
         closeGuides();

@@ -50,7 +50,7 @@ public class SearchTest extends AppHost {
         TextView tag = (TextView) ((ViewGroup) current().findViewById(R.id.fl_search_history)).getChildAt(0);
         assertTrue("history tag text " + tag.getTextSize() + " px", tag.getTextSize() >= 12 * tag.getResources().getDisplayMetrics().density);
         assertTrue(texts().toString(), shows("清空"));
-        save("issue29/search-history.png");
+        save("search/search-history.png");
         tap(R.id.iv_search_history_delete);
         assertFalse(shows("搜索历史"));
     }

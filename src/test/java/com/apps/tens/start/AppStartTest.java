@@ -45,7 +45,7 @@ public class AppStartTest extends AppHost {
         start(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()), -1);
         for (int i = 0; i < 30 && !(current() instanceof SexChooseActivity); i++) follow();
-        save("issue24/sex.png"); // each choice's square with its word
+        save("start/sex.png"); // each choice's square with its word
         assertTrue(texts().toString(), texts().contains("男生") && texts().contains("女生"));
         tap(com.apps.tens.R.id.iv_female);
         steps(30);

@@ -44,7 +44,7 @@ public class WebPageTest extends AppHost {
         page(web, "wandu://setRightButton?title=%E5%85%85%E5%80%BC&schema=wandu%3A%2F%2Fcharge");
         assertTrue(texts().toString(), shows("充值"));
         page(web, "wandu://setShare?title=Writers&content=Join&shareurl=https%3A%2F%2Fwap.novel.example%2Fw&icon=");
-        save("issue24/web.png"); // the right button's text beside the share button; back, close and share with their words
+        save("web/web.png"); // the right button's text beside the share button; back, close and share with their words
         assertTrue(current().findViewById(R.id.common_title_bar_right_button_text).getRight() <= current().findViewById(R.id.common_title_bar_right_button).getLeft());
         assertTrue(texts().toString(), shows("分享") && shows("關閉") && shows("返回"));
         tap(R.id.common_title_bar_right_button_text);
@@ -74,7 +74,7 @@ public class WebPageTest extends AppHost {
         startApp();
         tapText("長街茶事");
         assertEquals(NovDetailActivity.class, current().getClass());
-        save("issue24/detail.png"); // the title bar's back and share buttons with their words
+        save("web/detail.png"); // the title bar's back and share buttons with their words
         assertTrue(texts().toString(), shows("返回") && shows("分享"));
         tap(R.id.common_title_bar_right_button);
         assertEquals(ShareHandleActivity.class, current().getClass());

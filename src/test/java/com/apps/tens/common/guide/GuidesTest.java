@@ -53,7 +53,7 @@ public class GuidesTest extends AppHost {
             Activity shown = current();
             seen.add(shown.getClass());
             if (shown instanceof HInnerGuideActivity) {
-                save("issue24/guide" + i + ".png"); // the guide's box with its word
+                save("guide/guide" + i + ".png"); // the guide's box with its word
                 assertTrue(texts().toString(), shows("点下方分页切换") || shows("点上方频道切换"));
                 tap(((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0));
             } else if (shown instanceof com.apps.tens.active.GoodBooksActivity) {
