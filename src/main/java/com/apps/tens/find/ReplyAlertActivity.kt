@@ -95,8 +95,8 @@ class ReplyAlertActivity : BaseActivity(), XListView.IXListViewListener, ReplyRe
     }
 
     /**
-     * Paging cursor is the id of the last loaded entry, e.g. ids 30, 29, 28 give "28". An empty
-     * list gives "0".
+     * Paging cursor is the add time of the last loaded entry, sent as last_add_time: add times 30,
+     * 29, 28 give "28". An empty list gives "0".
      */
     override fun getLastLoadParameter(): String {
         return if (list.size != 0)

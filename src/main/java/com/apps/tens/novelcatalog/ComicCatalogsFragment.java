@@ -147,7 +147,7 @@ public class ComicCatalogsFragment extends BaseFragment implements View.OnClickL
         this.adapter = new CatalogAdapter(this);
         this.listView = (ListView) inflate.findViewById(R.id.list_view);
         this.listView.setAdapter(this.adapter);
-        // Paired with nanfaian in onDestroyView.
+        // Paired with unregister in onDestroyView.
         de.greenrobot.event.EventBus.getDefault().register(this);
         return inflate;
     }

@@ -110,7 +110,7 @@ public class HNovelCatalogActivity extends BaseActivity implements NovelCatalogs
                 HNovelCatalogActivity.this.loadCatalog();
             }
         });
-        // Paired with nanfaian in onDestroy.
+        // Paired with unregister in onDestroy.
         de.greenrobot.event.EventBus.getDefault().register(this);
     }
 

@@ -437,7 +437,7 @@ public class NovelCatalogsFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onDestroyView() {
-        // Runs before super.onDestroyView, undoing the nnagnta(this) call made in onCreateView.
+        // Runs before super.onDestroyView, undoing the register(this) call made in onCreateView.
         de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }

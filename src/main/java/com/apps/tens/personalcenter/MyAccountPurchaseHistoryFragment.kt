@@ -82,7 +82,7 @@ class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
                 view.findViewById<View>(R.id.iv_check).visibility = View.VISIBLE
             }
             view.setOnClickListener {
-                // The selection is assigned before hnti, because the request callbacks read
+                // The selection is assigned before startRefresh, because the request callbacks read
                 // sortSelect.value.
                 sortSelect = item
                 xListView?.startRefresh()

@@ -42,8 +42,8 @@ public final class ShareRankPresenter implements com.apps.tens.personalcenter.ca
     @java.lang.Override()
     public void onSuccess(@org.jetbrains.annotations.NotNull()
     com.apps.tens.personalcenter.ntafff.RankPage data) {
-        // Announces which page arrived and how many items it held. listSize is 0 for an empty
-        // page, and data.list must not be null.
+        // Announces which page arrived and how many items its top list held, 0 for an empty
+        // page; data.topList must not be null.
         IntPair rankPage = new IntPair();
         rankPage.primary = shareRankView.getPage();
         rankPage.secondary = data.topList.size();
