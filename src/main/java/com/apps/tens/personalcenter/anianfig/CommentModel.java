@@ -31,7 +31,7 @@ public final class CommentModel {
             public void onFinish() {
                 // The base handler's end runs before the listener is told.
                 super.onFinish();
-                listener.onError();
+                listener.onGetAllCommentEnd();
             }
 
             @Override

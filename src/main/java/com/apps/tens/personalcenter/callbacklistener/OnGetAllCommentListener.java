@@ -3,11 +3,11 @@ package com.apps.tens.personalcenter.callbacklistener;
 import com.apps.tens.personalcenter.ntafff.CommentList;
 
 /**
- * Reply of CommentModel.getAllCommentOrReward: onSuccess with the page (may be null), then onError
- * once the request has ended, whatever its outcome.
+ * Reply of CommentModel.getAllCommentOrReward: onSuccess with the page (may be null), then
+ * onGetAllCommentEnd once the request has ended, whatever its outcome.
  */
 public interface OnGetAllCommentListener {
     void onSuccess(CommentList data);
 
-    void onError();
+    void onGetAllCommentEnd();
 }

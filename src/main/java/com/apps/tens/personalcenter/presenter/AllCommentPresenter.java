@@ -64,7 +64,7 @@ public final class AllCommentPresenter implements OnGetAllCommentListener {
     }
     
     @java.lang.Override()
-    public void onError() {
+    public void onGetAllCommentEnd() {
         if (commentView.getRefreshType().equals("new")) {
             commentView.stopRefresh();
         } else {
