@@ -729,14 +729,14 @@ public class HReaderActivity extends BaseActivity
      * prefs. Closing it stores that timestamp, so the same income stays hidden afterwards. The
      * close icon appears only when shareCount > 0.
      */
-    public void showShareIncome(final ChapterPayInfo.ShowIcon ain) {
+    public void showShareIncome(final ChapterPayInfo.ShowIcon showIcon) {
         long lastShow = PrefsStore.getLong("read_have_share_income_time", 0L);
-        if(ain == null || ain.showTimestamp <= lastShow){
+        if(showIcon == null || showIcon.showTimestamp <= lastShow){
             shareIncomeLayout.setVisibility(View.GONE);
             return;
         }
         shareIncomeLayout.setVisibility(View.VISIBLE);
-        if(ain.enableCancel > 0){
+        if(showIcon.enableCancel > 0){
             closeShareIcon.setVisibility(View.VISIBLE);
         } else{
             closeShareIcon.setVisibility(View.GONE);
@@ -744,15 +744,15 @@ public class HReaderActivity extends BaseActivity
         shareImage.setOnClickListener(new OnNoRepeatClickListener() {
             @Override
             public void onNoRepeatClick(View v) {
-                PushRouter.dispatch(HReaderActivity.this, ain.schema);
+                PushRouter.dispatch(HReaderActivity.this, showIcon.schema);
             }
         });
-        Sketch.with(this).display(ain.pic, shareImage).commit();
+        Sketch.with(this).display(showIcon.pic, shareImage).commit();
         closeShareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareIncomeLayout.setVisibility(View.GONE);
-                PrefsStore.setLong("read_have_share_income_time", ain.showTimestamp);
+                PrefsStore.setLong("read_have_share_income_time", showIcon.showTimestamp);
             }
         });
     }

@@ -809,19 +809,19 @@ public class CacheUtil {
      * preload a chapter
      *
      * @param detail novel detail
-     * @param aft    chapter to preload
+     * @param chapter chapter to preload
      */
-    public static void preloadChapter(final NovelInfo detail, final ChapterPayInfo aft) {
-        // When aft.orderNum is -2, an entry for it is already in detail.chapters, or it is already
-        // loading, this returns without any request. detail.chapters must be non-null.
-        if (detail == null || aft == null) return;
-        if (aft.orderNum == -2 || detail.paragraphMap.get(aft.orderNum) != null || aft.loading) {
+    public static void preloadChapter(final NovelInfo detail, final ChapterPayInfo chapter) {
+        // When chapter.orderNum is -2, an entry for it is already in detail.chapters, or it is
+        // already loading, this returns without any request. detail.chapters must be non-null.
+        if (detail == null || chapter == null) return;
+        if (chapter.orderNum == -2 || detail.paragraphMap.get(chapter.orderNum) != null || chapter.loading) {
             return;
         }
-        final int orderNum = aft.orderNum;
+        final int orderNum = chapter.orderNum;
         // loading is set here and never cleared in this method, so later calls with the same
         // object return early.
-        aft.loading = true;
+        chapter.loading = true;
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", detail.novelId);
         params.put("preload", "1");
@@ -836,16 +836,16 @@ public class CacheUtil {
             CacheUtil.loadChapter(params, new StrictJsonHandler<ChapterPayInfo>() {
 
                 @Override
-                public void onSuccess(@NonNull ChapterPayInfo aft) {
-                    if (aft.canCache == 1) {
+                public void onSuccess(@NonNull ChapterPayInfo loaded) {
+                    if (loaded.canCache == 1) {
                         // The file is saved only when canCache is 1, and it is named after the
                         // response's orderNum.
-                        CacheUtil.saveEncryptedChapter(detail.novelId, String.valueOf(aft.orderNum), JSON.toJSONString(aft));
+                        CacheUtil.saveEncryptedChapter(detail.novelId, String.valueOf(loaded.orderNum), JSON.toJSONString(loaded));
                     }
-                    EventBus.getDefault().post(new StatusMessage(aft.orderNum, aft.payStatusText));
+                    EventBus.getDefault().post(new StatusMessage(loaded.orderNum, loaded.payStatusText));
                     // Network results are stored under the response's orderNum, after a
                     // StatusMessage is posted.
-                    detail.paragraphMap.put(aft.orderNum, aft);
+                    detail.paragraphMap.put(loaded.orderNum, loaded);
                 }
 
                 @Override
