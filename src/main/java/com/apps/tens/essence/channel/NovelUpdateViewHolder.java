@@ -267,9 +267,8 @@ public class NovelUpdateViewHolder {
             // Cases fall through so every slot up to the list size gets bound
             switch (Math.min(channel.novels.size(), 4)) {
                 // Execution enters at the case matching the list size, capped at 4, and falls down
-                // to case 1. A
-                // size of 3 binds indexes 2, 1, 0 in that order, so impressions are reported last
-                // slot first.
+                // to case 1. A size of 3 binds indexes 2, 1, 0 in that order, so impressions are
+                // reported last slot first.
                 case 4:
                     NovelItem fourthNovel = channel.novels.get(3);
                     // The channel's remark and title are written onto the NovelItem object itself
