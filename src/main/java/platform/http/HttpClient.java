@@ -132,10 +132,6 @@ public class HttpClient {
         return builder.build();
     }
 
-    private static OkHttpClient buildDefaultClient(@NonNull Proxy proxy) {
-        return buildClient(proxy, null);
-    }
-
     private void updateProxy(HttpUrl request) {
         if (!useProxy) {
             return;
