@@ -9,8 +9,6 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
