@@ -106,7 +106,6 @@ public class ClipPagerTitleView2 extends View implements IMeasurablePagerTitleVi
     @Override
     public void onSelected(int index, int totalCount) {
         // The text size change can alter the bounds, so a new layout is requested.
-        paint.setColor(clipColor);
         paint.setTextSize(clipTextSize);
         clipProgress = 1.0f;
         requestLayout();
@@ -177,7 +176,6 @@ public class ClipPagerTitleView2 extends View implements IMeasurablePagerTitleVi
     @Override
     public void onDeselected(int index, int totalCount) {
         // This is where setTextSize reaches the paint. No new layout is requested.
-        paint.setColor(textColor);
         paint.setTextSize(textSize);
         clipProgress = 0.0f;
     }
