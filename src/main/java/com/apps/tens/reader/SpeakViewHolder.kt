@@ -229,7 +229,6 @@ class SpeakViewHolder:PlaybackListener {
         var downY=0
         //用于判断手指移动
         var isMove=false
-        var lastLine=0
         //移动手指改变句子移动视为手指移动时
         llSpeakRoot!!.setOnTouchListener { v, event ->
             if(readView!!.currentPage.type==0){
@@ -249,13 +248,7 @@ class SpeakViewHolder:PlaybackListener {
                             if(num==0){
                                 return@setOnTouchListener false
                             }
-                            //如果num不等于0而且上一次移动的距离和这一次移动的距离相等
-                            //则不改变句子
-                            if(lastLine==num){
-                                return@setOnTouchListener false
-                            }
                             isMove=true
-                            lastLine=0
                             // Moving the reference point means the next num counts from here, not
                             // from the original touch down.
                             downY=event.y.toInt()
