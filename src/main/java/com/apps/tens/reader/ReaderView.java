@@ -2427,7 +2427,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                         // A drag under 30dp (90 px at density 3) is cancelled. The page snaps back
                         // and the checkbox takes the user's last choice again.
                         dragDeltaX = 0;
-                        if (novel != null) {
+                        if (novel != null && (novel.lastReadOrderNum != dragStartOrderNum
+                                || novel.extraFlag != dragStartPageIndex)) {
                             novel.lastReadOrderNum = dragStartOrderNum;
                             novel.extraFlag = dragStartPageIndex;
                             CacheUtil.cacheNovel(novel);
