@@ -69,19 +69,26 @@ public class MyAccountFinancialRecordActivity extends BaseActivity {
      * more: charge records by the id of the last row, awards by the server's next page.
      */
     public static class RecordFragment extends BaseFragment implements XListView.IXListViewListener {
-        private final int mode;
+        private int mode;
         private final ArrayList<CouponPage.CouponItem> records = new ArrayList<>();
         private int nextPage = 1;
         private XListView listView;
         private RecordAdapter adapter;
 
+        /** For the fragment manager, which makes the page again from its arguments. */
+        public RecordFragment() {
+        }
+
         public RecordFragment(int mode) {
-            this.mode = mode;
+            Bundle args = new Bundle();
+            args.putInt("mode", mode);
+            setArguments(args);
         }
 
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            mode = requireArguments().getInt("mode");
             View view = inflater.inflate(R.layout.fragment_financial_record, container, false);
             listView = view.findViewById(R.id.lv_financial_record);
             adapter = new RecordAdapter();

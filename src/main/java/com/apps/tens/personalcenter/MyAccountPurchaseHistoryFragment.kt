@@ -34,7 +34,7 @@ import java.util.Locale
  * The key seeds the selected filter value for the first request; handleData later replaces the
  * whole selection with the one the server returns.
  */
-class MyAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
+class MyAccountPurchaseHistoryFragment(key: String = "") : BaseFragment() {
 
     var xListView: XListView? = null
 

@@ -83,6 +83,8 @@ public class MineTest extends AppHost {
         assertFalse(texts().toString(), shows("+300"));
         tapText("Load more");
         assertTrue(texts().toString(), shows("+300"));
+        recreate(); // a rotation makes the record page again
+        assertTrue(texts().toString(), shows("活動贈送"));
         tap(R.id.tv_tab_award);
         steps(10);
         assertTrue(texts().toString(), shows("連續簽到3天"));
@@ -90,6 +92,8 @@ public class MineTest extends AppHost {
         steps(10);
         assertTrue(texts().toString(), shows("第三章 夜雨"));
         assertTrue(texts().toString(), shows("雲海劍歌"));
+        recreate();
+        assertTrue(texts().toString(), shows("活動贈送"));
     }
 
     @Test
