@@ -29,7 +29,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
     private static final String TAG = "CrashHandler";
     private static final String LINE_SEPARATOR = "\r\n";
     /**
-     * Handler that was installed before init; it still gets every uncaught exception first.
+     * Handler that was installed before init; it still gets every uncaught exception, after the
+     * crash is written.
      */
     private static UncaughtExceptionHandler defaultHandler;
     Context context;
@@ -82,10 +83,6 @@ public class CrashHandler implements UncaughtExceptionHandler {
         // Taken once so crash_time and the LogEntry timestamp come from the same instant.
         long now = System.currentTimeMillis();
         try {
-            if (defaultHandler != null) {
-                defaultHandler.uncaughtException(t, e);
-            }
-
             Map<String, String> infos = new HashMap<>();
             collectCrashInfo(infos, now, t, e);
 
@@ -113,6 +110,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
             // way.
             ex.printStackTrace();
         } finally {
+            // The previous handler may end the process, so it gets the exception once the crash is
+            // written.
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(t, e);
+            }
             //关闭应用程序
             Process.killProcess(Process.myPid());
         }

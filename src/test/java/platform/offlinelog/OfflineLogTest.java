@@ -102,6 +102,20 @@ public class OfflineLogTest {
     }
 
     @Test
+    public void aCrashIsOnFileBeforeThePreviousHandlerEndsTheProcess() throws Exception {
+        String[] onFile = {""};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            try {
+                onFile[0] = new String(Files.readAllBytes(LogWriter.getInstance().getCurrentFile().toPath()), StandardCharsets.UTF_8);
+            } catch (Exception ignored) {
+            }
+        });
+        CrashHandler.init(RuntimeEnvironment.getApplication());
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        assertTrue(onFile[0], onFile[0].contains("IllegalStateException") && onFile[0].contains("boom"));
+    }
+
+    @Test
     public void fullFileIsHandedOnAndUploadedSigned() throws Exception {
         File[] handed = new File[1];
         long[] size = new long[1];
