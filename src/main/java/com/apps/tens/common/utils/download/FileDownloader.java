@@ -53,14 +53,13 @@ public class FileDownloader {
     }
     /**
      * Asynchronous: it returns once the request is queued, and results reach listener later. If
-     * the target file already exists, it is deleted and nothing is downloaded on this call.
+     * the target file already exists, it is deleted and downloaded again.
      */
     public static void download(final String url, final String saveDir, final ThreadedProgressListener listener) {
         final File file = new File(saveDir, fileNameFromUrl(url));
         if(file.exists()) {
             Log.i("ApiRequest", "file exist");
             file.delete();
-            return ;
         }
 
         FileUtil.prepareDownloadFile(file);
@@ -73,10 +72,9 @@ public class FileDownloader {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // listener may be null. dispatchFailure runs on the thread calling
-                        // onFailure, because fail() is not used here.
+                        // listener may be null. fail() reports on the main thread.
                         if(listener != null)
-                            listener.dispatchFailure();
+                            listener.fail();
                         e.printStackTrace();
                     }
 
@@ -98,7 +96,7 @@ public class FileDownloader {
                             bufferedSink = null;
                             file.delete();
                             if(listener != null)
-                                listener.dispatchFailure();
+                                listener.fail();
                             e.printStackTrace();
                         } finally {
                             // 关闭IO资源，我们获取了远程数据，并写入本地文件，必须关闭 IO 资源，这个过程就算结束了
