@@ -36,7 +36,7 @@ public abstract class JsonHandler<T> extends ParseHandler {
         Class<T>  clazz       = (Class<T>) parameterizedType.getActualTypeArguments()[0];
         T         rootObject;
         try {
-            rootObject = JSON.parseObject(req.message, clazz);
+            rootObject = JSON.parseObject(req.error.data, clazz);
         } catch (JSONException e) {
             ErrorResponse erresp = new ErrorResponse();
             erresp.detail = req.message;
