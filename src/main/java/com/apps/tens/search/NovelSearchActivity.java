@@ -685,7 +685,7 @@ public class NovelSearchActivity extends BaseActivity implements View.OnClickLis
             tagTV.setSingleLine(true);
             tagTV.setEllipsize(TextUtils.TruncateAt.END);
             tagTV.setText(histories.get(i));
-            tagTV.setTextSize(UIUtil.dip2px(this, 5.0));
+            tagTV.setTextSize(15);
             tagTV.setTextColor(getResources().getColor(R.color.c_333333));
             tagTV.setBackgroundColor(getResources().getColor(R.color.c_f3f4f5));
             // The index is read from histories at click time, and from this class that is the live

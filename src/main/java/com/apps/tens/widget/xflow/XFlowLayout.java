@@ -332,13 +332,10 @@ public class XFlowLayout extends ViewGroup implements View.OnClickListener{
                 rowWidth += childWidth;
                 rowHeight = Math.max(rowHeight, childHeight);
             }
-
-            // The final row's width and height are only added when the last index is reached.
-            if (i == count - 1) {
-                width = Math.max(rowWidth, width);
-                height += rowHeight;
-            }
         }
+        // The final row's width and height are added once the children are done.
+        width = Math.max(rowWidth, width);
+        height += rowHeight;
 
         // Under AT_MOST or UNSPECIFIED, the size is the widest row plus horizontal padding.
         widthSize = (widthMode == MeasureSpec.EXACTLY) ?
@@ -423,7 +420,7 @@ public class XFlowLayout extends ViewGroup implements View.OnClickListener{
             item.setSingleLine(true);
             item.setEllipsize(TextUtils.TruncateAt.END);
             item.setText(item1.getText());
-            item.setTextSize(dpToPx(5));
+            item.setTextSize(15);
             item.setTextColor(config.getUnselectedTextColor());
             item.setBackgroundResource(config.getUnselectedBackground());
             // The tag links the view to its item. onClick reads the selection state and text from
